@@ -1,0 +1,34 @@
+package com.eldezo.driverApp.checkout.timepicker
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import unnamed.BaseFragmentActivity
+import unnamed.getSurfaceColor
+import unnamed.setWindowBackgroundColor
+
+class TimePickerActivity : BaseFragmentActivity() {
+    companion object {
+        /**
+         * Both values travel under the fragment's extra keys, so this intent, the fragment
+         * arguments and the returned result all share one key set.
+         */
+        fun newIntent(context: Context, startDateTime: String, endDateTime: String): Intent {
+            val intent = Intent(context, TimePickerActivity::class.java)
+            intent.putExtra(TimePickerFragment.EXTRA_KEY_START_TIME, startDateTime)
+            intent.putExtra(TimePickerFragment.EXTRA_KEY_END_TIME, endDateTime)
+            return intent
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setWindowBackgroundColor(this, getSurfaceColor(this))
+        // On recreation the fragment manager restores the fragment itself, so adding it again
+        // would stack a second copy.
+        if (savedInstanceState == null) {
+            // Both extras are asserted non-null, so an intent not built by newIntent crashes here.
+            showFragment(TimePickerFragment.newInstance(intent.getStringExtra(TimePickerFragment.EXTRA_KEY_START_TIME)!!, intent.getStringExtra(TimePickerFragment.EXTRA_KEY_END_TIME)!!))
+        }
+    }
+}

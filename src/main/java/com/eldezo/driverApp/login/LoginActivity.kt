@@ -1,0 +1,35 @@
+package com.eldezo.driverApp.login
+
+import android.os.Bundle
+import com.eldezo.driverApp.core.BaseFragment
+import com.eldezo.driverApp.login.signin.SignInFragment
+import com.eldezo.driverApp.login.signinsignup.SignInSignUpFragment
+import com.eldezo.driverApp.login.signup.SignUpFragment
+import unnamed.BaseFragmentActivity
+import unnamed.LoginScreen
+
+/**
+ * Hosts one login screen picked by the "mode" extra, passed in by whoever starts this activity.
+ */
+class LoginActivity : BaseFragmentActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // On recreation the fragment manager restores the shown fragment, so adding one again
+        // would stack a duplicate.
+        if (savedInstanceState == null) {
+            // Callers must supply "mode"; the non-null cast throws if it is absent.
+            val mode = intent.getSerializableExtra("mode") as LoginScreen.Mode
+            val isPhoneRequired = intent.getBooleanExtra("is_phone_required", false)
+
+            val fragment: BaseFragment = when (mode) {
+                LoginScreen.Mode.SIGN_IN_SIGN_UP -> SignInSignUpFragment.create(isPhoneRequired)
+                LoginScreen.Mode.SIGN_UP -> SignUpFragment.create(isPhoneRequired)
+                // Sign-in alone ignores "is_phone_required".
+                LoginScreen.Mode.SIGN_IN -> SignInFragment.create()
+            }
+            showFragment(fragment)
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package com.ixlarix.android.sdk.account.internal
+
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import unnamed.Util
+
+internal class BleVendEntryRequestBodyJsonAdapter(
+  moshi: Moshi
+) : JsonAdapter<BleVendEntryRequestBody>() {
+  /**
+   * The order of names here must match the when branches in fromJson: 0 garage_id, 1 lane_number,
+   * 2 entry_payload.
+   */
+  private val options: JsonReader.Options = JsonReader.Options.of("garage_id", "lane_number",
+      "entry_payload")
+
+  /**
+   * One String adapter serves all three fields, since each is a non-null String.
+   */
+  private val stringAdapter: JsonAdapter<String> = moshi.adapter<String>(String::class.java,
+      emptySet(), "garageId")
+
+  public override fun fromJson(reader: JsonReader): BleVendEntryRequestBody {
+    var garageId: String? = null
+    var laneNumber: String? = null
+    var entryPayload: String? = null
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
+        // A JSON null fails here at once, while an absent key fails only after endObject; a
+        // repeated key keeps its last value.
+        0 -> garageId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("garageId",
+            "garage_id", reader)
+
+        1 -> laneNumber = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("laneNumber",
+            "lane_number", reader)
+
+        2 -> entryPayload = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("entryPayload",
+            "entry_payload", reader)
+
+        -1 -> {
+          // Unknown name, skip it.
+          reader.skipName()
+          reader.skipValue()
+        }
+      }
+    }
+    reader.endObject()
+    return BleVendEntryRequestBody(
+        garageId = garageId ?: throw Util.missingProperty("garageId", "garage_id", reader),
+        laneNumber = laneNumber ?: throw Util.missingProperty("laneNumber", "lane_number",
+            reader), 
+        entryPayload = entryPayload ?: throw Util.missingProperty("entryPayload",
+            "entry_payload", reader))
+  }
+
+  /**
+   * All three keys are always written, in fixed order; null input is refused rather than written
+   * as JSON null.
+   */
+  public override fun toJson(writer: JsonWriter, value_: BleVendEntryRequestBody?) {
+    if (value_ == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.beginObject()
+    writer.name("garage_id")
+    stringAdapter.toJson(writer, value_.garageId)
+    writer.name("lane_number")
+    stringAdapter.toJson(writer, value_.laneNumber)
+    writer.name("entry_payload")
+    stringAdapter.toJson(writer, value_.entryPayload)
+    writer.endObject()
+  }
+
+  public override fun toString(): String = buildString(45) {
+      append("GeneratedJsonAdapter(").append("BleVendEntryRequestBody").append(')') }
+}

@@ -1,0 +1,10 @@
+package com.ixlarix.android.sdk.internal.adapters
+
+import com.squareup.moshi.JsonQualifier
+
+/**
+ * Selects StringIdsListAdapter; RUNTIME retention lets Moshi read it by reflection.
+ */
+@JsonQualifier
+@Retention(AnnotationRetention.RUNTIME)
+annotation class StringIdsListQualifier

@@ -1,0 +1,6 @@
+package com.renleto.core;
+
+public interface IDevice {
+	public String getDeviceId();
+
+}

@@ -1,0 +1,8 @@
+package com.renleto.core.enums;
+
+public enum Deal
+{
+	None,
+	AtNearbyLocations,
+	AtLocation
+}

@@ -1,0 +1,6 @@
+package com.renleto.core.enums;
+
+public enum LocationType {
+    Airport,
+    City
+}

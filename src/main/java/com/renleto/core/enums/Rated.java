@@ -1,0 +1,6 @@
+package com.renleto.core.enums;
+
+public enum Rated {
+    Previously,
+    Never
+}

@@ -1,0 +1,7 @@
+package com.renleto.core.enums;
+
+public enum ReservationType {
+    None,
+    Apr,
+    Bp,
+}

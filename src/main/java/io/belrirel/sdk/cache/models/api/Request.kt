@@ -1,0 +1,6 @@
+package io.belrirel.sdk.cache.models.api
+
+/**
+ * Marker interface with no members.
+ */
+interface Request

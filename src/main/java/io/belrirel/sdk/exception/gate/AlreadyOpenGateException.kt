@@ -1,0 +1,6 @@
+package io.belrirel.sdk.exception.gate
+
+/**
+ * Fixed message. Catchable as GateException.
+ */
+class AlreadyOpenGateException : GateException("Gate is already open")

@@ -1,0 +1,6 @@
+package io.belrirel.sdk.exception.gate
+
+/**
+ * Passes no message to GateException.
+ */
+class TimeoutConnectionGateException : GateException()

@@ -1,0 +1,17 @@
+package io.belrirel.sdk.sessions
+
+import io.reactivex.functions.Function
+import unnamed.BleConnection
+
+/**
+ * Drops the write result, keeping the connection for the next step.
+ */
+internal class ConnectionMapper(private val connection: BleConnection) : Function<ByteArray, BleConnection> {
+    override fun apply(t: ByteArray): BleConnection {
+        return returnConnection(t)
+    }
+
+    private fun returnConnection(it: ByteArray): BleConnection {
+        return connection
+    }
+}

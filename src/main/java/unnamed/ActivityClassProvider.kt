@@ -1,0 +1,6 @@
+package unnamed
+
+interface ActivityClassProvider : ActivityProvider {
+
+    val activityClass: Class<*>
+}

@@ -1,0 +1,41 @@
+package unnamed
+
+import com.ixlarix.android.sdk.payments.CreditCardTokenizer
+import kotlinx.coroutines.withContext
+
+class AddPaymentMethodUseCase(
+        private val creditCardTokenizer: CreditCardTokenizer,
+        private val paymentMethodsRepository: PaymentMethodsRepository
+) : TypeHolder2<AddPaymentMethodUseCase.Params, Resource2<PaymentMethodModel>>() {
+
+
+    data class Params(
+            val cardNumber: String,
+            val cvv: String,
+            val expirationDate: String,
+            val postalCode: String,
+            val label: String
+    )
+
+    /**
+     * Any exception becomes a failure resource instead of propagating to the caller.
+     */
+    override suspend fun invoke(params: Params): Resource2<PaymentMethodModel> {
+        return try {
+             // The repository call runs on AppDispatchers.mainContext whatever dispatcher invoked
+             // this.
+             withContext(AppDispatchers.mainContext) {
+                 paymentMethodsRepository.addPaymentMethod(
+                         params.cardNumber,
+                         params.cvv,
+                         params.expirationDate,
+                         params.postalCode,
+                         params.label,
+                         creditCardTokenizer
+                 )
+             }
+        } catch (ex: Exception) {
+            Resource2.failure(ex)
+        }
+    }
+}

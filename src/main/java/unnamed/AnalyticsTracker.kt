@@ -1,0 +1,20 @@
+package unnamed
+
+/**
+ * Tracking calls take a mutable HashMap of custom dimensions, not a read-only Map.
+ */
+interface AnalyticsTracker {
+    fun startSession()
+    fun identifyUser(userId: String, fullName: String, email: String, countryCode: String)
+    fun trackError(errorMessage: String, errorLine: String, errorURL: String, customDimensions: kotlin.collections.HashMap<String, String>)
+    /**
+     * value defaults to an empty string, while label, detail and number default to null.
+     */
+    fun trackEvent(category: String, action: String, label: String? = null, detail: String? = null, value: String? = "", tag: String = "", number: Int? = null, customDimensions: kotlin.collections.HashMap<String, String>)
+    fun trackScreen(category: String, action: String, url: String, referrer: String, searchString: String, startIndex: Int, customDimensions: kotlin.collections.HashMap<String, String>)
+    fun trackPage(category: String, action: String, url: String, referrer: String, searchString: String, startIndex: Int, customDimensions: kotlin.collections.HashMap<String, String>)
+    fun flush()
+    fun setLocation(latitude: Double, longitude: Double)
+    fun getAnonymousId(): String
+    fun getSessionId(): String
+}

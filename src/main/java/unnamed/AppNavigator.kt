@@ -1,0 +1,83 @@
+package unnamed
+
+import com.ixlarix.android.sdk.bookings.Booking
+import com.ixlarix.android.sdk.ticket.Ticket
+
+/**
+ * An interface used to navigate the app.
+ */
+interface AppNavigator : ForgotPasswordView {
+    fun launchOnboardingActivity()
+
+    fun launchFlashVerifyPhoneActivity()
+
+    fun showFailedSpgTicketNotLoggedInError()
+
+    fun showSpgOrBleDialog(locationModel: LocationModel)
+    fun launchPasswordResetActivity(userId: String, nonce: String)
+
+    fun launchParkingPassActivity(booking: Booking)
+    /**
+     * Called with no argument, ticket is null.
+     */
+    fun launchTicketActivity(ticket: Ticket? = null)
+
+    /**
+     * This overload takes the booking instead of a ticket.
+     */
+    fun launchTicketActivity(booking: Booking)
+
+    fun navigateToAccount()
+    fun navigateToHome()
+
+    fun navigateToMyParking()
+
+    /**
+     * @param coordinates The coordinates to navigate to
+     * @param name The name of the location, if present (venue name or on demand location name)
+     * @param address The address of the location
+     */
+    fun navigateToMap(coordinates: Coordinates, name: String? = null, address: String? = null, venueId: Long? = null)
+
+    fun navigateToMap(venueModel: VenueModel, eventModel: EventModel)
+
+    fun showLocationPermissionNeededError()
+
+
+    fun navigateToOnDemand(locationModel: LocationModel)
+
+    fun hasLocationPermission(): Boolean
+
+    fun launchEnableLocationPermissionActivity()
+
+    fun showBookingNotFoundError()
+
+
+    fun navigateToSearchTimes(venueModel: VenueModel)
+
+    fun navigateToSearchEvents(venueWithUpcomingEvents: VenueWithUpcomingEvents?, categoryName: String)
+
+
+    fun navigateToOsl(versionedFeatureText: String)
+
+
+    fun showQuoteExpiredError()
+
+    /**
+     * These overloads differ only in whether the quote is passed as a model or by its id, and both
+     * accept null.
+     */
+    fun launchCheckoutActivity(quote: QuoteModel?)
+    fun launchCheckoutActivity(quoteId: String?)
+
+    fun popFragment()
+
+
+
+
+    fun openPlayStorePage()
+
+
+
+
+}

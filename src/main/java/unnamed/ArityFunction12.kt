@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * P1 and R are covariant; P2 to P12 are contravariant.
+ */
+interface ArityFunction12<out P1, in P2, in P3, in P4, in P5, in P6, in P7, in P8, in P9, in P10, in P11, in P12, out R> : Function<R>

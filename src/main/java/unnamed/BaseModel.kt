@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Adds nothing of its own, so all behavior comes from CancelHandler.
+ */
+abstract class BaseModel : CancelHandler()

@@ -1,0 +1,53 @@
+package unnamed
+
+import com.ixlarix.android.sdk.bookings.Booking
+
+/**
+ * Presenter contract for the map booking screen, bound to MapView through BasePresenter.
+ */
+interface BookingScreen : BasePresenter<MapView> {
+    fun showLoading()
+    fun hideLoading()
+    fun showParkingSpot(quote: QuoteModel)
+    fun showError()
+    fun setFavorite(favorite: Boolean)
+    fun showRetry()
+    fun updatePadding(status: Int, animation: Int, isBeingUsed: Int)
+    fun setSize(animation: Int, offset: Int)
+    fun setTint(r: Int, g: Int, b: Int)
+    fun showMap()
+    fun showDirections(quote: QuoteModel)
+    fun hideMap()
+    fun showHeader()
+    fun animateCamera(latitude: Double, longitude: Double, percentage: Float, pt: Float, a: Float)
+    fun hideHeader()
+    fun showPrice()
+    fun isExpanded(): Boolean
+    fun hideKeyboard()
+    /**
+     * booking may be null, so implementations must handle its absence.
+     */
+    fun showBooking(booking: Booking?)
+    fun setZoom(bounds: MapBounds, zoom: Float)
+    fun showMarker(quote: QuoteModel, selected: Boolean)
+    fun showContent()
+    fun hideContent()
+    fun setOffset(animation: Int, period: Int)
+    fun showNotice(marker: Marker)
+    fun removeMarker(quote: QuoteModel)
+    fun start()
+    fun selectMarker(quote: QuoteModel)
+    fun hideDetails()
+    /**
+     * Every lookup argument is nullable and may be missing in any combination. Only isPurchased
+     * and showDriveTotal are always given.
+     */
+    fun showDetails(
+        index: SearchDestination?, event: EventModel?, page: PlaceSearchResult?,
+        placeSearchId: Long?, coordinates: CoordinatesModel?, name: String?, address: String?,
+        isPurchased: Boolean, showDriveTotal: Boolean, eventStartTimeMsg: String?
+    )
+
+    fun setRating(coordinates: CoordinatesModel?, rating: Float)
+    fun close()
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+abstract class Clock {
+    /**
+     * Neither the unit nor the epoch is fixed here. Each subclass defines both.
+     */
+    abstract fun currentInstant(): Long
+}

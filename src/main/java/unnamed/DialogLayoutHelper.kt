@@ -1,0 +1,36 @@
+package unnamed
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.view.Window
+import com.afollestad.materialdialogs.internal.main.DialogLayout
+
+/**
+ * Builds and styles a dialog window around a DialogLayout.
+ */
+interface DialogLayoutHelper {
+    /**
+     * The style depends on whether the dialog has a title.
+     */
+    fun getStyleRes(hasTitle: Boolean): Int
+    fun inflateRoot(
+        context: Context,
+        window: Window,
+        inflater: LayoutInflater,
+        dialog: DialogBuilder
+    ): ViewGroup
+
+    fun applyWindowStyle(
+        context: Context,
+        window: Window,
+        layout: DialogLayout,
+        windowStrokeColor: Int?
+    )
+
+    fun findDialogLayout(root: ViewGroup): DialogLayout
+    fun applyAlpha(layout: DialogLayout, index: Int, alpha: Float)
+    fun attachListener(dialog: DialogBuilder)
+    fun detachListener(dialog: DialogBuilder)
+    fun onDismiss(): Boolean
+}

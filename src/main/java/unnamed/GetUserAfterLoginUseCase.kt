@@ -1,0 +1,91 @@
+package unnamed
+
+import com.ixlarix.android.sdk.auth.token.Token
+import com.ixlarix.android.sdk.common.EmptyResponse
+import io.reactivex.Observable
+import kotlinx.coroutines.rx2.rxSingle
+
+class GetUserAfterLoginUseCase(
+    private val userRepository: AccountService2,
+    private val logoutUseCase: LogoutUseCase,
+    private val campaignRepository: CampaignRepository,
+    private val userDataUseCase: UserDataUseCase
+) : Transformer2<Params, RequestState<AccountModel>>() {
+
+    data class Params(val requestState: RequestState<Token>)
+
+    /**
+     * Only a successful token triggers the account load; loading and error states are forwarded
+     * without any remote call.
+     */
+    fun execute(params: Params): Observable<RequestState<AccountModel>> {
+        return when (params.requestState) {
+            is RequestState.Success -> loadAccount()
+            is RequestState.Loading -> Observable.just(RequestState.loading())
+            is RequestState.Error -> Observable.just(RequestState.error(params.requestState.throwable))
+        }
+    }
+
+    /**
+     * Loading emissions are dropped here, so only success or error states reach onAccountRequest.
+     */
+    private fun loadAccount(): Observable<RequestState<AccountModel>> = userRepository.loadUserAccountRemote()
+        .filter { isNotLoadingAccount(it) }
+        .flatMap { onAccountRequest(it) }
+
+    private fun isNotLoadingAccount(state: RequestState<AccountModel>) = state !is RequestState.Loading
+
+    /**
+     * A non-success state is cast to Error, which relies on loading having been filtered out
+     * upstream.
+     */
+    private fun onAccountRequest(requestState: RequestState<AccountModel>): Observable<RequestState<AccountModel>> {
+        return when (requestState) {
+            is RequestState.Success -> registerUtmCampaign().flatMap { onUtmRegistered(requestState, it) }
+            else -> {
+                // The account could not be loaded: log out and pass the error on
+                logoutUseCase.invoke()
+                Observable.just(RequestState.error((requestState as RequestState.Error).throwable))
+            }
+        }
+    }
+
+    /**
+     * User data loads once registration emits a non-loading state.
+     */
+    private fun onUtmRegistered(
+        requestState: RequestState<AccountModel>,
+        state: RequestState<Boolean>
+    ) = loadUserData((requestState as RequestState.Success).data)
+
+    private fun loadUserData(account: AccountModel): Observable<RequestState<AccountModel>> {
+        return userDataUseCase.invoke(UserDataUseCase.Params(account))
+            .filter { isNotLoadingUserData(it) }
+            .map { toSuccessAccount(account, it) }
+    }
+
+    private fun isNotLoadingUserData(state: RequestState<AccountModel>) = state !is RequestState.Loading
+
+    /**
+     * The emitted value is always the account passed in, wrapped as success.
+     */
+    private fun toSuccessAccount(
+        account: AccountModel,
+        state: RequestState<AccountModel>
+    ): RequestState<AccountModel> = RequestState.success(account)
+
+    /**
+     * rxSingle runs the suspending register call on subscription. Any non-loading result maps to
+     * success(true), and a thrown exception errors the stream.
+     */
+    private fun registerUtmCampaign(): Observable<RequestState<Boolean>> =
+        rxSingle { campaignRepository.register() }
+            .toObservable()
+            .filter { isNotLoadingUtm(it) }
+            .map { toSuccessUtm(it) }
+
+    private fun isNotLoadingUtm(state: RequestState<EmptyResponse>) = state !is RequestState.Loading
+
+    private fun toSuccessUtm(state: RequestState<EmptyResponse>): RequestState<Boolean> =
+        RequestState.success(true)
+}

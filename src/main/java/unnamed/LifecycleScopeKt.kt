@@ -1,0 +1,9 @@
+package unnamed
+
+import androidx.lifecycle.coroutineScope
+
+/**
+ * This scope is tied to the view's lifecycle and is cancelled when it is destroyed.
+ */
+val BaseView.lifecycleScope: LifecycleLaunchScope
+  get() = this.lifecycle.coroutineScope

@@ -1,0 +1,27 @@
+package unnamed
+
+import io.reactivex.Observable
+
+class LoginWithTokenUseCase(private val userRepository: AccountService2,
+                            private val getUserAfterLoginUseCase: GetUserAfterLoginUseCase,
+                            private val logoutUseCase: LogoutUseCase) :
+        Transformer2<LoginWithTokenUseCase.Params, Resource2<UserAccount>>() {
+    /**
+     * The token goes to authenticateWithCode, and its result becomes
+     * GetUserAfterLoginUseCase.Params.
+     */
+    private fun loginWithToken(token: String): Observable<Resource2<UserAccount>> {
+        return userRepository.authenticateWithCode(token)
+                .R { getUserAfterLoginUseCase.execute(GetUserAfterLoginUseCase.Params(it)) }
+    }
+
+    /**
+     * Logout is requested before the token login starts, to end any previous session.
+     */
+    override fun invoke(params: Params): Observable<Resource2<UserAccount>> {
+        return logoutUseCase.logout().z(true)
+                .D().R { loginWithToken(params.token) }
+    }
+
+    data class Params(val token: String)
+}

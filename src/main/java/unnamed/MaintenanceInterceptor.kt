@@ -1,0 +1,15 @@
+package unnamed
+
+import okhttp3.Interceptor
+
+class MaintenanceInterceptor(private val maintenanceErrorPublishRelay: PublishRelay<Any>) : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
+
+        val response = chain.proceed(chain.request())
+        // On HTTP 503 the relay is notified, and the response is still returned unchanged.
+        if (response.code == 503) {
+            maintenanceErrorPublishRelay.accept(0)
+        }
+        return response
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+interface NamedDeclaration: Declaration {
+
+    val name: Name
+
+}

@@ -1,0 +1,61 @@
+package unnamed
+
+import com.ixlarix.android.sdk.payments.paymentmethod.PaymentMethod
+
+class PaymentMethodMapper : Mapper<PaymentMethod, PaymentMethodEntity> {
+    override fun map(model: PaymentMethod): PaymentMethodEntity {
+        return PaymentMethodEntity(
+            id = model.id,
+            isDefault = model.isDefault,
+            type = model.type,
+            creditCardDetails = mapCardDetails(model),
+            enterpriseAccount = mapEnterpriseAccount(model),
+            businessProfile = mapBusinessProfile(model)
+        )
+    }
+
+    private fun mapCardDetails(model: PaymentMethod): CreditCardEmbedded? {
+        val nonNullBusinessProfile = model.businessProfiles.firstOrNull() != null
+        // Card details are built whenever a business profile exists, even if the type is not
+        // credit_card.
+        if (nonNullBusinessProfile ||
+            model.type.equals("credit_card", ignoreCase = true)
+        ) {
+            return CreditCardEmbedded(
+                lastFour = model.lastFour ?: "",
+                cardType = model.cardType ?: "",
+                expirationMonth = requireNotNull(model.expirationMonth).toInt(),
+                expirationYear = requireNotNull(model.expirationYear).toInt(),
+                postalCode = model.postalCode ?: "",
+                label = model.label ?: ""
+            )
+        }
+        return null
+    }
+
+    private fun mapEnterpriseAccount(model: PaymentMethod): EnterpriseAccount? {
+        // Matching is case-insensitive, so "enterprise" also qualifies; a missing accountId then
+        // throws.
+        if (
+            model.type.equals("Enterprise", ignoreCase = true)
+        ) {
+            return EnterpriseAccount(
+                accountId = requireNotNull(model.accountId).toLong(),
+                accountName = model.accountName ?: ""
+            )
+        }
+        return null
+    }
+
+    private fun mapBusinessProfile(model: PaymentMethod): BusinessProfileEmbedded? {
+        // Only the first business profile is kept; an empty list gives null.
+        val businessProfile = model.businessProfiles.firstOrNull()
+        if (businessProfile != null) {
+            return BusinessProfileEmbedded(
+                id = businessProfile.id,
+                email = businessProfile.email
+            )
+        }
+        return null
+    }
+}

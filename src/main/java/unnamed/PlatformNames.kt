@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Fully qualified name for recognizing the kotlin.internal PlatformDependent marker.
+ */
+val platformDependent: FqName = FqName("kotlin.internal.PlatformDependent")

@@ -1,0 +1,20 @@
+package unnamed
+
+/**
+ * Scan control is split into stop, pause and resume calls.
+ */
+interface ProfileMenuContract : BasePresenter<ProfileMenuView> {
+  fun start()
+
+  fun showEmptyState()
+
+  fun showError()
+
+  fun stopScan()
+
+  fun pauseScan()
+
+  fun resumeScan()
+
+  fun clearResults()
+}

@@ -1,0 +1,15 @@
+package unnamed
+
+public interface SixArgFunction<in P1, in P2, in P3, in P4, in P5, in P6, out R> : Function<R> {
+    /**
+     * Callers invoke this through invoke2, not the usual operator invoke.
+     */
+    public fun invoke2(
+        p1: P1,
+        p2: P2,
+        p3: P3,
+        p4: P4,
+        p5: P5,
+        p6: P6
+    ): R
+}

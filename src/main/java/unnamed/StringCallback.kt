@@ -1,0 +1,6 @@
+package unnamed
+
+interface StringCallback {
+    fun onSuccess(result: String)
+    fun onFailure(error: String)
+}

@@ -1,0 +1,111 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.core.app.NavUtils;
+import androidx.core.content.ContextCompat;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public final class TaskStackBuilder implements Iterable<Intent> {
+    private final Context b;
+    private final ArrayList<Intent> a = new ArrayList<>();
+
+    private TaskStackBuilder(Context context) {
+        this.b = context;
+    }
+
+    public static TaskStackBuilder create(Context context) {
+        return new TaskStackBuilder(context);
+    }
+
+    @Override
+    @Deprecated
+    public Iterator<Intent> iterator() {
+        return this.a.iterator();
+    }
+
+    /**
+     * Appends to the end of the list; the last intent is the one shown on top.
+     */
+    public TaskStackBuilder c(Intent nextIntent) {
+        this.a.add(nextIntent);
+        return this;
+    }
+
+    /**
+     * A parent intent supplied by an a_2 activity takes priority over the manifest parent
+     * metadata. The parent's own ancestors are placed before it, and the parent is then appended.
+     */
+    public TaskStackBuilder f(Activity sourceActivity) {
+        Intent parent = null;
+        if (sourceActivity instanceof a_2) {
+            parent = ((a_2) sourceActivity).f();
+        }
+        if (parent == null) {
+            parent = NavUtils.getParentActivityIntent(sourceActivity);
+        }
+        if (parent != null) {
+            ComponentName target = parent.getComponent();
+            if (target == null) {
+                target = parent.resolveActivity(this.b.getPackageManager());
+            }
+            addParentStack(target);
+            c(parent);
+        }
+        return this;
+    }
+
+    /**
+     * insertAt stays fixed, so each older ancestor lands before the ones already inserted. For
+     * example, list [X] with chain C→B→A becomes [X, A, B]. A bad component name throws
+     * IllegalArgumentException.
+     */
+    public TaskStackBuilder addParentStack(ComponentName sourceActivityName) {
+        int insertAt = this.a.size();
+        try {
+            Intent parent = NavUtils.getParentActivityIntent(this.b, sourceActivityName);
+            while (parent != null) {
+                this.a.add(insertAt, parent);
+                parent = NavUtils.getParentActivityIntent(this.b, parent.getComponent());
+            }
+            return this;
+        } catch (PackageManager.NameNotFoundException e) {
+            Log.e("TaskStackBuilder", "Bad ComponentName while traversing activity parent metadata");
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    public void startActivities() {
+        k(null);
+    }
+
+    public void k(Bundle options) {
+        // Starting with nothing queued is an error, not a no-op.
+        if (this.a.isEmpty()) {
+            throw new IllegalStateException("No intents added to TaskStackBuilder; cannot startActivities");
+        }
+        Intent[] intents = this.a.toArray(new Intent[this.a.size()]);
+        // The flags are added to a copy, so the stored first intent is left unchanged, and only
+        // the root of the stack gets them.
+        intents[0] = new Intent(intents[0]).addFlags(268484608);
+        // If the whole stack cannot be started, only the top intent is launched, with an extra
+        // flag added to a copy of it.
+        if (!ContextCompat.startActivities(this.b, intents, options)) {
+            Intent topTask = new Intent(intents[intents.length - 1]);
+            topTask.addFlags(268435456);
+            this.b.startActivity(topTask);
+        }
+    }
+
+    public interface a_2 {
+        Intent f();
+    }
+}

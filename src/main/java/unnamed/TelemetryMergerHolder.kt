@@ -1,0 +1,5 @@
+package unnamed
+
+class TelemetryMergerHolder(
+        private val telemetryMerger: Listener
+)

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Declares no members; instances differ only by T and any subclass.
+ */
+open class TypeHolder<T>

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Declares nothing beyond TypeSystemContext; it only gives that contract another name.
+ */
+interface TypeSystemUtils : TypeSystemContext

@@ -1,0 +1,64 @@
+package unnamed
+
+import io.reactivex.Completable
+import io.reactivex.Observable
+
+class UserDataUseCase(
+    private val userRepository: UserRepository,
+    private val vehiclesRepository: VehicleApi,
+    private val paymentMethodsRepository: PaymentMethodsRepository,
+    private val recommendedLocationsRepository: BeaconStore,
+    private val brazeManager: BrazeManager,
+    private val appsFlyerManager: BookingController
+) : Transformer2<UserDataUseCase.Params, Resource2<Boolean>>() {
+
+    data class Params(
+        val account: UserAccount? = null
+    )
+
+    /**
+     * When an account is supplied, the repository is not queried; the account is wrapped in
+     * loading and success states instead.
+     */
+    override fun execute(params: Params): Observable<Resource2<Boolean>> =
+        (params.account
+            ?.let { Observable.just(Resource2.loading()).o(Observable.just(Resource2.success(it))) }
+            ?: userRepository.getAccount())
+            .flatMap { flatMapState(it) }
+
+    /**
+     * Errors become error states and Loading passes through, so only a Success triggers the data
+     * fetches.
+     */
+    private fun flatMapState(it: Resource2<UserAccount>): Observable<Resource2<Boolean>> =
+        when (it) {
+            is Resource2.Success -> loadUserData(it.data)
+            is Resource2.Error -> Observable.just(Resource2.fromThrowable(it.throwable))
+            is Resource2.Loading -> Observable.just(Resource2.loading())
+        }
+
+    /**
+     * Braze and the listener are set up before the fetches start.
+     */
+    private fun loadUserData(u: UserAccount): Observable<Resource2<Boolean>> {
+        brazeManager.identifyUser(u)
+        appsFlyerManager.setListener(u)
+
+        // All three fetches run together; the result succeeds only once every fetch completes, and
+        // the first error fails the whole result.
+        return Completable.mergeArray(
+            suspendToRx { vehiclesRepository.fetchCachedVehicles() }.D().e0(),
+            paymentMethodsRepository.fetchPaymentMethods().e0(),
+            recommendedLocationsRepository.fetchRecommendedLocations().e0()
+        ).toObservableState()
+    }
+
+    /**
+     * Emits a single success(true) after completion.
+     */
+    private fun Completable.toObservableState(): Observable<Resource2<Boolean>> =
+        toSingleDefault(true).toObservable().map { toSuccessState(it) }
+
+    private fun toSuccessState(it: Boolean) =
+        Resource2.success(it)
+}

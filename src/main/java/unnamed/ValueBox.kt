@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Covariant: a ValueBox<Sub> can stand where ValueBox<Super> is expected.
+ */
+internal class ValueBox<out T>(val value: T)

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Adds no members; it names Provider for value-producing implementations.
+ */
+interface ValueProvider<V> : Provider<V>

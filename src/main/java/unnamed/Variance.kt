@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Ordinals follow declaration order: INVARIANT 0, IN 1, OUT 2.
+ */
+enum class Variance {
+    INVARIANT,
+    IN,
+    OUT
+}

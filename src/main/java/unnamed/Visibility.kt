@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Declaration order sets ordinal and compareTo: RUNTIME comes first.
+ */
+enum class Visibility {
+    RUNTIME,
+    BINARY,
+    SOURCE
+}

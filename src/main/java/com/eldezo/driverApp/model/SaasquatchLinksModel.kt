@@ -3,7 +3,7 @@ package com.eldezo.driverApp.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.JsonClass
-import unnamed.Json
+import com.squareup.moshi.Json
 
 /**
  * Every field defaults to "", so JSON may leave any of these keys out.

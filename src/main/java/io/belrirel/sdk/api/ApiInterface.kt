@@ -4,16 +4,16 @@ import io.reactivex.Completable
 
 import okhttp3.RequestBody
 
-import unnamed.Body
-import unnamed.HttpRoute
-import unnamed.Path
+import retrofit2.http.Body
+import retrofit2.http.POST
+import retrofit2.http.Path
 
 internal interface ApiInterface {
 
     /**
      * The path fills the whole relative route, so this one method serves every session endpoint.
      */
-    @HttpRoute("{path}")
+    @POST("{path}")
     fun session(@Path("path") path: String, @Body body: RequestBody): Completable
 
 }

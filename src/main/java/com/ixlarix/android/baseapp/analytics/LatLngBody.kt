@@ -3,12 +3,12 @@ package com.ixlarix.android.baseapp.analytics
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.JsonClass
-import unnamed.b72
+import com.squareup.moshi.Json
 
 @JsonClass(generateAdapter = true)
 data class LatLngBody(
-    @b72(name = "lat") val latitude: Double,
-    @b72(name = "lng") val longitude: Double
+    @Json(name = "lat") val latitude: Double,
+    @Json(name = "lng") val longitude: Double
 ) : Parcelable {
     companion object CREATOR : Parcelable.Creator<LatLngBody> {
         override fun createFromParcel(parcel: Parcel): LatLngBody {

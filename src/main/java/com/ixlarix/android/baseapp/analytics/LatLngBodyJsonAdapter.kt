@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import unnamed.ri5
+import com.squareup.moshi.internal.Util
 
 class LatLngBodyJsonAdapter(moshi: Moshi) : JsonAdapter<LatLngBody>() {
     /**
@@ -31,8 +31,8 @@ class LatLngBodyJsonAdapter(moshi: Moshi) : JsonAdapter<LatLngBody>() {
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 // A present name with a null value is an error.
-                0 -> latitude = doubleAdapter.fromJson(reader) ?: throw ri5.u("latitude", "lat", reader)
-                1 -> longitude = doubleAdapter.fromJson(reader) ?: throw ri5.u("longitude", "lng", reader)
+                0 -> latitude = doubleAdapter.fromJson(reader) ?: throw Util.unexpectedNull("latitude", "lat", reader)
+                1 -> longitude = doubleAdapter.fromJson(reader) ?: throw Util.unexpectedNull("longitude", "lng", reader)
                 -1 -> {
                     // Unknown name: skip it and its value.
                     reader.skipName()
@@ -44,8 +44,8 @@ class LatLngBodyJsonAdapter(moshi: Moshi) : JsonAdapter<LatLngBody>() {
         reader.endObject()
         // A missing name is an error.
         return LatLngBody(
-            latitude = latitude ?: throw ri5.m("latitude", "lat", reader),
-            longitude = longitude ?: throw ri5.m("longitude", "lng", reader)
+            latitude = latitude ?: throw Util.missingProperty("latitude", "lat", reader),
+            longitude = longitude ?: throw Util.missingProperty("longitude", "lng", reader)
         )
     }
 

@@ -3,12 +3,12 @@ package com.ixlarix.android.baseapp.analytics
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.JsonClass
-import unnamed.b72
+import com.squareup.moshi.Json
 
 @JsonClass(generateAdapter = true)
 data class PermissionsModel(
-    @b72(name = "notification") val notification: String,
-    @b72(name = "location") val location: String
+    @Json(name = "notification") val notification: String,
+    @Json(name = "location") val location: String
 ) : Parcelable {
     companion object CREATOR : Parcelable.Creator<PermissionsModel> {
         override fun createFromParcel(parcel: Parcel): PermissionsModel {

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import unnamed.ri5
+import com.squareup.moshi.internal.Util
 
 class PermissionsModelJsonAdapter(moshi: Moshi) : JsonAdapter<PermissionsModel>() {
     /**
@@ -32,9 +32,9 @@ class PermissionsModelJsonAdapter(moshi: Moshi) : JsonAdapter<PermissionsModel>(
             when (reader.selectName(options)) {
                 // A present name with a null value is an error.
                 0 -> notification = stringAdapter.fromJson(reader)
-                    ?: throw ri5.u("notification", "notification", reader)
+                    ?: throw Util.unexpectedNull("notification", "notification", reader)
                 1 -> location = stringAdapter.fromJson(reader)
-                    ?: throw ri5.u("location", "location", reader)
+                    ?: throw Util.unexpectedNull("location", "location", reader)
                 -1 -> {
                     // Unknown name: skip it and its value.
                     reader.skipName()
@@ -46,8 +46,8 @@ class PermissionsModelJsonAdapter(moshi: Moshi) : JsonAdapter<PermissionsModel>(
         reader.endObject()
         // A missing name is an error.
         return PermissionsModel(
-            notification = notification ?: throw ri5.m("notification", "notification", reader),
-            location = location ?: throw ri5.m("location", "location", reader)
+            notification = notification ?: throw Util.missingProperty("notification", "notification", reader),
+            location = location ?: throw Util.missingProperty("location", "location", reader)
         )
     }
 

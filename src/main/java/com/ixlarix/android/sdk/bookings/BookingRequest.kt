@@ -1,7 +1,7 @@
 package com.ixlarix.android.sdk.bookings
 
 import com.ixlarix.android.sdk.internal.adapters.StringIdsListQualifier
-import unnamed.Json
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**

@@ -3,7 +3,7 @@ package com.ixlarix.android.sdk.common
 import android.os.Parcelable
 import com.squareup.moshi.JsonClass
 import kotlinx.parcelize.Parcelize
-import unnamed.Json
+import com.squareup.moshi.Json
 
 /**
  * Represents an informational warning message and its code.

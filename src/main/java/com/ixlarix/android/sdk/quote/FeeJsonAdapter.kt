@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import unnamed.JsonErrors
+import com.squareup.moshi.internal.Util
 
 internal class FeeJsonAdapter(moshi: Moshi) : JsonAdapter<Fee>() {
   /**
@@ -34,12 +34,12 @@ internal class FeeJsonAdapter(moshi: Moshi) : JsonAdapter<Fee>() {
       when (reader.selectName(options)) {
         0 -> {
           // price
-          localPrice = priceAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("price",
+          localPrice = priceAdapter.fromJson(reader) ?: throw Util.unexpectedNull("price",
               "price", reader)
         }
         1 -> {
           // type
-          localType = feeTypeAtFeeTypeQualifierAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("type",
+          localType = feeTypeAtFeeTypeQualifierAdapter.fromJson(reader) ?: throw Util.unexpectedNull("type",
               "type", reader)
         }
         -1 -> {
@@ -52,8 +52,8 @@ internal class FeeJsonAdapter(moshi: Moshi) : JsonAdapter<Fee>() {
     }
     reader.endObject()
     return Fee(
-        price = localPrice ?: throw JsonErrors.missingProperty("price", "price", reader),
-        type = localType ?: throw JsonErrors.missingProperty("type", "type", reader)
+        price = localPrice ?: throw Util.missingProperty("price", "price", reader),
+        type = localType ?: throw Util.missingProperty("type", "type", reader)
     )
   }
 

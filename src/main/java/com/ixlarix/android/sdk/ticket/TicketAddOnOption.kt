@@ -1,7 +1,7 @@
 package com.ixlarix.android.sdk.ticket
 
 import android.os.Parcelable
-import unnamed.Json
+import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import kotlinx.parcelize.Parcelize
 

@@ -3,7 +3,7 @@ package com.ixlarix.android.sdk.vehicle
 import android.os.Parcelable
 import com.squareup.moshi.JsonClass
 import kotlinx.parcelize.Parcelize
-import unnamed.b72
+import com.squareup.moshi.Json
 
 /**
  * Represents a vehicle.
@@ -17,9 +17,9 @@ import unnamed.b72
 @Parcelize
 @JsonClass(generateAdapter = true)
 data class Vehicle(
-    @b72(name = "id") val id: Long = -1,
-    @b72(name = "label") val label: String = "",
-    @b72(name = "default") val isDefault: Boolean = false,
-    @b72(name = "plate_number") val licensePlateNumber: String = "",
-    @b72(name = "plate_state") val licensePlateState: String? = null
+    @Json(name = "id") val id: Long = -1,
+    @Json(name = "label") val label: String = "",
+    @Json(name = "default") val isDefault: Boolean = false,
+    @Json(name = "plate_number") val licensePlateNumber: String = "",
+    @Json(name = "plate_state") val licensePlateState: String? = null
 ) : Parcelable

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import unnamed.ri5
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 internal class VehicleJsonAdapter(
@@ -81,7 +81,7 @@ internal class VehicleJsonAdapter(
                 0 -> {
                     // An explicit JSON null throws here instead of falling back to the default;
                     // label, default and plate_number behave the same.
-                    localLong = longAdapter.fromJson(reader) ?: throw ri5.u(
+                    localLong = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "id",
                         "id",
                         reader
@@ -89,7 +89,7 @@ internal class VehicleJsonAdapter(
                     localMask = localMask and 0x0000_0001.inv()
                 }
                 1 -> {
-                    localString = stringAdapter.fromJson(reader) ?: throw ri5.u(
+                    localString = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "label",
                         "label",
                         reader
@@ -97,7 +97,7 @@ internal class VehicleJsonAdapter(
                     localMask = localMask and 0x0000_0002.inv()
                 }
                 2 -> {
-                    localBoolean = booleanAdapter.fromJson(reader) ?: throw ri5.u(
+                    localBoolean = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "isDefault",
                         "default",
                         reader
@@ -105,7 +105,7 @@ internal class VehicleJsonAdapter(
                     localMask = localMask and 0x0000_0004.inv()
                 }
                 3 -> {
-                    localString2 = stringAdapter.fromJson(reader) ?: throw ri5.u(
+                    localString2 = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "licensePlateNumber",
                         "plate_number",
                         reader
@@ -148,7 +148,7 @@ internal class VehicleJsonAdapter(
                 java.lang.String::class.java,
                 java.lang.String::class.java,
                 Int::class.javaPrimitiveType,
-                ri5.c
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { constructorRef = it })
                 .newInstance(
                     localLong,

@@ -3,7 +3,7 @@ package com.ixlarix.android.sdk.venueevent
 import android.os.Parcelable
 import com.squareup.moshi.JsonClass
 import kotlinx.parcelize.Parcelize
-import unnamed.Json
+import com.squareup.moshi.Json
 
 /**
  * All three fields are required. Being Parcelable lets it be parcelled inside Event.

@@ -3,7 +3,7 @@ package com.ixlarix.android.sdk.venueevent
 import android.os.Parcelable
 import com.squareup.moshi.JsonClass
 import kotlinx.parcelize.Parcelize
-import unnamed.Json
+import com.squareup.moshi.Json
 
 /**
  * availability may be absent or null. start_time and end_time are kept as raw strings and are not

@@ -1,9 +1,9 @@
 package io.belrirel.sdk.cache.models
 
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName
 
 data class GaragePayload(
-    @JsonName(value = "id", alternate = ["garageID", "garageId"]) val garageID: String = "",
+    @SerializedName(value = "id", alternate = ["garageID", "garageId"]) val garageID: String = "",
     val name: String? = null,
     val slug: String? = null,
     val address: Address? = null,

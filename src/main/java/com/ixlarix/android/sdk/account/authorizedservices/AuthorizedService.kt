@@ -3,7 +3,7 @@ package com.ixlarix.android.sdk.account.authorizedservices
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.JsonClass
-import unnamed.Json
+import com.squareup.moshi.Json
 
 /**
  * A service authorized for a user's account, with its access and refresh tokens.

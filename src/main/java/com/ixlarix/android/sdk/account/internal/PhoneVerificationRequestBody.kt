@@ -1,7 +1,7 @@
 package com.ixlarix.android.sdk.account.internal
 
 import com.squareup.moshi.JsonClass
-import unnamed.Json
+import com.squareup.moshi.Json
 
 /**
  * phone_number has no default, so a missing key fails parsing.

@@ -1,7 +1,7 @@
 package com.ixlarix.android.sdk.account.internal
 
 import com.squareup.moshi.JsonClass
-import unnamed.Json
+import com.squareup.moshi.Json
 
 /**
  * Every field is optional and defaults to null. Null fields are left out of the written JSON

@@ -1,7 +1,7 @@
 package com.ixlarix.android.sdk.account.internal
 
 import com.squareup.moshi.JsonClass
-import unnamed.Json
+import com.squareup.moshi.Json
 
 /**
  * Both fields are required, so parsing fails if either is missing or null.

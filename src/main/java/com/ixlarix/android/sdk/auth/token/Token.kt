@@ -3,7 +3,7 @@ package com.ixlarix.android.sdk.auth.token
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.JsonClass
-import unnamed.b72
+import com.squareup.moshi.Json
 
 /**
  * Token credentials
@@ -11,16 +11,16 @@ import unnamed.b72
 @JsonClass(generateAdapter = true)
 data class Token(
 
-    @b72(name = "access_token")
+    @Json(name = "access_token")
     val bearerToken: String,
 
-    @b72(name = "expires_in")
+    @Json(name = "expires_in")
     val expiresIn: Long,
 
-    @b72(name = "created_at")
+    @Json(name = "created_at")
     val createdAt: Long,
 
-    @b72(name = "refresh_token")
+    @Json(name = "refresh_token")
     val refreshToken: String? = null
 ): Parcelable {
     override fun describeContents(): Int {

@@ -1,7 +1,7 @@
 package com.ixlarix.android.sdk.bookings.internal
 
 import com.squareup.moshi.JsonClass
-import unnamed.Json
+import com.squareup.moshi.Json
 
 /**
  * Every field defaults to null, so the JSON may hold any subset of these keys.

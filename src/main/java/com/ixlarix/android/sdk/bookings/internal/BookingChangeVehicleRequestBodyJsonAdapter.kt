@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import unnamed.Util
+import com.squareup.moshi.internal.Util
 
 @Suppress("unused")
 internal class BookingChangeVehicleRequestBodyJsonAdapter(

@@ -1,7 +1,7 @@
 package com.ixlarix.android.sdk.bookings.internal
 
 import com.squareup.moshi.JsonClass
-import unnamed.Json
+import com.squareup.moshi.Json
 
 /**
  * Wire names differ from property names, e.g. purchaseOptionId is sent as "quote_id". Confirmation

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import unnamed.Util
+import com.squareup.moshi.internal.Util
 
 /**
  * quote_id and final_price must be present and non-null. Absent optional keys fall back to the

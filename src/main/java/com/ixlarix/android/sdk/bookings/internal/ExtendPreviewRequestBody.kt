@@ -1,7 +1,7 @@
 package com.ixlarix.android.sdk.bookings.internal
 
 import com.squareup.moshi.JsonClass
-import unnamed.Json
+import com.squareup.moshi.Json
 
 /**
  * No defaults here: include_suggestions must be sent, and absent nullable fields become null.

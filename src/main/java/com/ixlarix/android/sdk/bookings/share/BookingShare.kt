@@ -3,21 +3,21 @@ package com.ixlarix.android.sdk.bookings.share
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.JsonClass
-import unnamed.b72
+import com.squareup.moshi.Json
 
 @JsonClass(generateAdapter = true)
 data class BookingShare(
-    @b72(name = "shared_status")
+    @Json(name = "shared_status")
     val sharedStatus: String,
-    @b72(name = "shared_with")
+    @Json(name = "shared_with")
     val sharedWith: List<Share> = emptyList(),
-    @b72(name = "shared_at")
+    @Json(name = "shared_at")
     val sharedAt: String,
-    @b72(name = "accepted_at")
+    @Json(name = "accepted_at")
     val acceptedAt: String?,
-    @b72(name = "deleted_at")
+    @Json(name = "deleted_at")
     val deletedAt: String?,
-    @b72(name = "share_code")
+    @Json(name = "share_code")
     val shareCode: String?,
 ) : Parcelable {
     override fun describeContents(): Int = 0

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import unnamed.ri5
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class BookingShareJsonAdapter(moshi: Moshi) : JsonAdapter<BookingShare>() {
@@ -40,16 +40,16 @@ class BookingShareJsonAdapter(moshi: Moshi) : JsonAdapter<BookingShare>() {
                     reader.skipValue()
                 }
                 0 -> sharedStatus = stringAdapter.fromJson(reader) ?:
-                        throw ri5.u("sharedStatus",
+                        throw Util.unexpectedNull("sharedStatus",
                                 "shared_status", reader)
                 1 -> {
                     // A JSON null here throws rather than falling back to the empty-list default.
                     // Only an absent key gets the default.
-                    sharedWith = sharedWithAdapter.fromJson(reader) ?: throw ri5.u("sharedWith", "shared_with", reader)
+                    sharedWith = sharedWithAdapter.fromJson(reader) ?: throw Util.unexpectedNull("sharedWith", "shared_with", reader)
                     mask0 = mask0 and 0xfffffffd.toInt()
                 }
                 2 -> sharedAt = stringAdapter.fromJson(reader) ?:
-                        throw ri5.u("sharedAt", "shared_at", reader)
+                        throw Util.unexpectedNull("sharedAt", "shared_at", reader)
                 3 -> acceptedAt = nullableStringAdapter.fromJson(reader)
                 4 -> deletedAt = nullableStringAdapter.fromJson(reader)
                 5 -> shareCode = nullableStringAdapter.fromJson(reader)
@@ -63,9 +63,9 @@ class BookingShareJsonAdapter(moshi: Moshi) : JsonAdapter<BookingShare>() {
         if (mask0 == 0xfffffffd.toInt()) {
             // All parameters with defaults are set, invoke the constructor directly
             return BookingShare(sharedStatus ?:
-                    throw ri5.m("sharedStatus", "shared_status", reader),
+                    throw Util.missingProperty("sharedStatus", "shared_status", reader),
                     sharedWith as List<Share>,
-                    sharedAt ?: throw ri5.m("sharedAt", "shared_at", reader),
+                    sharedAt ?: throw Util.missingProperty("sharedAt", "shared_at", reader),
                     acceptedAt,
                     deletedAt,
                     shareCode)
@@ -74,11 +74,11 @@ class BookingShareJsonAdapter(moshi: Moshi) : JsonAdapter<BookingShare>() {
             val localConstructor: Constructor<BookingShare> = this.cachedConstructor
                     ?: BookingShare::class.java.getDeclaredConstructor(String::class.java, java.util.List::class.java, String::class.java,
                             String::class.java, String::class.java, String::class.java, Int::class.javaPrimitiveType,
-                            ri5.c).also { this.cachedConstructor = it }
+                            Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.cachedConstructor = it }
             return localConstructor.newInstance(
-                    sharedStatus ?: throw ri5.m("sharedStatus", "shared_status", reader),
+                    sharedStatus ?: throw Util.missingProperty("sharedStatus", "shared_status", reader),
                     sharedWith,
-                    sharedAt ?: throw ri5.m("sharedAt", "shared_at", reader),
+                    sharedAt ?: throw Util.missingProperty("sharedAt", "shared_at", reader),
                     acceptedAt,
                     deletedAt,
                     shareCode,

@@ -3,13 +3,13 @@ package com.ixlarix.android.sdk.bookings.share
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.JsonClass
-import unnamed.b72
+import com.squareup.moshi.Json
 
 @JsonClass(generateAdapter = true)
 data class Share(
-    @b72(name = "shared_over")
+    @Json(name = "shared_over")
     val sharedOver: String,
-    @b72(name = "value")
+    @Json(name = "value")
     val value: String = ""
 ) : Parcelable {
     override fun describeContents(): Int = 0

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import unnamed.ri5
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class ShareJsonAdapter(moshi: Moshi) : JsonAdapter<Share>() {
@@ -35,12 +35,12 @@ class ShareJsonAdapter(moshi: Moshi) : JsonAdapter<Share>() {
                     reader.skipValue()
                 }
                 0 -> sharedOver = stringAdapter.fromJson(reader) ?:
-                        throw ri5.u("sharedOver",
+                        throw Util.unexpectedNull("sharedOver",
                                 "shared_over", reader)
                 1 -> {
                     // An explicit JSON null throws instead of yielding the "" default. Only an
                     // absent key gets "".
-                    value = stringAdapter.fromJson(reader) ?: throw ri5.u("value__", "value", reader)
+                    value = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("value__", "value", reader)
                     mask0 = mask0 and 0xfffffffd.toInt()
                 }
             }
@@ -52,17 +52,17 @@ class ShareJsonAdapter(moshi: Moshi) : JsonAdapter<Share>() {
         if (mask0 == 0xfffffffd.toInt()) {
             // All parameters with defaults are set, invoke the constructor directly
             return Share(
-                    sharedOver ?: throw ri5.m("sharedOver", "shared_over", reader),
+                    sharedOver ?: throw Util.missingProperty("sharedOver", "shared_over", reader),
                     value as String)
         } else {
             // Reflectively invoke the synthetic defaults constructor
             val localConstructor: Constructor<Share> = this.cachedConstructor
                     ?: Share::class.java.getDeclaredConstructor(String::class.java,
-                            String::class.java, Int::class.javaPrimitiveType, ri5.c).also {
+                            String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                         this.cachedConstructor = it
                     }
             return localConstructor.newInstance(
-                    sharedOver ?: throw ri5.m("sharedOver", "shared_over", reader),
+                    sharedOver ?: throw Util.missingProperty("sharedOver", "shared_over", reader),
                     value,
                     mask0,
                     null)

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.ixlarix.android.sdk.common.internal.ConfigData
 import com.squareup.moshi.JsonClass
-import unnamed.b72
+import com.squareup.moshi.Json
 
 /**
  * Integration details kept with their configuration data. This class provides methods to
@@ -12,10 +12,10 @@ import unnamed.b72
  */
 @JsonClass(generateAdapter = true)
 data class Integration(
-    @b72(name = "integration_type")
+    @Json(name = "integration_type")
     val integrationType: String,
 
-    @b72(name = "config_data")
+    @Json(name = "config_data")
     internal val configData: ConfigData
 ) : Parcelable {
 

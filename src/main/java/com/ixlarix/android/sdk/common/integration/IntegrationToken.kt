@@ -3,7 +3,7 @@ package com.ixlarix.android.sdk.common.integration
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.JsonClass
-import unnamed.b72
+import com.squareup.moshi.Json
 
 /**
  * A token of an integration, with its expiry time, type and ticket id.
@@ -11,11 +11,11 @@ import unnamed.b72
 @JsonClass(generateAdapter = true)
 data class IntegrationToken(
 
-    @b72(name = "token")
+    @Json(name = "token")
     val token: String,
-    @b72(name = "expires_at") val expiresAt: String,
-    @b72(name = "type") val type: String? = null,
-    @b72(name = "ticket_id") val ticketId: Long? = null
+    @Json(name = "expires_at") val expiresAt: String,
+    @Json(name = "type") val type: String? = null,
+    @Json(name = "ticket_id") val ticketId: Long? = null
 ) : Parcelable {
 
     /**

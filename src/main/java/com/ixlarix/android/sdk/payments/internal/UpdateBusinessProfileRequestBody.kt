@@ -1,7 +1,7 @@
 package com.ixlarix.android.sdk.payments.internal
 
 import com.squareup.moshi.JsonClass
-import unnamed.Json
+import com.squareup.moshi.Json
 
 /**
  * Email has no default and is non-null, so the adapter rejects JSON where it is absent or null.

@@ -1,7 +1,7 @@
 package com.ixlarix.android.sdk.payments.internal
 
 import com.squareup.moshi.JsonClass
-import unnamed.Json
+import com.squareup.moshi.Json
 
 /**
  * Both fields default to null, so either may be left out of incoming JSON.

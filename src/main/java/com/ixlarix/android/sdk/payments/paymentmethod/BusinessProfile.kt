@@ -3,7 +3,7 @@ package com.ixlarix.android.sdk.payments.paymentmethod
 import android.os.Parcelable
 import com.squareup.moshi.JsonClass
 import kotlinx.parcelize.Parcelize
-import unnamed.Json
+import com.squareup.moshi.Json
 
 /**
  * Business Profile linked to the user's account.

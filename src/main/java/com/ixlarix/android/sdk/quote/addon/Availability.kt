@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.ixlarix.android.sdk.internal.adapters.AvailabilityStatusQualifier
 import com.ixlarix.android.sdk.quote.AvailabilityStatus
 import com.squareup.moshi.JsonClass
-import unnamed.Json
+import com.squareup.moshi.Json
 
 @JsonClass(generateAdapter = true)
 data class Availability(

@@ -3,7 +3,7 @@ package com.ixlarix.android.sdk.quote.addon
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.JsonClass
-import unnamed.Json
+import com.squareup.moshi.Json
 import java.util.LinkedHashMap
 
 @JsonClass(generateAdapter = true)

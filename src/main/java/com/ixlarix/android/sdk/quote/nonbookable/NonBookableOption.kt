@@ -3,7 +3,7 @@ package com.ixlarix.android.sdk.quote.nonbookable
 import android.os.Parcelable
 import com.squareup.moshi.JsonClass
 import kotlinx.parcelize.Parcelize
-import unnamed.Json
+import com.squareup.moshi.Json
 
 /**
  * No default: parsing fails when "price" is missing or null.

@@ -3,7 +3,7 @@ package com.ixlarix.android.sdk.quote.purchaseoptions
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.JsonClass
-import unnamed.Json
+import com.squareup.moshi.Json
 
 /**
  * Restrictions on a purchase option; [capturePlate] tells whether the vehicle's plate has to be

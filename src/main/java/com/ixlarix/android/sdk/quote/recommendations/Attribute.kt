@@ -1,7 +1,7 @@
 package com.ixlarix.android.sdk.quote.recommendations
 
 import com.squareup.moshi.JsonClass
-import unnamed.Json
+import com.squareup.moshi.Json
 
 /**
  * segment_id is required and non-null; the adapter throws when it is missing or null.

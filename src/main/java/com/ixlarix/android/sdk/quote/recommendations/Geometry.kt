@@ -3,7 +3,7 @@ package com.ixlarix.android.sdk.quote.recommendations
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.JsonClass
-import unnamed.Json
+import com.squareup.moshi.Json
 
 @JsonClass(generateAdapter = true)
 data class Geometry(

@@ -1,7 +1,7 @@
 package com.ixlarix.android.sdk.quote.recommendations
 
 import com.squareup.moshi.JsonClass
-import unnamed.Json
+import com.squareup.moshi.Json
 
 /**
  * Both fields are required when read from JSON. price maps String keys to String values.

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.ixlarix.android.sdk.quote.Distance
 import com.ixlarix.android.sdk.quote.street.Partition
 import com.squareup.moshi.JsonClass
-import unnamed.Json
+import com.squareup.moshi.Json
 
 @JsonClass(generateAdapter = true)
 data class Segment(

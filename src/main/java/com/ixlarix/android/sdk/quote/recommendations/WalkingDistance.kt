@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.ixlarix.android.sdk.quote.DistanceData
 import com.squareup.moshi.JsonClass
-import unnamed.Json
+import com.squareup.moshi.Json
 
 @JsonClass(generateAdapter = true)
 data class WalkingDistance(

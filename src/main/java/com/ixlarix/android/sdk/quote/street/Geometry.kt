@@ -3,7 +3,7 @@ package com.ixlarix.android.sdk.quote.street
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.JsonClass
-import unnamed.b72
+import com.squareup.moshi.Json
 
 /**
  * Parcel layout is the type name, then the outer list count, then each inner list's count followed
@@ -12,7 +12,7 @@ import unnamed.b72
 @JsonClass(generateAdapter = true)
 data class Geometry(
     val type: GeometryType = GeometryType.None,
-    @b72(name = "coordinates")
+    @Json(name = "coordinates")
     val latLong: List<List<Double>> = listOf()
 ) : Parcelable {
     override fun describeContents(): Int {

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import unnamed.ri5
+import com.squareup.moshi.internal.Util
 
 class GeometryJsonAdapter(moshi: Moshi) : JsonAdapter<Geometry>() {
     private val options: JsonReader.Options = JsonReader.Options.of("type",
@@ -36,12 +36,12 @@ class GeometryJsonAdapter(moshi: Moshi) : JsonAdapter<Geometry>() {
                     // An explicit JSON null throws rather than falling back to the default. Only
                     // an absent key uses the default.
                     type = typeAdapter.fromJson(reader) ?:
-                            throw ri5.u("type", "type", reader)
+                            throw Util.unexpectedNull("type", "type", reader)
                     mask0 = mask0 and 0x00000001.inv()
                 }
                 1 -> {
                     latLong = latLongAdapter.fromJson(reader) ?:
-                            throw ri5.u("latLong", "coordinates", reader)
+                            throw Util.unexpectedNull("latLong", "coordinates", reader)
                     mask0 = mask0 and 0x00000002.inv()
                 }
                 -1 -> {
@@ -64,7 +64,7 @@ class GeometryJsonAdapter(moshi: Moshi) : JsonAdapter<Geometry>() {
             // empty list. The lookup is cached, and a race between threads only repeats it.
             val localConstructor: Constructor<Geometry> =
                 this.constructor ?: Geometry::class.java.getDeclaredConstructor(GeometryType::class.java,
-                        List::class.java, Int::class.javaPrimitiveType, ri5.c)
+                        List::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
                     .also { this.constructor = it }
             // The trailing null fills the constructor's marker parameter. The null type or latLong
             // values are replaced by defaults.

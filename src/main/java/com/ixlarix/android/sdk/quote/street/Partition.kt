@@ -3,17 +3,17 @@ package com.ixlarix.android.sdk.quote.street
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.JsonClass
-import unnamed.b72
+import com.squareup.moshi.Json
 
 @JsonClass(generateAdapter = true)
 data class Partition(
-    @b72(name = "geometry")
+    @Json(name = "geometry")
     val geometry: com.ixlarix.android.sdk.quote.recommendations.Geometry,
-    @b72(name = "max_price")
+    @Json(name = "max_price")
     val maxPrice: Map<String, String> = mapOf(),
-    @b72(name = "price")
+    @Json(name = "price")
     val price: Map<String, String> = mapOf(),
-    @b72(name = "restrictions")
+    @Json(name = "restrictions")
     val restrictions: Restrictions?
 ) : Parcelable {
     override fun describeContents(): Int {

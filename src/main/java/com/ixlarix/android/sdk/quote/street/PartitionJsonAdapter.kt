@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import java.lang.reflect.Constructor
-import unnamed.ri5
+import com.squareup.moshi.internal.Util
 
 class PartitionJsonAdapter(moshi: Moshi) : JsonAdapter<Partition>() {
     private val options: JsonReader.Options = JsonReader.Options.of("geometry",
@@ -45,16 +45,16 @@ class PartitionJsonAdapter(moshi: Moshi) : JsonAdapter<Partition>() {
                     // Geometry is required. An explicit null throws here, and a missing key throws
                     // after the object ends.
                     geometry = geometryAdapter.fromJson(reader) ?:
-                            throw ri5.u("geometry", "geometry", reader)
+                            throw Util.unexpectedNull("geometry", "geometry", reader)
                 }
                 1 -> {
                     maxPrice = mapAdapter.fromJson(reader) ?:
-                            throw ri5.u("maxPrice", "max_price", reader)
+                            throw Util.unexpectedNull("maxPrice", "max_price", reader)
                     mask0 = mask0 and 0x00000002.inv()
                 }
                 2 -> {
                     price = mapAdapter.fromJson(reader) ?:
-                            throw ri5.u("price", "price", reader)
+                            throw Util.unexpectedNull("price", "price", reader)
                     mask0 = mask0 and 0x00000004.inv()
                 }
                 3 -> {
@@ -72,7 +72,7 @@ class PartitionJsonAdapter(moshi: Moshi) : JsonAdapter<Partition>() {
         // Every defaulted property was read, so the primary constructor can be used directly.
         return if (mask0 == 0xfffffff9.toInt()) {
             Partition(
-                geometry = geometry ?: throw ri5.m("geometry", "geometry", reader),
+                geometry = geometry ?: throw Util.missingProperty("geometry", "geometry", reader),
                 maxPrice = maxPrice as Map<String, String>,
                 price = price as Map<String, String>,
                 restrictions = restrictions
@@ -84,12 +84,12 @@ class PartitionJsonAdapter(moshi: Moshi) : JsonAdapter<Partition>() {
                 this.constructor ?: Partition::class.java.getDeclaredConstructor(
                         com.ixlarix.android.sdk.quote.recommendations.Geometry::class.java,
                         Map::class.java, Map::class.java, Restrictions::class.java, Int::class.javaPrimitiveType,
-                        ri5.c)
+                        Util.DEFAULT_CONSTRUCTOR_MARKER)
                     .also { this.constructor = it }
             // Geometry is checked here too because it has no default. A missing key still throws
             // on this path.
             localConstructor.newInstance(
-                geometry ?: throw ri5.m("geometry", "geometry", reader),
+                geometry ?: throw Util.missingProperty("geometry", "geometry", reader),
                 maxPrice,
                 price,
                 restrictions,

@@ -3,8 +3,8 @@ package com.ixlarix.android.sdk.seller.internal
 import com.ixlarix.android.sdk.NetworkResponse
 import com.ixlarix.android.sdk.common.ApiError
 import com.ixlarix.android.sdk.seller.Seller
-import unnamed.GET
-import unnamed.Path
+import retrofit2.http.GET
+import retrofit2.http.Path
 
 interface InternalSellerService {
 

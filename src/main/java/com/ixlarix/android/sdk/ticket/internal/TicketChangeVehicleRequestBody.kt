@@ -1,7 +1,7 @@
 package com.ixlarix.android.sdk.ticket.internal
 
 import com.squareup.moshi.JsonClass
-import unnamed.Json
+import com.squareup.moshi.Json
 
 /**
  * vehicle_id is required; its adapter throws if the key is missing or null.

@@ -1,7 +1,7 @@
 package com.ixlarix.android.sdk.ticket.internal
 
 import com.squareup.moshi.JsonClass
-import unnamed.Json
+import com.squareup.moshi.Json
 
 /**
  * The parameter order fixes the constructor signature and the default-mask bit its adapter relies

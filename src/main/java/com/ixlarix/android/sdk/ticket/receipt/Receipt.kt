@@ -3,7 +3,7 @@ package com.ixlarix.android.sdk.ticket.receipt
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.JsonClass
-import unnamed.Json
+import com.squareup.moshi.Json
 
 /**
  * Receipt type indicating all charges details associated with this Ticket.

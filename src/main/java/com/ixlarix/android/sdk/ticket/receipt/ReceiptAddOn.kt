@@ -3,7 +3,7 @@ package com.ixlarix.android.sdk.ticket.receipt
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.JsonClass
-import unnamed.Json
+import com.squareup.moshi.Json
 
 /**
  * Type for add on information in a receipt.

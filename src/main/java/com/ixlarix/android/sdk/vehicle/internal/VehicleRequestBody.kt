@@ -1,7 +1,7 @@
 package com.ixlarix.android.sdk.vehicle.internal
 
 import com.squareup.moshi.JsonClass
-import unnamed.Json
+import com.squareup.moshi.Json
 
 /**
  * Only plate_number is required. The other fields default to null when omitted.

@@ -3,7 +3,7 @@ package driverapp.eldezo.com.internalapi.model.versions
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.JsonClass
-import unnamed.Json
+import com.squareup.moshi.Json
 
 @JsonClass(generateAdapter = true)
 data class VersionCheck(

@@ -3,7 +3,7 @@ package com.ixlarix.android.baseapp.abtest.api.body
 import android.os.Parcelable
 import com.squareup.moshi.JsonClass
 import kotlinx.parcelize.Parcelize
-import unnamed.Json
+import com.squareup.moshi.Json
 
 /**
  * Only platform has a default, so JSON without "platform" decodes as "android".

@@ -3,7 +3,7 @@ package com.ixlarix.android.baseapp.abtest.api.body
 import android.os.Parcelable
 import com.squareup.moshi.JsonClass
 import kotlinx.parcelize.Parcelize
-import unnamed.Json
+import com.squareup.moshi.Json
 
 /**
  * All three ids are required with no defaults, so the adapter calls this constructor directly.

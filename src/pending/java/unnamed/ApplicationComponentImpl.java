@@ -43,7 +43,7 @@ import okhttp3.OkHttpClient;
  * stays null until the init method that sets it has run. Any assignment that reads a field must
  * therefore stay after the one that sets it.
  */
-public final class AppComponent implements ApplicationComponent {
+public final class ApplicationComponentImpl implements ApplicationComponent {
    private DependencyProvider<AnalyticsRepositoryImpl> analyticsRepositoryImplProvider;
    private DependencyProvider<BookingRepositoryImpl> bookingRepositoryImplProvider;
    private DependencyProvider<TicketsService> ticketsServiceProvider;
@@ -704,7 +704,7 @@ public final class AppComponent implements ApplicationComponent {
     * Order matters here. The three kept modules are stored first. Then initCoreProviders must run
     * before initFeatureProviders, which reads providers the first one assigns.
     */
-   private AppComponent(ApplicationModule applicationModule, StartupModule startupModule, DatabaseModule databaseModule,
+   private ApplicationComponentImpl(ApplicationModule applicationModule, StartupModule startupModule, DatabaseModule databaseModule,
          RecentSearchesModule recentSearchesModule, CommonDaoModule commonDaoModule, UserDaoModule userDaoModule,
          BookingStoreModule bookingStoreModule, NetworkModule networkModule, CoreModule coreModule, AnalyticsModule analyticsModule,
          AnalyticsStorageModule analyticsStorageModule, AppConfig config, SdkModule sdkModule, SystemServiceModule systemServiceModule,
@@ -738,7 +738,7 @@ public final class AppComponent implements ApplicationComponent {
       public ApplicationComponent build() {
          // build() stops before any module is created if baseApplication(...) was never called.
          BuilderChecks.requireSet(this.baseAppl, BaseApplication.class);
-         return new AppComponent(new ApplicationModule(), new StartupModule(), new DatabaseModule(), new RecentSearchesModule(),
+         return new ApplicationComponentImpl(new ApplicationModule(), new StartupModule(), new DatabaseModule(), new RecentSearchesModule(),
                new CommonDaoModule(), new UserDaoModule(), new BookingStoreModule(), new NetworkModule(), new CoreModule(),
                new AnalyticsModule(), new AnalyticsStorageModule(), new AppConfig(), new SdkModule(), new SystemServiceModule(),
                new ClientModule(), new LifecycleModule(), this.baseAppl);

@@ -4,6 +4,7 @@ import android.content.Context
 import javax.inject.Inject
 import unnamed.AppComponent
 import unnamed.AppInitializers
+import unnamed.AppModule
 import unnamed.BaseApplication
 import unnamed.DaggerAppComponent
 
@@ -19,7 +20,7 @@ class MainApplication : BaseApplication() {
         DaggerAppComponent.builder().application(this).appModule(createAppModule()).build()
     }
 
-    val appComponent: AppComponent
+    override val appComponent: AppComponent
         get() = appComponentLazy.value
 
     override fun onCreate() {
@@ -29,6 +30,8 @@ class MainApplication : BaseApplication() {
         appComponent.injectAppTarget(this)
         appInitializers.initialize(this)
     }
+
+    private fun createAppModule(): AppModule = AppModule(this)
 
     companion object {
         fun getAppComponent(context: Context): AppComponent {

@@ -1,0 +1,27 @@
+package unnamed
+
+import com.eldezo.driverApp.MainApplication
+import dagger.BindsInstance
+import dagger.Component
+import javax.inject.Singleton
+
+/**
+ * The application's one object graph, built by MainApplication. DaggerAppComponent is its generated
+ * form; the accessors are the ones that the activities, fragments, receivers and child components call.
+ */
+@Singleton
+@Component(modules = [AppModule::class])
+interface AppComponent {
+
+    fun injectAppTarget(mainApplication: MainApplication)
+
+    @Component.Builder
+    interface Builder {
+        @BindsInstance
+        fun application(mainApplication: MainApplication): Builder
+
+        fun appModule(appModule: AppModule): Builder
+
+        fun build(): AppComponent
+    }
+}

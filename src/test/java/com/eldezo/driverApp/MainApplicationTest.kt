@@ -1,0 +1,21 @@
+package com.eldezo.driverApp
+
+import android.app.NotificationManager
+import android.content.Context
+import org.robolectric.RuntimeEnvironment
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class MainApplicationTest {
+
+    @Test
+    fun startInjectsTheAppAndRunsItsInitializers() {
+        val app = RuntimeEnvironment.getApplication() as MainApplication
+        val notifications = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        assertNotNull(notifications.getNotificationChannel("parking_and_payment_updates_channel"))
+        assertNotNull(notifications.getNotificationChannel("location_assistance"))
+    }
+}

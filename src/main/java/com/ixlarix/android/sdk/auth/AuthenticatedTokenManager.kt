@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.StateFlow
  * update takes bearer, refresh and expiry together, so none is set alone.
  */
 interface AuthenticatedTokenManager {
-    val bearerToken: String
-    val refreshToken: String
+    val bearerToken: String?
+    val refreshToken: String?
     val expirationInSeconds: Long?
     val isLoggedIn: Boolean
 

@@ -10,7 +10,7 @@ import com.squareup.moshi.JsonClass
  * false unless it is set explicitly.
  */
 @JsonClass(generateAdapter = true)
-internal data class BookingRequest(
+data class BookingRequest(
     @Json(name = "quote_id") val purchaseOptionId: String,
     @Json(name = "final_price") val finalPrice: String,
     @Json(name = "add_on_ids") @StringIdsListQualifier val addOnOptionIds: List<String>? = null,

@@ -4,7 +4,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-internal data class ForterFields(
+data class ForterFields(
     @Json(name = "forter_mobile_uid") val forterMobileUid: String,
     @Json(name = "merchant_device_identifier") val merchantDeviceIdentifier: String,
     @Json(name = "mobile_app_version") val mobileAppVersion: String,

@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonClass
  * The coordinates of an entrance.
  */
 @JsonClass(generateAdapter = true)
-internal data class Entrance(
+data class Entrance(
     @Json(name = "coordinates") val coordinates: List<Float>
 ) : Parcelable {
     override fun describeContents(): Int {

@@ -10,7 +10,7 @@ import com.squareup.moshi.Json
  */
 @Parcelize
 @JsonClass(generateAdapter = true)
-internal data class Availability(
+data class Availability(
     @Json(name = "approximate_low") val approximateLow: Double,
     @Json(name = "approximate_high") val approximateHigh: Double,
     @Json(name = "available") val available: Int

@@ -11,7 +11,7 @@ import com.squareup.moshi.Json
  */
 @Parcelize
 @JsonClass(generateAdapter = true)
-internal data class Event(
+data class Event(
     @Json(name = "id") val id: Long,
     @Json(name = "name") val name: String,
     @Json(name = "venue_id") val venueId: Long,

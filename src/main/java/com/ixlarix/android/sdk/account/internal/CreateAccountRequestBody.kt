@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * and non-null.
  */
 @JsonClass(generateAdapter = true)
-internal data class CreateAccountRequestBody(
+data class CreateAccountRequestBody(
     @Json(name = "email") val email: String,
     @Json(name = "first_name") val firstName: String,
     @Json(name = "last_name") val lastName: String,

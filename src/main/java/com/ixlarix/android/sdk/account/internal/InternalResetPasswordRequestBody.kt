@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Json
 
 @JsonClass(generateAdapter = true)
-internal data class InternalResetPasswordRequestBody(
+data class InternalResetPasswordRequestBody(
     @Json(name = "client_id") val clientId: String = "",
     @Json(name = "email") val email: String,
     @Json(name = "password") val password: String,

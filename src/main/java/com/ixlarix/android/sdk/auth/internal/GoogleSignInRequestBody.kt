@@ -4,7 +4,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-internal data class GoogleSignInRequestBody(
+data class GoogleSignInRequestBody(
     @Json(name = ("client_id")) val clientId: String,
     @Json(name = ("google_id_token")) val googleIdToken: String,
     @Json(name = ("customer_email")) val customerEmail: String,

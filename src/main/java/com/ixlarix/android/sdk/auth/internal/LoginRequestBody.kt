@@ -4,7 +4,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-internal data class LoginRequestBody(
+data class LoginRequestBody(
     @Json(name = "client_id")
     val clientId: String = "",
     @Json(name = "customer_email")

@@ -4,7 +4,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-internal data class RefreshRequestBody(
+data class RefreshRequestBody(
     @Json(name = "refresh_token")
     val refreshToken: String
 ) {

@@ -10,7 +10,7 @@ import com.squareup.moshi.JsonClass
  * Model for the embedded field on autocomplete items.
  */
 @JsonClass(generateAdapter = true)
-internal class AutoCompleteEmbedded(
+class AutoCompleteEmbedded(
     @Json(name = "pw:venue")
     val venue: AutocompleteVenue
 ) : Parcelable {

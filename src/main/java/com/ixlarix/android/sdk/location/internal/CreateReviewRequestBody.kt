@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * bookingId and rating have no defaults; parsing JSON missing either throws.
  */
 @JsonClass(generateAdapter = true)
-internal data class CreateReviewRequestBody(
+data class CreateReviewRequestBody(
     @Json(name = "booking_id")
     val bookingId: Long,
     @Json(name = "authorization_code")

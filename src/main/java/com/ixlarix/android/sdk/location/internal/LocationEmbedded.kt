@@ -11,7 +11,7 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 @JsonClass(generateAdapter = true)
-internal data class LocationEmbedded(
+data class LocationEmbedded(
     @Json(name = "pw:seller")
     val seller: Seller? = null
 ) : Parcelable

@@ -8,9 +8,9 @@ import com.squareup.moshi.JsonClass
  * supply them.
  */
 @JsonClass(generateAdapter = true)
-internal data class CreateTokenizedBusinessProfileRequestBody(
+data class CreateTokenizedBusinessProfileRequestBody(
     @Json(name = "email")
-    val email: String,
+    val email: String?,
     @Json(name = "payment_method_nonce")
     val paymentMethodNonce: String,
     @Json(name = "label")

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * isDefault has no default, so JSON without is_default fails to parse. A missing label becomes "".
  */
 @JsonClass(generateAdapter = true)
-internal data class CreateTokenizedPaymentMethodRequestBody(
+data class CreateTokenizedPaymentMethodRequestBody(
     @Json(name = "payment_method_nonce")
     val paymentMethodNonce: String,
     @Json(name = "label")

@@ -7,6 +7,6 @@ import com.squareup.moshi.Json
  * Email has no default and is non-null, so the adapter rejects JSON where it is absent or null.
  */
 @JsonClass(generateAdapter = true)
-internal data class UpdateBusinessProfileRequestBody(
-    @Json(name = "email") val email: String
+data class UpdateBusinessProfileRequestBody(
+    @Json(name = "email") val email: String?
 )

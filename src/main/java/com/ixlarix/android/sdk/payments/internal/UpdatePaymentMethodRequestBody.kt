@@ -7,7 +7,7 @@ import com.squareup.moshi.Json
  * Both fields default to null, so either may be left out of incoming JSON.
  */
 @JsonClass(generateAdapter = true)
-internal data class UpdatePaymentMethodRequestBody(
+data class UpdatePaymentMethodRequestBody(
     @Json(name = "is_default") val isDefault: Boolean? = null,
     @Json(name = "label") val label: String? = null
 )

@@ -6,7 +6,7 @@ import com.ixlarix.android.sdk.pricing.Pricing
 import retrofit2.http.GET
 import retrofit2.http.Path
 
-internal interface InternalPricingService {
+interface InternalPricingService {
     /**
      * The pricing id fills the {id} path segment, and failures come back as ApiError.
      */

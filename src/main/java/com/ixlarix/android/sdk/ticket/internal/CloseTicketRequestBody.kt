@@ -8,5 +8,5 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 internal data class CloseTicketRequestBody(
-    @Json(name = "type") val type: String = "osl"
+    @Json(name = "type") val type: String? = "osl"
 )

@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 internal data class ExtendTicketRequestBody(
-    @Json(name = "scheduled_end_quote_id") val scheduledEndQuoteId: String,
-    @Json(name = "quote_ids") val quoteIds: String,
-    @Json(name = "type") val type: String
+    @Json(name = "scheduled_end_quote_id") val scheduledEndQuoteId: String?,
+    @Json(name = "quote_ids") val quoteIds: String?,
+    @Json(name = "type") val type: String?
 )

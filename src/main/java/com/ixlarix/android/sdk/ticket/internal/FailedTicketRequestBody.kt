@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 internal data class FailedTicketRequestBody(
-    @Json(name = "amount") val amount: String,
+    @Json(name = "amount") val amount: String?,
     @Json(name = "saved_payment_token") val savedPaymentToken: String?,
     @Json(name = "payment_method_nonce") val nonceToken: String?
 )

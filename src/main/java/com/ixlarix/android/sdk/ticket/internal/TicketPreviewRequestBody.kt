@@ -9,8 +9,8 @@ import com.squareup.moshi.Json
  */
 @JsonClass(generateAdapter = true)
 internal data class TicketPreviewRequestBody(
-    @Json(name = "location_id") val locationId: String,
+    @Json(name = "location_id") val locationId: String?,
     @Json(name = "coupon_code") val couponCode: String? = null,
-    @Json(name = "type") val type: String,
+    @Json(name = "type") val type: String?,
     @Json(name = "auto_apply_coupon") val autoApplyCoupon: Boolean
 )

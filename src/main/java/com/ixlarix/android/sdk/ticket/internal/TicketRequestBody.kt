@@ -8,8 +8,8 @@ import com.squareup.moshi.JsonClass
  * first two fields are required.
  */
 @JsonClass(generateAdapter = true)
-internal data class TicketRequestBody(@Json(name = "ticket_encoded_string") val encodedTicket: String,
-                                      @Json(name = "ticket_type") val ticketType: String,
+internal data class TicketRequestBody(@Json(name = "ticket_encoded_string") val encodedTicket: String?,
+                                      @Json(name = "ticket_type") val ticketType: String?,
                                       @Json(name = "saved_payment_token") val savedPaymentToken: String?,
                                       @Json(name = "payment_method_nonce") val nonceToken: String?,
                                       @Json(name = "coupon_code") val couponCode: String?)

@@ -9,4 +9,4 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 internal data class UpdateTicketRequestBody(@Json(name = "coupon_code")val couponCode: String? = null,
                                             @Json(name = "saved_payment_token") val savedPaymentToken: String? = null,
-                                            @Json(name="type") val type: String)
+                                            @Json(name="type") val type: String?)

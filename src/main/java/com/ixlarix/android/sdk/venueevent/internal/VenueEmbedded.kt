@@ -11,6 +11,6 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 @JsonClass(generateAdapter = true)
-internal data class VenueEmbedded(
+data class VenueEmbedded(
     @Json(name = "pw:upcoming_events") val upcomingEvents: List<Event> = emptyList()
 ) : Parcelable

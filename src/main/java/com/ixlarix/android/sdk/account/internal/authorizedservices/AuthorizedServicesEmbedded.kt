@@ -11,7 +11,7 @@ import com.squareup.moshi.JsonClass
  * createFromParcel must change together.
  */
 @JsonClass(generateAdapter = true)
-internal data class AuthorizedServicesEmbedded(
+data class AuthorizedServicesEmbedded(
     @Json(name = "pw:authorized_services") val authorizedServices: List<AuthorizedService>
 ) : Parcelable {
     override fun describeContents(): Int {

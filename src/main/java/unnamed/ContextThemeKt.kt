@@ -5,9 +5,10 @@ import android.graphics.drawable.Drawable
 import android.util.TypedValue
 import androidx.annotation.ColorInt
 import androidx.annotation.Px
-import com.appsflyer.R
+import androidx.core.content.ContextCompat
+import com.lorvivik.R
 
-@ColorInt
+@get:ColorInt
 val Context.highlightColor: Int
     get() {
         val typedValue = TypedValue()
@@ -18,7 +19,7 @@ val Context.highlightColor: Int
         return typedValue.data
     }
 
-@ColorInt
+@get:ColorInt
 val Context.errorColor: Int
     get() {
         val typedValue = TypedValue()
@@ -28,7 +29,7 @@ val Context.errorColor: Int
         return typedValue.data
     }
 
-@ColorInt
+@get:ColorInt
 val Context.onPrimaryColor: Int
     get() {
         val typedValue = TypedValue()
@@ -38,7 +39,7 @@ val Context.onPrimaryColor: Int
         return typedValue.data
     }
 
-@ColorInt
+@get:ColorInt
 val Context.onSecondaryColor: Int
     get() {
         val typedValue = TypedValue()
@@ -48,13 +49,13 @@ val Context.onSecondaryColor: Int
         return typedValue.data
     }
 
-@ColorInt
+@get:ColorInt
 val Context.whiteColor: Int
     get() {
         // Read from colour resources rather than from a theme attribute.
-        return ColorUtils.getColor(this, com.lorvivik.R.color.white)
+        return ContextCompat.getColor(this, com.lorvivik.R.color.white)
     }
-@ColorInt
+@get:ColorInt
 val Context.primaryColor: Int
     get() {
         val typedValue = TypedValue()
@@ -66,7 +67,7 @@ val Context.primaryColor: Int
         return typedValue.data
     }
 
-@ColorInt
+@get:ColorInt
 val Context.secondaryColor: Int
     get() {
         val typedValue = TypedValue()
@@ -76,13 +77,13 @@ val Context.secondaryColor: Int
         return typedValue.data
     }
 
-@ColorInt
+@get:ColorInt
 val Context.successColor: Int
     get() {
-        return ColorUtils.getColor(this, com.lorvivik.R.color.colorSuccess)
+        return ContextCompat.getColor(this, com.lorvivik.R.color.colorSuccess)
     }
 
-@ColorInt
+@get:ColorInt
 val Context.surfaceColor: Int
     get() {
         val typedValue = TypedValue()
@@ -105,7 +106,7 @@ val Context.selectableItemBackground: Drawable
         return requireNotNull(selectableItemBackground)
     }
 
-@ColorInt
+@get:ColorInt
 val Context.linkColor: Int
     get() {
         val typedValue = TypedValue()
@@ -115,7 +116,7 @@ val Context.linkColor: Int
         return typedValue.data
     }
 
-@ColorInt
+@get:ColorInt
 val Context.textPrimaryColor: Int
     get() {
         val typedValue = TypedValue()
@@ -125,7 +126,7 @@ val Context.textPrimaryColor: Int
         return typedValue.data
     }
 
-@ColorInt
+@get:ColorInt
 val Context.textSecondaryColor: Int
     get() {
         val typedValue = TypedValue()
@@ -135,7 +136,7 @@ val Context.textSecondaryColor: Int
         return typedValue.data
     }
 
-@Px
+@get:Px
 val Context.actionBarSize: Int
     get() {
         val typedValue = TypedValue()

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
+import androidx.core.graphics.drawable.DrawableCompat
 import androidx.recyclerview.widget.RecyclerView
 
 /**
@@ -54,11 +55,11 @@ inline fun <T : View> T.whenHeightKnown(crossinline action: (newHeight: Int) -> 
  */
 fun TextView.setLeftDrawableResource(leftDrawableRes: Int) {
     context.getDrawable(leftDrawableRes)?.apply {
-        // Bounds go on both the source drawable and the one from gr1;
+        // Bounds go on both the source drawable and the wrapped one;
         // setCompoundDrawablesWithIntrinsicBounds then sets the icon's bounds to its intrinsic
         // size.
         setBounds(0, 0, intrinsicWidth, intrinsicHeight)
-        val icon = gr1(this)
+        val icon = DrawableCompat.wrap(this)
         icon.setBounds(0, 0, intrinsicWidth, intrinsicHeight)
         setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null)
     }

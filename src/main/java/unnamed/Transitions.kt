@@ -1,0 +1,39 @@
+package unnamed
+
+import android.view.ViewGroup
+import androidx.core.app.ActivityOptionsCompat
+import androidx.core.view.ViewCompat
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
+import androidx.transition.ChangeBounds
+import androidx.transition.Explode
+import androidx.transition.Fade
+import androidx.transition.Transition
+import androidx.transition.TransitionManager
+import androidx.transition.TransitionSet
+
+// The app's names for the AndroidX transitions it runs.
+typealias FadeTransition = Fade
+typealias FragmentEnterTransition = Fade
+typealias ExplodeTransition = Explode
+typealias ChangeBoundsTransition = ChangeBounds
+typealias BoundsTransition = ChangeBounds
+typealias CombinedTransition = TransitionSet
+typealias TransitionInterpolator = FastOutSlowInInterpolator
+typealias ViewTransitions = ViewCompat
+typealias SceneTransitionOptions = ActivityOptionsCompat
+
+/** Animates the next layout change under [sceneRoot] with [transition] (AutoTransition when null). */
+object TransitionHelper {
+    @JvmStatic
+    fun beginDelayedTransition(sceneRoot: ViewGroup, transition: Transition? = null) {
+        TransitionManager.beginDelayedTransition(sceneRoot, transition)
+    }
+}
+
+/** A transition listener for callers that only wait for the end. */
+interface TransitionEndListener : Transition.TransitionListener {
+    override fun onTransitionStart(transition: Transition) {}
+    override fun onTransitionCancel(transition: Transition) {}
+    override fun onTransitionPause(transition: Transition) {}
+    override fun onTransitionResume(transition: Transition) {}
+}

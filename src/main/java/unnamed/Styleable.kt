@@ -1,0 +1,4 @@
+package unnamed
+
+/** The app's declare-styleable arrays and indexes (R.styleable). */
+typealias Styleable = com.lorvivik.R.styleable

@@ -1,0 +1,18 @@
+package unnamed
+
+import android.view.View
+
+/** Shows the view and lets it take touches and focus again. */
+fun View.makeVisible() {
+    visibility = View.VISIBLE
+    isClickable = true
+    isFocusable = true
+    isFocusableInTouchMode = true
+}
+
+/** Leaves the view shown but deaf to touches and focus. */
+fun View.makeNotClickable() {
+    isClickable = false
+    isFocusable = false
+    isFocusableInTouchMode = false
+}

@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.joda.time.DurationField;
+import org.joda.time.DurationFieldType;
+
 import java.io.Serializable;
 
 /**

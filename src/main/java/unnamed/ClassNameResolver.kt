@@ -1,5 +1,9 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolver
+
 /**
  * The same index supplies both the qualified name and its local flag.
  */

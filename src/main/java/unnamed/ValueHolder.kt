@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue
+
 /**
  * Any reference containing a singular value.
  */

@@ -1,5 +1,8 @@
 package unnamed
 
+import okhttp3.Cookie
+import okhttp3.HttpUrl
+
 /**
  * Abstraction for cookie persistence.
  *

@@ -1,5 +1,9 @@
 package unnamed
 
+import okio.Buffer
+import okio.Source
+import okio.Timeout
+
 import java.io.IOException
 
 /** A source which forwards calls to another source. */

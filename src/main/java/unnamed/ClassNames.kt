@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+
 object ClassNames {
     fun toBinaryName(classId: ClassId): String = classId.toBinaryNameInternal()
 

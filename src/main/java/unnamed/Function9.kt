@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.jvm.internal.FunctionBase
+
 /**
  * Nine-argument function type: parameters are contravariant, the result covariant.
  */

@@ -6,4 +6,4 @@ import android.widget.TextView
  * Each call wraps this view in a new observable of its text.
  */
 fun TextView.textChanges(): SingleValueObservable<CharSequence> =
-    TextViewTextObservable(this)
+    TextViewTextObservable2(this)

@@ -6,7 +6,7 @@ import io.reactivex.Observer
 /**
  * Used to implement simple response-only observables.
  */
-abstract class SingleValueObservable<T> : Observable<T>() {
+abstract class SingleValueObservable<T : Any> : Observable<T>() {
 
     /**
      * The observer is prepared before the value is produced; only onNext is sent here.

@@ -13,7 +13,7 @@ fun assertMainThread(observer: Observer<*>): Boolean {
     // Compares loopers, so a thread without any looper also fails the check.
     if (Looper.myLooper() != Looper.getMainLooper()) {
         // The observer contract requires onSubscribe before onError.
-        observer.onSubscribe(Disposables.b())
+        observer.onSubscribe(Disposables.empty())
         observer.onError(
             IllegalStateException("Expected to be called on the main thread but was ${Thread.currentThread().name}")
         )

@@ -1,5 +1,7 @@
 package unnamed
 
+import javax.inject.Provider
+
 /**
  * Adds no members; it names Provider for value-producing implementations.
  */

@@ -5,7 +5,7 @@ package unnamed
  */
 interface AnalyticsTracker {
     fun startSession()
-    fun identifyUser(userId: String, fullName: String, email: String, countryCode: String)
+    fun identifyUser(utmSource: String?, utmMedium: String?, utmCampaign: String?, utmContent: String?)
     fun trackError(errorMessage: String, errorLine: String, errorURL: String, customDimensions: kotlin.collections.HashMap<String, String>)
     /**
      * value defaults to an empty string, while label, detail and number default to null.

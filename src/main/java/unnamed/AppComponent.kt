@@ -3,6 +3,7 @@ package unnamed
 import com.eldezo.driverApp.MainApplication
 import dagger.BindsInstance
 import dagger.Component
+import io.reactivex.Observable
 import javax.inject.Singleton
 
 /**
@@ -14,6 +15,11 @@ import javax.inject.Singleton
 interface AppComponent {
 
     fun injectAppTarget(mainApplication: MainApplication)
+
+    val featureFlagsProvider: FeatureFlagsProvider
+
+    /** Emits when a server answer says the service is down for maintenance. */
+    fun maintenanceErrorObservable(): Observable<Any>
 
     @Component.Builder
     interface Builder {

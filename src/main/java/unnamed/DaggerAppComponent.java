@@ -4,10 +4,16 @@ import android.app.Application;
 
 import com.eldezo.driverApp.MainApplication;
 
+import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import dagger.internal.SetBuilder;
 
+import io.reactivex.Observable;
+import io.reactivex.subjects.Subject;
+
 import java.util.Set;
+
+import javax.inject.Provider;
 
 /**
  * Generated form of AppComponent: the object graph that MainApplication builds from its
@@ -16,10 +22,16 @@ import java.util.Set;
 public final class DaggerAppComponent implements AppComponent {
     private final AppModule appModule;
     private final MainApplication application;
+    private Provider<Subject<Object>> eventRelayProvider;
 
     private DaggerAppComponent(AppModule appModule, MainApplication application) {
         this.appModule = appModule;
         this.application = application;
+        initialize(appModule);
+    }
+
+    private void initialize(final AppModule appModule) {
+        this.eventRelayProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideEventRelay()));
     }
 
     public static AppComponent.Builder builder() {
@@ -41,6 +53,16 @@ public final class DaggerAppComponent implements AppComponent {
     private MainApplication injectMainApplication(MainApplication mainApplication) {
         mainApplication.appInitializers = appInitializers();
         return mainApplication;
+    }
+
+    @Override
+    public FeatureFlagsProvider getFeatureFlagsProvider() {
+        return new FeatureFlagsProvider();
+    }
+
+    @Override
+    public Observable<Object> maintenanceErrorObservable() {
+        return Preconditions.checkNotNullFromProvides(this.appModule.provideMaintenanceErrors(this.eventRelayProvider.get()));
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.fragment.app.FragmentManager
 import com.lorvivik.R
@@ -24,7 +25,7 @@ import io.reactivex.schedulers.Schedulers
 abstract class BaseFragmentActivity : BaseThemedActivity() {
 
     open val layoutRes = R.layout.activity_base
-    open var config: hn5? = null
+    open var config: ViewBinding? = null
     open val containerId = R.id.fragmentContainer
     open val snackbarAnchor: View? = null
 
@@ -52,7 +53,7 @@ abstract class BaseFragmentActivity : BaseThemedActivity() {
      * hasShown flag keeps the dialog from opening again while it is set.
      */
     private fun subscribeToMaintenance() {
-        mainAppComponent.maintenanceErrorObservable()
+        appComponent.maintenanceErrorObservable()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
@@ -76,14 +77,14 @@ abstract class BaseFragmentActivity : BaseThemedActivity() {
 
     }
 
-    open fun onFragmentReady(fragment: BaseFragment) { applyToolbarConfig(fragment.toolbarConfig) }
+    open fun onFragmentReady(fragment: BaseFragment) { applyToolbarConfig(fragment.getToolbarConfig()) }
 
     fun showSnackbar(message: String, duration: Int = Snackbar.LENGTH_SHORT) {
         // The view under containerId is expected to be a CoordinatorLayout.
         val container = findViewById<CoordinatorLayout>(containerId)
         val snackbar = Snackbar.make(container, message, duration)
         snackbarAnchor?.let(snackbar::setAnchorView)
-        snackbar.i0(-1)
+        snackbar.setTextColor(-1)
         PopupMenus.applyStyle(snackbar)
         snackbar.show()
     }
@@ -110,26 +111,26 @@ abstract class BaseFragmentActivity : BaseThemedActivity() {
         // A backIconRes of 0 means no navigation icon. mutate() keeps the tint from changing other
         // drawables loaded from the same resource. 72dp is 144px at density 2.0.
         if (toolbarConfig.backIconRes != 0) {
-            val icon = be0.f(this, toolbarConfig.backIconRes)!!.mutate()
+            val icon = ContextCompat.getDrawable(this, toolbarConfig.backIconRes)!!.mutate()
             // -1 marks the direct colour as unset, so opaque white (0xFFFFFFFF is -1) can only be
             // given through the colour resource.
-            DrawableCompat.setTint(icon, if (toolbarConfig.navIconColor != -1) toolbarConfig.navIconColor else be0.d(this, toolbarConfig.navIconColorRes))
+            DrawableCompat.setTint(icon, if (toolbarConfig.navIconColor != -1) toolbarConfig.navIconColor else ContextCompat.getColor(this, toolbarConfig.navIconColorRes))
             toolbar?.navigationIcon = icon
             val spaceBetween = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 72f, resources.displayMetrics).toInt()
-            toolbar?.H(0, spaceBetween)
+            toolbar?.setContentInsetsRelative(0, spaceBetween)
         } else {
             toolbar?.navigationIcon = null
-            toolbar?.H(0, 0)
+            toolbar?.setContentInsetsRelative(0, 0)
         }
         if (toolbarConfig.backgroundColor != -1) {
             toolbar?.setBackgroundColor(toolbarConfig.backgroundColor)
         } else {
-            toolbar?.setBackgroundColor(be0.d(this, toolbarConfig.backgroundColorRes))
+            toolbar?.setBackgroundColor(ContextCompat.getColor(this, toolbarConfig.backgroundColorRes))
         }
         if (toolbarConfig.titleColor != -1) {
             toolbarTitle?.setTextColor(toolbarConfig.titleColor)
         } else {
-            toolbarTitle?.setTextColor(be0.d(this, toolbarConfig.titleColorRes))
+            toolbarTitle?.setTextColor(ContextCompat.getColor(this, toolbarConfig.titleColorRes))
         }
     }
 
@@ -151,7 +152,7 @@ abstract class BaseFragmentActivity : BaseThemedActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A non-null config supplies the layout in place of layoutRes.
-        config?.let { setContentView(it.a()) } ?: setContentView(layoutRes)
+        config?.let { setContentView(it.root) } ?: setContentView(layoutRes)
         supportFragmentManager.addOnBackStackChangedListener(backStackListener)
         toolbar = findViewById(R.id.toolbar)
         toolbarTitle = findViewById(R.id.toolbarTitle)

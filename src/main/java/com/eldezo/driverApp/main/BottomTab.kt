@@ -4,7 +4,7 @@ package com.eldezo.driverApp.main
  * The set of tabs associated with the bottom navigation.
  *
  */
-internal enum class BottomTab {
+enum class BottomTab {
     /**
      * Names prefix back stack entries and are parsed back with valueOf, so keep them free of
      * dashes.

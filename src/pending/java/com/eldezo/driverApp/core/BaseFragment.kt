@@ -127,7 +127,7 @@ abstract class BaseFragment: Fragment(), ForgotPasswordView {
         // The presenter is unbound before the disposables are cleared and before super, while the
         // view still exists.
         onUnBindPresenter()
-        compositeDisposable.d()
+        compositeDisposable.dispose()
         super.onDestroyView()
     }
 
@@ -157,13 +157,13 @@ abstract class BaseFragment: Fragment(), ForgotPasswordView {
 
     open fun showErrorMessage(message: String) {
         if (activity != null) {
-            (activity as BaseFragmentActivity).showMessage(message)
+            (activity as BaseFragmentActivity).showSnackbar(message)
         }
     }
 
     open fun showMessage(message: String) {
         if (activity != null) {
-            (activity as BaseFragmentActivity).showMessage(message)
+            (activity as BaseFragmentActivity).showSnackbar(message)
         }
     }
 

@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainCoroutineDispatcher
 
 /**
@@ -8,13 +9,13 @@ import kotlinx.coroutines.MainCoroutineDispatcher
  */
 object AppDispatchers {
   @JvmStatic
-  val mainContext: CoroutineDispatcher = createDispatcher()
+  val mainContext: CoroutineDispatcher = Dispatchers.Main
 
   @JvmStatic
-  val defaultContext: CoroutineDispatcher = StaticDispatcher
+  val defaultContext: CoroutineDispatcher = Dispatchers.Default
 
   @JvmStatic
-  val ioContext: CoroutineDispatcher = WorkerScheduler.io
+  val ioContext: CoroutineDispatcher = Dispatchers.IO
 
   /**
    * Read on every access rather than cached at init.
@@ -22,6 +23,6 @@ object AppDispatchers {
   @JvmStatic
   val logger: MainCoroutineDispatcher
     get() {
-      return MainDispatcherProvider.dispatcher
+      return Dispatchers.Main
     }
 }

@@ -11,8 +11,8 @@ import unnamed.Coordinates
 import unnamed.SearchState
 import unnamed.StaticFeatureFlags
 import unnamed.TokenStore
-import unnamed.getEndTime
-import unnamed.getStartTime
+import unnamed.endTime
+import unnamed.startTime
 import unnamed.getStringParam
 import unnamed.parseLongParam
 import unnamed.requireDoubleParam
@@ -44,9 +44,9 @@ class ParseDeepLinkUseCase(
 
     private fun trackUtmData(uri: Uri) {
         val campaign = uri.getStringParam("utm_campaign")
-        TokenStore.setToken(uri.getStringParam("coupon"))
+        TokenStore.token = uri.getStringParam("coupon")
         analyticsManager.identifyUser(
-            campaignType = campaign,
+            utmCampaign = campaign,
             utmSource = uri.getStringParam("utm_source"),
             utmMedium = uri.getStringParam("utm_medium"),
             utmContent = uri.getStringParam("utm_content")
@@ -79,38 +79,38 @@ class ParseDeepLinkUseCase(
                 SearchState.Home
             }
             "location" -> {
-                SearchState.Location2(
+                SearchState.Location(
                     locationId = uri.requireStringParam("id"),
-                    startTime = uri.getStartTime(),
-                    endTime = uri.getEndTime(),
+                    startTime = uri.startTime,
+                    endTime = uri.endTime,
                 )
             }
             "cx" -> {
                 SearchState.Cx(
-                   id = uri.requireStringParam("id")
+                   token = uri.requireStringParam("id")
                )
             }
             "checkout" -> {
                 SearchState.Checkout(
-                    token = uri.requireStringParam("id")
+                    quoteId = uri.requireStringParam("id")
                 )
             }
             "event" -> {
-                SearchState.Event2(
+                SearchState.Event(
                     eventId = uri.requireLongParam("id")
                 )
             }
 
             "open_ticket" -> {
                 if (!staticFeatureFlags.isEnabled()) throw InvalidDeepLinkException(uri)
-                SearchState.Ticket2(
+                SearchState.Ticket(
                     ticketId = uri.requireLongParam("id")
                 )
             }
             "ticket" -> {
-                SearchState.Booking2(
+                SearchState.Booking(
                     bookingId = uri.requireLongParam("id"),
-                    code = uri.getStringParam("u")
+                    authorizationCode = uri.getStringParam("u")
                 )
             }
             "failed" -> {
@@ -120,8 +120,8 @@ class ParseDeepLinkUseCase(
             "search" -> {
                 SearchState.Search(
                     coordinates = uri.parseLatLng(),
-                    startTime = uri.getStartTime(),
-                    endTime = uri.getEndTime()
+                    startTime = uri.startTime,
+                    endTime = uri.endTime
                 )
             }
             "city" -> SearchState.City(
@@ -133,27 +133,27 @@ class ParseDeepLinkUseCase(
                 )
             }
             "venue", "venue_events" -> {
-                SearchState.Venue2(
-                    id = uri.requireLongParam("id"),
-                    geohash = uri.getStringParam("by_location")
+                SearchState.Venue(
+                    venueId = uri.requireLongParam("id"),
+                    byLocationId = uri.getStringParam("by_location")
                 )
             }
             "osl_location" -> {
                 if (!staticFeatureFlags.isEnabled()) throw InvalidDeepLinkException(uri)
                 SearchState.OslLocation(
-                    id = uri.requireStringParam("id")
+                    locationId = uri.requireStringParam("id")
                 )
             }
             "flash_monthly" -> SearchState.Retry
             "accountreset" -> SearchState.AccountReset(
                 email = uri.requireStringParam("email"),
-                token = uri.requireStringParam("resettoken")
+                resetToken = uri.requireStringParam("resettoken")
             )
             else -> throw InvalidDeepLinkException(uri)
         }
     }
 
-    private fun Uri.parseLatLng() = Coordinates(lat = requireDoubleParam("lat"), lng = requireDoubleParam("lng"))
+    private fun Uri.parseLatLng() = Coordinates(latitude = requireDoubleParam("lat"), longitude = requireDoubleParam("lng"))
 
     @Throws(InvalidDeepLinkException::class)
     fun parse(params: Params): SearchState {
@@ -173,7 +173,7 @@ class ParseDeepLinkUseCase(
             // Tested on the outer url, before any af_dp unwrapping.
             isResetPasswordLink(uri) -> SearchState.AccountReset(
                 email = uri.requireStringParam("email"),
-                token = uri.requireStringParam("key")
+                resetToken = uri.requireStringParam("key")
             )
             else -> {
                 val deepLink = unwrapAppsFlyerLink(params.url)

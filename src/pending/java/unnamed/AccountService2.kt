@@ -5,11 +5,11 @@ import com.ixlarix.android.sdk.common.EmptyResponse
 import io.reactivex.Observable
 
 /**
- * Every operation returns an Observable of Resource2, so results and failures arrive through the
+ * Every operation returns an Observable of RequestState, so results and failures arrive through the
  * stream, not as return values.
  */
 interface AccountService2 {
-    val account: Observable<Resource2<UserAccount>>
+    val account: Observable<RequestState<UserAccount>>
     fun observeLoggedIn(): Observable<Boolean>
     fun clearAccount()
     /**
@@ -20,17 +20,17 @@ interface AccountService2 {
         password: String,
         grantType: String,
         scope: String
-    ): Observable<Resource2<Token>>
-    fun requestPasswordReset(email: String): Observable<Resource2<EmptyResponse>>
-    fun authenticate(username: String, password: String): Observable<Resource2<Token>>
-    fun authenticateWithCode(code: String): Observable<Resource2<Token>>
+    ): Observable<RequestState<Token>>
+    fun requestPasswordReset(email: String): Observable<RequestState<EmptyResponse>>
+    fun authenticate(username: String, password: String): Observable<RequestState<Token>>
+    fun authenticateWithCode(code: String): Observable<RequestState<Token>>
     fun authenticateWithSocial(
         authMode: String,
         socialToken: String,
         username: String
-    ): Observable<Resource2<Token>>
+    ): Observable<RequestState<Token>>
 
-    fun fetchUserProfile(forceRefresh: Boolean): Observable<Resource2<UserAccount>>
+    fun fetchUserProfile(forceRefresh: Boolean): Observable<RequestState<UserAccount>>
     /**
      * Every field defaults to null, so callers can name only the fields they pass; how null is
      * handled rests with the implementation.
@@ -42,9 +42,9 @@ interface AccountService2 {
         email: String? = null,
         password: String? = null,
         optInForMarketing: Boolean? = null
-    ): Observable<Resource2<UserAccount>>
+    ): Observable<RequestState<UserAccount>>
 
-    fun resendVerification(email: String): Observable<Resource2<EmptyResponse>>
+    fun resendVerification(email: String): Observable<RequestState<EmptyResponse>>
     fun registerUser(
         firstName: String,
         lastName: String,
@@ -52,10 +52,10 @@ interface AccountService2 {
         emailAddress: String,
         password: String,
         isOptInForMarketing: Boolean
-    ): Observable<Resource2<UserAccount>>
+    ): Observable<RequestState<UserAccount>>
 
     fun changePassword(
         currentPassword: String,
         newPassword: String
-    ): Observable<Resource2<UserAccount>>
+    ): Observable<RequestState<UserAccount>>
 }

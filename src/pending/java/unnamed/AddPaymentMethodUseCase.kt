@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 class AddPaymentMethodUseCase(
         private val creditCardTokenizer: CreditCardTokenizer,
         private val paymentMethodsRepository: PaymentMethodsRepository
-) : TypeHolder2<AddPaymentMethodUseCase.Params, Resource2<PaymentMethodModel>>() {
+) : TypeHolder2<AddPaymentMethodUseCase.Params, RequestState<PaymentMethodModel>>() {
 
 
     data class Params(
@@ -20,7 +20,7 @@ class AddPaymentMethodUseCase(
     /**
      * Any exception becomes a failure resource instead of propagating to the caller.
      */
-    override suspend fun invoke(params: Params): Resource2<PaymentMethodModel> {
+    override suspend fun invoke(params: Params): RequestState<PaymentMethodModel> {
         return try {
              // The repository call runs on AppDispatchers.mainContext whatever dispatcher invoked
              // this.
@@ -35,7 +35,7 @@ class AddPaymentMethodUseCase(
                  )
              }
         } catch (ex: Exception) {
-            Resource2.failure(ex)
+            RequestState.failure(ex)
         }
     }
 }

@@ -15,7 +15,7 @@ import retrofit2.Response
 class AnalyticsRepositoryImpl(
     private val analyticsDao: AnalyticsDao,
     private val analyticsApiService: AnalyticsApiService,
-    private val crashReporter: CrashReporter,
+    private val crashReporter: ErrorLogger,
 ) : AnalyticsRepository {
 
     override fun getCachedEventCount(): Flowable<Int> {

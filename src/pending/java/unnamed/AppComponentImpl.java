@@ -400,7 +400,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public CrashReporter getCrashReporter() {
+    public ErrorLogger getCrashReporter() {
         return Preconditions.checkNotNullFromComponent(this.appModule.getCrashReporter());
     }
 

@@ -62,7 +62,7 @@ class AutoCompleteRepositoryImpl(
               NetworkResponse.ServerError(result.error, result.body)
             }
           }
-        }.asRequestState()
+        }.toRequestState()
       } catch (throwable: Throwable) {
         crashReporter.logException(throwable, false)
         RequestState.error(throwable)
@@ -89,7 +89,7 @@ class AutoCompleteRepositoryImpl(
               NetworkResponse.ServerError(response.error, response.body)
             }
           }
-        }.asRequestState()
+        }.toRequestState()
       } catch (throwable: Throwable) {
         crashReporter.logException(throwable, false)
         RequestState.error(throwable)

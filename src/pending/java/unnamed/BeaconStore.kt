@@ -4,6 +4,6 @@ import io.reactivex.Observable
 
 interface BeaconStore {
     val beacons: Observable<List<RecommendedLocation>>
-    val beaconsResult: Observable<Resource<List<RecommendedLocation>>>
+    val beaconsResult: Observable<RequestState<List<RecommendedLocation>>>
     fun clear()
 }

@@ -16,7 +16,7 @@ internal class BleVendIntegrationMapper(private val stepMapper: StepMapper) : Ma
                 model.isEnabled,
                 model.config?.let { VendConfigData(toVendGarageInfo(it)) },
                 Validation(
-                        ModelListMapper.mapList(stepMapper, model.steps)
+                        ModelListMapper.stepMapper.mapList(model.steps)
                 )
         )
     }

@@ -20,7 +20,7 @@ class BleVendIntegrationMapper2(
                 model.hasLanes &&
                 staticFeatureFlags.isBleVendEnabled,
             model.garageInfo.mapGarage(),
-            ListMapper.mapList(validationStepModelMapper, model.validation.validationSteps)
+            ListMapper.validationStepModelMapper.mapList(model.validation.validationSteps)
         )
 
     /**

@@ -6,12 +6,12 @@ import io.reactivex.Observable
 interface BookingService {
 
     /**
-     * Each call wraps its payload in Resource2, so callers must handle Loading and Error as well
+     * Each call wraps its payload in RequestState, so callers must handle Loading and Error as well
      * as Success.
      */
-    fun getLinkedAccounts(): Observable<Resource2<EmptyResponse>>
+    fun getLinkedAccounts(): Observable<RequestState<EmptyResponse>>
 
-    fun getUserBookings(isFutureSearch: Boolean): Observable<Resource2<List<AuthorizedServiceModel>>>
+    fun getUserBookings(isFutureSearch: Boolean): Observable<RequestState<List<AuthorizedServiceModel>>>
 
-    fun getProfile(): Observable<Resource2<AuthorizedServiceModel>>
+    fun getProfile(): Observable<RequestState<AuthorizedServiceModel>>
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.ixlarix.android.sdk.NetworkResponse
+import com.ixlarix.android.sdk.internal.map
 import com.ixlarix.android.sdk.bookings.Booking
 import com.ixlarix.android.sdk.bookings.BookingRequest
 import com.ixlarix.android.sdk.bookings.BookingsQueryParam
@@ -30,7 +31,7 @@ class BookingsRepositoryImpl(
     private val guestBookingsDao: BookingStorage,
     private val bookingsService: BookingsService,
     private val sharedParkingPassesDao: SavedLocationsRepository,
-    private val crashReporter: CrashReporter,
+    private val crashReporter: ErrorLogger,
     private val analyticsManager: AnalyticsTracker,
     private val enteredGateBleBookingDao: ItemStore,
     private val previewMapper: PriceBreakdownMapper

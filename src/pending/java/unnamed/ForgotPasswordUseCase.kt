@@ -23,8 +23,8 @@ class ForgotPasswordUseCase(private val userRepository: AccountService2):
     /**
      * Every non-success result, whatever its cause, becomes NetworkError.
      */
-    private fun mapToState(requestState: Resource2<*>) = when(requestState) {
-        is Resource2.Success -> ForgotPasswordState.Success
+    private fun mapToState(requestState: RequestState<*>) = when(requestState) {
+        is RequestState.Success -> ForgotPasswordState.Success
         else -> ForgotPasswordState.NetworkError
     }
 

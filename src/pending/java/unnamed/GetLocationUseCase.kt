@@ -4,16 +4,16 @@ import driverapp.eldezo.com.core.util.EmptyResultException
 import kotlinx.coroutines.withContext
 
 class GetLocationUseCase(private val locationsRepository: LocationsRepository) :
-    UseCase<GetLocationUseCase.Params, Resource<LocationModel>>() {
+    UseCase<GetLocationUseCase.Params, RequestState<LocationModel>>() {
 
     data class Params(val id: String?)
 
-    suspend operator fun invoke(params: Params): Resource<LocationModel> {
+    suspend operator fun invoke(params: Params): RequestState<LocationModel> {
         /**
          * A null id fails at once, without calling the repository.
          */
         return if (params.id == null) {
-            Resource.fromThrowable(
+            RequestState.fromThrowable(
                 IllegalArgumentException("Location id is null")
             )
         } else {
@@ -24,13 +24,13 @@ class GetLocationUseCase(private val locationsRepository: LocationsRepository) :
 
             // An error is re-wrapped with both its throwable and its apiError kept.
             when (requestState) {
-                is Resource.Success -> if (requestState.data.isNotEmpty())
+                is RequestState.Success -> if (requestState.data.isNotEmpty())
                     // Only the first matching location is returned, and an empty list becomes an
                     // error.
-                    Resource.success(requestState.data.first())
-                else Resource.fromThrowable(EmptyResultException("No Locations Available"))
-                is Resource.Loading -> Resource.loading()
-                is Resource.Error -> Resource.error(
+                    RequestState.success(requestState.data.first())
+                else RequestState.fromThrowable(EmptyResultException("No Locations Available"))
+                is RequestState.Loading -> RequestState.loading()
+                is RequestState.Error -> RequestState.error(
                     requestState.throwable,
                     requestState.apiError
                 )

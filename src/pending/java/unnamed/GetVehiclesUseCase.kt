@@ -8,7 +8,7 @@ internal class GetVehiclesUseCase(
     private val vehiclesRepository: VehicleApi,
     private val bookingsRepository: BookingsRepository,
     private val mapper: VehicleMapper
-) : UseCase<GetVehiclesUseCase.Params, Resource<List<VehicleModel>>>() {
+) : UseCase<GetVehiclesUseCase.Params, RequestState<List<VehicleModel>>>() {
 
     data class Params(val forceRefresh: Boolean)
 
@@ -16,7 +16,7 @@ internal class GetVehiclesUseCase(
      * Any exception, including from the bookings path, comes back as a failed Resource instead of
      * being thrown.
      */
-    override suspend operator fun invoke(params: Params): Resource<List<VehicleModel>> {
+    override suspend operator fun invoke(params: Params): RequestState<List<VehicleModel>> {
         return withContext(AppDispatchers.defaultContext) {
             try {
                 if (authenticationManager.isLoggedIn) {
@@ -26,14 +26,14 @@ internal class GetVehiclesUseCase(
                     loadGuestVehicles()
                 }
             } catch (exception: Exception) {
-                Resource.fromThrowable(exception)
+                RequestState.fromThrowable(exception)
             }
         }
     }
 
-    private suspend fun loadGuestVehicles(): Resource<List<VehicleModel>> {
+    private suspend fun loadGuestVehicles(): RequestState<List<VehicleModel>> {
         val bookings = bookingsRepository.fetchBookingsSuspend()
-        return Resource.success(mapBookingsToVehicles(bookings))
+        return RequestState.success(mapBookingsToVehicles(bookings))
     }
 
     private fun mapBookingsToVehicles(bookings: List<Booking>): List<VehicleModel> {

@@ -3,14 +3,14 @@ package unnamed
 import io.reactivex.Observable
 
 class GoogleLoginUseCase(private val userRepository: AccountService2,
-                         private val getUserAfterLoginUseCase: GetUserAfterLoginUseCase): Transformer2<GoogleLoginUseCase.Params, Resource2<UserAccount>>() {
+                         private val getUserAfterLoginUseCase: GetUserAfterLoginUseCase): Transformer2<GoogleLoginUseCase.Params, RequestState<UserAccount>>() {
 
 
     /**
-     * Each emitted login Resource2, whatever its state, is handed to getUserAfterLoginUseCase, and
+     * Each emitted login RequestState, whatever its state, is handed to getUserAfterLoginUseCase, and
      * that stream's values are emitted instead.
      */
-    override fun execute(params: Params): Observable<Resource2<UserAccount>> {
+    override fun execute(params: Params): Observable<RequestState<UserAccount>> {
         return userRepository.loginWithGoogle(
                     params.googleIdToken,
                     params.email,
@@ -20,7 +20,7 @@ class GoogleLoginUseCase(private val userRepository: AccountService2,
                 .flatMap { mapLoginResult(it) }
     }
 
-    private fun mapLoginResult(result: Resource2<UserAccount>): Observable<Resource2<UserAccount>> {
+    private fun mapLoginResult(result: RequestState<UserAccount>): Observable<RequestState<UserAccount>> {
         return getUserAfterLoginUseCase.invoke(GetUserAfterLoginUseCase.Params(result))
     }
 

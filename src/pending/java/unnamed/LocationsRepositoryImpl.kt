@@ -1,6 +1,7 @@
 package unnamed
 
 import com.ixlarix.android.sdk.NetworkResponse
+import com.ixlarix.android.sdk.internal.map
 import com.ixlarix.android.sdk.location.LocationsService
 import com.ixlarix.android.sdk.parameters.QueryParam
 
@@ -55,7 +56,7 @@ class LocationsServiceImpl(
         } catch (ex: Throwable) {
             // Mapper failures are caught here too and reported like network failures.
             crashReporter.logException(ex, false)
-            RequestState.fromError(ex)
+            RequestState.fromThrowable(ex)
         }
     }
 
@@ -89,7 +90,7 @@ class LocationsServiceImpl(
 
         } catch (ex: Throwable) {
             crashReporter.logException(ex, false)
-            RequestState.fromError(ex)
+            RequestState.fromThrowable(ex)
         }
     }
 
@@ -123,7 +124,7 @@ class LocationsServiceImpl(
 
         } catch (ex: Throwable) {
             crashReporter.logException(ex, false)
-            RequestState.fromError(ex)
+            RequestState.fromThrowable(ex)
         }
     }
 }

@@ -5,12 +5,12 @@ import io.reactivex.Observable
 class LoginWithTokenUseCase(private val userRepository: AccountService2,
                             private val getUserAfterLoginUseCase: GetUserAfterLoginUseCase,
                             private val logoutUseCase: LogoutUseCase) :
-        Transformer2<LoginWithTokenUseCase.Params, Resource2<UserAccount>>() {
+        Transformer2<LoginWithTokenUseCase.Params, RequestState<UserAccount>>() {
     /**
      * The token goes to authenticateWithCode, and its result becomes
      * GetUserAfterLoginUseCase.Params.
      */
-    private fun loginWithToken(token: String): Observable<Resource2<UserAccount>> {
+    private fun loginWithToken(token: String): Observable<RequestState<UserAccount>> {
         return userRepository.authenticateWithCode(token)
                 .R { getUserAfterLoginUseCase.execute(GetUserAfterLoginUseCase.Params(it)) }
     }
@@ -18,7 +18,7 @@ class LoginWithTokenUseCase(private val userRepository: AccountService2,
     /**
      * Logout is requested before the token login starts, to end any previous session.
      */
-    override fun invoke(params: Params): Observable<Resource2<UserAccount>> {
+    override fun invoke(params: Params): Observable<RequestState<UserAccount>> {
         return logoutUseCase.logout().z(true)
                 .D().R { loginWithToken(params.token) }
     }

@@ -11,9 +11,9 @@ interface ParkingRepository {
         resultType: String,
         latitude: Double?,
         longitude: Double?,
-    ): Resource2<AutoCompleteResultModel>
+    ): RequestState<AutoCompleteResultModel>
 
-    suspend fun resolvePlace(place: PlaceModel): Resource2<PlaceModel>
+    suspend fun resolvePlace(place: PlaceModel): RequestState<PlaceModel>
 
     suspend fun refreshBooking(recentSearch: RecentSearchModel): RecentSearchModel
 }

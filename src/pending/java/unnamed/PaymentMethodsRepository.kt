@@ -12,31 +12,31 @@ interface PaymentMethodsRepository {
 
     fun observePaymentMethods(): Observable<List<PaymentMethodModel>>
 
-    fun observePaymentMethodsResource(): Observable<Resource<List<PaymentMethodModel>>>
+    fun observePaymentMethodsResource(): Observable<RequestState<List<PaymentMethodModel>>>
 
     /**
      * The Resource payload is nullable, so consumers must handle a missing default.
      */
-    fun observeDefaultPaymentMethod(refresh: Boolean): Observable<Resource<PaymentMethodModel?>>
+    fun observeDefaultPaymentMethod(refresh: Boolean): Observable<RequestState<PaymentMethodModel?>>
 
-    fun observePaymentMethodsState(refresh: Boolean): Observable<Resource<List<PaymentMethodModel>>>
+    fun observePaymentMethodsState(refresh: Boolean): Observable<RequestState<List<PaymentMethodModel>>>
 
-    fun refreshPaymentMethods(loading: Boolean): Observable<Resource<PaymentMethodModel>>
+    fun refreshPaymentMethods(loading: Boolean): Observable<RequestState<PaymentMethodModel>>
 
     fun fetchPaymentMethods(): Single<List<PaymentMethodModel>>
 
-    fun getPaymentMethod(id: String, type: String): Observable<Resource<PaymentMethodModel>>
+    fun getPaymentMethod(id: String, type: String): Observable<RequestState<PaymentMethodModel>>
 
     /**
      * loading defaults to true when the caller omits it.
      */
-    fun loadPaymentMethod(id: String, loading: Boolean = true): Observable<Resource<PaymentMethodModel>>
+    fun loadPaymentMethod(id: String, loading: Boolean = true): Observable<RequestState<PaymentMethodModel>>
 
-    fun updatePaymentMethod(paymentMethod: PaymentMethodModel): Observable<Resource<PaymentMethodModel>>
+    fun updatePaymentMethod(paymentMethod: PaymentMethodModel): Observable<RequestState<PaymentMethodModel>>
 
-    fun setDefaultPaymentMethod(id: String, type: String): Observable<Resource<PaymentMethodModel>>
+    fun setDefaultPaymentMethod(id: String, type: String): Observable<RequestState<PaymentMethodModel>>
 
-    fun deletePaymentMethod(id: String): Observable<Resource<EmptyResponse>>
+    fun deletePaymentMethod(id: String): Observable<RequestState<EmptyResponse>>
 
     fun clear()
 
@@ -51,7 +51,7 @@ interface PaymentMethodsRepository {
         securityCode: String,
         zipCode: String,
         tokenizer: CreditCardTokenizer
-    ): Observable<Resource<PaymentMethodModel>>
+    ): Observable<RequestState<PaymentMethodModel>>
 
     /**
      * Suspending counterpart of addCreditCard that yields one Resource instead of a stream.
@@ -63,5 +63,5 @@ interface PaymentMethodsRepository {
         securityCode: String,
         zipCode: String,
         tokenizer: CreditCardTokenizer
-    ): Resource<PaymentMethodModel>
+    ): RequestState<PaymentMethodModel>
 }

@@ -3,6 +3,7 @@ package unnamed
 import androidx.room.EmptyResultSetException
 
 import com.ixlarix.android.sdk.NetworkResponse
+import com.ixlarix.android.sdk.internal.map
 import com.ixlarix.android.sdk.common.EmptyResponse
 import com.ixlarix.android.sdk.payments.CreditCardTokenizer
 import com.ixlarix.android.sdk.payments.PaymentMethodService
@@ -22,7 +23,7 @@ class PaymentMethodsRepositoryImpl(
     private val paymentMethodsDao: PaymentMethodDao,
     private val paymentMethodMapper: PaymentMethodMapper,
     private val paymentMethodEntityMapper: ParkThenPayMapper,
-    private val crashReporter: CrashReporter
+    private val crashReporter: ErrorLogger
 ) : PaymentMethodsRepository {
     /**
      * Delete all previous business profiles

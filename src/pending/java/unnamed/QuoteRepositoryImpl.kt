@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
  * @property quoteService - networking implementation of [QuoteService]
  * @property pricingService - networking implementation of [PricingService]
  * @property staticFeatureFlags - represents constant state of application's feature flags
- * @property crashReporter - [CrashReporter] for error logging
+ * @property crashReporter - [ErrorLogger] for error logging
  * @property authenticationManager - manager for all authentication-related fields
  * @property quoteModelMapper - mapper for mapping network quote models into data reference models
  * @property pricingMapper - mapper for mapping pricing network models into data reference models
@@ -33,7 +33,7 @@ internal class QuoteRepositoryImpl(
     private val pricingService: PricingService,
     private val tapToPayApiService: TapToPayApi,
     private val staticFeatureFlags: FeatureFlags,
-    private val crashReporter: CrashReporter,
+    private val crashReporter: ErrorLogger,
     private val authenticationManager: AuthenticationManager,
     private val quoteModelMapper: QuoteMapper,
     private val quoteResponseModelMapper: QuoteResponseModelMapper,
@@ -111,7 +111,7 @@ internal class QuoteRepositoryImpl(
                         is NetworkResponse.ServerError -> NetworkResponse.ServerError(error, body)
                     }
                 }
-            }.requestState()
+            }.toRequestState()
         } catch (error: Throwable) {
             // Venue quote failures use the default predicate, so they are reported with a false
             // flag.
@@ -164,7 +164,7 @@ internal class QuoteRepositoryImpl(
                         is NetworkResponse.ServerError -> NetworkResponse.ServerError(error, body)
                     }
                 }
-            }.requestState()
+            }.toRequestState()
         } catch (error: Throwable) {
             error.logException()
             RequestState.error(error)
@@ -266,7 +266,7 @@ internal class QuoteRepositoryImpl(
                             is NetworkResponse.NetworkError -> NetworkResponse.NetworkError(error)
                             is NetworkResponse.ServerError -> NetworkResponse.ServerError(error, body)
                         }
-                    }.requestState()
+                    }.toRequestState()
                 } catch (errorResponse: Throwable) {
                     errorResponse.logException()
                     RequestState.error<List<QuoteModel>>(errorResponse)
@@ -308,7 +308,7 @@ internal class QuoteRepositoryImpl(
                         }
                     }
                 }
-            }.requestState()
+            }.toRequestState()
         } catch (error: Throwable) {
             error.logException()
             RequestState.error(error)
@@ -339,7 +339,7 @@ internal class QuoteRepositoryImpl(
                             is NetworkResponse.ServerError -> NetworkResponse.ServerError(error, body)
                         }
                     }
-            }.requestState()
+            }.toRequestState()
         } catch (error: Throwable) {
             error.logException()
             RequestState.error(error)
@@ -355,7 +355,7 @@ internal class QuoteRepositoryImpl(
                         is NetworkResponse.NetworkError -> NetworkResponse.NetworkError(error)
                         is NetworkResponse.ServerError -> NetworkResponse.ServerError(error, body)
                     }
-                }.let { it.requestState() }
+                }.let { it.toRequestState() }
             }
         } catch (throwable: Throwable) {
 
@@ -409,7 +409,7 @@ internal class QuoteRepositoryImpl(
                             body.pricingAccessCodeExclusive = isPricingAccessCodeExclusive
                         }
                     }
-                    .let { it.requestState() }
+                    .let { it.toRequestState() }
             }
         } catch (error: Throwable) {
 
@@ -454,7 +454,7 @@ internal class QuoteRepositoryImpl(
                             is NetworkResponse.NetworkError -> NetworkResponse.NetworkError(error)
                             is NetworkResponse.ServerError -> NetworkResponse.ServerError(error, body)
                         }
-                    }.requestState()
+                    }.toRequestState()
                 } catch (throwable: Throwable) {
                     throwable.logException()
                     RequestState.error<List<QuoteModel>>(throwable)
@@ -514,7 +514,7 @@ internal class QuoteRepositoryImpl(
                             it.pricingAccessCodeExclusive = isPricingAccessCodeExclusive
                         }
                     }
-                }.requestState()
+                }.toRequestState()
             }
         } catch (errorResponse: Throwable) {
             // Always reported with a true flag, unlike the observable variant, which uses the

@@ -1,11 +1,12 @@
 package unnamed
 
 import com.ixlarix.android.sdk.NetworkResponse
+import com.ixlarix.android.sdk.internal.map
 import com.ixlarix.android.sdk.account.AccountService
 import com.eldezo.driverApp.data.local.database.user.RecommendedLocationDao
 import io.reactivex.Observable
 
-internal class RecommendedLocationsRepositoryImpl(private val recommendedLocationsDao: RecommendedLocationDao, private val accountService: AccountService, private val recommendedLocationNetworkMapper: RecommendedLocationNetworkMapper, private val recommendedLocationEntityMapper: RecommendedLocationEntityMapper, private val crashReporter: CrashReporter) : BeaconStore {
+internal class RecommendedLocationsRepositoryImpl(private val recommendedLocationsDao: RecommendedLocationDao, private val accountService: AccountService, private val recommendedLocationNetworkMapper: RecommendedLocationNetworkMapper, private val recommendedLocationEntityMapper: RecommendedLocationEntityMapper, private val crashReporter: ErrorLogger) : BeaconStore {
 
     override fun clear() {
         recommendedLocationsDao.deleteAll()
@@ -18,10 +19,10 @@ internal class RecommendedLocationsRepositoryImpl(private val recommendedLocatio
 
 
     /**
-     * Emits exactly one Resource2 per subscription; failures arrive as an error resource instead
+     * Emits exactly one RequestState per subscription; failures arrive as an error resource instead
      * of an Observable error.
      */
-    override fun loadRecommendedLocationsRemote(): Observable<Resource2<List<RecommendedLocation2>>> = rxObservable<Resource2<List<RecommendedLocation2>>> {
+    override fun loadRecommendedLocationsRemote(): Observable<RequestState<List<RecommendedLocation2>>> = rxObservable<RequestState<List<RecommendedLocation2>>> {
         val result = try {
             val networkResponse = accountService.getRecommendedLocations().map { serverRecommendedLocations ->
                 recommendedLocationNetworkMapper.mapList(serverRecommendedLocations) }
@@ -45,7 +46,7 @@ internal class RecommendedLocationsRepositoryImpl(private val recommendedLocatio
             // Any exception thrown here, including one from the DAO write, is logged and turned
             // into an error result.
             crashReporter?.run { logException(t, false) }
-            Resource2.error(t)
+            RequestState.error(t)
         }
         send(result)
     }

@@ -5,9 +5,9 @@ package unnamed
  */
 interface RemoteDataSource {
 
-    suspend fun fetchSummary(venueId: Long): Resource<VenueWithUpcomingEvents?>
+    suspend fun fetchSummary(venueId: Long): RequestState<VenueWithUpcomingEvents?>
 
-    suspend fun fetchHistory(venueId: Long): Resource<VenueHistory?>
+    suspend fun fetchHistory(venueId: Long): RequestState<VenueHistory?>
 
-    suspend fun fetchStatus(enteredVenueId: Long): Resource<EventModel?>
+    suspend fun fetchStatus(enteredVenueId: Long): RequestState<EventModel?>
 }

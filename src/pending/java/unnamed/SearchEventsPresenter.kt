@@ -41,13 +41,13 @@ class SearchEventsPresenter constructor(
         view?.lifecycleScope?.launchWhenStarted {
             val resource = venueRepository.fetchSummary(venueId)
             when (resource) {
-                is Resource2.Loading -> {
+                is RequestState.Loading -> {
                     view?.showLoading()
                 }
-                is Resource2.Success -> {
+                is RequestState.Success -> {
                     showVenue(resource.data)
                 }
-                is Resource2.Error -> {
+                is RequestState.Error -> {
                 }
             }
         }

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.ixlarix.android.sdk.NetworkResponse
+import com.ixlarix.android.sdk.internal.map
 import com.ixlarix.android.sdk.common.ApiError
 import com.ixlarix.android.sdk.ticket.Ticket
 import com.ixlarix.android.sdk.ticket.TicketEmbedded

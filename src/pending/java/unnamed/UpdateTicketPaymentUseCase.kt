@@ -6,9 +6,9 @@ import io.reactivex.Observable
 class UpdateTicketPaymentUseCase(
     private val ticketsRepository: TicketsRepository,
     private val getTicketUseCase: GetTicketUseCase
-) : Transformer2<UpdateTicketPaymentUseCase.Params, Resource2<Ticket>>() {
+) : Transformer2<UpdateTicketPaymentUseCase.Params, RequestState<Ticket>>() {
 
-    override fun execute(parameters: Params): Observable<Resource2<Ticket>> {
+    override fun execute(parameters: Params): Observable<RequestState<Ticket>> {
         // For integrated tickets the ticket is fetched again by token, and the update uses the
         // fetched ticket's id and type.
         return if (parameters.ticket.hasUserIntegration) {
@@ -31,8 +31,8 @@ class UpdateTicketPaymentUseCase(
     /**
      * Only a Success triggers the update. Any other state is re-emitted unchanged.
      */
-    private fun updatePaymentMethodFor(parameters: Params, requestState: Resource2<Ticket>): Observable<Resource2<Ticket>> {
-        return if (requestState is Resource2.Success) {
+    private fun updatePaymentMethodFor(parameters: Params, requestState: RequestState<Ticket>): Observable<RequestState<Ticket>> {
+        return if (requestState is RequestState.Success) {
             return ticketsRepository.updateTicketPaymentMethod(
                 requestState.data.id,
                 requestState.data.type,

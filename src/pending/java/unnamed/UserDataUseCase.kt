@@ -10,7 +10,7 @@ class UserDataUseCase(
     private val recommendedLocationsRepository: BeaconStore,
     private val brazeManager: BrazeManager,
     private val appsFlyerManager: BookingController
-) : Transformer2<UserDataUseCase.Params, Resource2<Boolean>>() {
+) : Transformer2<UserDataUseCase.Params, RequestState<Boolean>>() {
 
     data class Params(
         val account: UserAccount? = null
@@ -20,9 +20,9 @@ class UserDataUseCase(
      * When an account is supplied, the repository is not queried; the account is wrapped in
      * loading and success states instead.
      */
-    override fun execute(params: Params): Observable<Resource2<Boolean>> =
+    override fun execute(params: Params): Observable<RequestState<Boolean>> =
         (params.account
-            ?.let { Observable.just(Resource2.loading()).o(Observable.just(Resource2.success(it))) }
+            ?.let { Observable.just(RequestState.loading()).o(Observable.just(RequestState.success(it))) }
             ?: userRepository.getAccount())
             .flatMap { flatMapState(it) }
 
@@ -30,17 +30,17 @@ class UserDataUseCase(
      * Errors become error states and Loading passes through, so only a Success triggers the data
      * fetches.
      */
-    private fun flatMapState(it: Resource2<UserAccount>): Observable<Resource2<Boolean>> =
+    private fun flatMapState(it: RequestState<UserAccount>): Observable<RequestState<Boolean>> =
         when (it) {
-            is Resource2.Success -> loadUserData(it.data)
-            is Resource2.Error -> Observable.just(Resource2.fromThrowable(it.throwable))
-            is Resource2.Loading -> Observable.just(Resource2.loading())
+            is RequestState.Success -> loadUserData(it.data)
+            is RequestState.Error -> Observable.just(RequestState.fromThrowable(it.throwable))
+            is RequestState.Loading -> Observable.just(RequestState.loading())
         }
 
     /**
      * Braze and the listener are set up before the fetches start.
      */
-    private fun loadUserData(u: UserAccount): Observable<Resource2<Boolean>> {
+    private fun loadUserData(u: UserAccount): Observable<RequestState<Boolean>> {
         brazeManager.identifyUser(u)
         appsFlyerManager.setListener(u)
 
@@ -56,9 +56,9 @@ class UserDataUseCase(
     /**
      * Emits a single success(true) after completion.
      */
-    private fun Completable.toObservableState(): Observable<Resource2<Boolean>> =
+    private fun Completable.toObservableState(): Observable<RequestState<Boolean>> =
         toSingleDefault(true).toObservable().map { toSuccessState(it) }
 
     private fun toSuccessState(it: Boolean) =
-        Resource2.success(it)
+        RequestState.success(it)
 }

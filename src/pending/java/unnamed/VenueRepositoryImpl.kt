@@ -10,7 +10,7 @@ class VenueRepositoryImpl(
         private val venueMapper: VenueMapper,
         private val eventMapper: EventMapper,
         private val venueAndEventsMapper: VenueUiMapper,
-        private val crashReporter: CrashReporter
+        private val crashReporter: ErrorLogger
 ) : RemoteDataSource {
 
     /**

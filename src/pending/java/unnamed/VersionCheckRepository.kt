@@ -13,7 +13,7 @@ class VersionCheckRepository(
 	private val versionCheckApiService: VersionApi,
 	private val disallowedAppVersionsPreferences: PreferenceStore,
 	private val disallowedAppVersionsDao: AppVersionDao,
-	private val crashReporter: CrashReporter
+	private val crashReporter: ErrorLogger
 ) : VersionService {
 	/**
 	 * Decides from locally stored rules only; no request is made here.

@@ -17,7 +17,7 @@ import com.ixlarix.android.sdk.auth.token.Token
 import com.ixlarix.android.sdk.common.ApiError
 import com.ixlarix.android.sdk.common.EmptyResponse
 import com.ixlarix.android.sdk.common.integration.Integration
-import com.ixlarix.android.sdk.internal.mapResponse
+import com.ixlarix.android.sdk.internal.map
 
 /**
  * The account service.
@@ -44,7 +44,7 @@ class AccountService internal constructor(
         firstName: String,
         lastName: String,
         password: String,
-        phoneNumber: String,
+        phoneNumber: String?,
         isMarketingAllowed: Boolean
     ): NetworkResponse<Account, ApiError> {
         // The arguments are positional and all but the last are strings, so their order must match
@@ -96,7 +96,7 @@ class AccountService internal constructor(
         // The endpoint returns a wrapper, and GetAuthorizedServicesMapper reduces the body to its
         // embedded list.
         return internalAccountService.getAuthorizedServices()
-            .mapResponse(GetAuthorizedServicesMapper)
+            .map(GetAuthorizedServicesMapper)
     }
 
     /**

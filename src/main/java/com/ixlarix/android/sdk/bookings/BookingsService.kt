@@ -11,7 +11,7 @@ import com.ixlarix.android.sdk.bookings.internal.InternalBookingsService
 import com.ixlarix.android.sdk.bookings.internal.OpenGateRequestBody
 import com.ixlarix.android.sdk.common.ApiError
 import com.ixlarix.android.sdk.common.EmptyResponse
-import com.ixlarix.android.sdk.internal.mapResponse
+import com.ixlarix.android.sdk.internal.map
 import com.ixlarix.android.sdk.internal.storeToken
 import com.ixlarix.android.sdk.parameters.Sort
 import com.ixlarix.android.sdk.vehicle.Vehicle
@@ -35,7 +35,7 @@ public class BookingsService internal constructor(
   ): NetworkResponse<Booking, ApiError> =
       internalBookingsService
           .bookParking(request, analyticsClientId, analyticsId)
-          .mapResponse(FirstBookingMapper)
+          .map(FirstBookingMapper)
           .apply {
             // Null for any error response, or when the body, session or credentials are absent. In
             // those cases nothing is stored.

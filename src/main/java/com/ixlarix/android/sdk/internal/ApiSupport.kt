@@ -14,9 +14,17 @@ import com.serjltt.moshi.adapters.FallbackOnNull
 import com.squareup.moshi.Moshi
 
 /**
- * Any environment other than PRODUCTION resolves to the sandbox host.
+ * The system property that points the SDK at another server (e.g. "http://127.0.0.1:8080/"); the
+ * start command and the tests set it to their stand-in server.
+ */
+const val BASE_URL_PROPERTY = "sdk.baseUrl"
+
+/**
+ * Any environment other than PRODUCTION resolves to the sandbox host, unless the base URL setting
+ * names another server.
  */
 fun Environment.getBaseUrl(): String {
+    System.getProperty(BASE_URL_PROPERTY)?.takeIf { it.isNotBlank() }?.let { return it }
     return if (this == Environment.PRODUCTION) {
         "https://api.sample-mobility.example"
     } else {

@@ -34,7 +34,7 @@ internal fun <T, U> Response<T>.toServerError(
     return NetworkResponse.ServerError(HttpException(this), error)
 }
 
-internal fun <T, E, M : Any> NetworkResponse<out T, out E>.mapResponse(
+internal fun <T, E, M : Any> NetworkResponse<out T, out E>.map(
     mapper: (T) -> M
 ): NetworkResponse<M, E> {
     // Only the Success body is mapped. Errors are rewrapped unchanged under the new success type.

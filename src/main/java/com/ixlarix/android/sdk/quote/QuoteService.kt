@@ -3,7 +3,7 @@ package com.ixlarix.android.sdk.quote
 import com.ixlarix.android.sdk.NetworkResponse
 import com.ixlarix.android.sdk.common.ApiError
 import com.ixlarix.android.sdk.internal.formatDateTime
-import com.ixlarix.android.sdk.internal.mapResponse
+import com.ixlarix.android.sdk.internal.map
 import com.ixlarix.android.sdk.parameters.OptionTypes
 import com.ixlarix.android.sdk.parameters.QueryParam
 import com.ixlarix.android.sdk.parameters.Returns
@@ -198,7 +198,7 @@ class QuoteService(
         )
 
         // Flattens the streets of every element into one list, keeping their order.
-        return networkResponse.mapResponse { value ->
+        return networkResponse.map { value ->
             val streets = mutableListOf<Streets>()
             value.forEach {
                 streets.addAll(it.streets)

@@ -19,7 +19,7 @@ import javax.inject.Inject
 import unnamed.AnalyticsTracker
 import unnamed.DaggerSignInSignUpComponent
 import unnamed.RegionWarningDialog
-import unnamed.Resource
+
 import unnamed.SignInSignUpBinding
 import unnamed.SignInSignUpViewModel
 import unnamed.ToolbarConfig
@@ -104,9 +104,9 @@ class SignInSignUpFragment : BaseFragment() {
     private fun observeGoogleSignIn() {
         viewModel.googleSignInState.observe(viewLifecycleOwner) {
             when (it) {
-                is Resource.Loading -> onGoogleSignInLoading()
-                is Resource.Success -> onGoogleSignInSuccess(it.data)
-                is Resource.Error -> onGoogleSignInError()
+                is RequestState.Loading -> onGoogleSignInLoading()
+                is RequestState.Success -> onGoogleSignInSuccess(it.data)
+                is RequestState.Error -> onGoogleSignInError()
             }
         }
     }

@@ -22,9 +22,9 @@ interface VehiclesDao {
     suspend fun deleteVehicle(id: Long)
 
     @Query(value = "SELECT * FROM vehicles")
-    suspend fun getVehicles(): List<VehicleEntity?>
+    suspend fun getVehicles(): List<VehicleEntity>
 
-    @Query(value = "UPDATE vehicles SET isSelected = 0")
+    @Query(value = "UPDATE vehicles SET is_default = 0")
     suspend fun clearVehicles()
 
     @Query(value = "DELETE FROM vehicles")

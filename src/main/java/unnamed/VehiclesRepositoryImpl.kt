@@ -2,6 +2,7 @@ package unnamed
 
 import com.ixlarix.android.sdk.NetworkResponse
 import com.ixlarix.android.sdk.common.EmptyResponse
+import com.ixlarix.android.sdk.internal.map
 import com.ixlarix.android.sdk.vehicle.VehicleService
 import com.eldezo.driverApp.data.local.database.user.VehiclesDao
 import driverapp.eldezo.com.core.util.EmptyResultException
@@ -16,7 +17,7 @@ class VehiclesRepositoryImpl(
     private val crashReporter: ErrorLogger
 ) : VehicleApi {
 
-    override suspend fun loadVehicles(fetchNew: Boolean): Resource<List<VehicleModel>> {
+    override suspend fun loadVehicles(fetchNew: Boolean): RequestState<List<VehicleModel>> {
         return try {
             withContext(Dispatchers.IO) {
                 if (fetchNew) {
@@ -31,7 +32,7 @@ class VehiclesRepositoryImpl(
 
                 // An empty local cache falls back to the remote list
                 if (vehicles.isNotEmpty()) {
-                    Resource.success(vehicles)
+                    RequestState.success(vehicles)
                 } else {
                     loadVehiclesRemote()
                 }
@@ -39,17 +40,17 @@ class VehiclesRepositoryImpl(
         } catch (exc: Throwable) {
             // Failures from loadVehiclesRemote come back as a Resource and are logged there, so
             // this mostly catches local cache or mapping errors.
-            Resource.error(exc)
+            RequestState.error(exc)
         }
     }
 
-    override suspend fun loadVehiclesRemote(): Resource<List<VehicleModel>> {
+    override suspend fun loadVehiclesRemote(): RequestState<List<VehicleModel>> {
         return try {
             withContext(Dispatchers.IO) {
                 // Sorting happens before caching, so the cache and the returned list share the
                 // same highest-id-first order.
                 val networkResource = vehicleService.getVehicles().map {
-                    mapList(vehicleMapper, it)
+                    vehicleMapper.mapList(it)
                         .sortedByDescending { vehicle ->
                             vehicle.id
                         }
@@ -62,28 +63,28 @@ class VehiclesRepositoryImpl(
                 }
 
                 networkResource.map {
-                    mapList(vehicleEntityMapper, it)
+                    vehicleEntityMapper.mapList(it)
                 }.toRequestState()
             }
         } catch (exc: Throwable) {
             // Logged as non-fatal, and the failure is returned as a Resource rather than thrown.
             crashReporter.logException(exc, false)
-            Resource.error(exc)
+            RequestState.error(exc)
         }
     }
 
     override suspend fun addVehicle(
         label: String?,
-        licensePlateNumber: String?,
+        licensePlateNumber: String,
         licensePlateState: String?,
         isDefault: Boolean
-    ): Resource<VehicleModel> {
+    ): RequestState<VehicleModel> {
         return try {
             withContext(Dispatchers.IO) {
                 val addNetworkRequest = vehicleService.addVehicle(
                     label = label,
                     licensePlateNumber = licensePlateNumber,
-                    provinceRegion = licensePlateState,
+                    licensePlateState = licensePlateState,
                     isDefault = isDefault
                 ).map { vehicleMapper.map(it) }
 
@@ -97,7 +98,7 @@ class VehiclesRepositoryImpl(
             }
         } catch (exc: Throwable) {
             crashReporter.logException(exc, false)
-            Resource.error(exc)
+            RequestState.error(exc)
         }
     }
 
@@ -108,7 +109,7 @@ class VehiclesRepositoryImpl(
         }
     }
 
-    override suspend fun deleteVehicle(vehicleId: Long): Resource<EmptyResponse> {
+    override suspend fun deleteVehicle(vehicleId: Long): RequestState<EmptyResponse> {
         return try {
             withContext(Dispatchers.IO) {
                 val deleteRequest = vehicleService.deleteVehicle(vehicleId)
@@ -122,24 +123,24 @@ class VehiclesRepositoryImpl(
             }
         } catch (exc: Throwable) {
             crashReporter.logException(exc, false)
-            Resource.error(exc)
+            RequestState.error(exc)
         }
     }
 
     override suspend fun updateVehicle(
         vehicleId: Long,
         label: String?,
-        licensePlateNumber: String?,
+        licensePlateNumber: String,
         licensePlateState: String?,
         isDefault: Boolean
-    ): Resource<VehicleModel> {
+    ): RequestState<VehicleModel> {
         return try {
             withContext(Dispatchers.IO) {
                 val updateNetworkRequest = vehicleService.updateVehicle(
-                    vehicleId = vehicleId,
+                    id = vehicleId,
                     label = label,
                     licensePlateNumber = licensePlateNumber,
-                    provinceRegion = licensePlateState,
+                    licensePlateState = licensePlateState,
                     isDefault = isDefault
                 ).map { vehicleMapper.map(it) }
 
@@ -152,18 +153,18 @@ class VehiclesRepositoryImpl(
             }
         } catch (exc: Throwable) {
             crashReporter.logException(exc, false)
-            Resource.error(exc)
+            RequestState.error(exc)
         }
     }
 
-    override suspend fun loadDefaultVehicle(): Resource<VehicleModel> {
+    override suspend fun loadDefaultVehicle(): RequestState<VehicleModel> {
         return withContext(Dispatchers.IO) {
             // This always fetches from the server, so the default is picked from fresh data and
             // the remote list also refreshes the cache.
             when (val resource = loadVehicles(true)) {
-                is Resource.Loading -> Resource.loading()
-                is Resource.Error -> Resource.error(resource.throwable)
-                is Resource.Success -> {
+                is RequestState.Loading -> RequestState.loading()
+                is RequestState.Error -> RequestState.error(resource.throwable)
+                is RequestState.Success -> {
                     val currentVehicle = resource.data.find {
                         it.isDefault
                     }
@@ -172,10 +173,10 @@ class VehiclesRepositoryImpl(
                     // (the highest id, since the remote list is sorted by id descending), and an
                     // error only when the account has no vehicles.
                     val defaultVehicle = when {
-                        currentVehicle != null -> Resource.success(currentVehicle)
-                        resource.data.isNotEmpty() -> Resource.success(resource.data.first())
+                        currentVehicle != null -> RequestState.success(currentVehicle)
+                        resource.data.isNotEmpty() -> RequestState.success(resource.data.first())
                         else -> {
-                            Resource.error(EmptyResultException("No default vehicle"))
+                            RequestState.error(EmptyResultException("No default vehicle"))
                         }
                     }
 

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.ixlarix.android.sdk.NetworkResponse
+import com.ixlarix.android.sdk.internal.map
 import com.ixlarix.android.sdk.auth.OAuthService
 import com.ixlarix.android.sdk.auth.token.Token
 import com.ixlarix.android.sdk.account.AccountService
@@ -18,7 +19,7 @@ class UserRepositoryImpl(
     private val accountDao: AccountDao,
     private val accountMapper: AccountModelMapper,
     private val accountEntityMapper: AccountEntityMapper,
-    private val crashReporter: CrashReporter
+    private val crashReporter: ErrorLogger
 ) : UserRepository {
 
     /**
@@ -27,7 +28,7 @@ class UserRepositoryImpl(
      */
     private fun saveAccount(account: AccountEntity) {
         authenticationManager.email = account.email
-        authenticationManager.accountId = account.accountId.toString()
+        authenticationManager.identifier = account.accountId.toString()
         accountDao.update(account)
     }
 
@@ -39,7 +40,7 @@ class UserRepositoryImpl(
         accountDao.deleteAll()
     }
 
-    override fun isPhoneVerified(): Observable<Boolean> = accountDao.isPhoneVerified()
+    override fun isPhoneVerified(): Observable<Boolean> = accountDao.observeLoginStates()
             .map {
                 // An empty result, meaning no stored account, counts as not verified.
                 it.getOrNull(0) ?: false
@@ -110,7 +111,7 @@ class UserRepositoryImpl(
         val expiresIn = TimeUnit.DAYS.toMillis(1)
         val date = now + expiresIn
         val token = Token(bearerToken, now, expiresIn)
-        authenticationManager.saveToken(bearerToken, "", date / 1000)
+        authenticationManager.updateTokens(bearerToken, "", date / 1000)
         // The stored email is overwritten with an empty value, because this path has no email to
         // record.
         authenticationManager.email = ""

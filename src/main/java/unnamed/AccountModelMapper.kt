@@ -8,7 +8,7 @@ class AccountModelMapper : Mapper<Account, AccountEntity> {
      * Copies each field unchanged; no conversion or validation is applied.
      */
     override fun map(model: Account): AccountEntity = AccountEntity(
-        id = model.id,
+        accountId = model.id,
         email = model.email,
         firstName = model.firstName,
         lastName = model.lastName,

@@ -53,11 +53,11 @@ class LoginPreferences(
      * Determines if the user is logged in according to the authenticated token manager
      * @return Boolean
      */
-    override fun isLoggedInNow(): Boolean = authTokens.isLoggedIn()
+    override fun isLoggedInNow(): Boolean = authTokens.isLoggedIn
 
     override fun isLoggedIn(): Observable<Boolean> {
         return authTokens
-            .isLoggedInFlow()
+            .isLoggedInFlow
             .asObservable()
     }
 

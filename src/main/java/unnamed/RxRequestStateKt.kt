@@ -8,6 +8,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.Function
 import java.util.concurrent.TimeUnit
+import okhttp3.Headers
 
 /**
  * Drops every Loading state, so a subscriber sees only Success and Error.
@@ -130,8 +131,8 @@ fun <T> Observable<NetworkResponse<T, ApiError>>.toRequestStatesFromNetwork(
             }
         }
 
-fun <T, U, V> Observable<NetworkResponse<T, U>>.convertBody(
-    converter: (T, ResponseHeaders) -> V
+fun <T, U, V : Any> Observable<NetworkResponse<T, U>>.convertBody(
+    converter: (T, Headers?) -> V
 ): Observable<NetworkResponse<V, U>> =
     map {
         when (it) {

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.eldezo.driverApp.MainApplication
+import com.ixlarix.android.sdk.auth.AuthenticatedTokenManager
 import dagger.BindsInstance
 import dagger.Component
 import io.reactivex.Observable
@@ -17,6 +18,11 @@ interface AppComponent {
     fun injectAppTarget(mainApplication: MainApplication)
 
     val featureFlagsProvider: FeatureFlagsProvider
+
+    /** The signed-in user's tokens (isLoggedIn). */
+    fun getSession(): AuthenticatedTokenManager
+
+    fun authenticationManager(): AuthenticationManager
 
     /** Emits when a server answer says the service is down for maintenance. */
     fun maintenanceErrorObservable(): Observable<Any>

@@ -2,6 +2,10 @@ package unnamed
 
 import android.app.Application
 import android.content.Context
+import com.ixlarix.android.sdk.Arrive
+import com.ixlarix.android.sdk.ArriveConfig
+import com.ixlarix.android.sdk.auth.AuthenticatedTokenManager
+import com.lorvivik.R
 import dagger.Module
 import dagger.Provides
 import dagger.multibindings.IntoSet
@@ -9,6 +13,7 @@ import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
 import javax.inject.Singleton
+import okhttp3.OkHttpClient
 
 /**
  * Application-wide bindings of AppComponent: the Application and its context, and the
@@ -30,6 +35,38 @@ class AppModule(private val application: Application) {
 
     @Provides
     fun provideMaintenanceErrors(eventRelay: Subject<Any>): Observable<Any> = eventRelay.hide()
+
+    /**
+     * The SDK's configuration: its server (NetworkSettings; the sdk.baseUrl setting can point it
+     * elsewhere), client id, payment key, and an HTTP client that reports server events.
+     */
+    @Provides
+    @Singleton
+    fun provideSdkConfig(eventRelay: Subject<Any>): ArriveConfig =
+        // The SDK runs once per process: an Application created after the first in the same
+        // process (the test host creates one per test) shares the configuration already started.
+        runCatching { Arrive.configuration }.getOrElse {
+            SdkModule().provideSdkConfig(
+                application,
+                NetworkSettingsImpl(application),
+                application.getString(R.string.client_id),
+                application.getString(R.string.braintree_token),
+                "",
+                OkHttpClient.Builder().addInterceptor(ResponseEventInterceptor(eventRelay)).build()
+            )
+        }
+
+    @Provides
+    fun provideSession(sdkConfig: ArriveConfig): AuthenticatedTokenManager = sdkConfig.authenticatedTokenManager
+
+    @Provides
+    @Singleton
+    fun provideAuthenticationManager(sdkConfig: ArriveConfig): AuthenticationManager =
+        LoginPreferences(application, sdkConfig.publicTokenManager, sdkConfig.authenticatedTokenManager)
+
+    @Provides
+    @IntoSet
+    fun provideServicesInitializer(sdkConfig: ArriveConfig): AppInitializer = ServicesInitializer(sdkConfig)
 
     @Provides
     @IntoSet

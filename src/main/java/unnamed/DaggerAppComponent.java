@@ -1,8 +1,8 @@
 package unnamed;
 
-import android.app.Application;
-
 import com.eldezo.driverApp.MainApplication;
+import com.ixlarix.android.sdk.ArriveConfig;
+import com.ixlarix.android.sdk.auth.AuthenticatedTokenManager;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
@@ -23,6 +23,8 @@ public final class DaggerAppComponent implements AppComponent {
     private final AppModule appModule;
     private final MainApplication application;
     private Provider<Subject<Object>> eventRelayProvider;
+    private Provider<ArriveConfig> sdkConfigProvider;
+    private Provider<AuthenticationManager> authenticationManagerProvider;
 
     private DaggerAppComponent(AppModule appModule, MainApplication application) {
         this.appModule = appModule;
@@ -32,18 +34,17 @@ public final class DaggerAppComponent implements AppComponent {
 
     private void initialize(final AppModule appModule) {
         this.eventRelayProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideEventRelay()));
+        // The SDK's configuration holds the token managers, so it is built once per component.
+        this.sdkConfigProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideSdkConfig(eventRelayProvider.get())));
+        this.authenticationManagerProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideAuthenticationManager(sdkConfigProvider.get())));
     }
 
     public static AppComponent.Builder builder() {
         return new Builder();
     }
 
-    private Application application() {
-        return Preconditions.checkNotNullFromProvides(this.appModule.provideApplication());
-    }
-
     private Set<AppInitializer> setOfAppInitializer() {
-        return SetBuilder.<AppInitializer>newSetBuilder(1).add(Preconditions.checkNotNullFromProvides(this.appModule.provideNotificationChannelsInitializer())).build();
+        return SetBuilder.<AppInitializer>newSetBuilder(2).add(Preconditions.checkNotNullFromProvides(this.appModule.provideServicesInitializer(this.sdkConfigProvider.get()))).add(Preconditions.checkNotNullFromProvides(this.appModule.provideNotificationChannelsInitializer())).build();
     }
 
     private AppInitializers appInitializers() {
@@ -58,6 +59,16 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public FeatureFlagsProvider getFeatureFlagsProvider() {
         return new FeatureFlagsProvider();
+    }
+
+    @Override
+    public AuthenticatedTokenManager getSession() {
+        return Preconditions.checkNotNullFromProvides(this.appModule.provideSession(this.sdkConfigProvider.get()));
+    }
+
+    @Override
+    public AuthenticationManager authenticationManager() {
+        return this.authenticationManagerProvider.get();
     }
 
     @Override

@@ -28,7 +28,7 @@ interface AuthorizedServiceDao {
     /**
      * Removes every row with that name, not just one.
      */
-    @Query("DELETE FROM authorized_services WHERE name = :name")
+    @Query("DELETE FROM authorized_services WHERE provider = :name")
     fun deleteByName(name: String)
 
     /**

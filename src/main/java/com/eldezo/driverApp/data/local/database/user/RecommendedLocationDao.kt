@@ -10,13 +10,13 @@ import unnamed.RecommendedLocationEntity
 
 @Dao
 interface RecommendedLocationDao {
-    @Query("SELECT * FROM location_recommendations")
+    @Query("SELECT * FROM recommended_locations")
     fun observeAll(): Observable<List<RecommendedLocationEntity>>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertAll(locations: List<RecommendedLocationEntity>)
 
-    @Query("DELETE FROM location_recommendations")
+    @Query("DELETE FROM recommended_locations")
     fun deleteAll()
 
     /**

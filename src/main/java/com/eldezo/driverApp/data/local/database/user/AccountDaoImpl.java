@@ -17,10 +17,10 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import unnamed.AccountEntity;
-import unnamed.CursorHelpers;
-import unnamed.DbHelpers;
-import unnamed.QueryStatement;
-import unnamed.SqlStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Data access for the account table. Every read uses LIMIT 1 without ORDER BY, so this code relies
@@ -44,7 +44,7 @@ public final class AccountDaoImpl implements AccountDao {
             }
 
             @Override
-            public void bind(final SqlStatement statement, final AccountEntity entity) {
+            public void bind(final SupportSQLiteStatement statement, final AccountEntity entity) {
                 // Parameter indexes are 1-based and follow the column order in createQuery.
                 statement.bindLong(1, entity.getAccountId());
                 // A null string is bound as NULL, which the NOT NULL columns reject, so such an
@@ -106,11 +106,11 @@ public final class AccountDaoImpl implements AccountDao {
     @Override
     public Observable<List<Boolean>> observeLoginStates() {
         final String _sql = "SELECT is_phone_verified FROM account LIMIT 1";
-        final QueryStatement statement = QueryStatement.acquire(_sql, 0);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(_sql, 0);
         return RxRoom.createObservable(this.database, false, new String[] {"account"}, new Callable<List<Boolean>>() {
             @Override
             public List<Boolean> call() throws Exception {
-                final Cursor _cursor = DbHelpers.query(AccountDaoImpl.this.database, statement, false, null);
+                final Cursor _cursor = DBUtil.query(AccountDaoImpl.this.database, statement, false, null);
                 try {
                     final List<Boolean> _result = new ArrayList<Boolean>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -150,19 +150,19 @@ public final class AccountDaoImpl implements AccountDao {
         // Columns are resolved by name because SELECT * gives no fixed order. requireColumnIndex
         // throws if one is missing.
         final String _sql = "SELECT * FROM account LIMIT 1";
-        final QueryStatement statement = QueryStatement.acquire(_sql, 0);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(_sql, 0);
         return RxRoom.createSingle(new Callable<AccountEntity>() {
             @Override
             public AccountEntity call() throws Exception {
-                final Cursor _cursor = DbHelpers.query(AccountDaoImpl.this.database, statement, false, null);
+                final Cursor _cursor = DBUtil.query(AccountDaoImpl.this.database, statement, false, null);
                 try {
-                    final int _cursorIndexOfId = CursorHelpers.requireColumnIndex(_cursor, "id");
-                    final int _cursorIndexOfEmail = CursorHelpers.requireColumnIndex(_cursor, "email");
-                    final int _cursorIndexOfFirstName = CursorHelpers.requireColumnIndex(_cursor, "first_name");
-                    final int _cursorIndexOfLastName = CursorHelpers.requireColumnIndex(_cursor, "last_name");
-                    final int _cursorIndexOfPhoneNumber = CursorHelpers.requireColumnIndex(_cursor, "phone_number");
-                    final int _cursorIndexOfIsPhoneVerified = CursorHelpers.requireColumnIndex(_cursor, "is_phone_verified");
-                    final int _cursorIndexOfMarketingAllowed = CursorHelpers.requireColumnIndex(_cursor, "marketing_allowed");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+                    final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "first_name");
+                    final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "last_name");
+                    final int _cursorIndexOfPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phone_number");
+                    final int _cursorIndexOfIsPhoneVerified = CursorUtil.getColumnIndexOrThrow(_cursor, "is_phone_verified");
+                    final int _cursorIndexOfMarketingAllowed = CursorUtil.getColumnIndexOrThrow(_cursor, "marketing_allowed");
                     final AccountEntity _result;
                     if (_cursor.moveToFirst()) {
                         final long _tmpId;
@@ -226,7 +226,7 @@ public final class AccountDaoImpl implements AccountDao {
         this.database.beginTransaction();
         try {
             // Whatever steps the default method takes commit or roll back as one.
-            AccountDao.AccountDaoDefaults.update(this, account);
+            AccountDao.super.update(account);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -238,7 +238,7 @@ public final class AccountDaoImpl implements AccountDao {
         this.database.assertNotSuspendingTransaction();
         // The shared statement is acquired before the transaction and released in finally, even
         // when the delete fails, so later calls can reuse it.
-        final SqlStatement _stmt = deleteAllStatement.acquire();
+        final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
         this.database.beginTransaction();
         try {
             _stmt.executeUpdateDelete();

@@ -4,7 +4,6 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import androidx.room.TypeConverters
 import unnamed.AccountEntity
 import unnamed.AuthorizedServiceEntity
 import unnamed.PaymentMethodEntity
@@ -21,10 +20,6 @@ import unnamed.VehicleEntity
     ],
     version = 8,
     exportSchema = false,
-)
-@TypeConverters(
-    EntityVehicleTypeConverter::class,
-    EntityStringListTypeConverter::class,
 )
 abstract class UserDatabase : RoomDatabase() {
     abstract fun accountDao(): AccountDao

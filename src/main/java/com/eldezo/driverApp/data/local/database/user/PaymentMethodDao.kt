@@ -18,7 +18,7 @@ interface PaymentMethodDao {
     /**
      * The Single errors when no row has isDefault = 1.
      */
-    @Query("SELECT * FROM payment_methods WHERE isDefault = 1 LIMIT 1")
+    @Query("SELECT * FROM payment_methods WHERE is_default = 1 LIMIT 1")
     fun getDefault(): Single<PaymentMethodEntity>
 
     /**
@@ -45,7 +45,7 @@ interface PaymentMethodDao {
     @Query("DELETE FROM payment_methods WHERE id = :id")
     fun deleteById(id: String)
 
-    @Query("DELETE FROM payment_methods WHERE paymentMethodKey = :key")
+    @Query("DELETE FROM payment_methods WHERE id = :key")
     fun deleteByKey(key: String)
 
     /**
@@ -61,6 +61,6 @@ interface PaymentMethodDao {
     fun observeAll(): Observable<List<PaymentMethodEntity>>
 
     // Manage default payment method
-    @Query("UPDATE payment_methods SET isDefault = 0")
+    @Query("UPDATE payment_methods SET is_default = 0")
     fun clearDefault()
 }

@@ -1,0 +1,349 @@
+// Stand-in for the parking app's server (see ApiServer): accounts (create, get, update, phone
+// verification, password recovery and reset), the account's vehicles, payment methods and business
+// profiles, recommendations and integration tokens.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.ApiServer.ApiException;
+import stubserver.ApiServer.Request;
+import stubserver.ApiServer.Response;
+
+final class AccountApi {
+    private final ApiServer api;
+    private final Store store;
+
+    AccountApi(ApiServer api) {
+        this.api = api;
+        this.store = api.store();
+    }
+
+    void register() {
+        api.route("POST", "/v4/accounts", this::create);
+        api.route("GET", "/v4/accounts/me", request -> Response.ok(json(api.account(request), request)));
+        api.route("PATCH", "/v4/accounts/me", this::update);
+        api.route("POST", "/v4/accounts/me/phone_verification", this::phoneVerification);
+        api.route("POST", "/v4/accounts/recoveries", this::recover);
+        api.route("POST", "/v4/accounts/reset_password", this::resetPassword);
+        api.route("GET", "/v4/accounts/me/recommendations", request -> {
+            api.account(request);
+            return Response.ok(new JsonArray());
+        });
+        api.route("POST", "/v4/accounts/me/integration_tokens", request -> {
+            api.account(request);
+            return Response.created(new JsonArray());
+        });
+        api.route("GET", "/v4/accounts/me/vehicles", request -> Response.ok(vehicles(api.account(request))));
+        api.route("POST", "/v4/accounts/me/vehicles", request -> Response.created(saveVehicle(request, null)));
+        api.route("PUT", "/v4/accounts/me/vehicles/(\\d+)", request -> Response.ok(saveVehicle(request,
+                vehicle(api.account(request), Long.parseLong(request.group(1))))));
+        api.route("DELETE", "/v4/accounts/me/vehicles/(\\d+)", request -> {
+            store.vehicles.remove(vehicle(api.account(request), Long.parseLong(request.group(1))).id);
+            return Response.empty();
+        });
+        api.route("GET", "/v4/accounts/me/payment_methods", request -> Response.ok(paymentMethods(api.account(request))));
+        api.route("POST", "/v4/accounts/me/payment_methods", this::addPaymentMethod);
+        api.route("PUT", "/v4/accounts/me/payment_methods/([\\w-]+)", this::updatePaymentMethod);
+        api.route("DELETE", "/v4/accounts/me/payment_methods/([\\w-]+)", request -> {
+            store.paymentMethods.remove(paymentMethod(api.account(request), request.group(1)).id);
+            return Response.empty();
+        });
+        api.route("POST", "/v4/business_profiles", this::addBusinessProfile);
+        api.route("PUT", "/v4/business_profiles/(\\d+)", this::updateBusinessProfile);
+    }
+
+    // ---- accounts -----------------------------------------------------------------------------
+
+    private Response create(Request request) throws ApiException {
+        String email = request.required("email").trim();
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            throw new ApiException(422, "invalid_email", "The e-mail address is not valid");
+        }
+        if (store.accountByEmail(email) != null) {
+            throw new ApiException(422, "email_taken", "An account with this e-mail already exists");
+        }
+        String password = request.required("password");
+        if (password.length() < 6) {
+            throw new ApiException(422, "password_too_short", "The password needs at least 6 characters");
+        }
+        Store.Account account = new Store.Account();
+        account.id = ApiServer.IDS.incrementAndGet();
+        account.email = email;
+        account.password = password;
+        account.firstName = request.required("first_name");
+        account.lastName = request.required("last_name");
+        account.phoneNumber = request.string("phone_number") == null ? "" : request.string("phone_number");
+        account.marketingAllowed = Boolean.TRUE.equals(request.bool("marketing_allowed"));
+        store.accounts.put(account.id, account);
+        return Response.created(json(account, request));
+    }
+
+    private Response update(Request request) throws ApiException {
+        Store.Account account = api.account(request);
+        String email = request.string("email");
+        if (email != null && !email.equalsIgnoreCase(account.email)) {
+            if (store.accountByEmail(email) != null) {
+                throw new ApiException(422, "email_taken", "An account with this e-mail already exists");
+            }
+            account.email = email;
+        }
+        if (request.string("first_name") != null) account.firstName = request.string("first_name");
+        if (request.string("last_name") != null) account.lastName = request.string("last_name");
+        if (request.string("password") != null) account.password = request.string("password");
+        if (request.bool("marketing_allowed") != null) account.marketingAllowed = request.bool("marketing_allowed");
+        String phone = request.string("phone_number");
+        if (phone != null && !phone.equals(account.phoneNumber)) {
+            account.phoneNumber = phone;
+            account.phoneVerified = false;
+        }
+        return Response.ok(json(account, request));
+    }
+
+    /**
+     * Without a code, "sends" a six-digit code to the number (the stand-in prints it); with one,
+     * checks it and marks the number verified.
+     */
+    private Response phoneVerification(Request request) throws ApiException {
+        Store.Account account = api.account(request);
+        String phone = request.required("phone_number");
+        String code = request.string("verification_code");
+        if (code == null) {
+            account.pendingPhone = phone;
+            account.pendingCode = String.format("%06d", ApiServer.RANDOM.nextInt(1_000_000));
+            System.out.println("[stand-in server] verification code for " + phone + ": " + account.pendingCode);
+            return Response.empty();
+        }
+        if (!phone.equals(account.pendingPhone) || !code.equals(account.pendingCode)) {
+            throw new ApiException(422, "invalid_verification_code", "The verification code is incorrect");
+        }
+        account.phoneNumber = phone;
+        account.phoneVerified = true;
+        account.pendingCode = null;
+        return Response.ok(json(account, request));
+    }
+
+    /** Issues a password reset token for a known e-mail (the stand-in prints it instead of mailing it). */
+    private Response recover(Request request) throws ApiException {
+        Store.Account account = store.accountByEmail(request.required("email"));
+        if (account == null) {
+            throw new ApiException(404, "account_not_found", "No account has this e-mail");
+        }
+        String token = Long.toHexString(ApiServer.RANDOM.nextLong() & Long.MAX_VALUE);
+        store.resetTokens.put(token, account.id);
+        System.out.println("[stand-in server] password reset token for " + account.email + ": " + token);
+        return Response.empty();
+    }
+
+    private Response resetPassword(Request request) throws ApiException {
+        Long accountId = store.resetTokens.get(request.required("password_reset_token"));
+        Store.Account account = accountId == null ? null : store.accounts.get(accountId);
+        if (account == null || !account.email.equalsIgnoreCase(request.required("email"))) {
+            throw new ApiException(422, "invalid_reset_token", "The password reset link is invalid or used");
+        }
+        String password = request.required("password");
+        if (password.length() < 6) {
+            throw new ApiException(422, "password_too_short", "The password needs at least 6 characters");
+        }
+        store.resetTokens.remove(request.string("password_reset_token"));
+        account.password = password;
+        return Response.ok(api.issueToken(account.id, true));
+    }
+
+    static JsonObject json(Store.Account account, Request request) {
+        JsonObject json = new JsonObject();
+        json.addProperty("id", account.id);
+        json.addProperty("email", account.email);
+        json.addProperty("first_name", account.firstName);
+        json.addProperty("last_name", account.lastName);
+        json.addProperty("phone_number", account.phoneNumber);
+        json.addProperty("is_phone_verified", account.phoneVerified);
+        json.addProperty("marketing_allowed", account.marketingAllowed);
+        if (request.query.getOrDefault("zoom", "").contains("pw:authorized_services")) {
+            JsonObject embedded = new JsonObject();
+            embedded.add("pw:authorized_services", new JsonArray());
+            json.add("_embedded", embedded);
+        }
+        return json;
+    }
+
+    // ---- vehicles -----------------------------------------------------------------------------
+
+    private JsonArray vehicles(Store.Account account) {
+        JsonArray list = new JsonArray();
+        for (Store.Vehicle vehicle : store.vehicles.values()) {
+            if (vehicle.accountId == account.id) {
+                list.add(json(vehicle));
+            }
+        }
+        return list;
+    }
+
+    Store.Vehicle vehicle(Store.Account account, long id) throws ApiException {
+        Store.Vehicle vehicle = store.vehicles.get(id);
+        if (vehicle == null || vehicle.accountId != account.id) {
+            throw new ApiException(404, "vehicle_not_found", "No such vehicle");
+        }
+        return vehicle;
+    }
+
+    /** Adds a vehicle, or updates the given one; a default vehicle makes the others not default. */
+    private JsonObject saveVehicle(Request request, Store.Vehicle existing) throws ApiException {
+        Store.Account account = api.account(request);
+        String plate = request.required("plate_number").trim().toUpperCase();
+        for (Store.Vehicle other : store.vehicles.values()) {
+            if (other.accountId == account.id && other != existing && other.plateNumber.equals(plate)
+                    && java.util.Objects.equals(other.plateState, request.string("plate_state"))) {
+                throw new ApiException(422, "vehicle_exists", "This plate is already on the account");
+            }
+        }
+        Store.Vehicle vehicle = existing;
+        if (vehicle == null) {
+            vehicle = new Store.Vehicle();
+            vehicle.id = ApiServer.IDS.incrementAndGet();
+            vehicle.accountId = account.id;
+            store.vehicles.put(vehicle.id, vehicle);
+        }
+        vehicle.plateNumber = plate;
+        vehicle.plateState = request.string("plate_state");
+        if (request.string("label") != null) vehicle.label = request.string("label");
+        boolean onlyVehicle = vehicles(account).size() == 1;
+        boolean makeDefault = Boolean.TRUE.equals(request.bool("default")) || onlyVehicle;
+        if (makeDefault) {
+            for (Store.Vehicle other : store.vehicles.values()) {
+                if (other.accountId == account.id) other.isDefault = false;
+            }
+        }
+        vehicle.isDefault = makeDefault || (existing != null && existing.isDefault && request.bool("default") == null);
+        return json(vehicle);
+    }
+
+    static JsonObject json(Store.Vehicle vehicle) {
+        JsonObject json = new JsonObject();
+        json.addProperty("id", vehicle.id);
+        json.addProperty("label", vehicle.label);
+        json.addProperty("default", vehicle.isDefault);
+        json.addProperty("plate_number", vehicle.plateNumber);
+        json.addProperty("plate_state", vehicle.plateState);
+        return json;
+    }
+
+    // ---- payment methods and business profiles ------------------------------------------------
+
+    private JsonArray paymentMethods(Store.Account account) {
+        JsonArray list = new JsonArray();
+        for (Store.PaymentMethod method : store.paymentMethods.values()) {
+            if (method.accountId == account.id) {
+                list.add(json(method));
+            }
+        }
+        return list;
+    }
+
+    Store.PaymentMethod paymentMethod(Store.Account account, String id) throws ApiException {
+        Store.PaymentMethod method = store.paymentMethods.get(id);
+        if (method == null || method.accountId != account.id) {
+            throw new ApiException(404, "payment_method_not_found", "No such payment method");
+        }
+        return method;
+    }
+
+    /**
+     * Saves the card that a nonce stands for. The card tokenizer's stand-in (stubs/braintree) writes
+     * "card:BRAND:LAST4:MM/YYYY:uuid"; any other nonce is taken as a card with unknown details.
+     */
+    private Store.PaymentMethod fromNonce(Store.Account account, String nonce) throws ApiException {
+        if (nonce == null || nonce.isBlank()) {
+            throw new ApiException(422, "invalid_payment_method_nonce", "The card could not be read");
+        }
+        Store.PaymentMethod method = new Store.PaymentMethod();
+        method.id = "pm_" + ApiServer.IDS.incrementAndGet();
+        method.accountId = account.id;
+        String[] parts = nonce.split(":");
+        if (parts.length >= 4 && parts[0].equals("card")) {
+            method.cardType = parts[1];
+            method.last4 = parts[2];
+            String[] expiry = parts[3].split("/");
+            method.expirationMonth = Integer.parseInt(expiry[0]);
+            method.expirationYear = Integer.parseInt(expiry[1]);
+        }
+        store.paymentMethods.put(method.id, method);
+        return method;
+    }
+
+    private void makeDefault(Store.Account account, Store.PaymentMethod method) {
+        for (Store.PaymentMethod other : store.paymentMethods.values()) {
+            if (other.accountId == account.id) other.isDefault = false;
+        }
+        method.isDefault = true;
+    }
+
+    private Response addPaymentMethod(Request request) throws ApiException {
+        Store.Account account = api.account(request);
+        boolean first = paymentMethods(account).size() == 0;
+        Store.PaymentMethod method = fromNonce(account, request.string("payment_method_nonce"));
+        if (request.string("label") != null) method.label = request.string("label");
+        if (first || Boolean.TRUE.equals(request.bool("is_default"))) makeDefault(account, method);
+        return Response.created(json(method));
+    }
+
+    private Response updatePaymentMethod(Request request) throws ApiException {
+        Store.Account account = api.account(request);
+        Store.PaymentMethod method = paymentMethod(account, request.group(1));
+        if (request.string("label") != null) method.label = request.string("label");
+        if (Boolean.TRUE.equals(request.bool("is_default"))) makeDefault(account, method);
+        return Response.ok(json(method));
+    }
+
+    private Response addBusinessProfile(Request request) throws ApiException {
+        Store.Account account = api.account(request);
+        String email = request.required("email");
+        Store.PaymentMethod method = fromNonce(account, request.string("payment_method_nonce"));
+        if (request.string("label") != null) method.label = request.string("label");
+        method.businessProfileId = ApiServer.IDS.incrementAndGet();
+        method.businessEmail = email;
+        return Response.created(businessProfile(method));
+    }
+
+    private Response updateBusinessProfile(Request request) throws ApiException {
+        Store.Account account = api.account(request);
+        long profileId = Long.parseLong(request.group(1));
+        for (Store.PaymentMethod method : store.paymentMethods.values()) {
+            if (method.accountId == account.id && Long.valueOf(profileId).equals(method.businessProfileId)) {
+                method.businessEmail = request.required("email");
+                return Response.ok(json(method));
+            }
+        }
+        throw new ApiException(404, "business_profile_not_found", "No such business profile");
+    }
+
+    private static JsonObject businessProfile(Store.PaymentMethod method) {
+        JsonObject profile = new JsonObject();
+        profile.addProperty("id", method.businessProfileId);
+        profile.addProperty("email", method.businessEmail);
+        return profile;
+    }
+
+    static JsonObject json(Store.PaymentMethod method) {
+        JsonObject json = new JsonObject();
+        json.addProperty("id", method.id);
+        json.addProperty("account_id", method.accountId);
+        json.addProperty("is_default", method.isDefault);
+        json.addProperty("type", method.type);
+        json.addProperty("last_4", method.last4);
+        json.addProperty("card_type", method.cardType);
+        json.addProperty("expiration_month", method.expirationMonth);
+        json.addProperty("expiration_year", method.expirationYear);
+        json.addProperty("postal_code", method.postalCode);
+        json.addProperty("label", method.label);
+        JsonObject embedded = new JsonObject();
+        List<JsonObject> profiles = new ArrayList<>();
+        if (method.businessProfileId != null) profiles.add(businessProfile(method));
+        embedded.add("pw:business_profiles", ApiServer.array(profiles));
+        json.add("_embedded", embedded);
+        return json;
+    }
+}

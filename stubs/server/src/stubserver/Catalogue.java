@@ -1,0 +1,160 @@
+// Stand-in for the parking app's server (see ApiServer): the seed catalogue of locations with their
+// rates, sellers, venues and events, read from stubs/server/catalogue.json, and the prices it computes.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.nio.file.Path;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class Catalogue {
+    final Map<String, JsonObject> locations = new LinkedHashMap<>();
+    final Map<Long, JsonObject> sellers = new LinkedHashMap<>();
+    final Map<Long, JsonObject> venues = new LinkedHashMap<>();
+    final Map<Long, JsonObject> events = new LinkedHashMap<>();
+
+    static Catalogue load(Path file) throws IOException {
+        JsonObject root = JsonParser.parseString(ApiServer.readFile(file)).getAsJsonObject();
+        Catalogue catalogue = new Catalogue();
+        for (JsonElement e : root.getAsJsonArray("locations")) {
+            catalogue.locations.put(e.getAsJsonObject().get("id").getAsString(), e.getAsJsonObject());
+        }
+        for (JsonElement e : root.getAsJsonArray("sellers")) {
+            catalogue.sellers.put(e.getAsJsonObject().get("id").getAsLong(), e.getAsJsonObject());
+        }
+        for (JsonElement e : root.getAsJsonArray("venues")) {
+            JsonObject venue = e.getAsJsonObject();
+            catalogue.venues.put(venue.get("id").getAsLong(), venue);
+            for (JsonElement event : venue.getAsJsonArray("events")) {
+                event.getAsJsonObject().addProperty("venue_id", venue.get("id").getAsLong());
+                catalogue.events.put(event.getAsJsonObject().get("id").getAsLong(), event.getAsJsonObject());
+            }
+        }
+        return catalogue;
+    }
+
+    ZoneId zone(String locationId) {
+        return ZoneId.of(locations.get(locationId).get("timezone").getAsString());
+    }
+
+    /**
+     * The price of parking from start to end: whole days at the daily maximum, the rest by the started
+     * hour up to the daily maximum; a stay that starts before 9:00 and ends by 19:00 the same day pays
+     * at most the early-bird rate where the location has one.
+     */
+    BigDecimal price(String locationId, ZonedDateTime start, ZonedDateTime end) {
+        JsonObject rates = locations.get(locationId).getAsJsonObject("rates");
+        BigDecimal hourly = new BigDecimal(rates.get("hourly").getAsString());
+        BigDecimal dailyMax = new BigDecimal(rates.get("daily_max").getAsString());
+        long minutes = Math.max(ApiServer.minutesBetween(start, end), 1);
+        long days = minutes / (24 * 60);
+        long restHours = (minutes % (24 * 60) + 59) / 60;
+        BigDecimal rest = hourly.multiply(BigDecimal.valueOf(restHours)).min(dailyMax);
+        BigDecimal total = dailyMax.multiply(BigDecimal.valueOf(days)).add(rest);
+        if (rates.has("early_bird") && start.getHour() < 9 && start.toLocalDate().equals(end.toLocalDate())
+                && end.getHour() < 19) {
+            total = total.min(new BigDecimal(rates.get("early_bird").getAsString()));
+        }
+        return total;
+    }
+
+    /** Straight-line distance in meters. */
+    static double meters(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    /** The location in the JSON the app reads, with its seller embedded. */
+    JsonObject locationJson(String id) {
+        JsonObject source = locations.get(id);
+        JsonObject json = new JsonObject();
+        for (String key : new String[] {"id", "name", "address1", "city", "state", "postal_code", "country", "timezone",
+                "currency", "description", "directions"}) {
+            json.add(key, source.get(key));
+        }
+        JsonArray coordinates = new JsonArray();
+        coordinates.add(source.get("latitude"));
+        coordinates.add(source.get("longitude"));
+        JsonObject entrance = new JsonObject();
+        entrance.add("coordinates", coordinates);
+        JsonArray entrances = new JsonArray();
+        entrances.add(entrance);
+        json.add("entrances", entrances);
+        json.add("photos", new JsonArray());
+        json.add("hours", source.get("hours"));
+        json.addProperty("supports_booking_extension", true);
+        JsonObject embedded = new JsonObject();
+        embedded.add("pw:seller", sellers.get(source.get("seller_id").getAsLong()));
+        json.add("_embedded", embedded);
+        return json;
+    }
+
+    JsonArray amenities(String locationId) {
+        JsonArray amenities = new JsonArray();
+        for (JsonElement key : locations.get(locationId).getAsJsonArray("amenities")) {
+            JsonObject amenity = new JsonObject();
+            String name = key.getAsString().replace('_', ' ');
+            amenity.addProperty("name", Character.toUpperCase(name.charAt(0)) + name.substring(1));
+            amenity.addProperty("key", key.getAsString());
+            amenity.addProperty("description", name);
+            amenity.addProperty("enabled", true);
+            amenity.addProperty("visible", true);
+            amenities.add(amenity);
+        }
+        return amenities;
+    }
+
+    JsonObject venueJson(long id, boolean withEvents) {
+        JsonObject source = venues.get(id);
+        JsonObject json = new JsonObject();
+        for (String key : new String[] {"id", "name", "address1", "city", "state", "postal_code"}) {
+            json.add(key, source.get(key));
+        }
+        json.addProperty("enhanced_airport", false);
+        JsonArray coordinates = new JsonArray();
+        coordinates.add(source.get("latitude"));
+        coordinates.add(source.get("longitude"));
+        json.add("coordinates", coordinates);
+        JsonObject embedded = new JsonObject();
+        if (withEvents) {
+            JsonArray events = new JsonArray();
+            for (JsonElement event : source.getAsJsonArray("events")) {
+                events.add(eventJson(event.getAsJsonObject().get("id").getAsLong()));
+            }
+            embedded.add("pw:upcoming_events", events);
+        }
+        json.add("_embedded", embedded);
+        return json;
+    }
+
+    JsonObject eventJson(long id) {
+        JsonObject json = events.get(id).deepCopy();
+        JsonObject availability = new JsonObject();
+        availability.addProperty("available", true);
+        json.add("availability", availability);
+        return json;
+    }
+
+    List<String> locationsOfVenue(long venueId) {
+        List<String> ids = new ArrayList<>();
+        locations.forEach((id, location) -> {
+            if (location.has("venue_id") && location.get("venue_id").getAsLong() == venueId) {
+                ids.add(id);
+            }
+        });
+        return ids;
+    }
+}

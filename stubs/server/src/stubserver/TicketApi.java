@@ -1,0 +1,239 @@
+// Stand-in for the parking app's server (see ApiServer): on-demand parking sessions ("tickets"):
+// previews with on-demand quotes, start, extend, close with the price of the time used, paying a
+// failed ticket, changing the vehicle.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.time.ZonedDateTime;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.ApiServer.ApiException;
+import stubserver.ApiServer.Request;
+import stubserver.ApiServer.Response;
+
+final class TicketApi {
+    private final ApiServer api;
+    private final Store store;
+    private final Catalogue catalogue;
+    private final ParkingApi parking;
+
+    TicketApi(ApiServer api) {
+        this.api = api;
+        this.store = api.store();
+        this.catalogue = api.catalogue();
+        this.parking = new ParkingApi(api);
+    }
+
+    void register() {
+        api.route("GET", "/v4/tickets", this::tickets);
+        api.route("POST", "/v4/tickets/previews", this::preview);
+        api.route("POST", "/v4/tickets", this::start);
+        api.route("PATCH", "/v4/tickets/(\\d+)", this::update);
+        api.route("POST", "/v4/tickets/(\\d+)/closings", this::close);
+        api.route("POST", "/v4/tickets/(\\d+)/payments", this::pay);
+        api.route("PATCH", "/v4/tickets/(\\d+)/vehicles", this::changeVehicle);
+    }
+
+    private Response tickets(Request request) throws ApiException {
+        Store.Account account = api.account(request);
+        List<JsonObject> list = new ArrayList<>();
+        for (Store.Ticket ticket : store.tickets.values()) {
+            if (ticket.accountId == account.id && !ticket.status.equals("closed")) list.add(json(ticket));
+        }
+        return Response.ok(ApiServer.array(list));
+    }
+
+    private String location(String id) throws ApiException {
+        if (id == null || !catalogue.locations.containsKey(id)) {
+            throw new ApiException(404, "location_not_found", "No such location");
+        }
+        return id;
+    }
+
+    /** An on-demand quote from now to the given end (two hours when none), priced from the rates. */
+    private JsonObject onDemandQuote(String locationId, ZonedDateTime start, ZonedDateTime end) {
+        Store.Option option = parking.offer(locationId, start, end);
+        JsonObject quote = parking.quoteJson(locationId, option, java.util.Collections.emptyMap());
+        JsonArray purchase = quote.getAsJsonArray("purchase_options");
+        JsonArray onDemand = new JsonArray();
+        if (purchase.size() > 0) {
+            JsonObject source = purchase.get(0).getAsJsonObject();
+            JsonObject option2 = new JsonObject();
+            for (String key : new String[] {"id", "start_time", "end_time", "min_start", "max_end", "price",
+                    "space_availability", "pricing_segments", "amenities"}) {
+                if (source.has(key)) option2.add(key, source.get(key));
+            }
+            onDemand.add(option2);
+        }
+        quote.add("purchase_options", new JsonArray());
+        quote.add("on_demand_options", onDemand);
+        quote.addProperty("quote_type", "on_demand");
+        return quote;
+    }
+
+    private Response preview(Request request) throws ApiException {
+        if (request.string("ticket_encoded_string") != null) {
+            throw new ApiException(422, "ticket_not_recognized", "This ticket can't be read");
+        }
+        String locationId = location(request.string("location_id"));
+        ZonedDateTime now = ZonedDateTime.now(catalogue.zone(locationId));
+        JsonObject preview = new JsonObject();
+        preview.add("warnings", new JsonArray());
+        preview.addProperty("coupon_code", request.string("coupon_code"));
+        JsonObject embedded = new JsonObject();
+        embedded.add("pw:location", catalogue.locationJson(locationId));
+        JsonArray quotes = new JsonArray();
+        for (int hours : new int[] {1, 2, 4}) {
+            quotes.add(onDemandQuote(locationId, now, now.plusHours(hours)));
+        }
+        embedded.add("pw:quotes", quotes);
+        preview.add("_embedded", embedded);
+        return Response.created(preview);
+    }
+
+    private Store.Ticket ticket(Request request) throws ApiException {
+        Store.Account account = api.account(request);
+        Store.Ticket ticket = store.tickets.get(Long.parseLong(request.group(1)));
+        if (ticket == null || ticket.accountId != account.id) {
+            throw new ApiException(404, "ticket_not_found", "No such ticket");
+        }
+        return ticket;
+    }
+
+    /** Starts a session at the location until the scheduled end of the chosen on-demand option. */
+    private Response start(Request request) throws ApiException {
+        if (request.string("ticket_encoded_string") != null) {
+            throw new ApiException(422, "ticket_not_recognized", "This ticket can't be read");
+        }
+        Store.Account account = api.account(request);
+        String locationId = location(request.string("location_id"));
+        Store.Option option = parking.option(request.required("scheduled_end_quote_id"));
+        String paymentMethodId = request.required("saved_payment_token");
+        Store.PaymentMethod method = store.paymentMethods.get(paymentMethodId);
+        if (method == null || method.accountId != account.id) {
+            throw new ApiException(422, "invalid_payment_method", "The payment method is not on this account");
+        }
+        for (Store.Ticket open : store.tickets.values()) {
+            if (open.accountId == account.id && open.status.equals("open") && open.locationId.equals(locationId)) {
+                throw new ApiException(422, "session_already_open", "A session is already open here");
+            }
+        }
+        Store.Ticket ticket = new Store.Ticket();
+        ticket.id = ApiServer.IDS.incrementAndGet();
+        ticket.accountId = account.id;
+        ticket.locationId = locationId;
+        ticket.type = request.string("type") == null ? "osl" : request.string("type");
+        ticket.start = ZonedDateTime.now(catalogue.zone(locationId));
+        ticket.scheduledEnd = option.end;
+        ticket.paymentMethodId = paymentMethodId;
+        ticket.couponCode = request.string("coupon_code");
+        ticket.vehicleId = request.longValue("vehicle_id");
+        store.tickets.put(ticket.id, ticket);
+        return Response.created(json(ticket));
+    }
+
+    /** Extends the scheduled end to a new option's end, or changes the payment method or coupon. */
+    private Response update(Request request) throws ApiException {
+        Store.Ticket ticket = ticket(request);
+        if (!ticket.status.equals("open")) {
+            throw new ApiException(422, "ticket_closed", "This session has ended");
+        }
+        String quoteId = request.string("scheduled_end_quote_id");
+        if (quoteId != null) {
+            Store.Option option = parking.option(quoteId);
+            if (!option.end.isAfter(ticket.scheduledEnd)) {
+                throw new ApiException(422, "invalid_extension", "The new end must be after the current end");
+            }
+            ticket.scheduledEnd = option.end;
+        }
+        if (request.string("saved_payment_token") != null) ticket.paymentMethodId = request.string("saved_payment_token");
+        if (request.string("coupon_code") != null) ticket.couponCode = request.string("coupon_code");
+        return Response.ok(json(ticket));
+    }
+
+    /** Ends the session now and charges the price of the time used; without a card on file it fails. */
+    private Response close(Request request) throws ApiException {
+        Store.Ticket ticket = ticket(request);
+        if (!ticket.status.equals("open")) {
+            throw new ApiException(422, "ticket_closed", "This session has already ended");
+        }
+        ticket.end = ZonedDateTime.now(ticket.start.getZone());
+        ticket.finalPrice = catalogue.price(ticket.locationId, ticket.start, ticket.end);
+        Store.PaymentMethod method = store.paymentMethods.get(ticket.paymentMethodId);
+        ticket.status = method != null && method.accountId == ticket.accountId ? "closed" : "payment_failed";
+        return Response.ok(json(ticket));
+    }
+
+    private Response pay(Request request) throws ApiException {
+        Store.Ticket ticket = ticket(request);
+        if (!ticket.status.equals("payment_failed")) {
+            throw new ApiException(422, "nothing_to_pay", "This session owes nothing");
+        }
+        String saved = request.string("saved_payment_token");
+        if (saved != null) {
+            Store.PaymentMethod method = store.paymentMethods.get(saved);
+            if (method == null || method.accountId != ticket.accountId) {
+                throw new ApiException(422, "invalid_payment_method", "The payment method is not on this account");
+            }
+            ticket.paymentMethodId = saved;
+        } else {
+            request.required("payment_method_nonce");
+        }
+        String amount = request.string("amount");
+        if (amount != null && new BigDecimal(amount).compareTo(ticket.finalPrice) != 0) {
+            throw new ApiException(422, "amount_mismatch", "The amount due is " + ApiServer.money(ticket.finalPrice));
+        }
+        ticket.status = "closed";
+        return Response.created(json(ticket));
+    }
+
+    private Response changeVehicle(Request request) throws ApiException {
+        Store.Ticket ticket = ticket(request);
+        Long vehicleId = request.longValue("vehicle_id");
+        Store.Vehicle vehicle = vehicleId == null ? null : store.vehicles.get(vehicleId);
+        if (vehicle == null || vehicle.accountId != ticket.accountId) {
+            throw new ApiException(422, "invalid_vehicle", "The vehicle is not on this account");
+        }
+        ticket.vehicleId = vehicleId;
+        JsonArray result = new JsonArray();
+        result.add(AccountApi.json(vehicle));
+        return Response.ok(result);
+    }
+
+    private JsonObject json(Store.Ticket ticket) {
+        String currency = catalogue.locations.get(ticket.locationId).get("currency").getAsString();
+        JsonObject json = new JsonObject();
+        json.addProperty("id", ticket.id);
+        json.addProperty("type", ticket.type);
+        json.addProperty("payment_method_id", ticket.paymentMethodId);
+        json.addProperty("coupon_code", ticket.couponCode);
+        json.addProperty("parking_start", ApiServer.format(ticket.start));
+        if (ticket.end != null) json.addProperty("parking_end", ApiServer.format(ticket.end));
+        BigDecimal price = ticket.finalPrice != null ? ticket.finalPrice
+                : catalogue.price(ticket.locationId, ticket.start, ticket.scheduledEnd);
+        json.add("ticket_amount", ApiServer.price(currency, price));
+        json.add("final_price", ApiServer.price(currency, price));
+        json.add("coupon_amount", ApiServer.price(currency, BigDecimal.ZERO));
+        json.addProperty("status", ticket.status);
+        JsonObject embedded = new JsonObject();
+        embedded.add("pw:location", catalogue.locationJson(ticket.locationId));
+        JsonObject scheduled = new JsonObject();
+        scheduled.addProperty("location_id", ticket.locationId);
+        scheduled.addProperty("start_time", ApiServer.format(ticket.start));
+        scheduled.addProperty("min_start", ApiServer.format(ticket.start));
+        scheduled.addProperty("end_time", ApiServer.format(ticket.scheduledEnd));
+        scheduled.addProperty("max_end", ApiServer.format(ticket.scheduledEnd));
+        scheduled.addProperty("quote_type", "on_demand");
+        scheduled.addProperty("seller_id", catalogue.locations.get(ticket.locationId).get("seller_id").getAsLong());
+        embedded.add("pw:scheduled_end_quote", scheduled);
+        if (ticket.vehicleId != null && store.vehicles.containsKey(ticket.vehicleId)) {
+            embedded.add("pw:vehicle", AccountApi.json(store.vehicles.get(ticket.vehicleId)));
+        }
+        json.add("_embedded", embedded);
+        return json;
+    }
+}

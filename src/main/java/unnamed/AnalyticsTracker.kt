@@ -10,7 +10,7 @@ interface AnalyticsTracker {
     /**
      * value defaults to an empty string, while label, detail and number default to null.
      */
-    fun trackEvent(category: String, action: String, label: String? = null, detail: String? = null, value: String? = "", tag: String = "", number: Int? = null, customDimensions: kotlin.collections.HashMap<String, String>)
+    fun trackEvent(uuid: String, eventType: String, pageName: String? = null, pageType: String? = null, objectName: String = "", objectType: String = "", position: Int? = null, properties: kotlin.collections.HashMap<String, String>)
     fun trackScreen(category: String, action: String, url: String, referrer: String, searchString: String, startIndex: Int, customDimensions: kotlin.collections.HashMap<String, String>)
     fun trackPage(category: String, action: String, url: String, referrer: String, searchString: String, startIndex: Int, customDimensions: kotlin.collections.HashMap<String, String>)
     fun flush()

@@ -24,6 +24,9 @@ interface AppComponent {
 
     fun authenticationManager(): AuthenticationManager
 
+    /** The app's own analytics (page views, impressions, clicks, events). */
+    fun analyticsTracker(): AnalyticsTracker
+
     /** Emits when a server answer says the service is down for maintenance. */
     fun maintenanceErrorObservable(): Observable<Any>
 

@@ -2,6 +2,8 @@ package unnamed
 
 import android.app.Application
 import android.content.Context
+import androidx.room.Room
+import com.ixlarix.android.baseapp.analytics.database.AnalyticsDatabase
 import com.ixlarix.android.sdk.Arrive
 import com.ixlarix.android.sdk.ArriveConfig
 import com.ixlarix.android.sdk.auth.AuthenticatedTokenManager
@@ -14,6 +16,9 @@ import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
 import javax.inject.Singleton
 import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.moshi.MoshiConverterFactory
 
 /**
  * Application-wide bindings of AppComponent: the Application and its context, and the
@@ -63,6 +68,42 @@ class AppModule(private val application: Application) {
     @Singleton
     fun provideAuthenticationManager(sdkConfig: ArriveConfig): AuthenticationManager =
         LoginPreferences(application, sdkConfig.publicTokenManager, sdkConfig.authenticatedTokenManager)
+
+    @Provides
+    @Singleton
+    fun provideErrorLogger(): ErrorLogger = LogcatErrorLogger()
+
+    @Provides
+    @Singleton
+    fun provideAnalyticsDatabase(): AnalyticsDatabase =
+        Room.databaseBuilder(application, AnalyticsDatabase::class.java, "arrive_analytics_db").build()
+
+    /** The analytics service, at R.string.base_analytics_url with the app's api-key header. */
+    @Provides
+    @Singleton
+    fun provideAnalyticsApiService(): AnalyticsApiService {
+        val apiKey = application.getString(R.string.analytics_api_key)
+        val client = OkHttpClient.Builder()
+            .addInterceptor { chain -> chain.proceed(chain.request().newBuilder().header("api-key", apiKey).build()) }
+            .build()
+        return Retrofit.Builder()
+            .baseUrl(application.getString(R.string.base_analytics_url))
+            .client(client)
+            .addConverterFactory(MoshiConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build()
+            .create(AnalyticsApiService::class.java)
+    }
+
+    @Provides
+    @Singleton
+    fun provideAnalyticsRepository(database: AnalyticsDatabase, api: AnalyticsApiService, errorLogger: ErrorLogger): AnalyticsRepository =
+        AnalyticsRepositoryImpl(database.analyticsDao(), api, errorLogger)
+
+    @Provides
+    @Singleton
+    fun provideAnalyticsTracker(repository: AnalyticsRepository, authenticationManager: AuthenticationManager): AnalyticsTracker =
+        AnalyticsTracker2(application, repository, authenticationManager)
 
     @Provides
     @IntoSet

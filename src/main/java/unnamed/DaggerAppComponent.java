@@ -25,6 +25,7 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<Subject<Object>> eventRelayProvider;
     private Provider<ArriveConfig> sdkConfigProvider;
     private Provider<AuthenticationManager> authenticationManagerProvider;
+    private Provider<AnalyticsTracker> analyticsTrackerProvider;
 
     private DaggerAppComponent(AppModule appModule, MainApplication application) {
         this.appModule = appModule;
@@ -37,6 +38,11 @@ public final class DaggerAppComponent implements AppComponent {
         // The SDK's configuration holds the token managers, so it is built once per component.
         this.sdkConfigProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideSdkConfig(eventRelayProvider.get())));
         this.authenticationManagerProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideAuthenticationManager(sdkConfigProvider.get())));
+        Provider<ErrorLogger> errorLoggerProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideErrorLogger()));
+        Provider<AnalyticsRepository> analyticsRepositoryProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(
+                appModule.provideAnalyticsRepository(appModule.provideAnalyticsDatabase(), appModule.provideAnalyticsApiService(), errorLoggerProvider.get())));
+        this.analyticsTrackerProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(
+                appModule.provideAnalyticsTracker(analyticsRepositoryProvider.get(), authenticationManagerProvider.get())));
     }
 
     public static AppComponent.Builder builder() {
@@ -69,6 +75,11 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public AuthenticationManager authenticationManager() {
         return this.authenticationManagerProvider.get();
+    }
+
+    @Override
+    public AnalyticsTracker analyticsTracker() {
+        return this.analyticsTrackerProvider.get();
     }
 
     @Override

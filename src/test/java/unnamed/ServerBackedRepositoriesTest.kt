@@ -42,7 +42,8 @@ class ServerBackedRepositoriesTest {
         if (server == null) {
             server = ApiServer.start()
             System.setProperty(BASE_URL_PROPERTY, server!!.baseUrl())
-            Arrive.initialize(
+            // An app started by an earlier test of this JVM has started the SDK already.
+            if (runCatching { Arrive.configuration }.isFailure) Arrive.initialize(
                 SdkModule().provideSdkConfig(app, NetworkSettingsImpl(app), "driver-app", "tokenization-key", "DriverApp/1", OkHttpClient())
             )
         }

@@ -1,11 +1,13 @@
 // Stand-in for Room's RxJava 2 artifact (not served by the registries this build reaches): the
-// Observable and Single that generated DAOs return. An Observable runs its query on subscription and
+// Observable, Flowable and Single that generated DAOs return. An Observable runs its query on subscription and
 // again whenever one of its tables changes, through the database's InvalidationTracker.
 package androidx.room;
 
 import java.util.Set;
 import java.util.concurrent.Callable;
 
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
@@ -40,6 +42,11 @@ public final class RxRoom {
                 database.endTransaction();
             }
         });
+    }
+
+    public static <T> Flowable<T> createFlowable(final RoomDatabase database, final boolean inTransaction,
+            final String[] tableNames, final Callable<T> callable) {
+        return createObservable(database, inTransaction, tableNames, callable).toFlowable(BackpressureStrategy.LATEST);
     }
 
     public static <T> Single<T> createSingle(final Callable<T> callable) {

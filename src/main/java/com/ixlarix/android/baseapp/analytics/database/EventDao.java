@@ -2,10 +2,16 @@ package com.ixlarix.android.baseapp.analytics.database;
 
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.RxRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
+import com.ixlarix.android.baseapp.analytics.CachedTrackingEvent;
 import com.ixlarix.android.baseapp.analytics.TrackingEvent;
 import com.ixlarix.android.baseapp.analytics.TrackingProperty;
 
@@ -17,34 +23,28 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import unnamed.CursorHelper;
-import unnamed.EntityDeletionAdapter;
-import unnamed.EventRecord;
-import unnamed.EventStore;
+import unnamed.AnalyticsDao;
 import unnamed.PropertyConverter;
-import unnamed.QueryHelper;
-import unnamed.SqlQuery;
-import unnamed.SqlStatement;
 
 /**
- * Room-style data access for the `events` table. Each EventRecord is one row: its id plus a
+ * Room-style data access for the `events` table. Each CachedTrackingEvent is one row: its id plus a
  * TrackingEvent spread flat over columns 2 to 11.
  */
-public final class EventDao implements EventStore {
+public final class EventDao implements AnalyticsDao {
     private final PropertyConverter propertyConverter = new PropertyConverter();
     private final RoomDatabase database;
-    private final EntityInsertionAdapter<EventRecord> insertionAdapterOfEventRecord;
-    private final EntityDeletionAdapter<EventRecord> deletionAdapterOfEventRecord;
+    private final EntityInsertionAdapter<CachedTrackingEvent> insertionAdapterOfCachedTrackingEvent;
+    private final EntityDeletionOrUpdateAdapter<CachedTrackingEvent> deletionAdapterOfCachedTrackingEvent;
 
     public EventDao(RoomDatabase database) {
         this.database = database;
         // Bind indexes 1 to 11 follow the column list in createQuery, so the two must change
         // together.
-        insertionAdapterOfEventRecord = new EntityInsertionAdapter<EventRecord>(database) {
+        insertionAdapterOfCachedTrackingEvent = new EntityInsertionAdapter<CachedTrackingEvent>(database) {
             @Override
-            public void bind(SqlStatement statement, EventRecord record) {
+            public void bind(SupportSQLiteStatement statement, CachedTrackingEvent record) {
                 statement.bindLong(1, record.getId());
-                TrackingEvent event = record.getEvent();
+                TrackingEvent event = record.getTrackingEvent();
                 if (event != null) {
                     if (event.getAnalyticsId() == null) {
                         statement.bindNull(2);
@@ -122,9 +122,9 @@ public final class EventDao implements EventStore {
             }
         };
         // Deletion matches on id alone; the event fields are ignored.
-        deletionAdapterOfEventRecord = new EntityDeletionAdapter<EventRecord>(database) {
+        deletionAdapterOfCachedTrackingEvent = new EntityDeletionOrUpdateAdapter<CachedTrackingEvent>(database) {
             @Override
-            public void bind(SqlStatement statement, EventRecord record) {
+            public void bind(SupportSQLiteStatement statement, CachedTrackingEvent record) {
                 statement.bindLong(1, record.getId());
             }
 
@@ -143,30 +143,30 @@ public final class EventDao implements EventStore {
     }
 
     @Override
-    public Single<List<EventRecord>> getLatestEvents(int limit) {
+    public Single<List<CachedTrackingEvent>> getLatestEvents(int limit) {
         // Returns at most `limit` rows; SQLite treats a negative LIMIT as no limit. The statement
         // is built once and reused by every subscription.
-        final SqlQuery statement = SqlQuery.acquire("SELECT * FROM events LIMIT ?", 1);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM events LIMIT ?", 1);
         statement.bindLong(1, limit);
-        return RxRoom.createSingle(new Callable<List<EventRecord>>() {
+        return RxRoom.createSingle(new Callable<List<CachedTrackingEvent>>() {
             @Override
-            public List<EventRecord> call() throws Exception {
-                Cursor cursor = QueryHelper.query(EventDao.this.database, statement, false, null);
-                List<EventRecord> result;
+            public List<CachedTrackingEvent> call() throws Exception {
+                Cursor cursor = DBUtil.query(EventDao.this.database, statement, false, null);
+                List<CachedTrackingEvent> result;
                 try {
                     // Columns are found by name, so the order of SELECT * does not matter. A
                     // missing column throws before any row is read.
-                    int idIndex = CursorHelper.getColumnIndexOrThrow(cursor, "id");
-                    int analyticsIdIndex = CursorHelper.getColumnIndexOrThrow(cursor, "analytics_id");
-                    int clientIdIndex = CursorHelper.getColumnIndexOrThrow(cursor, "client_id");
-                    int uuidIndex = CursorHelper.getColumnIndexOrThrow(cursor, "Page_uuid");
-                    int eventNameIndex = CursorHelper.getColumnIndexOrThrow(cursor, "event_name");
-                    int pageNameIndex = CursorHelper.getColumnIndexOrThrow(cursor, "page_name");
-                    int pageTypeIndex = CursorHelper.getColumnIndexOrThrow(cursor, "page_type");
-                    int objectNameIndex = CursorHelper.getColumnIndexOrThrow(cursor, "name");
-                    int objectTypeIndex = CursorHelper.getColumnIndexOrThrow(cursor, "type");
-                    int propertiesIndex = CursorHelper.getColumnIndexOrThrow(cursor, "properties");
-                    int timestampIndex = CursorHelper.getColumnIndexOrThrow(cursor, "timestamp");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int analyticsIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "analytics_id");
+                    int clientIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "client_id");
+                    int uuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "Page_uuid");
+                    int eventNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "event_name");
+                    int pageNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "page_name");
+                    int pageTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "page_type");
+                    int objectNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int objectTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                    int propertiesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "properties");
+                    int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
                     result = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         int id = cursor.getInt(idIndex);
@@ -195,7 +195,7 @@ public final class EventDao implements EventStore {
                             event = new TrackingEvent(analyticsId, clientId, uuid, eventName, pageName, pageType,
                                     objectName, objectType, properties, timestamp);
                         }
-                        result.add(new EventRecord(id, event));
+                        result.add(new CachedTrackingEvent(id, event));
                     }
                 } finally {
                     // The cursor is closed even when reading a row throws.
@@ -214,12 +214,12 @@ public final class EventDao implements EventStore {
     }
 
     @Override
-    public void insertEvent(EventRecord event) {
+    public void insertEvent(CachedTrackingEvent event) {
         // Room check that this blocking call is not made inside a suspending transaction.
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
-            insertionAdapterOfEventRecord.insert(event);
+            insertionAdapterOfCachedTrackingEvent.insert(event);
             database.setTransactionSuccessful();
         } finally {
             // If the insert throws, setTransactionSuccessful is skipped and ending the transaction
@@ -229,13 +229,13 @@ public final class EventDao implements EventStore {
     }
 
     @Override
-    public void deleteEvents(List<EventRecord> events) {
+    public void deleteEvents(List<CachedTrackingEvent> events) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
             // All deletes share one transaction, so either every listed record is removed or none
             // is.
-            deletionAdapterOfEventRecord.handleMultiple(events);
+            deletionAdapterOfCachedTrackingEvent.handleMultiple(events);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -244,13 +244,13 @@ public final class EventDao implements EventStore {
 
     @Override
     public Flowable<Integer> getCount() {
-        final SqlQuery statement = SqlQuery.acquire("SELECT COUNT(*) FROM events", 0);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM events", 0);
         // The callable runs again each time the `events` table changes, so the count updates after
         // every insert and delete.
         return RxRoom.createFlowable(this.database, false, new String[]{"events"}, new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                Cursor cursor = QueryHelper.query(EventDao.this.database, statement, false, null);
+                Cursor cursor = DBUtil.query(EventDao.this.database, statement, false, null);
                 try {
                     // COUNT(*) always yields one non-null row. The null branch only covers a
                     // cursor with no row.

@@ -11,6 +11,7 @@ import com.ixlarix.android.baseapp.analytics.PermissionsModel
 import com.ixlarix.android.baseapp.analytics.TrackingEvent
 import com.ixlarix.android.baseapp.analytics.TrackingProperty
 import com.ixlarix.android.baseapp.analytics.UtmDataModel
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import com.google.android.gms.common.GooglePlayServicesRepairableException
 import io.reactivex.Completable
@@ -65,7 +66,7 @@ class AnalyticsTracker2(
             .subscribe { advertisingId = it }
             .addTo(disposables)
 
-        analyticsRepository.eventCountUpdates()
+        analyticsRepository.getCachedEventCount()
             .map { eventCount ->
                 this.eventCount = eventCount
                 // Count updates are ignored while a batch is in flight; the completion of that
@@ -113,11 +114,11 @@ class AnalyticsTracker2(
     private fun sendCachedEvents() {
         sendTimer?.dispose()
         sendingEvents = true
-        analyticsRepository.sendCachedEvents(25)
+        analyticsRepository.sendCachedAnalyticsEvents2(25)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .subscribe { requestState ->
-                if (requestState !is RequestState.Loading) {
+                if (requestState !is RequestState.Loading<*>) {
                     sendingEvents = false
                     restartTimer()
                 }
@@ -161,7 +162,7 @@ class AnalyticsTracker2(
     private fun fetchAdvertisingId(): String {
         val adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context)
         // Limited ad tracking yields an empty id, the same value a failed lookup gives.
-        return if (adInfo!!.isLimitAdTrackingEnabled) "" else adInfo.id
+        return if (adInfo!!.isLimitAdTrackingEnabled) "" else adInfo.id!!
     }
 
     private fun emptyIdOnError(
@@ -228,15 +229,15 @@ class AnalyticsTracker2(
         associateDisposables.clear()
 
         val model = PermissionsModel(
-            push = NotificationManagerCompat.from(context).areNotificationsEnabled().toString(),
+            notification = NotificationManagerCompat.from(context).areNotificationsEnabled().toString(),
             location = context.hasLocationPermission().toString()
         )
 
         val body = AssociateBody(
-            anonymousId = getAnonymousId(),
-            sessionId = getSessionId(),
-            locations = locations,
-            gAdId = advertisingId,
+            clientId = getAnonymousId(),
+            analyticsId = getSessionId(),
+            location = locations,
+            advertisingId = advertisingId,
             utmData = utmData,
             permissions = model
         )
@@ -246,7 +247,7 @@ class AnalyticsTracker2(
         Observable
             .timer(1000, TimeUnit.MILLISECONDS)
             .flatMap {
-                analyticsRepository.sendAssociateData(body)
+                analyticsRepository.sendAssociate(body)
             }
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
@@ -288,10 +289,10 @@ class AnalyticsTracker2(
             position?.let { properties["position"] = it.toString() }
             val trackingProperties = toTrackingProperties(properties)
             val event = TrackingEvent(
-                sessionId = getSessionId(),
-                anonymousId = getAnonymousId(),
+                analyticsId = getSessionId(),
+                clientId = getAnonymousId(),
                 uuid = uuid,
-                eventType = eventType,
+                eventName = eventType,
                 pageName = pageName,
                 pageType = pageType,
                 objectName = objectName,
@@ -300,7 +301,7 @@ class AnalyticsTracker2(
                 timestamp = currentTimeNanos()
             )
 
-            analyticsRepository.insertEvent(event)
+            analyticsRepository.cacheTrackingEvent(event)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(::onInsertSuccess, ::onInsertError)

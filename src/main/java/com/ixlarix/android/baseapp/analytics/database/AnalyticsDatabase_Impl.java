@@ -11,21 +11,22 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
 import unnamed.AnalyticsDao;
-import unnamed.DatabaseConnection;
-import unnamed.DatabaseOpenHelper;
-import unnamed.DbUtil;
-import unnamed.TableInfo;
 
 public final class AnalyticsDatabase_Impl extends AnalyticsDatabase {
     private volatile AnalyticsDao eventDao;
 
     @Override
-    protected DatabaseOpenHelper createOpenHelper(DatabaseConfiguration config) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         // The argument 1 is the schema version. Raise it with any change to the table below.
         RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
             @Override
-            public void createAllTables(DatabaseConnection dbWrapper) {
+            public void createAllTables(SupportSQLiteDatabase dbWrapper) {
                 // Column names, types and NOT NULL flags must match the expected columns in
                 // onValidateSchema exactly.
                 dbWrapper.execSQL("CREATE TABLE IF NOT EXISTS `events` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `analytics_id` TEXT NOT NULL, `client_id` TEXT NOT NULL, `Page_uuid` TEXT, `event_name` TEXT NOT NULL, `page_name` TEXT, `page_type` TEXT, `name` TEXT NOT NULL, `type` TEXT NOT NULL, `properties` TEXT, `timestamp` INTEGER NOT NULL)");
@@ -36,28 +37,28 @@ public final class AnalyticsDatabase_Impl extends AnalyticsDatabase {
             }
 
             @Override
-            public void dropAllTables(DatabaseConnection db) {
+            public void dropAllTables(SupportSQLiteDatabase db) {
                 db.execSQL("DROP TABLE IF EXISTS `events`");
                 if (AnalyticsDatabase_Impl.this.mCallbacks != null) {
                     int size = AnalyticsDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) AnalyticsDatabase_Impl.this.mCallbacks.get(i)).b(db);
+                        ((RoomDatabase.Callback) AnalyticsDatabase_Impl.this.mCallbacks.get(i)).onDestructiveMigration(db);
                     }
                 }
             }
 
             @Override
-            protected void onCreate(DatabaseConnection db) {
+            public void onCreate(SupportSQLiteDatabase db) {
                 if (AnalyticsDatabase_Impl.this.mCallbacks != null) {
                     int size = AnalyticsDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) AnalyticsDatabase_Impl.this.mCallbacks.get(i)).a(db);
+                        ((RoomDatabase.Callback) AnalyticsDatabase_Impl.this.mCallbacks.get(i)).onCreate(db);
                     }
                 }
             }
 
             @Override
-            public void onOpen(DatabaseConnection db) {
+            public void onOpen(SupportSQLiteDatabase db) {
                 // The connection is stored and the tracker initialised before callbacks run, so
                 // callbacks see an open, tracked database.
                 AnalyticsDatabase_Impl.this.mDatabase = db;
@@ -65,23 +66,23 @@ public final class AnalyticsDatabase_Impl extends AnalyticsDatabase {
                 if (AnalyticsDatabase_Impl.this.mCallbacks != null) {
                     int size = AnalyticsDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) AnalyticsDatabase_Impl.this.mCallbacks.get(i)).c(db);
+                        ((RoomDatabase.Callback) AnalyticsDatabase_Impl.this.mCallbacks.get(i)).onOpen(db);
                     }
                 }
             }
 
             @Override
-            public void onPreMigrate(DatabaseConnection db) {
+            public void onPreMigrate(SupportSQLiteDatabase db) {
                 // Runs before any migration step.
-                DbUtil.dropFtsSyncTriggers(db);
+                DBUtil.dropFtsSyncTriggers(db);
             }
 
             @Override
-            public void onPostMigrate(DatabaseConnection db) {
+            public void onPostMigrate(SupportSQLiteDatabase db) {
             }
 
             @Override
-            protected RoomOpenHelper.ValidationResult onValidateSchema(DatabaseConnection db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 HashMap<String, TableInfo.Column> _columnsEvents = new HashMap(11);
                 // Only id is a primary-key column (position 1). Page_uuid, page_name, page_type
                 // and properties are the nullable columns, matching the missing NOT NULL in the
@@ -108,8 +109,8 @@ public final class AnalyticsDatabase_Impl extends AnalyticsDatabase {
                 return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "76315f5fbf61f18fc61fb6ebb66f2850", "af159e1245493670bdab8f60e27661e9");
-        DatabaseOpenHelper.Configuration _helperConfig = DatabaseOpenHelper.Configuration.builder(config.b).name(config.c).callback(_openCallback).build();
-        return config.a.create(_helperConfig);
+        SupportSQLiteOpenHelper.Configuration _helperConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build();
+        return config.sqliteOpenHelperFactory.create(_helperConfig);
     }
 
     @Override
@@ -123,7 +124,7 @@ public final class AnalyticsDatabase_Impl extends AnalyticsDatabase {
     @Override
     public void clearAllTables() {
         super.assertNotMainThread();
-        DatabaseConnection _db = super.getOpenHelper().getWritableDatabase();
+        SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
             super.beginTransaction();
             _db.execSQL("DELETE FROM `events`");

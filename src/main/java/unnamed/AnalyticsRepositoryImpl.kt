@@ -1,6 +1,7 @@
 package unnamed
 
 import com.ixlarix.android.baseapp.analytics.AssociateBody
+import com.ixlarix.android.baseapp.analytics.CachedTrackingEvent
 import com.ixlarix.android.baseapp.analytics.TrackingEvent
 import com.ixlarix.android.baseapp.exceptions.InvalidAnalyticsEventException
 import com.ixlarix.android.baseapp.exceptions.MultiStatusAnalyticsEventException
@@ -37,7 +38,7 @@ class AnalyticsRepositoryImpl(
      * no loading state before it.
      */
     override fun sendCachedAnalyticsEvents2(maxNumberOfEvents: Int): Observable<RequestState<Boolean>> {
-        return analyticsDao.getTrackingEvents(maxNumberOfEvents)
+        return analyticsDao.getLatestEvents(maxNumberOfEvents)
             .toObservable()
             .flatMap { events ->
                 if (events.isEmpty()) {
@@ -103,7 +104,7 @@ class AnalyticsRepositoryImpl(
 
     private fun insertCachedEvent(trackingEvent: TrackingEvent) {
         val cachedTrackingEvent = CachedTrackingEvent(0, trackingEvent)
-        analyticsDao.insert(cachedTrackingEvent)
+        analyticsDao.insertEvent(cachedTrackingEvent)
     }
 
     // Reads the response body once, logs it and returns it

@@ -1,7 +1,0 @@
-package unnamed
-
-interface ScanSettings3 {
-    fun resolveOption(option: KotlinType): KotlinType
-
-    val isEnabled: Boolean
-}

@@ -1,9 +1,0 @@
-package unnamed
-
-import android.widget.TextView
-
-/**
- * Each call wraps this view in a new observable of its text.
- */
-fun TextView.textChanges(): SingleValueObservable<CharSequence> =
-    TextViewTextObservable(this)

@@ -1,6 +1,0 @@
-package unnamed
-
-/**
- * Adds no members; it names Provider for value-producing implementations.
- */
-interface ValueProvider<V> : Provider<V>

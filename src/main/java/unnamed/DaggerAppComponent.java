@@ -1,0 +1,96 @@
+package unnamed;
+
+import android.app.Application;
+
+import com.eldezo.driverApp.MainApplication;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import dagger.internal.SetBuilder;
+
+import io.reactivex.Observable;
+import io.reactivex.subjects.Subject;
+
+import java.util.Set;
+
+import javax.inject.Provider;
+
+/**
+ * Generated form of AppComponent: the object graph that MainApplication builds from its
+ * AppModule. Unscoped bindings call the module on every request.
+ */
+public final class DaggerAppComponent implements AppComponent {
+    private final AppModule appModule;
+    private final MainApplication application;
+    private Provider<Subject<Object>> eventRelayProvider;
+
+    private DaggerAppComponent(AppModule appModule, MainApplication application) {
+        this.appModule = appModule;
+        this.application = application;
+        initialize(appModule);
+    }
+
+    private void initialize(final AppModule appModule) {
+        this.eventRelayProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideEventRelay()));
+    }
+
+    public static AppComponent.Builder builder() {
+        return new Builder();
+    }
+
+    private Application application() {
+        return Preconditions.checkNotNullFromProvides(this.appModule.provideApplication());
+    }
+
+    private Set<AppInitializer> setOfAppInitializer() {
+        return SetBuilder.<AppInitializer>newSetBuilder(1).add(Preconditions.checkNotNullFromProvides(this.appModule.provideNotificationChannelsInitializer())).build();
+    }
+
+    private AppInitializers appInitializers() {
+        return new AppInitializers(setOfAppInitializer());
+    }
+
+    private MainApplication injectMainApplication(MainApplication mainApplication) {
+        mainApplication.appInitializers = appInitializers();
+        return mainApplication;
+    }
+
+    @Override
+    public FeatureFlagsProvider getFeatureFlagsProvider() {
+        return new FeatureFlagsProvider();
+    }
+
+    @Override
+    public Observable<Object> maintenanceErrorObservable() {
+        return Preconditions.checkNotNullFromProvides(this.appModule.provideMaintenanceErrors(this.eventRelayProvider.get()));
+    }
+
+    @Override
+    public void injectAppTarget(MainApplication mainApplication) {
+        injectMainApplication(mainApplication);
+    }
+
+    private static final class Builder implements AppComponent.Builder {
+        private MainApplication application;
+        private AppModule appModule;
+
+        @Override
+        public Builder application(MainApplication mainApplication) {
+            this.application = Preconditions.checkNotNull(mainApplication);
+            return this;
+        }
+
+        @Override
+        public Builder appModule(AppModule appModule) {
+            this.appModule = Preconditions.checkNotNull(appModule);
+            return this;
+        }
+
+        @Override
+        public AppComponent build() {
+            Preconditions.checkBuilderRequirement(this.application, MainApplication.class);
+            Preconditions.checkBuilderRequirement(this.appModule, AppModule.class);
+            return new DaggerAppComponent(this.appModule, this.application);
+        }
+    }
+}

@@ -11,4 +11,6 @@ interface SavedLocationsRepository {
     fun observeSavedIds(): Observable<List<Long>>
 
     fun save(entity: SharedParkingPassEntity): Completable
+
+    fun remove(entity: SharedParkingPassEntity): Completable
 }

@@ -7,9 +7,10 @@ import com.eldezo.driverApp.data.local.database.user.UserDatabase
 import com.ixlarix.android.sdk.Arrive
 import com.ixlarix.android.sdk.NetworkResponse
 import com.ixlarix.android.sdk.bookings.BookingRequest
-import com.ixlarix.android.sdk.bookings.BookingsQueryParam
 import com.ixlarix.android.sdk.internal.BASE_URL_PROPERTY
 import com.ixlarix.android.sdk.parameters.QueryParam
+import io.reactivex.Completable
+import io.reactivex.Observable
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
@@ -91,8 +92,15 @@ class ServerBackedRepositoriesTest {
     }
 
     @Test
-    fun bookingIsUpcomingUntilCancelled() = runBlocking {
+    fun bookingMadeThroughTheRepositoryIsUpcomingUntilCancelled() = runBlocking {
         signUpAndSignIn()
+        val config = Arrive.configuration
+        val auth = LoginPreferences(app, config.publicTokenManager, config.authenticatedTokenManager)
+        val bookings = BookingsRepositoryImpl(
+            auth, BookingRepository(app, "bookings", auth, false, Arrive.moshi),
+            BookingRepository(app, "guest_bookings", auth, true, Arrive.moshi), Arrive.bookingService,
+            unusedSharedPasses, errors, analytics, unusedBleGateEntries, PriceBreakdownMapper()
+        )
         val start = ZonedDateTime.now().plusDays(1).withHour(10).withMinute(0).withSecond(0).withNano(0)
         val quotes = Arrive.quoteService.getQuotes(
             QueryParam.Builder().setLocationId("3002").build(), start.toOffsetDateTime().toString(),
@@ -100,15 +108,39 @@ class ServerBackedRepositoriesTest {
         ) as NetworkResponse.Success
         val option = quotes.body.single().purchaseOptions.single()
         assertEquals("9.00", option.price["USD"])
-        val booked = Arrive.bookingService.bookParking(
+        val booked = bookings.bookParking(
             BookingRequest(option.id, "9.00", paymentMethodNonce = "card:Visa:1111:12/2030:test")
-        ) as NetworkResponse.Success
-        val upcoming = BookingsQueryParam.Builder().setEndingAfter(ZonedDateTime.now().toOffsetDateTime().toString()).build()
-        val before = Arrive.bookingService.getBookings(upcoming) as NetworkResponse.Success
-        assertEquals(listOf(booked.body.id), before.body.map { it.id })
-        assertTrue(Arrive.bookingService.cancelBooking(booked.body.id) is NetworkResponse.Success)
-        val after = Arrive.bookingService.getBookings(upcoming) as NetworkResponse.Success
-        assertTrue(after.body.isEmpty())
+        ).blockingLast() as RequestState.Success
+        val listed = bookings.observeBookingsWithState().blockingLast() as RequestState.Success
+        assertEquals(listOf(booked.data.id), listed.data.map { it.id })
+        assertTrue(bookings.cancelBooking(booked.data.id, null).blockingLast() is RequestState.Success)
+        val after = bookings.observeBookingsWithState().blockingLast() as RequestState.Success
+        assertTrue(after.data.isEmpty())
+    }
+
+    private val analytics = object : AnalyticsTracker {
+        override fun startSession() = Unit
+        override fun identifyUser(userId: String, fullName: String, email: String, countryCode: String) = Unit
+        override fun trackError(errorMessage: String, errorLine: String, errorURL: String, customDimensions: HashMap<String, String>) = Unit
+        override fun trackEvent(category: String, action: String, label: String?, detail: String?, value: String?, tag: String, number: Int?, customDimensions: HashMap<String, String>) = Unit
+        override fun trackScreen(category: String, action: String, url: String, referrer: String, searchString: String, startIndex: Int, customDimensions: HashMap<String, String>) = Unit
+        override fun trackPage(category: String, action: String, url: String, referrer: String, searchString: String, startIndex: Int, customDimensions: HashMap<String, String>) = Unit
+        override fun flush() = Unit
+        override fun setLocation(latitude: Double, longitude: Double) = Unit
+        override fun getAnonymousId() = "test-client"
+        override fun getSessionId() = "test-session"
+    }
+
+    private val unusedSharedPasses = object : SavedLocationsRepository {
+        override fun observeSavedIds(): Observable<List<Long>> = Observable.just(emptyList())
+        override fun save(entity: SharedParkingPassEntity): Completable = Completable.complete()
+        override fun remove(entity: SharedParkingPassEntity): Completable = Completable.complete()
+    }
+
+    private val unusedBleGateEntries = object : ItemStore {
+        override suspend fun findById(id: Long): EnteredGateBleBookingEntity? = null
+        override suspend fun insert(item: EnteredGateBleBookingEntity) = Unit
+        override suspend fun removeById(id: Long) = Unit
     }
 
     companion object {

@@ -78,7 +78,7 @@ public class BookingsService internal constructor(
   public suspend fun getExtendPreview(
       bookingId: Long,
       includeSuggestions: Boolean,
-      authorizationCode: String,
+      authorizationCode: String?,
       endTime: String?
   ): NetworkResponse<ExtendPreview, ApiError> =
       internalBookingsService.getExtendPreview(
@@ -145,7 +145,7 @@ public class BookingsService internal constructor(
    */
   public suspend fun openGate(
       bookingId: Long,
-      authorizationCode: String
+      authorizationCode: String?
   ): NetworkResponse<EmptyResponse, ApiError> =
       internalBookingsService.openGate(
           bookingId, OpenGateRequestBody(authorizationCode = authorizationCode))

@@ -5,9 +5,9 @@ package unnamed
  */
 interface ItemStore {
 
-    suspend fun findById(id: Long): Item?
+    suspend fun findById(id: Long): EnteredGateBleBookingEntity?
 
-    suspend fun insert(item: Item)
+    suspend fun insert(item: EnteredGateBleBookingEntity)
 
     suspend fun removeById(id: Long)
 }

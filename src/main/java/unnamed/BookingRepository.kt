@@ -7,6 +7,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
+import com.jakewharton.rxrelay2.BehaviorRelay
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import java.io.EOFException
@@ -79,7 +80,7 @@ class BookingRepository (
     override fun saveBookings(data: List<Booking>) {
         // deleteAll saves an empty list, so with updateAuthState set it calls setAuthState(false).
         if (updateAuthState) {
-            authenticationManager.setAuthState(data.isNotEmpty())
+            authenticationManager.setGuestMode(data.isNotEmpty())
         }
 
         relay.accept(data)

@@ -5,11 +5,11 @@ import com.ixlarix.android.sdk.bookings.Preview
 class PriceBreakdownMapper() {
 
     /**
-     * Every amount is converted with the same currencyCode. The arguments follow SearchResult's
+     * Every amount is converted with the same currencyCode. The arguments follow PreviewModel's
      * constructor order, and the coupon error becomes the warning model.
      */
-    fun map(model: Preview, currencyCode: String): SearchResult {
-        return SearchResult(
+    fun map(model: Preview, currencyCode: String): PreviewModel {
+        return PreviewModel(
                 Money.factory.fromCurrencyMap(currencyCode, model.quotePrice),
                 Money.factory.fromCurrencyMap(currencyCode, model.subtotal),
                 Money.factory.fromCurrencyMap(currencyCode, model.finalPrice),

@@ -71,15 +71,15 @@ class BookingsRepositoryImpl(
                         Observable.just(response)
                     }
                 }
-                .convert { value, _ -> previewMapper.map(value, currencyCode) }
+                .convertBody { value, _ -> previewMapper.map(value, currencyCode) }
 
-        return previewResponse.addNetworkHelpers(crashReporter)
+        return previewResponse.toRequestStatesFromNetwork(crashReporter)
     }
 
     override fun bookParking(body: BookingRequest): Observable<RequestState<Booking>> {
         val request = rxObservable {
             send(try {
-                val networkResponse = bookingsService.bookParking(body, analyticsManager.clientId, analyticsManager.sessionId)
+                val networkResponse = bookingsService.bookParking(body, analyticsManager.getAnonymousId(), analyticsManager.getSessionId())
                 if (networkResponse is NetworkResponse.Success) {
                     // The session coupon is cleared only when this booking used it, so an unused
                     // one survives for later previews.
@@ -88,10 +88,10 @@ class BookingsRepositoryImpl(
                     }
 
                     // The saved booking goes to the storage matching the current login state.
-                    if (authenticationManager.isLoggedIn) {
-                        bookingsDao.insert(networkResponse.body)
+                    if (authenticationManager.isLoggedInNow()) {
+                        bookingsDao.saveBooking(networkResponse.body)
                     } else {
-                        guestBookingsDao.insert(networkResponse.body)
+                        guestBookingsDao.saveBooking(networkResponse.body)
                     }
                 }
 
@@ -124,8 +124,8 @@ class BookingsRepositoryImpl(
     ): Observable<RequestState<Booking>> {
         // The fetched booking is written to guest storage.
         return getBookingRx(bookingsService, bookingId, authorizationCode)
-            .handleSuccessValue { booking ->
-                guestBookingsDao.insert(booking)
+            .onSuccess { booking ->
+                guestBookingsDao.saveBooking(booking)
             }
     }
 
@@ -151,20 +151,20 @@ class BookingsRepositoryImpl(
         if (bleBooking) {
             enteredGateBleBookingDao.removeById(id)
         } else {
-            val item = ParkingPassBle(id)
+            val item = EnteredGateBleBookingEntity(id)
             enteredGateBleBookingDao.insert(item)
         }
     }
 
     override suspend fun fetchBookingsSuspend(): List<Booking> {
         // Reads guest storage only.
-        return guestBookingsDao.getAll()
+        return guestBookingsDao.getBookings()
     }
 
     override fun observeBookingsWithState(): Observable<RequestState<List<Booking>>> {
         val now = ZonedDateTime.now()
         // One timestamp is shared so the two queries split bookings at the same instant.
-        val isoFormattedDate = toIsoDateTime(now)
+        val isoFormattedDate = now.formatIsoWithMillis()
 
         val activeAndUpcomingBookings = getBookingsRx(
             bookingsService, param = BookingsQueryParam.Builder()
@@ -192,8 +192,8 @@ class BookingsRepositoryImpl(
         }
         // Fetched bookings are stored in the logged-in storage.
         return orderedRequest
-            .handleValue { bookings ->
-                bookingsDao.addAll(bookings)
+            .onEach { bookings ->
+                bookingsDao.saveBookings(bookings)
             }
             .toRequestStateWithLogging(crashReporter)
     }
@@ -205,11 +205,11 @@ class BookingsRepositoryImpl(
     }
 
     override fun observeBookingIds(): Observable<List<Long>> {
-        return sharedParkingPassesDao.ids()
+        return sharedParkingPassesDao.observeSavedIds()
     }
 
     override fun getAllBookingsLocal(): Observable<List<Booking>> {
-        return guestBookingsDao.observeAll()
+        return guestBookingsDao.observeBookings()
     }
 
     /**
@@ -235,8 +235,8 @@ class BookingsRepositoryImpl(
                 val networkResponse = bookingsService.cancelBooking(bookingId, authorizationNumber)
                 if (networkResponse is NetworkResponse.Success) {
                     // The booking is removed from both storages, since it may live in either.
-                    bookingsDao.removeById(bookingId)
-                    guestBookingsDao.removeById(bookingId)
+                    bookingsDao.deleteBooking(bookingId)
+                    guestBookingsDao.deleteBooking(bookingId)
                 }
                 networkResponse.toRequestState()
             } catch (e: Throwable) {
@@ -252,17 +252,17 @@ class BookingsRepositoryImpl(
     }
 
     override fun loadBookingLocal(id: Long): Observable<Booking> {
-        return bookingsDao.findById(id)
+        return bookingsDao.getBooking(id)
     }
 
     override fun loadGuestBookingLocal(id: Long): Observable<Booking> {
-        return guestBookingsDao.findById(id)
+        return guestBookingsDao.getBooking(id)
     }
 
     override fun loadBookingRemote(id: Long): Observable<RequestState<Booking>> {
         return getBookingRx(bookingsService, id)
-            .handleSuccessValue { booking ->
-                bookingsDao.insert(booking)
+            .onSuccess { booking ->
+                bookingsDao.saveBooking(booking)
             }
     }
 
@@ -410,7 +410,7 @@ class BookingsRepositoryImpl(
             val requestState = try {
                 val networkResponse = bookingsService.extendBooking(id, quoteId, price, paymentMethod, noncePaymentMethod, lastName)
                 if (networkResponse is NetworkResponse.Success) {
-                    bookingsDao.insert(networkResponse.body)
+                    bookingsDao.saveBooking(networkResponse.body)
                 }
                 networkResponse.toRequestState()
             } catch (e: Throwable) {
@@ -462,7 +462,7 @@ class BookingsRepositoryImpl(
     ): Observable<RequestState<Booking>> {
         // A null authorization code is sent as an empty string here.
         val errorResumeObservable = loadDeepLinkBookingRemote(id, authorizationCode ?: "")
-        val observable = if (authenticationManager.isLoggedIn) {
+        val observable = if (authenticationManager.isLoggedInNow()) {
             loadBookingLocal(id)
         } else {
             loadGuestBookingLocal(id)
@@ -471,11 +471,11 @@ class BookingsRepositoryImpl(
             .map { booking ->
                 copyWithVehicle(vehicle, booking)
             }
-            .handleValue { booking ->
-                if (authenticationManager.isLoggedIn) {
-                    bookingsDao.insert(booking)
+            .onEach { booking ->
+                if (authenticationManager.isLoggedInNow()) {
+                    bookingsDao.saveBooking(booking)
                 } else {
-                    guestBookingsDao.insert(booking)
+                    guestBookingsDao.saveBooking(booking)
                 }
             }
             .map {
@@ -501,7 +501,7 @@ class BookingsRepositoryImpl(
     }
 
     private fun sortBookingsList(bookings: List<Booking>): List<Booking> {
-        return bookings.sortBookings()
+        return BookingPredicates.sortBookings(bookings)
     }
 
     private fun toRequestStateSuccess(booking: Booking): RequestState<Booking> {

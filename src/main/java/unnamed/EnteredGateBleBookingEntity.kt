@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A booking whose gate was entered over Bluetooth.
+ */
+data class EnteredGateBleBookingEntity(val id: Long)

@@ -148,3 +148,13 @@ fun <T, U, V : Any> Observable<NetworkResponse<T, U>>.convertBody(
 
 fun <T> Observable<RequestState<T>>.withoutError(): Observable<RequestState<T>> =
     filter { it !is RequestState.Error }
+
+/**
+ * One response's body converted with its headers; errors pass through under the new body type.
+ */
+fun <T, U, V : Any> NetworkResponse<T, U>.convert(converter: (T, Headers?) -> V): NetworkResponse<V, U> =
+    when (this) {
+        is NetworkResponse.Success -> NetworkResponse.Success(converter(body, headers), headers)
+        is NetworkResponse.NetworkError -> NetworkResponse.NetworkError(error)
+        is NetworkResponse.ServerError -> NetworkResponse.ServerError(error, body)
+    }

@@ -34,7 +34,7 @@ class PaymentMethodsRepositoryImpl(
     ): RequestState<PaymentMethodModel> {
         return try {
             for (paymentMethod in oldBusinessPaymentMethods) {
-                val response = paymentMethodService.deletePaymentMethod(id = paymentMethod.id)
+                val response = paymentMethodService.deletePaymentMethod(paymentMethodId = paymentMethod.id)
                 // A delete that the server rejects is skipped without error, and its local row is
                 // kept. Only a thrown exception stops the loop, leaving later entries undeleted.
                 if (response is NetworkResponse.Success) {
@@ -110,7 +110,7 @@ class PaymentMethodsRepositoryImpl(
      * This is a Room Single. When no default row exists, it fails with EmptyResultSetException
      * instead of emitting.
      */
-    fun getBusinessPaymentMethodSingle(): Single<PaymentMethodModel> = paymentMethodsDao.default
+    fun getBusinessPaymentMethodSingle(): Single<PaymentMethodModel> = paymentMethodsDao.getDefault()
             .map { entity: PaymentMethodEntity ->
                 paymentMethodEntityMapper.map(entity)
             }
@@ -185,7 +185,7 @@ class PaymentMethodsRepositoryImpl(
     override fun deletePaymentMethod(id: String): Observable<RequestState<EmptyResponse>> {
         return rxObservable {
             val requestState = try {
-                val response = paymentMethodService.deletePaymentMethod(id = id)
+                val response = paymentMethodService.deletePaymentMethod(paymentMethodId = id)
                 // The local row is removed only after the server confirms the delete. The state
                 // returned always reflects the server response.
                 if (response is NetworkResponse.Success) {
@@ -206,7 +206,7 @@ class PaymentMethodsRepositoryImpl(
     override fun updatePaymentMethod(id: String, email: String?): Observable<RequestState<PaymentMethodModel>> {
         return rxObservable {
             val requestState = try {
-                val response = paymentMethodService.updatePaymentMethod(id = id, email = email)
+                val response = paymentMethodService.updatePaymentMethod(paymentMethodId = id, label = email)
                 when (response) {
                     is NetworkResponse.Success -> response.convert { value, _ -> paymentMethodMapper.map(value) }
                     is NetworkResponse.NetworkError -> NetworkResponse.NetworkError(response.error)
@@ -250,7 +250,7 @@ class PaymentMethodsRepositoryImpl(
     ): RequestState<PaymentMethodModel> {
         return try {
             val response = paymentMethodService.createPaymentMethod(
-                    tokenizer = tokenizer, email = email, cardNumber = cardNumber, cvv = cvv, expirationDate = expirationDate, postalCode = postalCode
+                    creditCardTokenizer = tokenizer, label = email, cardNumber = cardNumber, cvv = cvv, expirationDate = expirationDate, postalCode = postalCode
             )
             when (response) {
                 is NetworkResponse.Success -> response.convert { value, _ -> paymentMethodMapper.map(value) }
@@ -284,7 +284,7 @@ class PaymentMethodsRepositoryImpl(
     override fun updateBusinessProfile(id: String, email: String): Observable<RequestState<PaymentMethodModel>> {
         return rxObservable {
             val requestState = try {
-                val response = paymentMethodService.updateBusinessProfile(id = id, email = email)
+                val response = paymentMethodService.updateBusinessProfile(businessProfileId = id, email = email)
                 when (response) {
                     is NetworkResponse.Success -> response.convert { value, _ -> paymentMethodMapper.map(value) }
                     is NetworkResponse.NetworkError -> NetworkResponse.NetworkError(response.error)
@@ -356,7 +356,7 @@ class PaymentMethodsRepositoryImpl(
             // and PayPal defaults are stored only through defaultPaymentManager.
             !paymentMethodModel.isGooglePay() && !paymentMethodModel.isPayPal() -> rxObservable {
                 val requestState = try {
-                    val response = paymentMethodService.updatePaymentMethod(id = paymentMethodModel.id, isDefault = true)
+                    val response = paymentMethodService.updatePaymentMethod(paymentMethodId = paymentMethodModel.id, isDefault = true)
                     when (response) {
                         is NetworkResponse.Success -> response.convert { value, _ -> paymentMethodMapper.map(value) }
                         is NetworkResponse.NetworkError -> NetworkResponse.NetworkError(response.error)
@@ -396,7 +396,7 @@ class PaymentMethodsRepositoryImpl(
                 send(requestState)
             }
             else -> Observable.just(paymentMethodModel)
-                .handleValue {
+                .onEach {
                     saveDefaultPaymentMethodLocally2(it)
                 }
                 .map { RequestState.success(it) }
@@ -413,7 +413,7 @@ class PaymentMethodsRepositoryImpl(
     }
 
     override fun loadPaymentMethodsLocalSingle2(): Single<List<PaymentMethodModel>> {
-        return paymentMethodsDao.all
+        return paymentMethodsDao.getAll()
                 .map { list ->
                     paymentMethodEntityMapper.mapList(list)
                 }
@@ -422,8 +422,8 @@ class PaymentMethodsRepositoryImpl(
     override fun getDefaultPaymentMethod(refresh: Boolean): Observable<RequestState<PaymentMethodModel>> {
         // The refresh flag only gates this wallet shortcut. When isHidden is set, Google Pay wins
         // over PayPal. No network call is made on this path.
-        if (refresh && (defaultPaymentManager.isHidden || defaultPaymentManager.isEnabled)) {
-            val pm = if (defaultPaymentManager.isHidden) {
+        if (refresh && (defaultPaymentManager.isGooglePayDefault || defaultPaymentManager.isPayPalDefault)) {
+            val pm = if (defaultPaymentManager.isGooglePayDefault) {
                 createGooglePay()
             } else {
                 createPayPal()

@@ -8,14 +8,14 @@ class PaymentMethodMapper : Mapper<PaymentMethod, PaymentMethodEntity> {
             id = model.id,
             isDefault = model.isDefault,
             type = model.type,
-            creditCardDetails = mapCardDetails(model),
+            creditCard = mapCardDetails(model),
             enterpriseAccount = mapEnterpriseAccount(model),
             businessProfile = mapBusinessProfile(model)
         )
     }
 
     private fun mapCardDetails(model: PaymentMethod): CreditCardEmbedded? {
-        val nonNullBusinessProfile = model.businessProfiles.firstOrNull() != null
+        val nonNullBusinessProfile = model.getBusinessProfiles().firstOrNull() != null
         // Card details are built whenever a business profile exists, even if the type is not
         // credit_card.
         if (nonNullBusinessProfile ||
@@ -23,7 +23,7 @@ class PaymentMethodMapper : Mapper<PaymentMethod, PaymentMethodEntity> {
         ) {
             return CreditCardEmbedded(
                 lastFour = model.lastFour ?: "",
-                cardType = model.cardType ?: "",
+                type = model.cardType ?: "",
                 expirationMonth = requireNotNull(model.expirationMonth).toInt(),
                 expirationYear = requireNotNull(model.expirationYear).toInt(),
                 postalCode = model.postalCode ?: "",
@@ -40,8 +40,8 @@ class PaymentMethodMapper : Mapper<PaymentMethod, PaymentMethodEntity> {
             model.type.equals("Enterprise", ignoreCase = true)
         ) {
             return EnterpriseAccount(
-                accountId = requireNotNull(model.accountId).toLong(),
-                accountName = model.accountName ?: ""
+                id = requireNotNull(model.accountId).toLong(),
+                name = model.accountName ?: ""
             )
         }
         return null
@@ -49,7 +49,7 @@ class PaymentMethodMapper : Mapper<PaymentMethod, PaymentMethodEntity> {
 
     private fun mapBusinessProfile(model: PaymentMethod): BusinessProfileEmbedded? {
         // Only the first business profile is kept; an empty list gives null.
-        val businessProfile = model.businessProfiles.firstOrNull()
+        val businessProfile = model.getBusinessProfiles().firstOrNull()
         if (businessProfile != null) {
             return BusinessProfileEmbedded(
                 id = businessProfile.id,

@@ -1,5 +1,7 @@
 package unnamed
 
+import java.io.DataInput
+
 /**
  * Converts T to and from strings and DataInput, and supplies copies and defaults.
  */

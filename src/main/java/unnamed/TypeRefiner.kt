@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import java.lang.reflect.Type
+
 /**
  * Lets a caller replace the type
  * computed for a class.

@@ -8,7 +8,6 @@ import com.ixlarix.android.sdk.Arrive
 import com.ixlarix.android.sdk.NetworkResponse
 import com.ixlarix.android.sdk.bookings.BookingRequest
 import com.ixlarix.android.sdk.bookings.BookingsQueryParam
-import com.ixlarix.android.sdk.internal.BASE_URL_PROPERTY
 import com.ixlarix.android.sdk.parameters.QueryParam
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
@@ -18,7 +17,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubserver.ApiServer
 import java.time.ZonedDateTime
 import java.util.UUID
 
@@ -39,9 +37,7 @@ class ServerBackedRepositoriesTest {
 
     @Before
     fun setUp() {
-        if (server == null) {
-            server = ApiServer.start()
-            System.setProperty(BASE_URL_PROPERTY, server!!.baseUrl())
+        if (runCatching { Arrive.configuration }.isFailure) {
             Arrive.initialize(
                 SdkModule().provideSdkConfig(app, NetworkSettingsImpl(app), "driver-app", "tokenization-key", "DriverApp/1", OkHttpClient())
             )
@@ -109,9 +105,5 @@ class ServerBackedRepositoriesTest {
         assertTrue(Arrive.bookingService.cancelBooking(booked.body.id) is NetworkResponse.Success)
         val after = Arrive.bookingService.getBookings(upcoming) as NetworkResponse.Success
         assertTrue(after.body.isEmpty())
-    }
-
-    companion object {
-        private var server: ApiServer? = null
     }
 }

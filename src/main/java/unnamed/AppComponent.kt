@@ -1,6 +1,8 @@
 package unnamed
 
+import android.content.Context
 import com.eldezo.driverApp.MainApplication
+import com.eldezo.driverApp.core.data.usecase.ParseDeepLinkUseCase
 import com.ixlarix.android.sdk.auth.AuthenticatedTokenManager
 import dagger.BindsInstance
 import dagger.Component
@@ -26,6 +28,19 @@ interface AppComponent {
 
     /** The app's own analytics (page views, impressions, clicks, events). */
     fun analyticsTracker(): AnalyticsTracker
+
+    fun getContext(): Context
+
+    /** The user's last known location, shared by the screens. */
+    fun userLocationProvider(): UserLocationProvider
+
+    fun campaignRepository(): CampaignRepository
+
+    fun staticFeatureFlags(): StaticFeatureFlags
+
+    fun getRemoteConfig(): RemoteConfig
+
+    fun parseDeepLinkUseCase(): ParseDeepLinkUseCase
 
     /** Emits when a server answer says the service is down for maintenance. */
     fun maintenanceErrorObservable(): Observable<Any>

@@ -3,6 +3,7 @@ package unnamed
 import android.app.Application
 import android.content.Context
 import androidx.room.Room
+import com.eldezo.driverApp.core.data.usecase.ParseDeepLinkUseCase
 import com.ixlarix.android.baseapp.analytics.database.AnalyticsDatabase
 import com.ixlarix.android.sdk.Arrive
 import com.ixlarix.android.sdk.ArriveConfig
@@ -104,6 +105,31 @@ class AppModule(private val application: Application) {
     @Singleton
     fun provideAnalyticsTracker(repository: AnalyticsRepository, authenticationManager: AuthenticationManager): AnalyticsTracker =
         AnalyticsTracker2(application, repository, authenticationManager)
+
+    @Provides
+    @Singleton
+    fun provideUserLocationProvider(): UserLocationProvider = UserLocationProvider(application)
+
+    @Provides
+    fun provideCampaignRepository(): CampaignRepository = CampaignRepositoryImpl(Arrive.campaignService)
+
+    @Provides
+    fun provideStaticFeatureFlags(): StaticFeatureFlags = InstantAppFeatureFlags(InstantAppChecker(application))
+
+    /** Reads the links the app is opened with; tap-to-pay links come from R.string.tap_to_pay_host. */
+    @Provides
+    fun provideParseDeepLinkUseCase(
+        analyticsTracker: AnalyticsTracker,
+        campaignRepository: CampaignRepository,
+        staticFeatureFlags: StaticFeatureFlags
+    ): ParseDeepLinkUseCase = ParseDeepLinkUseCase(
+        application.getString(R.string.tap_to_pay_host), analyticsTracker, campaignRepository, staticFeatureFlags
+    )
+
+    /** The remote-config stand-in, with no in-app defaults. */
+    @Provides
+    @Singleton
+    fun provideRemoteConfig(): RemoteConfig = RemoteConfig(emptyMap())
 
     @Provides
     @IntoSet

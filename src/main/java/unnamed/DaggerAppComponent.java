@@ -1,6 +1,9 @@
 package unnamed;
 
+import android.content.Context;
+
 import com.eldezo.driverApp.MainApplication;
+import com.eldezo.driverApp.core.data.usecase.ParseDeepLinkUseCase;
 import com.ixlarix.android.sdk.ArriveConfig;
 import com.ixlarix.android.sdk.auth.AuthenticatedTokenManager;
 
@@ -26,6 +29,8 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<ArriveConfig> sdkConfigProvider;
     private Provider<AuthenticationManager> authenticationManagerProvider;
     private Provider<AnalyticsTracker> analyticsTrackerProvider;
+    private Provider<UserLocationProvider> userLocationProvider;
+    private Provider<RemoteConfig> remoteConfigProvider;
 
     private DaggerAppComponent(AppModule appModule, MainApplication application) {
         this.appModule = appModule;
@@ -41,6 +46,8 @@ public final class DaggerAppComponent implements AppComponent {
         Provider<ErrorLogger> errorLoggerProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideErrorLogger()));
         Provider<AnalyticsRepository> analyticsRepositoryProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(
                 appModule.provideAnalyticsRepository(appModule.provideAnalyticsDatabase(), appModule.provideAnalyticsApiService(), errorLoggerProvider.get())));
+        this.userLocationProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideUserLocationProvider()));
+        this.remoteConfigProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideRemoteConfig()));
         this.analyticsTrackerProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(
                 appModule.provideAnalyticsTracker(analyticsRepositoryProvider.get(), authenticationManagerProvider.get())));
     }
@@ -80,6 +87,37 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public AnalyticsTracker analyticsTracker() {
         return this.analyticsTrackerProvider.get();
+    }
+
+    @Override
+    public Context getContext() {
+        return Preconditions.checkNotNullFromProvides(this.appModule.provideContext());
+    }
+
+    @Override
+    public UserLocationProvider userLocationProvider() {
+        return this.userLocationProvider.get();
+    }
+
+    @Override
+    public CampaignRepository campaignRepository() {
+        return Preconditions.checkNotNullFromProvides(this.appModule.provideCampaignRepository());
+    }
+
+    @Override
+    public StaticFeatureFlags staticFeatureFlags() {
+        return Preconditions.checkNotNullFromProvides(this.appModule.provideStaticFeatureFlags());
+    }
+
+    @Override
+    public RemoteConfig getRemoteConfig() {
+        return this.remoteConfigProvider.get();
+    }
+
+    @Override
+    public ParseDeepLinkUseCase parseDeepLinkUseCase() {
+        return Preconditions.checkNotNullFromProvides(this.appModule.provideParseDeepLinkUseCase(
+                this.analyticsTrackerProvider.get(), campaignRepository(), staticFeatureFlags()));
     }
 
     @Override

@@ -7,7 +7,9 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE
+import androidx.transition.Explode
 import com.lorvivik.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.eldezo.driverApp.core.BaseFragment
@@ -18,10 +20,9 @@ import com.eldezo.driverApp.home.home.legacy.LegacyHomeFragment
 import com.eldezo.driverApp.home.home.search.location.SearchLocationFragment
 import com.eldezo.driverApp.home.more.MoreFragment
 import com.eldezo.driverApp.home.parking.MyParkingFragment
+import javax.inject.Inject
 import unnamed.BaseFragmentActivity
-import unnamed.ViewCompat
 import unnamed.InstantAppChecker
-import unnamed.Explode
 import unnamed.TransitionHelper
 import unnamed.FlagKeys
 import unnamed.getSecondaryColor
@@ -33,8 +34,9 @@ import unnamed.showToast
  * between the tab bar/layout and the search bar/layout.
  *
  */
-internal abstract class BaseBottomNavigationActivity : BaseFragmentActivity() {
+abstract class BaseBottomNavigationActivity : BaseFragmentActivity() {
 
+    @Inject
     lateinit var isInstantApp: InstantAppChecker
 
     private val navigationListener = BottomNavigationView.OnNavigationItemSelectedListener {
@@ -43,7 +45,7 @@ internal abstract class BaseBottomNavigationActivity : BaseFragmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // binding casts config, so setConfig must run before anything reads binding.
-        setConfig(ActivityBaseBottomNavigationBinding.inflate(layoutInflater))
+        config = ActivityBaseBottomNavigationBinding.inflate(layoutInflater)
         super.onCreate(savedInstanceState)
         binding.bottomNavigation.setOnNavigationItemSelectedListener(navigationListener)
         binding.searchView.setOnClickListener { onSearchButtonClick(it) }
@@ -56,9 +58,8 @@ internal abstract class BaseBottomNavigationActivity : BaseFragmentActivity() {
         }
     }
 
-    override fun getSnackbarAnchor(): View {
-        return binding.searchView
-    }
+    override val snackbarAnchor: View
+        get() = binding.searchView
 
     override fun onFragmentReady(baseFragment: BaseFragment) {
         super.onFragmentReady(baseFragment)
@@ -121,13 +122,13 @@ internal abstract class BaseBottomNavigationActivity : BaseFragmentActivity() {
         val isDifferentTab = tabForMenuItem(item) != getCurrentTab()
 
         if(item.itemId != binding.bottomNavigation.selectedItemId && isDifferentTab){
-            val currentFragment = getCurrentFragment()
+            val currentFragment = currentFragment
             if (currentFragment is BaseBottomNavigationFragment) {
                 // selectedTab still holds the tab being left, because the bar updates its
                 // selection only after this listener returns true.
                 currentFragment.trackBottomNavBarClick(selectedTab)
             }
-            if (isInstantApp.isEnabled) {
+            if (isInstantApp.check()) {
                 return onFeatureTabSelected(item)
             }
             return onTabSelected(item)
@@ -136,7 +137,7 @@ internal abstract class BaseBottomNavigationActivity : BaseFragmentActivity() {
     }
 
     private fun onSearchButtonClick(view: View?) {
-        val currentFragment = getCurrentFragment()
+        val currentFragment = currentFragment
         if (currentFragment is BaseBottomNavigationFragment) {
             currentFragment.trackSearchBottomNavBarClick()
         }
@@ -145,7 +146,7 @@ internal abstract class BaseBottomNavigationActivity : BaseFragmentActivity() {
         // Popping to home and then removing any earlier search entry inclusively leaves a single
         // search screen directly above home.
         popToTab(tab)
-        popToFragment(fragment.getFragmentTag(), true)
+        popToFragment(fragment.fragmentTag, true)
         navigateToFragment(tab, fragment)
     }
 
@@ -154,7 +155,7 @@ internal abstract class BaseBottomNavigationActivity : BaseFragmentActivity() {
             R.id.navigation_home -> navigateToTab(BottomTab.HOME)
             R.id.navigation_parking -> navigateToTab(BottomTab.PARKING)
             R.id.navigation_account -> {
-                val isLoggedIn = appComponent.getSession().isLoggedIn()
+                val isLoggedIn = appComponent.getSession().isLoggedIn
                 navigateToTab(BottomTab.ACCOUNT)
                 // Navigation happens either way, but returning false keeps the account item
                 // unhighlighted when logged out.
@@ -184,7 +185,7 @@ internal abstract class BaseBottomNavigationActivity : BaseFragmentActivity() {
             // A starting fragment is never added again. The stack pops back to its existing entry,
             // and nothing happens if there is none.
             if(fragment.isStartingFragment()){
-                popToFragment(fragment.getFragmentTag())
+                popToFragment(fragment.fragmentTag)
             } else {
                 when (tab) {
                     BottomTab.HOME -> {
@@ -310,7 +311,7 @@ internal abstract class BaseBottomNavigationActivity : BaseFragmentActivity() {
     private fun makeBackStackName(tab: BottomTab, fragment: BaseBottomNavigationFragment): String {
         // For example, ACCOUNT with tag "t" gives "ACCOUNT-t"; the lookups below parse this format
         // back.
-        return "${tab.name}-${fragment.getFragmentTag()}"
+        return "${tab.name}-${fragment.fragmentTag}"
     }
 
     private fun addFragment(tab: BottomTab, fragment: BaseBottomNavigationFragment, sharedElements: List<View> = emptyList()) {

@@ -2,7 +2,7 @@ package unnamed
 
 import android.content.Context
 
-internal abstract class DialogHolder(context: Context) {
+abstract class DialogHolder(context: Context) {
 
     /**
      * Each holder builds one dialog at construction, and dismiss2 closes it.

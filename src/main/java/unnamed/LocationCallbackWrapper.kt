@@ -12,7 +12,7 @@ class LocationCallbackWrapper(locationCallback: LocationUpdateCallback) : Locati
      */
     private val callbackRef: WeakReference<LocationUpdateCallback> = WeakReference(locationCallback)
 
-    override fun onLocationAvailability(locationAvailability: LocationAvailability?) {
+    override fun onLocationAvailability(locationAvailability: LocationAvailability) {
         callbackRef.get()?.onLocationAvailability(locationAvailability)
     }
 

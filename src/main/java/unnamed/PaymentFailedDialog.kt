@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.view.View
 import com.lorvivik.R
+import com.afollestad.materialdialogs.customview.customView
 import com.google.android.material.button.MaterialButton
 
 class PaymentFailedDialog(context: Context, private val positiveClickListener: Producer<Unit>) : DialogHolder(context) {

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.location.LocationManager
 import android.os.Bundle
+import android.os.Looper
 import android.util.Log
 import android.view.View
 import com.lorvivik.R
@@ -110,7 +111,7 @@ class MainActivity : BaseBottomNavigationActivity(), ParkingMainView {
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables2.d()
+        disposables2.dispose()
         presenter.cancelSearch()
     }
 
@@ -209,11 +210,11 @@ class MainActivity : BaseBottomNavigationActivity(), ParkingMainView {
     }
 
     private fun handleInitialNav() {
-        lifecycleScope.launchWhenActive {
+        lifecycleScope.launchWhenStarted {
             if (navigateHome) {
                 binding.bottomNavigationActivityProgressBarContainer.visibility = View.GONE
                 navigateToHomeScreen()
-                return@launchWhenActive
+                return@launchWhenStarted
             }
 
             // The progress bar stays visible while the deep link is handed to the presenter.
@@ -231,7 +232,7 @@ class MainActivity : BaseBottomNavigationActivity(), ParkingMainView {
             navigateHome = handleNavigation.isSuccess
             if (handleNavigation.isSuccess) {
                 navigateToHomeScreen()
-                return@launchWhenActive
+                return@launchWhenStarted
             }
 
             // No deep link could be handled: wait briefly, then fall back to the home screen
@@ -261,7 +262,7 @@ class MainActivity : BaseBottomNavigationActivity(), ParkingMainView {
     }
 
     override fun navigateTo(deepLink: Destination) {
-        navigateToTab(BottomTab.HOME, DeepLinkLoadingFragment.newInstance(deepLink))
+        navigateToFragment(BottomTab.HOME, DeepLinkLoadingFragment.newInstance(deepLink))
     }
 
     override fun navigateToMyParkingFragment() {
@@ -285,11 +286,11 @@ class MainActivity : BaseBottomNavigationActivity(), ParkingMainView {
 
     @SuppressLint("MissingPermission")
     fun updateLastKnownLocation() {
-        if (hasLocationPermission(this)) {
+        if (hasLocationPermission()) {
             var userLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
             // The last known GPS fix only seeds the provider when it has no location yet, so it
             // never replaces a value already set.
-            if (userLocation != null && !userLocationProvider.hasLocation()) {
+            if (userLocation != null && !userLocationProvider.hasLocation) {
                 val locationModel = UserLocationModel(
                     userLocation.latitude,
                     userLocation.longitude
@@ -310,14 +311,14 @@ class MainActivity : BaseBottomNavigationActivity(), ParkingMainView {
     @SuppressLint("MissingPermission")
     private fun requestLocationUpdates() {
         val locationRequest = LocationRequest().apply {
-            w(120000L)
-            v(120000L)
-            B(1)
-            C(102)
+            interval = 120000L
+            fastestInterval = 120000L
+            numUpdates = 1
+            priority = 102
         }
 
         fusedLocationClient.requestLocationUpdates(locationRequest,
-            LocationCallbackWrapper(locationCallback), null)
+            LocationCallbackWrapper(locationCallback), Looper.getMainLooper())
     }
 
     companion object

@@ -1,9 +1,10 @@
 package unnamed;
 
 import android.annotation.SuppressLint;
+import androidx.core.app.ActivityOptionsCompat;
 
 public abstract class ResultCallback<I> {
-  public abstract void deliverWithError(@SuppressLint("UnknownNullness") I input, SceneTransitionOptions sceneTransitionOptions);
+  public abstract void deliverWithError(@SuppressLint("UnknownNullness") I input, ActivityOptionsCompat sceneTransitionOptions);
 
   public abstract void cancel();
 

@@ -4,5 +4,5 @@ package unnamed
  * Readings come from System.nanoTime, so only differences between two calls mean anything.
  */
 object NanoClock : Clock() {
-	override fun currentMillis(): Long = System.nanoTime()
+	override fun currentInstant(): Long = System.nanoTime()
 }

@@ -1,0 +1,39 @@
+package unnamed
+
+import com.eldezo.driverApp.MainApplication
+import com.ixlarix.android.sdk.auth.AuthenticatedTokenManager
+import dagger.BindsInstance
+import dagger.Component
+import io.reactivex.Observable
+import javax.inject.Singleton
+
+/**
+ * The application's one object graph, built by MainApplication. DaggerAppComponent is its generated
+ * form; the accessors are the ones that the activities, fragments, receivers and child components call.
+ */
+@Singleton
+@Component(modules = [AppModule::class])
+interface AppComponent {
+
+    fun injectAppTarget(mainApplication: MainApplication)
+
+    val featureFlagsProvider: FeatureFlagsProvider
+
+    /** The signed-in user's tokens (isLoggedIn). */
+    fun getSession(): AuthenticatedTokenManager
+
+    fun authenticationManager(): AuthenticationManager
+
+    /** Emits when a server answer says the service is down for maintenance. */
+    fun maintenanceErrorObservable(): Observable<Any>
+
+    @Component.Builder
+    interface Builder {
+        @BindsInstance
+        fun application(mainApplication: MainApplication): Builder
+
+        fun appModule(appModule: AppModule): Builder
+
+        fun build(): AppComponent
+    }
+}

@@ -140,10 +140,28 @@ final class Catalogue {
         return json;
     }
 
+    /**
+     * The event with its parking: the lowest and highest price at the venue's locations from an hour
+     * before to an hour after it, and their spaces.
+     */
     JsonObject eventJson(long id) {
         JsonObject json = events.get(id).deepCopy();
+        BigDecimal low = null;
+        BigDecimal high = null;
+        int spaces = 0;
+        for (String locationId : locationsOfVenue(json.get("venue_id").getAsLong())) {
+            ZoneId zone = zone(locationId);
+            ZonedDateTime start = java.time.OffsetDateTime.parse(json.get("start_time").getAsString()).atZoneSameInstant(zone);
+            ZonedDateTime end = java.time.OffsetDateTime.parse(json.get("end_time").getAsString()).atZoneSameInstant(zone);
+            BigDecimal price = price(locationId, start.minusHours(1), end.plusHours(1));
+            low = low == null ? price : low.min(price);
+            high = high == null ? price : high.max(price);
+            spaces += locations.get(locationId).get("spaces").getAsInt();
+        }
         JsonObject availability = new JsonObject();
-        availability.addProperty("available", true);
+        availability.addProperty("approximate_low", low == null ? 0 : low.doubleValue());
+        availability.addProperty("approximate_high", high == null ? 0 : high.doubleValue());
+        availability.addProperty("available", spaces);
         json.add("availability", availability);
         return json;
     }

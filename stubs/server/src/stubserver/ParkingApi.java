@@ -133,7 +133,11 @@ final class ParkingApi {
                 data.add("closest", quotes.get(0));
                 data.add("cheapest", quotes.stream().min(Comparator.comparing(ParkingApi::quotePrice)).get());
             }
-            data.add("curated", ApiServer.array(quotes));
+            if (!quotes.isEmpty()) {
+                // the pick: the cheaper of the two closest
+                data.add("curated", quotes.subList(0, Math.min(2, quotes.size())).stream()
+                        .min(Comparator.comparing(ParkingApi::quotePrice)).get());
+            }
             curated.add("curated_data", data);
             return Response.ok(curated);
         }

@@ -32,9 +32,12 @@ class StartApp {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        println("${app.javaClass.name} started; server: ${System.getProperty("sdk.baseUrl")}")
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val launcherName = launch.component!!.className
         @Suppress("UNCHECKED_CAST")
-        val launcher = Class.forName(launch.component!!.className) as Class<Activity>
+        val launcher = runCatching { Class.forName(launcherName) as Class<Activity> }
+            .getOrElse { throw IllegalStateException("The launcher $launcherName is not in the build", it) }
         val activity = Robolectric.buildActivity(launcher, launch).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 

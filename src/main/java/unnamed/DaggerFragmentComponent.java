@@ -1,0 +1,47 @@
+package unnamed;
+
+import dagger.internal.Preconditions;
+
+/**
+ * Generated form of the tab fragments' component (the FragmentInjector2 interface): the home,
+ * parking, account and more tabs and the screens they open take their presenters from it, on top of
+ * AppComponent. Each fragment's inject method comes in with the fragment, and the class implements
+ * FragmentInjector2 once all of its fragments are in the build. FragmentInjector.java is the same
+ * component as generated for an older set of presenters; its callers (FragmentInjector.builder(),
+ * DaggerFragmentInjector.builder()) are pointed here.
+ */
+public final class DaggerFragmentComponent {
+    private final AppComponent appComponent;
+
+    private DaggerFragmentComponent(AppComponent appComponent) {
+        this.appComponent = appComponent;
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        private AppComponent appComponent;
+
+        private Builder() {
+        }
+
+        public Builder appComponent(AppComponent appComponent) {
+            this.appComponent = Preconditions.checkNotNull(appComponent);
+            return this;
+        }
+
+        /**
+         * The same dependency, under the name that some fragments use.
+         */
+        public Builder mainAppComponent(AppComponent appComponent) {
+            return appComponent(appComponent);
+        }
+
+        public DaggerFragmentComponent build() {
+            Preconditions.checkBuilderRequirement(this.appComponent, AppComponent.class);
+            return new DaggerFragmentComponent(this.appComponent);
+        }
+    }
+}

@@ -16,3 +16,8 @@ fun View.makeNotClickable() {
     isFocusable = false
     isFocusableInTouchMode = false
 }
+
+/** Passes each click on this view to [action]. */
+fun View.setOnClick(action: (View) -> Unit) {
+    setOnClickListener { action(it) }
+}

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * In the layout direction, items are sized to a fraction of the available space, 90% when Z() > 1.
+ * In the layout direction, items are sized to a fraction of the available space, 90% when there is more than one item.
  */
 class PeekingLinearLayoutManager(context: Context,
                                  attrs: AttributeSet,
@@ -33,7 +33,7 @@ class PeekingLinearLayoutManager(context: Context,
      * Orientations other than VERTICAL and HORIZONTAL leave the params unchanged.
      */
     private fun RecyclerView.LayoutParams.applyPeekSize(): RecyclerView.LayoutParams {
-        when (u2()) {
+        when (orientation) {
             VERTICAL -> {
                 // Example: an available height of 999 gives (999 * 0.9).toInt() = 899.
                 height = (getAvailableHeight() * getPeekFraction()).toInt()
@@ -47,13 +47,13 @@ class PeekingLinearLayoutManager(context: Context,
 
     private fun getPeekFraction(): Float = when {
         // a single item takes the whole available space
-        Z() > 1 -> 0.9f
+        itemCount > 1 -> 0.9f
         else -> 1.0f
     }
 
     private fun getAvailableHeight() =
-            r0() - j0() - e0()
+            height - paddingTop - paddingBottom
 
     private fun getAvailableWidth() =
-            r0() - i0() - f0()
+            width - paddingLeft - paddingRight
 }

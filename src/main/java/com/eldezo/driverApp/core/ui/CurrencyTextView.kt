@@ -20,7 +20,7 @@ class CurrencyTextView @JvmOverloads constructor(
   private var amountSize = -1f
   private var fraction = 0.3f
 
-  var money = Money.factory.create("USD")
+  var money = Money.factory.fromValue("USD", "")
     set(value) {
       field = value
       updateText()
@@ -45,7 +45,7 @@ class CurrencyTextView @JvmOverloads constructor(
     val spannable = SpannableStringBuilder()
     // Text is sign, whole units, then cents; e.g. a 1-char sign and 2 whole digits put the cents
     // spans at 3 to the end.
-    spannable.append(money.formatWithSign() + money.formatWholeUnits() + money.cents)
+    spannable.append(money.formatWithSign() + money.formatWholeUnits() + money.getCents())
     spannable.setSpan(currencySize, 0, money.formatWithSign().length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     spannable.setSpan(FractionSpan(fraction, currencySize), 0, money.formatWithSign().length,
       Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)

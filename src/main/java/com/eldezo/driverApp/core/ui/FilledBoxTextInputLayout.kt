@@ -8,9 +8,9 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import com.lorvivik.R
 import com.google.android.material.textfield.TextInputLayout
-import unnamed.MaterialShapeDrawable
-import unnamed.ShapeAppearanceModelBuilder
-import unnamed.ViewCompat
+import androidx.core.view.ViewCompat
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.shape.ShapeAppearanceModel
 
 class FilledBoxTextInputLayout @JvmOverloads constructor(
   context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = R.attr.textInputFilledBoxStyle)
@@ -33,7 +33,7 @@ class FilledBoxTextInputLayout @JvmOverloads constructor(
 
     // The appearance model contains properties for all 4 corners so can be generated from any corner (radii are set
     // separately for those)
-    val shapeAppearanceModel = ShapeAppearanceModelBuilder()
+    val shapeAppearanceModel = ShapeAppearanceModel
       .builder()
       .setTopLeftCornerSize(boxCornerRadiusTopEnd)
       .setTopRightCornerSize(boxCornerRadiusTopEnd)

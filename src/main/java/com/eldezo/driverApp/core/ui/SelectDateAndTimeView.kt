@@ -77,8 +77,8 @@ class SelectDateAndTimeView @JvmOverloads constructor(
                 startConstraintSet.setVisibility(R.id.selectedItemUnderline, GONE)
             }
             STATE_DATE -> {
-                binding.dateContainer.disableRipple()
-                binding.timeContainer.disableRipple()
+                binding.dateContainer.stopRipple()
+                binding.timeContainer.stopRipple()
                 startConstraintSet.setVisibility(R.id.selectedItemUnderline, VISIBLE)
                 startConstraintSet.connect(
                     R.id.selectedItemUnderline,
@@ -94,8 +94,8 @@ class SelectDateAndTimeView @JvmOverloads constructor(
                 )
             }
             STATE_TIME -> {
-                binding.dateContainer.disableRipple()
-                binding.timeContainer.disableRipple()
+                binding.dateContainer.stopRipple()
+                binding.timeContainer.stopRipple()
                 startConstraintSet.setVisibility(R.id.selectedItemUnderline, VISIBLE)
                 startConstraintSet.connect(
                     R.id.selectedItemUnderline,
@@ -140,18 +140,18 @@ class SelectDateAndTimeView @JvmOverloads constructor(
     private fun updateRipples() {
         if (state == STATE_NONE) {
             if (isDateRippleEnabled) {
-                binding.dateContainer.enableRipple()
+                binding.dateContainer.startRipple()
             } else {
-                binding.dateContainer.disableRipple()
+                binding.dateContainer.stopRipple()
             }
             if (timeRippleEnabled) {
-                binding.timeContainer.enableRipple()
+                binding.timeContainer.startRipple()
             } else {
-                binding.timeContainer.disableRipple()
+                binding.timeContainer.stopRipple()
             }
         } else {
-            binding.dateContainer.disableRipple()
-            binding.timeContainer.disableRipple()
+            binding.dateContainer.stopRipple()
+            binding.timeContainer.stopRipple()
         }
     }
 

@@ -1,8 +1,0 @@
-package unnamed
-
-/**
- * Readings come from System.nanoTime, so only differences between two calls mean anything.
- */
-object NanoClock : Clock() {
-	override fun currentMillis(): Long = System.nanoTime()
-}

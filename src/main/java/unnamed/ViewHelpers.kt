@@ -21,3 +21,11 @@ fun View.makeNotClickable() {
 fun View.setOnClick(action: (View) -> Unit) {
     setOnClickListener { action(it) }
 }
+
+fun enable(view: View) {
+    view.isEnabled = true
+}
+
+fun disable(view: View) {
+    view.isEnabled = false
+}

@@ -10,6 +10,7 @@ import android.view.WindowManager
 import androidx.annotation.StringRes
 import com.lorvivik.BuildConfig
 import com.lorvivik.R
+import com.google.android.gms.instantapps.InstantApps
 
 fun Activity.setNavigationBarColor2(color: Int, lightIcons: Boolean) {
     // Below Android P the navigation bar is left unchanged.
@@ -45,5 +46,5 @@ fun Activity.openPostInstallIntent(@StringRes titleRes: Int = R.string.app_name,
             .let { if (data != null) it.setData(data) else it }
 
     // titleRes is resolved to text here. requestCode defaults to 999.
-    IntentLauncher.start(this, intent, requestCode, getString(titleRes))
+    InstantApps.showInstallPrompt(this, intent, requestCode, getString(titleRes))
 }

@@ -9,7 +9,7 @@ import android.view.View
 import androidx.annotation.IntDef
 import com.lorvivik.R
 import unnamed.CardDisplayUtils
-import androidx.core.widget.ImageViewCompat
+import unnamed.ImageViewTinter
 import unnamed.PaymentMethodModel
 import unnamed.PaymentMethodViewBinding
 import unnamed.Styleable
@@ -62,7 +62,7 @@ class PaymentMethodView @JvmOverloads constructor(
             if (mode == PaymentMethodView.MODE_ADD_PAYMENT)
                 R.string.action_addPaymentMethod else R.string.action_signInOrUpToPay)
         binding.paymentMethodImageView.setImageResource(R.drawable.ic_add_credit_card)
-        ImageViewCompat.setImageTintList(
+        ImageViewTinter.setTintList(
             binding.paymentMethodImageView,
             ColorStateList.valueOf(context.getTextPrimaryColor()))
         binding.paymentMethodDescriptionTextView.setVisibility(View.GONE)
@@ -81,7 +81,7 @@ class PaymentMethodView @JvmOverloads constructor(
             binding.paymentMethodDescriptionTextView.setVisibility(if (subtitle.isNotBlank()) View.VISIBLE else View.GONE)
             binding.paymentMethodImageView.setImageResource(CardDisplayUtils.getPaymentIconRes(currentPaymentMethod))
             // A null tint lets the payment icon keep its own colors.
-            ImageViewCompat.setImageTintList(
+            ImageViewTinter.setTintList(
                 binding.paymentMethodImageView,
                 null)
         } else {
@@ -90,7 +90,7 @@ class PaymentMethodView @JvmOverloads constructor(
             binding.paymentMethodTitleTextView.setText(R.string.title_creditCard)
             binding.paymentMethodDescriptionTextView.setVisibility(View.GONE)
             binding.paymentMethodImageView.setImageResource(R.drawable.ic_add_credit_card)
-            ImageViewCompat.setImageTintList(
+            ImageViewTinter.setTintList(
                 binding.paymentMethodImageView,
                 ColorStateList.valueOf(context.getTextPrimaryColor()))
         }

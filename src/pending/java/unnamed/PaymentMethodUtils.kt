@@ -1,6 +1,6 @@
 package unnamed
 
-import driverapp.eldezo.com.core.util.PaymentMethod2 as PaymentMethodType
+import driverapp.eldezo.com.core.util.PaymentMethodType
 
 /**
  * Fixed ids "0" and "1", so every call yields the same id for these methods.

@@ -3,7 +3,6 @@ package unnamed
 import android.os.Parcel
 import android.os.Parcelable
 import driverapp.eldezo.com.core.util.PaymentMethod2
-import kotlinx.parcelize.parcelableCreator
 
 /**
  * Parcelable by hand, so every field added here must also be written in writeToParcel and read
@@ -61,7 +60,7 @@ data class PaymentMethodModel(
 						readString()!!,
 						readInt().run { this != 0 },
 						PaymentMethod2.valueOf(readString()!!),
-						if (readInt() == 0) null else parcelableCreator<CreditCardModel>().createFromParcel(this),
+						if (readInt() == 0) null else CreditCardModel.CREATOR.createFromParcel(this),
 						if (readInt() == 0) null else EnterpriseAccountModel.CREATOR.createFromParcel(this),
 						if (readInt() == 0) null else BusinessProfileLink.CREATOR.createFromParcel(this)
 					)

@@ -18,14 +18,14 @@ object CardDisplayUtils {
     }
 
     @JvmStatic
-    fun getPaymentMethodTitle(paymentMethod: PaymentMethodModel, context: Context): String = with(paymentMethod) {
+    fun PaymentMethodModel.getPaymentMethodTitle(context: Context): String {
         // Google Pay is checked first, then PayPal, then enterprise; anything else is treated as a
         // card.
-        if (isGooglePay()) {
+        return if (isGooglePay(this)) {
             context.getString(R.string.title_googlePay)
-        } else if (isPayPal()) {
+        } else if (isPayPal(this)) {
             context.getString(R.string.title_payPal)
-        } else if (isEnterprise()) {
+        } else if (isEnterprise(this)) {
             // An enterprise method without an account gives an empty title.
             enterpriseAccount?.name.orEmpty()
         } else {
@@ -48,12 +48,12 @@ object CardDisplayUtils {
     }
 
     @JvmStatic
-    fun getPaymentSubtitle(paymentMethod: PaymentMethodModel, context: Context): String = with(paymentMethod) {
-        when {
-            isGooglePay() || isPayPal() || isEnterprise() -> ""
+    fun PaymentMethodModel.getPaymentSubtitle(context: Context): String {
+        return when {
+            isGooglePay(this) || isPayPal(this) || isEnterprise(this) -> ""
             // Checked before isCreditCard, so business profiles always get the title as subtitle.
-            isBusinessProfile() -> getPaymentMethodTitle(this, context)
-            isCreditCard() -> {
+            isBusinessProfile(this) -> getPaymentMethodTitle(context)
+            isCreditCard(this) -> {
                 // Throws if the method counts as a credit card but carries no card.
                 val creditCard = this.creditCard ?: throw IllegalArgumentException("Required value was null.")
                 // The title is shown here only when a label exists, because getPaymentDescription
@@ -61,25 +61,25 @@ object CardDisplayUtils {
                 if (creditCard.label.isBlank())
                     ""
                 else
-                    getPaymentMethodTitle(this, context)
+                    getPaymentMethodTitle(context)
             }
             else -> ""
         }
     }
 
     @JvmStatic
-    fun getPaymentDescription(paymentMethod: PaymentMethodModel, context: Context): String = with(paymentMethod) {
-        when {
-            isGooglePay() -> context.getString(R.string.title_googlePay)
-            isPayPal() -> context.getString(R.string.title_payPal)
-            isEnterprise() -> {
+    fun PaymentMethodModel.getPaymentDescription(context: Context): String {
+        return when {
+            isGooglePay(this) -> context.getString(R.string.title_googlePay)
+            isPayPal(this) -> context.getString(R.string.title_payPal)
+            isEnterprise(this) -> {
                 (enterpriseAccount ?: throw IllegalArgumentException("Required value was null.")).name
             }
-            isBusinessProfile() -> context.getString(R.string.title_businessProfile)
-            isCreditCard() -> {
+            isBusinessProfile(this) -> context.getString(R.string.title_businessProfile)
+            isCreditCard(this) -> {
                 val creditCard = this.creditCard ?: throw IllegalArgumentException("Required value was null.")
                 if (creditCard.label.isBlank()) {
-                    getPaymentMethodTitle(this, context)
+                    getPaymentMethodTitle(context)
                 } else {
                     creditCard.label
                 }
@@ -89,16 +89,16 @@ object CardDisplayUtils {
     }
 
     @JvmStatic
-    fun getPaymentIconRes(paymentMethod: PaymentMethodModel): Int = with(paymentMethod) {
-        when {
-            isGooglePay() -> R.drawable.ic_card_google_pay
-            isPayPal() -> R.drawable.ic_paypal_button_small
+    fun PaymentMethodModel.getPaymentIconRes(): Int {
+        return when {
+            isGooglePay(this) -> R.drawable.ic_card_google_pay
+            isPayPal(this) -> R.drawable.ic_paypal_button_small
             // Business profiles and enterprise accounts share one icon.
-            isBusinessProfile() || isEnterprise() -> R.drawable.ic_business_profile_small
-            isVisa() -> R.drawable.ic_card_visa_small
-            isMastercard() -> R.drawable.ic_card_mastercard_small
-            isDiscover() -> R.drawable.ic_card_discover_small
-            isAmex() -> R.drawable.ic_card_amex_small
+            isBusinessProfile(this) || isEnterprise(this) -> R.drawable.ic_business_profile_small
+            isVisa(this) -> R.drawable.ic_card_visa_small
+            isMastercard(this) -> R.drawable.ic_card_mastercard_small
+            isDiscover(this) -> R.drawable.ic_card_discover_small
+            isAmex(this) -> R.drawable.ic_card_amex_small
             else -> R.drawable.ic_card_visa_small
         }
     }

@@ -4,6 +4,7 @@ import com.eldezo.driverApp.MainApplication
 import dagger.BindsInstance
 import dagger.Component
 import io.reactivex.Observable
+import okhttp3.OkHttpClient
 import javax.inject.Singleton
 
 /**
@@ -20,6 +21,13 @@ interface AppComponent {
 
     /** Emits when a server answer says the service is down for maintenance. */
     fun maintenanceErrorObservable(): Observable<Any>
+
+    // parking part: image loading (ImageRequestBuilder, the Glide module AppGlide)
+    fun inject(imageRequestBuilder: ImageRequestBuilder)
+
+    fun settings(): DebugSettings
+
+    val okHttpClient: OkHttpClient
 
     @Component.Builder
     interface Builder {

@@ -9,6 +9,7 @@ import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
 import javax.inject.Singleton
+import okhttp3.OkHttpClient
 
 /**
  * Application-wide bindings of AppComponent: the Application and its context, and the
@@ -34,4 +35,12 @@ class AppModule(private val application: Application) {
     @Provides
     @IntoSet
     fun provideNotificationChannelsInitializer(): AppInitializer = NotificationChannelsInitializer()
+
+    // parking part: image loading
+    @Provides
+    fun provideDebugSettings(): DebugSettings = DebugSettings(false)
+
+    @Provides
+    @Singleton
+    fun provideImageOkHttpClient(): OkHttpClient = OkHttpClient()
 }

@@ -15,6 +15,8 @@ import java.util.Set;
 
 import javax.inject.Provider;
 
+import okhttp3.OkHttpClient;
+
 /**
  * Generated form of AppComponent: the object graph that MainApplication builds from its
  * AppModule. Unscoped bindings call the module on every request.
@@ -23,6 +25,7 @@ public final class DaggerAppComponent implements AppComponent {
     private final AppModule appModule;
     private final MainApplication application;
     private Provider<Subject<Object>> eventRelayProvider;
+    private Provider<OkHttpClient> provideImageOkHttpClientProvider;
 
     private DaggerAppComponent(AppModule appModule, MainApplication application) {
         this.appModule = appModule;
@@ -32,6 +35,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     private void initialize(final AppModule appModule) {
         this.eventRelayProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideEventRelay()));
+        this.provideImageOkHttpClientProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideImageOkHttpClient()));
     }
 
     public static AppComponent.Builder builder() {
@@ -68,6 +72,27 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public void injectAppTarget(MainApplication mainApplication) {
         injectMainApplication(mainApplication);
+    }
+
+    // parking part: image loading
+    private ImageRequestBuilder injectImageRequestBuilder(ImageRequestBuilder instance) {
+        instance.isInstantApp = new InstantAppChecker(Preconditions.checkNotNullFromProvides(this.appModule.provideContext()));
+        return instance;
+    }
+
+    @Override
+    public void inject(ImageRequestBuilder imageRequestBuilder) {
+        injectImageRequestBuilder(imageRequestBuilder);
+    }
+
+    @Override
+    public DebugSettings settings() {
+        return Preconditions.checkNotNullFromProvides(this.appModule.provideDebugSettings());
+    }
+
+    @Override
+    public OkHttpClient getOkHttpClient() {
+        return this.provideImageOkHttpClientProvider.get();
     }
 
     private static final class Builder implements AppComponent.Builder {

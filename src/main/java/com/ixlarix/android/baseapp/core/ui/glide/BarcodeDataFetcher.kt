@@ -10,15 +10,15 @@ import com.google.zxing.MultiFormatWriter
 import com.google.zxing.WriterException
 import com.google.zxing.common.BitMatrix
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
-import unnamed.BarcodeData
+import unnamed.GlideBarcode
 
 /**
- * Renders a BarcodeData to a black-and-white bitmap with ZXing; nothing is opened, so cancel and
+ * Renders a GlideBarcode to a black-and-white bitmap with ZXing; nothing is opened, so cancel and
  * cleanup have nothing to release.
  */
-class BarcodeDataFetcher internal constructor(private val barcode: BarcodeData) : DataFetcher<Bitmap> {
+class BarcodeDataFetcher internal constructor(private val barcode: GlideBarcode) : DataFetcher<Bitmap> {
     @Throws(WriterException::class)
-    private fun encode(model: BarcodeData): Bitmap {
+    private fun encode(model: GlideBarcode): Bitmap {
         // Zero quiet zone, so the bitmap holds only the code and the layout must supply any margin
         // scanners need.
         val hints = mutableMapOf<EncodeHintType, Any>(EncodeHintType.MARGIN to 0)

@@ -3,8 +3,9 @@ package unnamed
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.view.View
-import com.ixlarix.android.baseapp.core.ui.glide.AppGlideRequestBuilder
-import com.ixlarix.android.baseapp.core.ui.glide.AppGlideRequestManager
+import com.bumptech.glide.Glide as AppGlide
+import com.bumptech.glide.RequestBuilder as AppGlideRequestBuilder
+import com.bumptech.glide.RequestManager as AppGlideRequestManager
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import javax.inject.Inject
 
@@ -35,7 +36,7 @@ class ImageRequestBuilder {
      */
     fun load(model: Any?): AppGlideRequestBuilder<Drawable> {
         return when {
-            isInstantApp.isInstant() -> glideRequests.load(model)
+            isInstantApp.check() -> glideRequests.load(model)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
             else -> glideRequests.load(model)
         }
@@ -43,7 +44,7 @@ class ImageRequestBuilder {
 
     fun loadString(string: String): AppGlideRequestBuilder<Drawable> {
         return when {
-            isInstantApp.isInstant() -> glideRequests.load(string)
+            isInstantApp.check() -> glideRequests.load(string)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
             else -> glideRequests.load(string)
         }

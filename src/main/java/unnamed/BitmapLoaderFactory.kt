@@ -1,8 +1,10 @@
 package unnamed
 
 import android.graphics.Bitmap
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
 
-class BitmapLoaderFactory: ModelLoaderFactory<BarcodeData, Bitmap> {
+class BitmapLoaderFactory: ModelLoaderFactory<GlideBarcode, Bitmap> {
     /**
      * Each build call returns a new loader, and teardown has nothing to release.
      */

@@ -12,10 +12,10 @@ import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.module.AppGlideModule
 import com.bumptech.glide.request.RequestOptions
 import java.io.InputStream
-import unnamed.BarcodeData
+import unnamed.GlideBarcode
 import unnamed.BaseApplication
 import unnamed.BitmapLoaderFactory
-import unnamed.UrlModel
+import com.bumptech.glide.load.model.GlideUrl
 
 @GlideModule
 class AppGlide : AppGlideModule() {
@@ -23,7 +23,7 @@ class AppGlide : AppGlideModule() {
         super.applyOptions(context, builder)
         // Glide debug logging is turned on only when the app component's settings report
         // isEnabled.
-        if (BaseApplication.getAppComponent(context).settings().isEnabled) {
+        if (BaseApplication.from(context).settings().isEnabled) {
             builder.setLogLevel(Log.DEBUG)
         }
 
@@ -35,17 +35,17 @@ class AppGlide : AppGlideModule() {
     }
 
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
-        // replace, not append, so UrlModel loads go through the app's shared OkHttpClient instead
+        // replace, not append, so GlideUrl loads go through the app's shared OkHttpClient instead
         // of any loader registered earlier.
         registry.replace(
-            UrlModel::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(
-                BaseApplication.getAppComponent(context).okHttpClient
+            GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(
+                BaseApplication.from(context).okHttpClient
             )
         )
 
-        // BarcodeData models are turned into bitmaps on the device instead of being fetched.
+        // GlideBarcode models are turned into bitmaps on the device instead of being fetched.
         registry.append(
-            BarcodeData::class.java, Bitmap::class.java, BitmapLoaderFactory()
+            GlideBarcode::class.java, Bitmap::class.java, BitmapLoaderFactory()
         )
     }
 }

@@ -8,9 +8,9 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.lorvivik.R
 import com.google.zxing.BarcodeFormat
 import driverapp.eldezo.com.core.util.BarcodeType
-import unnamed.BarcodeData
+import unnamed.GlideBarcode
 import unnamed.ImageRequestBuilder
-import unnamed.ImageScaleType
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 
 /**
  * Shows a barcode image on a white background, with the view sized to the barcode plus its
@@ -28,7 +28,7 @@ class ScanCodeImageView @JvmOverloads constructor(
      * Only QR_CODE and CODE_128 have size resources. Any other format throws
      * IllegalStateException.
      */
-    private fun createBarcode(data: String, format: BarcodeFormat, label: String?): BarcodeData {
+    private fun createBarcode(data: String, format: BarcodeFormat, label: String?): GlideBarcode {
         val width: Int
         val height: Int
         when (format) {
@@ -42,7 +42,7 @@ class ScanCodeImageView @JvmOverloads constructor(
             }
             else -> error("No sizes available for format: $format")
         }
-        return BarcodeData(data, format, width, height, label)
+        return GlideBarcode(data, format, width, height, label)
     }
 
     private fun hasPadding(): Boolean {
@@ -78,7 +78,7 @@ class ScanCodeImageView @JvmOverloads constructor(
         layoutParams = layoutParams
         ImageRequestBuilder(context)
             .load(barcode)
-            .scaleType(ImageScaleType.DEFAULT)
+            .downsample(DownsampleStrategy.DEFAULT)
             .skipMemoryCache(true)
             .into(this)
     }

@@ -6,10 +6,10 @@ import com.bumptech.glide.load.Options
 import com.bumptech.glide.load.model.ModelLoader
 import com.bumptech.glide.signature.ObjectKey
 
-class BarcodeModelLoader : ModelLoader<BarcodeData, Bitmap> {
+class BarcodeModelLoader : ModelLoader<GlideBarcode, Bitmap> {
 
     override fun buildLoadData(
-        barcode: BarcodeData,
+        barcode: GlideBarcode,
         width: Int,
         height: Int,
         options: Options
@@ -19,9 +19,9 @@ class BarcodeModelLoader : ModelLoader<BarcodeData, Bitmap> {
         return ModelLoader.LoadData(ObjectKey(barcode), BarcodeDataFetcher(barcode))
     }
 
-    override fun handles(barcode: BarcodeData): Boolean {
+    override fun handles(barcode: GlideBarcode): Boolean {
 
-        // Every BarcodeData is accepted, so this loader never defers to another.
+        // Every GlideBarcode is accepted, so this loader never defers to another.
         return true
     }
 }

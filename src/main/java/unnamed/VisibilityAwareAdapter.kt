@@ -14,8 +14,8 @@ abstract class VisibilityAwareAdapter<VH : RecyclerView.ViewHolder> : RecyclerVi
         val recyclerView = this.recyclerView ?: return
         // The cast throws if the layout manager is not a LinearLayoutManager.
         val layoutManager = (recyclerView.layoutManager as LinearLayoutManager)
-        val firstPosition = layoutManager.d2()
-        val lastPosition = layoutManager.h2()
+        val firstPosition = layoutManager.findFirstVisibleItemPosition()
+        val lastPosition = layoutManager.findLastVisibleItemPosition()
         if (firstPosition >= 0 && lastPosition >= 0 && firstPosition < lastPosition) {
             for (i in firstPosition until lastPosition) {
                 onItemVisible(i)

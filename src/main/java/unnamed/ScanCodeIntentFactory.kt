@@ -22,7 +22,7 @@ object ScanCodeIntentFactory : NamedItem {
      */
     fun newScanCodeIntent(context: Context, format: BarcodeType,
                           data: String, errorCorrection: String?, locationId: String, bookingId: Long): Intent =
-            ActivityIntents.intentFor(context, ScanCodeIntentFactory).apply {
+            intentFor(context, ScanCodeIntentFactory).apply {
                 putExtra("extra_code_format", format.name)
                 putExtra("extra_data", data)
                 // The error-correction extra is left out entirely when null, not stored as null.
@@ -40,7 +40,7 @@ object ScanCodeIntentFactory : NamedItem {
      */
     fun newOnDemandScanCodeIntent(context: Context, format: BarcodeType,
                           data: String, errorCorrection: String? = null, locationId: String, ticketId: Long? = null): Intent =
-            ActivityIntents.intentFor(context, ScanCodeIntentFactory).apply {
+            intentFor(context, ScanCodeIntentFactory).apply {
                 putExtra("extra_code_format", format.name)
                 putExtra("extra_data", data)
                 errorCorrection?.run {

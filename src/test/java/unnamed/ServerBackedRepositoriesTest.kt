@@ -7,7 +7,6 @@ import com.eldezo.driverApp.data.local.database.user.UserDatabase
 import com.ixlarix.android.sdk.Arrive
 import com.ixlarix.android.sdk.NetworkResponse
 import com.ixlarix.android.sdk.bookings.BookingRequest
-import com.ixlarix.android.sdk.internal.BASE_URL_PROPERTY
 import com.ixlarix.android.sdk.parameters.QueryParam
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -19,7 +18,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubserver.ApiServer
 import java.time.ZonedDateTime
 import java.util.UUID
 
@@ -40,9 +38,7 @@ class ServerBackedRepositoriesTest {
 
     @Before
     fun setUp() {
-        if (server == null) {
-            server = ApiServer.start()
-            System.setProperty(BASE_URL_PROPERTY, server!!.baseUrl())
+        if (runCatching { Arrive.configuration }.isFailure) {
             Arrive.initialize(
                 SdkModule().provideSdkConfig(app, NetworkSettingsImpl(app), "driver-app", "tokenization-key", "DriverApp/1", OkHttpClient())
             )
@@ -122,7 +118,7 @@ class ServerBackedRepositoriesTest {
         override fun startSession() = Unit
         override fun identifyUser(utmSource: String?, utmMedium: String?, utmCampaign: String?, utmContent: String?) = Unit
         override fun trackError(errorMessage: String, errorLine: String, errorURL: String, customDimensions: HashMap<String, String>) = Unit
-        override fun trackEvent(category: String, action: String, label: String?, detail: String?, value: String?, tag: String, number: Int?, customDimensions: HashMap<String, String>) = Unit
+        override fun trackEvent(uuid: String, eventType: String, pageName: String?, pageType: String?, objectName: String, objectType: String, position: Int?, properties: HashMap<String, String>) = Unit
         override fun trackScreen(category: String, action: String, url: String, referrer: String, searchString: String, startIndex: Int, customDimensions: HashMap<String, String>) = Unit
         override fun trackPage(category: String, action: String, url: String, referrer: String, searchString: String, startIndex: Int, customDimensions: HashMap<String, String>) = Unit
         override fun flush() = Unit
@@ -141,9 +137,5 @@ class ServerBackedRepositoriesTest {
         override suspend fun findById(id: Long): EnteredGateBleBookingEntity? = null
         override suspend fun insert(item: EnteredGateBleBookingEntity) = Unit
         override suspend fun removeById(id: Long) = Unit
-    }
-
-    companion object {
-        private var server: ApiServer? = null
     }
 }

@@ -26,3 +26,7 @@ fun Bundle.requireString(key: String): String =
 
 fun <T : Parcelable> Bundle.requireParcelable(key: String): T =
     requireNotNull(getParcelable(key)) { "Missing argument $key" }
+
+/** Null when the arguments hold no [key]. */
+fun Bundle.getLongOrNull(key: String): Long? =
+    if (containsKey(key)) getLong(key) else null

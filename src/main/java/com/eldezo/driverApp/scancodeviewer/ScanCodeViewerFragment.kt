@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import com.ixlarix.android.sdk.ticket.Ticket
 import com.lorvivik.scancodeviewer.R
 import com.eldezo.driverApp.core.BaseFragment
-import driverapp.eldezo.com.core.util.CodeFormat
+import driverapp.eldezo.com.core.util.BarcodeType
 import javax.inject.Inject
 import unnamed.ComponentProvider
 import unnamed.ScanCodeViewerBinding
@@ -23,7 +23,7 @@ class ScanCodeViewerFragment : BaseFragment(), ScanCodeViewerView {
 
     companion object {
 
-        fun create(format: CodeFormat, data: String, errorCorrection: String?, locationId: String,
+        fun create(format: BarcodeType, data: String, errorCorrection: String?, locationId: String,
                    bookingId: Long?, ticketId: Long?, isOnDemand: Boolean): ScanCodeViewerFragment {
             val fragment = ScanCodeViewerFragment()
             val args = Bundle()
@@ -77,7 +77,7 @@ class ScanCodeViewerFragment : BaseFragment(), ScanCodeViewerView {
             .inject(this)
 
         // Runs after inject, so the lateinit presenter is set before initialize is called.
-        val codeFormat = CodeFormat.valueOf(requireArguments().requireString("extra_format"))
+        val codeFormat = BarcodeType.valueOf(requireArguments().requireString("extra_format"))
         val codeData = requireArguments().requireString("extra_data")
         // Error correction is optional and stays null when the caller passed none.
         val codeErrorCorrection = requireArguments().getString("extra_error_correction")
@@ -88,11 +88,11 @@ class ScanCodeViewerFragment : BaseFragment(), ScanCodeViewerView {
         presenter.initialize(codeFormat, codeData, codeErrorCorrection, locationId, bookingId, ticketId, isOnDemand)
     }
 
-    override val toolbarConfig: ToolbarConfig
-        get() = ToolbarConfig().apply {
-            type = ToolbarConfig.Type.SECONDARY
+    override fun getToolbarConfig(): ToolbarConfig =
+        ToolbarConfig().apply {
+            size = ToolbarConfig.ToolbarSize.SMALL
             title = getString(R.string.title_scanCodeAtGate)
-            iconRes = R.drawable.ic_nav_bar_close
+            backIconRes = R.drawable.ic_nav_bar_close
         }
 
     override fun onBindPresenter() {
@@ -113,8 +113,8 @@ class ScanCodeViewerFragment : BaseFragment(), ScanCodeViewerView {
         presenter.detachView()
     }
 
-    override fun showScanCode(format: CodeFormat, data: String, errorCorrection: String?) {
-        binding.scanCodeView.setCode(format, data, errorCorrection)
+    override fun showScanCode(format: BarcodeType, data: String, errorCorrection: String?) {
+        binding.scanCodeView.setBarcode(format, data, errorCorrection)
     }
 
     override fun returnScannedTicketStatusResult(ticket: Ticket?) {

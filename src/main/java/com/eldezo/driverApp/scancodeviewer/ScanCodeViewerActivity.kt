@@ -2,7 +2,7 @@ package com.eldezo.driverApp.scancodeviewer
 
 import android.os.Bundle
 import android.view.WindowManager
-import driverapp.eldezo.com.core.util.CodeFormat
+import driverapp.eldezo.com.core.util.BarcodeType
 import unnamed.BaseFragmentActivity
 import unnamed.getLongExtraOrNull
 import unnamed.readBooleanExtra
@@ -24,7 +24,7 @@ class ScanCodeViewerActivity : BaseFragmentActivity() {
         // Only on first creation: after recreation the fragment manager restores the fragment with
         // its own arguments, so creating it again would add a second copy.
         if (savedInstanceState == null) {
-            showFragment(ScanCodeViewerFragment.create(CodeFormat.valueOf(codeFormat), codeData, codeErrorCorrection, locationId, bookingId, ticketId, isOnDemand))
+            showFragment(ScanCodeViewerFragment.create(BarcodeType.valueOf(codeFormat), codeData, codeErrorCorrection, locationId, bookingId, ticketId, isOnDemand))
         }
     }
 

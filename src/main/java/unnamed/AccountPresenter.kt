@@ -8,10 +8,10 @@ class AccountPresenter(private val authenticationManager: AuthenticationManager)
   /**
    * Chosen once at construction, so it does not follow later logins or logouts.
    */
-  private var titleResId = if (authenticationManager.isLoggedIn_2) R.string.title_account else R.string.title_myAccount
+  private var titleResId = if (authenticationManager.isLoggedInNow) R.string.title_account else R.string.title_myAccount
 
   override fun start() {
-    if (authenticationManager.isLoggedIn_2) {
+    if (authenticationManager.isLoggedInNow) {
       view?.navigateToAccountSignedInScreen()
     } else {
       view?.navigateToAccountSignedOutScreen()

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.View
 import com.google.android.material.button.MaterialButton
-import unnamed.ProgressSpinnerDrawable
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable as ProgressSpinnerDrawable
 
 /**
  * A [MaterialButton] that displays a progress spinner in place of the button text while "loading".
@@ -94,7 +94,7 @@ class MaterialProgressButton @JvmOverloads constructor(
 
     private fun createSpinner() =
             ProgressSpinnerDrawable(context).also { it.setStyle(1) }
-                    .also { it.setColor(defaultTextColor) }
+                    .also { it.setColorSchemeColors(defaultTextColor) }
 
     /**
      * Clicks are blocked twice: isClickable is false and onInternalClick checks loading. The

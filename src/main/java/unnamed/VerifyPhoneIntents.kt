@@ -9,13 +9,13 @@ object VerifyPhoneIntents : NamedItem {
      */
     private val activityClassName = "com.eldezo.driverApp.verifyphone.VerifyPhoneActivity"
 
-    override fun getName() = activityClassName
+    override val name get() = activityClassName
 
     fun createIntent(context: Context,
                      account: UserAccount? = null,
                      skipConfirm: Boolean = false,
                      isFlashVerification: Boolean = false): Intent {
-        val intent = ActivityIntents.intentFor(context, this)
+        val intent = intentFor(context, this)
 
         intent.apply {
             // These extra keys must match the ones the activity reads, and a null account is

@@ -11,9 +11,8 @@ object EnableLocationDestination : NamedItem {
     private val ACTIVITY_CLASS_NAME =
         "com.eldezo.driverApp.onboarding.location.EnableLocationActivity"
 
-    override fun getName(): String {
-        return ACTIVITY_CLASS_NAME
-    }
+    override val name: String
+        get() = ACTIVITY_CLASS_NAME
 
     fun createIntent(context: Context): Intent {
         return intentFor(context, this)

@@ -8,5 +8,5 @@ import android.content.Intent
  */
 fun intentFor(context: Context, addressableActivity: NamedItem): Intent {
   return Intent(Intent.ACTION_VIEW)
-      .setClassName(context.applicationContext.packageName, addressableActivity.className)
+      .setClassName(context.applicationContext.packageName, addressableActivity.name)
 }

@@ -14,6 +14,6 @@ object ProfileActivityRoute: NamedItem {
         get() = activityClassName
 
     fun createIntent(context: Context): Intent {
-        return ActivityIntents.intentFor(context, this)
+        return intentFor(context, this)
     }
 }

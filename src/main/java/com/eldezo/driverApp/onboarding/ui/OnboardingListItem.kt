@@ -11,8 +11,8 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import com.lorvivik.onboarding.R
-import unnamed.CustomTypefaceSpan
-import unnamed.FontLoader
+import android.text.style.TypefaceSpan
+import unnamed.loadTypeface
 import unnamed.OnboardingListItemBinding
 
 class OnboardingListItem @JvmOverloads constructor(
@@ -43,8 +43,8 @@ class OnboardingListItem @JvmOverloads constructor(
         val normalDisplayText = normalText ?: ""
         val textWithLabels = SpannableString("$boldDisplayText $normalDisplayText")
         textWithLabels.apply {
-            val myTypeface = FontLoader.loadTypeface(context, 2131296256, Typeface.DEFAULT_BOLD)
-            val typefaceSpan = CustomTypefaceSpan(myTypeface)
+            val myTypeface = loadTypeface(context, 2131296256, Typeface.DEFAULT_BOLD)
+            val typefaceSpan = TypefaceSpan(myTypeface)
             // 20 sp converted to pixels and truncated, e.g. 40 px at a scaled density of 2.0.
             val textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20f, resources.displayMetrics).toInt()
             // Both spans cover only [0, bold length), so the space and normal text keep the

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.lifecycleScope
 import io.reactivex.disposables.CompositeDisposable
 
-open class BasePresenter<T : ForgotPasswordView> : Presenter<T>{
+open class BasePresenter2<T : ForgotPasswordView> : BasePresenter<T> {
 
     var view: T? = null
         private set

@@ -1,0 +1,11 @@
+package unnamed
+
+/**
+ * A screen's presenter: bound to its view while the view exists; onStop sends the screen's page
+ * analytics, onDestroy releases the view and ends the presenter's work.
+ */
+interface BasePresenter<T : ForgotPasswordView> {
+    fun attachView(view: T)
+    fun onStop()
+    fun onDestroy()
+}

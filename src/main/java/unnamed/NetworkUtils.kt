@@ -1,0 +1,17 @@
+package unnamed
+
+import android.content.Context
+import androidx.core.content.pm.PackageInfoCompat
+
+/**
+ * Network-error test for presenters and the app's version for the help screen.
+ */
+object NetworkUtils {
+    fun isNetworkError(throwable: Throwable): Boolean = throwable.isNetworkConnectionError()
+
+    fun versionName(context: Context): String? =
+        context.packageManager.getPackageInfo(context.packageName, 0).versionName
+
+    fun versionCode(context: Context): Long =
+        PackageInfoCompat.getLongVersionCode(context.packageManager.getPackageInfo(context.packageName, 0))
+}

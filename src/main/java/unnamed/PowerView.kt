@@ -5,8 +5,8 @@ package unnamed
  */
 interface PowerView : BasePresenter<ShareLinkView> {
 
-  fun showLoading()
+  fun onCopyLinkClicked()
   fun start()
-  fun navigateToPowerSettings()
-  fun hideLoading()
+  fun onTextShareClicked()
+  fun onTwitterShareClicked()
 }

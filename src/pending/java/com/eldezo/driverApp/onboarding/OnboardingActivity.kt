@@ -16,6 +16,6 @@ class OnboardingActivity : BaseFragmentActivity() {
             showFragment(OnboardingFragment.create())
         }
 
-        setNavigationBarColor2(this, getPrimaryColor(this), false)
+        setNavigationBarColor2(getPrimaryColor(), false)
     }
 }

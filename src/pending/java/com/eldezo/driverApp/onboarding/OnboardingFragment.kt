@@ -56,11 +56,11 @@ class OnboardingFragment : BaseFragment(), OnboardingView {
     }
 
     override fun onBindPresenter() {
-        presenter.attach(this)
+        presenter.attachView(this)
     }
 
     override fun onUnBindPresenter() {
-        presenter.detach()
+        presenter.onDestroy()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -128,6 +128,6 @@ class OnboardingFragment : BaseFragment(), OnboardingView {
 
     override fun onSendPageAnalytics() {
         super.onSendPageAnalytics()
-        presenter.sendPageAnalytics()
+        presenter.onStop()
     }
 }

@@ -17,7 +17,7 @@ import unnamed.ProfileComponent
 import unnamed.ProfilePresenter
 import unnamed.ProfileView
 import unnamed.ToolbarConfig
-import unnamed.after
+import androidx.core.widget.doAfterTextChanged as after
 import unnamed.clicks
 import unnamed.makeNotClickable
 import unnamed.makeVisible
@@ -28,8 +28,8 @@ class ProfileFragment :
 
 	lateinit var presenter: ProfilePresenter
 
-	val pageType = "Account"
-	val pageName = "EditProfile"
+	override val pageType = "Account"
+	override val pageName = "EditProfile"
 
 	private var _binding: ProfileBinding? = null
 	/**
@@ -37,13 +37,12 @@ class ProfileFragment :
 	 */
 	private val binding get() = _binding!!
 
-	fun getToolbarConfig(): ToolbarConfig = ToolbarConfig()
+	override fun getToolbarConfig(): ToolbarConfig = ToolbarConfig()
 		.apply {
-			type = ToolbarConfig.Type.HEADER
+			size = ToolbarConfig.ToolbarSize.LARGE
 			// app string title_myProfile
 			title = getString(2131886656)
-			iconRes = R.drawable.ic_profile_header
-			menuRes = 2131230918
+			image = R.drawable.ic_profile_header
 		}
 
 	override fun onCreateView(
@@ -71,12 +70,12 @@ class ProfileFragment :
 
 	override fun onUnBindPresenter() {
 		super.onUnBindPresenter()
-		presenter.detachView()
+		presenter.onDestroy()
 	}
 
 	override fun onSendPageAnalytics() {
 		super.onSendPageAnalytics()
-		presenter.sendPageAnalytics()
+		presenter.onStop()
 	}
 
 	override fun onDestroyView() {

@@ -40,8 +40,8 @@ class AccountFragment : BaseBottomNavigationFragment(), AccountView {
     override fun getToolbarConfig() = ToolbarConfig().apply {
         size = ToolbarConfig.ToolbarSize.LARGE
         // Needs the presenter injected before the toolbar config is built.
-        title = getString(presenter.headerTitleRes)
-        navIcon = 2131230913
+        title = getString(presenter.getCount())
+        image = 2131230913
     }
 
     // Reads come from the shown child screen; writes only keep the value locally
@@ -57,8 +57,8 @@ class AccountFragment : BaseBottomNavigationFragment(), AccountView {
 
         childFragmentManager
             .beginTransaction()
-            .o(R.id.accountContainer, fragment)
-            .h()
+            .replace(R.id.accountContainer, fragment)
+            .commit()
     }
 
     override fun navigateToAccountSignedOutScreen() {
@@ -66,14 +66,14 @@ class AccountFragment : BaseBottomNavigationFragment(), AccountView {
 
         childFragmentManager
             .beginTransaction()
-            .o(R.id.accountContainer, fragment)
-            .h()
+            .replace(R.id.accountContainer, fragment)
+            .commit()
     }
 
     override fun onBindPresenter() {
         super.onBindPresenter()
 
-        presenter.bind(this)
+        presenter.attachView(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?): View {
@@ -91,7 +91,7 @@ class AccountFragment : BaseBottomNavigationFragment(), AccountView {
     override fun onUnBindPresenter() {
         super.onUnBindPresenter()
 
-        presenter.unbind()
+        presenter.onDestroy()
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {

@@ -52,7 +52,7 @@ class MoreFragment : BaseBottomNavigationFragment(), HomeView {
         return ToolbarConfig().apply {
             setSize(ToolbarConfig.ToolbarSize.LARGE)
             setTitle(getString(R.string.title_more))
-            setIconResId(2131230973)
+            setImage(2131230973)
         }
     }
 
@@ -87,12 +87,12 @@ class MoreFragment : BaseBottomNavigationFragment(), HomeView {
 
     override fun onSendPageAnalytics() {
         super.onSendPageAnalytics()
-        presenter.sendPageAnalytics()
+        presenter.onStop()
     }
 
     override fun onUnBindPresenter() {
         super.onUnBindPresenter()
-        presenter.detach()
+        presenter.onDestroy()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

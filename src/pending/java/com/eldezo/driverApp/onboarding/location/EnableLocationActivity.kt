@@ -15,6 +15,6 @@ class EnableLocationActivity : BaseFragmentActivity() {
             showFragment(EnableLocationFragment.create())
         }
 
-        setNavigationBarColor2(this, getPrimaryColor(this), false)
+        setNavigationBarColor2(getPrimaryColor(), false)
     }
 }

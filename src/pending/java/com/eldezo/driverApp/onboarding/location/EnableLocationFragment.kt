@@ -12,7 +12,7 @@ import unnamed.DaggerComponents
 import unnamed.EnableLocationPresenter
 import unnamed.EnableLocationView
 import unnamed.FragmentEnableLocationBinding
-import unnamed.request
+import android.Manifest
 import unnamed.setOnDebouncedClickListener
 
 class EnableLocationFragment : BaseFragment(), EnableLocationView {
@@ -55,11 +55,11 @@ class EnableLocationFragment : BaseFragment(), EnableLocationView {
     }
 
     override fun onBindPresenter() {
-        presenter.attach(this)
+        presenter.attachView(this)
     }
 
     override fun onUnBindPresenter() {
-        presenter.detach()
+        presenter.onDestroy()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -78,7 +78,7 @@ class EnableLocationFragment : BaseFragment(), EnableLocationView {
     }
 
     override fun requestLocationPermission() {
-        request(this, 1001)
+        requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 1001)
     }
 
     /**

@@ -19,8 +19,6 @@ import unnamed.ToolbarConfig
 import unnamed.UserAccount
 import unnamed.clicks
 import unnamed.openPrivacyPolicy
-import unnamed.setOnViewClickListener
-import unnamed.wrap
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -77,14 +75,14 @@ class ConfirmPhoneNumberFragment : BaseFragment(), ConfirmPhoneNumberView {
 
     override fun onBindPresenter() {
         super.onBindPresenter()
-        presenter.bindView(this)
+        presenter.attachView(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Formats the number as the user types, using the formatting rules for the current locale.
         binding.phoneEditText.addTextChangedListener(PhoneNumberFormattingTextWatcher())
-        binding.phoneEditText.setOnViewClickListener {
+        binding.phoneEditText.setOnClickListener {
             presenter.onPhoneFieldClick()
         }
 
@@ -109,12 +107,12 @@ class ConfirmPhoneNumberFragment : BaseFragment(), ConfirmPhoneNumberView {
 
     override fun onUnBindPresenter() {
         super.onUnBindPresenter()
-        presenter.unbindView()
+        presenter.onDestroy()
     }
 
     override fun onSendPageAnalytics() {
         super.onSendPageAnalytics()
-        presenter.sendPageAnalytics()
+        presenter.onStop()
     }
 
     override fun navigateToCodeVerification(phoneNumber: String, shouldPopBackStack: Boolean) {
@@ -181,15 +179,14 @@ class ConfirmPhoneNumberFragment : BaseFragment(), ConfirmPhoneNumberView {
     private fun showSnackbar(message: String) {
         Snackbar
                 .make(binding.constraintLayout, message, Snackbar.LENGTH_LONG)
-                .wrap()
                 .show()
     }
 
     override fun getToolbarConfig(): ToolbarConfig {
         return ToolbarConfig().apply {
-            setNavigationType(ToolbarConfig.Type.BACK)
+            setSize(ToolbarConfig.ToolbarSize.SMALL)
             setTitle(getString(R.string.title_verifyPhone))
-            setNavigationIcon(R.drawable.bp_icon_back)
+            setBackIconRes(R.drawable.bp_icon_back)
         }
     }
 

@@ -26,9 +26,8 @@ import unnamed.VerificationCodeBinding
 import unnamed.VerificationCodePresenter
 import unnamed.VerificationCodeView
 import unnamed.getTextSecondaryColor
-import unnamed.hide
-import unnamed.setOnClick
-import unnamed.show
+import unnamed.hideKeyboard as hide
+import unnamed.showKeyboard as show
 
 class VerificationCodeFragment : BaseFragment(), VerificationCodeView {
 
@@ -59,7 +58,7 @@ class VerificationCodeFragment : BaseFragment(), VerificationCodeView {
         presenter.start()
 
         binding.verificationCodeEditText.addTextChangedListener(textWatcher)
-        binding.verificationCodeEditText.setOnClick({ presenter.onCodeFieldClicked() })
+        binding.verificationCodeEditText.setOnClickListener { presenter.onCodeFieldClicked() }
 
         // Only the first click in each 500 ms window reaches the presenter, so rapid taps on
         // resend trigger a single request.
@@ -93,12 +92,12 @@ class VerificationCodeFragment : BaseFragment(), VerificationCodeView {
 
     override fun onUnBindPresenter() {
         super<BaseFragment>.onUnBindPresenter()
-        this.presenter.detachView()
+        this.presenter.onDestroy()
     }
 
     override fun onSendPageAnalytics() {
         super<BaseFragment>.onSendPageAnalytics()
-        this.presenter.sendPageAnalytics()
+        this.presenter.onStop()
     }
 
     override fun onToolbarNavigationPressed(): Boolean {
@@ -107,9 +106,9 @@ class VerificationCodeFragment : BaseFragment(), VerificationCodeView {
 
     override fun getToolbarConfig(): ToolbarConfig {
         return ToolbarConfig().apply {
-            navigation = ToolbarConfig.Navigation.BACK
+            size = ToolbarConfig.ToolbarSize.SMALL
             title = getString(R.string.title_verifyPhone)
-            iconResId = R.drawable.ic_verify_phone
+            image = R.drawable.ic_verify_phone
         }
     }
 
@@ -135,9 +134,7 @@ class VerificationCodeFragment : BaseFragment(), VerificationCodeView {
         // text color.
         context?.let {
             binding.resendButton.setTextColor(
-                getTextSecondaryColor(
-                    it
-                )
+                it.getTextSecondaryColor()
             )
         }
     }

@@ -37,7 +37,7 @@ class HelpFragment : BaseFragment(), WebNavigator {
         return ToolbarConfig().apply {
             setSize(ToolbarConfig.ToolbarSize.SMALL)
             setTitle(getString(R.string.title_getAnswers))
-            setBackIconResId(R.drawable.ic_arrow_back_white_24dp)
+            setBackIconRes(R.drawable.ic_arrow_back_white_24dp)
         }
     }
 
@@ -69,12 +69,12 @@ class HelpFragment : BaseFragment(), WebNavigator {
 
     override fun onSendPageAnalytics() {
         super.onSendPageAnalytics()
-        presenter.sendPageAnalytics()
+        presenter.onStop()
     }
 
     override fun onUnBindPresenter() {
         super.onUnBindPresenter()
-        presenter.detach()
+        presenter.onDestroy()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -93,7 +93,7 @@ class HelpFragment : BaseFragment(), WebNavigator {
         binding.versionText.text = getString(R.string.formatted_version, version)
     }
 
-    override fun showEmailAction(email: String?) {
+    override fun showEmailAction(email: String) {
         // Skipped when the fragment is detached and context is null.
         context?.let { emailSupportForUser(it, email) }
     }

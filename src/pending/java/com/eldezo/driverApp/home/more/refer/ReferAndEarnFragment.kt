@@ -43,11 +43,10 @@ class ReferAndEarnFragment : BaseFragment(), ShareLinkView {
     override val pageType: String
         get() = "Account"
 
-    override val toolbarConfig: ToolbarConfig
-        get() = ToolbarConfig().apply {
+    override fun getToolbarConfig(): ToolbarConfig = ToolbarConfig().apply {
             size = ToolbarSize.SMALL
             title = getString(R.string.title_shareWithAFriend)
-            icon = R.drawable.ic_arrow_back_white_24dp
+            backIconRes = R.drawable.ic_arrow_back_white_24dp
 
         }
 
@@ -68,8 +67,8 @@ class ReferAndEarnFragment : BaseFragment(), ShareLinkView {
         super.onViewCreated(view, savedInstanceState)
         presenter.start()
         binding.copyLinkButton.setOnClickListener { presenter.onCopyLinkClicked() }
-        binding.shareViaTextButton.setOnClickListener { presenter.onSendViaTextClicked() }
-        binding.shareViaTwitterButton.setOnClickListener { presenter.onTwitterClicked() }
+        binding.shareViaTextButton.setOnClickListener { presenter.onTextShareClicked() }
+        binding.shareViaTwitterButton.setOnClickListener { presenter.onTwitterShareClicked() }
     }
 
     override fun onInitDagger() {
@@ -81,7 +80,7 @@ class ReferAndEarnFragment : BaseFragment(), ShareLinkView {
 
     override fun onSendPageAnalytics() {
         super.onSendPageAnalytics()
-        presenter.sendPageAnalytics()
+        presenter.onStop()
     }
 
     override fun onBindPresenter() {
@@ -91,7 +90,7 @@ class ReferAndEarnFragment : BaseFragment(), ShareLinkView {
 
     override fun onUnBindPresenter() {
         super.onUnBindPresenter()
-        presenter.detachView()
+        presenter.onDestroy()
     }
 
     override fun showLink(link: String) {

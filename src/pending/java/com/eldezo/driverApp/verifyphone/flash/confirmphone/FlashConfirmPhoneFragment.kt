@@ -17,7 +17,7 @@ import unnamed.FlashConfirmPhoneBinding
 import unnamed.FlashConfirmPhonePresenter
 import unnamed.FlashConfirmPhoneView
 import unnamed.ToolbarConfig
-import unnamed.lifecycleScope
+import androidx.lifecycle.lifecycleScope
 import java.util.UUID
 import javax.inject.Inject
 
@@ -44,7 +44,7 @@ class FlashConfirmPhoneFragment : BaseFragment(), FlashConfirmPhoneView {
 
     override fun onBindPresenter() {
         super.onBindPresenter()
-        presenter.bindView(this)
+        presenter.attachView(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -63,12 +63,12 @@ class FlashConfirmPhoneFragment : BaseFragment(), FlashConfirmPhoneView {
 
     override fun onUnBindPresenter() {
         super.onUnBindPresenter()
-        presenter.unbindView()
+        presenter.onDestroy()
     }
 
     override fun onSendPageAnalytics() {
         super.onSendPageAnalytics()
-        presenter.sendPageAnalytics()
+        presenter.onStop()
     }
 
     override fun navigateToGateAccessScreen(customerId: String) {
@@ -141,7 +141,7 @@ class FlashConfirmPhoneFragment : BaseFragment(), FlashConfirmPhoneView {
 
     override fun getToolbarConfig(): ToolbarConfig {
         return ToolbarConfig().apply {
-            setNavigationType(ToolbarConfig.Type.CLOSE)
+            setSize(ToolbarConfig.ToolbarSize.SMALL)
         }
     }
 

@@ -7,7 +7,7 @@ interface TrackingService {
     /**
      * Callers may omit properties. Implementations then receive null.
      */
-    fun trackAction(type: TrackType?, properties: HashMap<Any?, Any?>? = null)
+    fun trackAction(type: TrackType, properties: HashMap<Any, Any>? = null)
 
     fun getSessionId(): String?
 

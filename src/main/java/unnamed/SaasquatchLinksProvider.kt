@@ -5,6 +5,8 @@ import android.os.Build
 import com.auth0.jwt.Algorithm
 import com.auth0.jwt.JWTSigner
 import com.lorvivik.R
+import com.ixlarix.android.sdk.Arrive
+import com.saasquatch.android.Saasquatch
 import com.eldezo.driverApp.model.SaasquatchLinksModel
 import com.eldezo.driverApp.utils.exceptions.SaasquatchException
 import io.reactivex.Observable
@@ -188,7 +190,7 @@ class SaasquatchLinksProvider(private val context: Context,
             // getJSONObject throws JSONException when "shareLinks" is absent, and nothing here
             // catches it.
             val links = jsonObject.getJSONObject("shareLinks")
-            val jsonAdapter = provideMoshi().adapter(SaasquatchLinksModel::class.java)
+            val jsonAdapter = Arrive.moshi.adapter(SaasquatchLinksModel::class.java)
             saasquatchLinksModel = jsonAdapter.fromJson(links.toString())
         }
         return saasquatchLinksModel

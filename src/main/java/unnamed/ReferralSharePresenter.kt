@@ -11,8 +11,8 @@ import io.reactivex.schedulers.Schedulers
  * loaded.
  */
 class ReferralSharePresenter(private val authenticationManager: AuthenticationManager,
-                             private val userRepository: AccountService2,
-                             private val saasquatchManager: SaasquatchManager,
+                             private val userRepository: UserRepository,
+                             private val saasquatchManager: LinksProvider,
                              private val forterManager: TrackingService) : BasePresenter2<ShareLinkView>(), PowerView {
     /**
      * Null until registration succeeds; each share click checks it and, when null, shows an error
@@ -23,7 +23,7 @@ class ReferralSharePresenter(private val authenticationManager: AuthenticationMa
     override fun start() {
         // Logged-out users never start loading, so links stays null and every share click shows
         // the error.
-        if (authenticationManager.isLoggedIn()) {
+        if (authenticationManager.isLoggedInNow) {
             loadAccountAndRegister()
         }
     }
@@ -76,7 +76,7 @@ class ReferralSharePresenter(private val authenticationManager: AuthenticationMa
      * added to disposables.
      */
     private fun loadAccountAndRegister() {
-        userRepository.loadUserAccount(false)
+        userRepository.fetchUserProfile(false)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ onUserAccountState(it) })
@@ -87,12 +87,13 @@ class ReferralSharePresenter(private val authenticationManager: AuthenticationMa
         // Account states other than Success and Error are ignored.
         when (state) {
             is RequestState.Success -> registerSaasquatch(state.data)
-            is RequestState.Error -> handleError(state.throwable)
+            is RequestState.Error -> showError(state.throwable)
+            is RequestState.Loading -> {}
         }
     }
 
     private fun registerSaasquatch(account: UserAccount) {
-        saasquatchManager.registerUser(account)
+        saasquatchManager.fetchLinks(account)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ onSaasquatchRegistered(it) }, { onSaasquatchRegistrationError(it) })
@@ -108,6 +109,6 @@ class ReferralSharePresenter(private val authenticationManager: AuthenticationMa
     }
 
     private fun onSaasquatchRegistrationError(error: Throwable) {
-        handleError(error)
+        showError(error)
     }
 }

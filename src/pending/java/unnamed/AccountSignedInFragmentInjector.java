@@ -7,7 +7,7 @@ public final class AccountSignedInFragmentInjector implements MembersInjector<Ac
   /**
    * Sets the presenter field directly, so call it before the fragment uses presenter.
    */
-  public static void injectPresenter(AccountSignedInFragment accountSignedInFragment, ScanView presenter) {
+  public static void injectPresenter(AccountSignedInFragment accountSignedInFragment, ProfileMenuContract presenter) {
     accountSignedInFragment.presenter = presenter;
   }
 }

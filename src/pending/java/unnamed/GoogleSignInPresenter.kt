@@ -9,7 +9,7 @@ import io.reactivex.schedulers.Schedulers
 class GoogleSignInPresenter(
         private val loginWithGoogleUseCase: GoogleLoginUseCase,
         private val staticFeatureFlags: StaticFeatureFlags
-) : RxBasePresenter<LoginView>(), GoogleSignInContract {
+) : BasePresenter2<LoginView>(), GoogleSignInContract {
 
     private fun signInWithGoogle(googleIdToken: String, email: String, firstName: String, lastName: String) {
         // The use case runs on the io scheduler and its results arrive on the main thread, because
@@ -25,18 +25,18 @@ class GoogleSignInPresenter(
         // Loading shows the progress bar. Error and Success both hide it before acting.
         when (t) {
             is RequestState.Error -> onGoogleSignInError()
-            is RequestState.Loading -> view?.isProgressBarVisible = true
+            is RequestState.Loading -> view?.setProgressBarVisible(true)
             is RequestState.Success -> onGoogleSignInSuccess(t.data)
         }
     }
 
     private fun onGoogleSignInError() {
-        view?.isProgressBarVisible = false
+        view?.setProgressBarVisible(false)
         view?.showLoginFailedError()
     }
 
     private fun onGoogleSignInSuccess(userAccount: UserAccount) {
-        view?.isProgressBarVisible = false
+        view?.setProgressBarVisible(false)
         // Outside the United States, finishing the login is deferred to the marketing dialog's
         // callback.
         if(isOutsideUnitedStates()) {
@@ -49,30 +49,30 @@ class GoogleSignInPresenter(
     }
 
     override fun onEmailSignInClicked() {
-        view?.trackScreenView("SignIn")
+        view?.trackClick("SignIn")
         view?.navigateToEmailSignIn()
     }
 
     override fun onEmailSignUpClicked() {
-        view?.trackScreenView("SignUp")
+        view?.trackClick("SignUp")
         view?.navigateToEmailSignUp()
     }
 
     override fun onGoogleSignInResult(completedTask: Task<GoogleSignInAccount>) {
         // When no account comes from the task, nothing happens and no progress or error is shown.
         // Null fields are replaced by empty strings.
-        GoogleSignInHelper.signedInAccountFromTask(completedTask)?.run {
+        completedTask.getAccountOrNull()?.run {
             signInWithGoogle(
-                    C() ?: "",
-                    s() ?: "",
-                    w() ?: "",
-                    v() ?: ""
+                    idToken ?: "",
+                    email ?: "",
+                    givenName ?: "",
+                    familyName ?: ""
             )
         }
     }
 
     override fun start() {
-        if (staticFeatureFlags.isGoogleSignInEnabled()) {
+        if (staticFeatureFlags.isEnabled()) {
             view?.showGoogleSignIn()
         } else {
             view?.hideGoogleSignIn()
@@ -80,19 +80,19 @@ class GoogleSignInPresenter(
     }
 
     override fun onGoogleSignInClicked() {
-        view?.trackScreenView("GoogleSignIn")
+        view?.trackClick("GoogleSignIn")
         view?.launchGoogleAccountSelectActivity()
     }
 
     override fun onStop() {
         super.onStop()
-        view?.endSession()
-        view?.stopTrackingScreenView("SignUp")
-        view?.stopTrackingScreenView("SignIn")
+        view?.trackPageView()
+        view?.trackImpression("SignUp")
+        view?.trackImpression("SignIn")
         // This mirrors start(): the GoogleSignIn screen is tracked only when the flag lets its
         // button be shown.
-        if (staticFeatureFlags.isGoogleSignInEnabled()) {
-            view?.stopTrackingScreenView("GoogleSignIn")
+        if (staticFeatureFlags.isEnabled()) {
+            view?.trackImpression("GoogleSignIn")
         }
     }
 }

@@ -24,7 +24,7 @@ class HomeScreenPresenter(
     private val ticketsRepository: TicketsRepository,
     private val bookingsRepository: BookingsRepository,
     private val staticFeatureFlags: StaticFeatureFlags
-) : BasePresenter<HomeView>(), HomePresenter {
+) : BasePresenter2<HomeView>(), MorePresenter {
 
     private var hasTickets: Boolean = false
     private var failedTicket: Ticket? = null
@@ -79,7 +79,7 @@ class HomeScreenPresenter(
         when (resource) {
             is RequestState.Error -> {
                 view?.hideGoogleSignInLoading()
-                handleError(resource.throwable)
+                showError(resource.throwable)
             }
             is RequestState.Loading -> {
                 view?.showGoogleSignInLoading()
@@ -88,7 +88,7 @@ class HomeScreenPresenter(
                 view?.hideGoogleSignInLoading()
                 // The marketing offer follows a successful Google login only when marketing is
                 // optional.
-                if (isMarketingOptional()) {
+                if (isOutsideUnitedStates()) {
                     view?.showMarketingOfferDialog()
                 }
             }
@@ -102,19 +102,19 @@ class HomeScreenPresenter(
             authenticationManager.isLoggedInNow -> {
                 view?.hideLoginHeader()
                 view?.showRateAppCard()
-                if (staticFeatureFlags.isReferFriendsEnabled) {
+                if (staticFeatureFlags.isEnabled()) {
                     view?.showReferFriendsCard()
                 } else {
                     view?.hideReferFriendsCard()
                 }
             }
             authenticationManager.isGuestMode -> {
-                view?.showSignInSignUpHeader(HeaderSignInSignUp.SignInState.GUEST_MODE, staticFeatureFlags.isGoogleSignInEnabled)
+                view?.showSignInSignUpHeader(HeaderSignInSignUp.SignInState.GUEST_MODE, staticFeatureFlags.isEnabled())
                 view?.hideRateAppCard()
                 view?.hideReferFriendsCard()
             }
             else -> {
-                view?.showSignInSignUpHeader(HeaderSignInSignUp.SignInState.DEFAULT, staticFeatureFlags.isGoogleSignInEnabled)
+                view?.showSignInSignUpHeader(HeaderSignInSignUp.SignInState.DEFAULT, staticFeatureFlags.isEnabled())
                 view?.hideRateAppCard()
                 view?.hideReferFriendsCard()
             }
@@ -132,51 +132,51 @@ class HomeScreenPresenter(
     }
 
     override fun onSignInClicked() {
-        view?.track(TRACKING_SIGN_IN_VARIABLE)
-        view?.launchLoginActivity(LoginLauncher.LoginMode.SIGN_IN)
+        view?.trackClick(TRACKING_SIGN_IN_VARIABLE)
+        view?.launchLoginActivity(LoginScreen.LoginMode.SIGN_IN)
     }
 
     override fun onGoogleAccountResult(completedTask: Task<GoogleSignInAccount>) {
-        val account = GoogleSignInHelper.getSignedInAccount(completedTask)
+        val account = completedTask.getAccountOrNull()
 
         // A null account produces no login request.
         account?.let { a ->
-            val email = a.C().orEmpty()
-            val firstName = a.s().orEmpty()
-            val lastName = a.w().orEmpty()
-            val googleIdToken = a.v().orEmpty()
+            val email = a.email.orEmpty()
+            val firstName = a.givenName.orEmpty()
+            val lastName = a.familyName.orEmpty()
+            val googleIdToken = a.idToken.orEmpty()
             loginWithGoogle(email, firstName, lastName, googleIdToken)
         }
     }
 
     override fun onSignUpClicked() {
-        view?.track(TRACKING_SIGN_UP_VARIABLE)
-        view?.launchLoginActivity(LoginLauncher.LoginMode.SIGN_UP)
+        view?.trackClick(TRACKING_SIGN_UP_VARIABLE)
+        view?.launchLoginActivity(LoginScreen.LoginMode.SIGN_UP)
     }
 
     override fun onHelpClicked() {
         // Index of the Help card among the cards shown. Logged in with refer-friends on gives 2,
         // logged in without it 1, and logged out 0, matching the index onStop reports for Help.
-        val variant = if (staticFeatureFlags.isReferFriendsEnabled && authenticationManager.isLoggedInNow) 2 else if (authenticationManager.isLoggedInNow) 1 else 0
-        view?.track(TRACKING_HELP_VARIABLE, variant)
+        val variant = if (staticFeatureFlags.isEnabled() && authenticationManager.isLoggedInNow) 2 else if (authenticationManager.isLoggedInNow) 1 else 0
+        view?.trackClick(TRACKING_HELP_VARIABLE, variant)
         view?.launchHelpActivity()
     }
 
     override fun onEmailUsClicked() {
-        view?.track(TRACKING_EMAIL_VARIABLE, 1)
-        view?.showEmailAction(authenticationManager.supportEmail)
+        view?.trackClick(TRACKING_EMAIL_VARIABLE, 1)
+        view?.showEmailAction(authenticationManager.email)
     }
 
     override fun onScanClicked() {
         // Same ordering as onHelpClicked, shifted by one because Scan follows Help. Logged in with
         // refer-friends gives 3, logged out gives 1.
-        val variant = if (staticFeatureFlags.isReferFriendsEnabled && authenticationManager.isLoggedInNow) 3 else if (authenticationManager.isLoggedInNow) 2 else 1
-        view?.track(TRACKING_SCAN_VARIABLE, variant)
+        val variant = if (staticFeatureFlags.isEnabled() && authenticationManager.isLoggedInNow) 3 else if (authenticationManager.isLoggedInNow) 2 else 1
+        view?.trackClick(TRACKING_SCAN_VARIABLE, variant)
 
         // A failed ticket sends Scan to the payment dialog instead of the scan flow. Confirming
         // the dialog opens My Parking.
         if (failedTicket != null) {
-            view?.showFailedPaymentDialog(listener = {
+            view?.showFailedPaymentDialog(callback = {
                 view?.navigateToMyParkingFragment()
             })
         } else {
@@ -187,8 +187,8 @@ class HomeScreenPresenter(
     override fun onRatePwAppClicked() {
         // Rate sits after Refer only when refer-friends is on, so its index is 1 then and 0
         // otherwise.
-        val ab = if (staticFeatureFlags.isReferFriendsEnabled) 1 else 0
-        view?.track(TRACKING_RATE_PW_APP_VARIABLE, ab)
+        val ab = if (staticFeatureFlags.isEnabled()) 1 else 0
+        view?.trackClick(TRACKING_RATE_PW_APP_VARIABLE, ab)
         view?.openPlayStorePage()
     }
 
@@ -203,7 +203,7 @@ class HomeScreenPresenter(
             .subscribe { onUserStateChanged() }
             .addTo(disposables)
 
-        if (staticFeatureFlags.isScanTicketEnabled) {
+        if (staticFeatureFlags.isEnabled()) {
             view?.showScanTicketCard()
         } else {
             view?.hideScanTicketCard()
@@ -211,12 +211,12 @@ class HomeScreenPresenter(
     }
 
     override fun onReferFriendsClicked() {
-        view?.track(TRACKING_REFER_CTA_VARIABLE)
+        view?.trackClick(TRACKING_REFER_CTA_VARIABLE)
         view?.launchReferAFriendActivity()
     }
 
     override fun onGoogleSignInClicked() {
-        view?.track(TRACKING_GOOGLE_SIGN_IN_VARIABLE)
+        view?.trackClick(TRACKING_GOOGLE_SIGN_IN_VARIABLE)
         view?.launchSelectGoogleAccountActivity()
     }
 
@@ -225,52 +225,52 @@ class HomeScreenPresenter(
         // Logged in with refer-friends gives Refer 0, Rate 1, Help 2, Scan 3. Logged out gives
         // Help 0, Scan 1.
         var i = 0
-        view?.trackScreen()
+        view?.trackPageView()
 
         // Header impressions follow the branches of refreshHomeState. Guest mode reports Google
         // alone when it is enabled, and the default state always reports Sign up and Sign in.
         if (!authenticationManager.isLoggedInNow) {
             if (authenticationManager.isGuestMode) {
-                if (staticFeatureFlags.isGoogleSignInEnabled) {
-                    view?.trackView(TRACKING_GOOGLE_SIGN_IN_VARIABLE)
+                if (staticFeatureFlags.isEnabled()) {
+                    view?.trackImpression(TRACKING_GOOGLE_SIGN_IN_VARIABLE)
                 } else {
-                    view?.trackView(TRACKING_SIGN_UP_VARIABLE)
-                    view?.trackView(TRACKING_SIGN_IN_VARIABLE)
+                    view?.trackImpression(TRACKING_SIGN_UP_VARIABLE)
+                    view?.trackImpression(TRACKING_SIGN_IN_VARIABLE)
                 }
             } else {
-                view?.trackView(TRACKING_SIGN_UP_VARIABLE)
-                view?.trackView(TRACKING_SIGN_IN_VARIABLE)
+                view?.trackImpression(TRACKING_SIGN_UP_VARIABLE)
+                view?.trackImpression(TRACKING_SIGN_IN_VARIABLE)
 
-                if (staticFeatureFlags.isGoogleSignInEnabled) {
-                    view?.trackView(TRACKING_GOOGLE_SIGN_IN_VARIABLE)
+                if (staticFeatureFlags.isEnabled()) {
+                    view?.trackImpression(TRACKING_GOOGLE_SIGN_IN_VARIABLE)
                 }
             }
         }
 
-        if (authenticationManager.isLoggedInNow && staticFeatureFlags.isReferFriendsEnabled) {
+        if (authenticationManager.isLoggedInNow && staticFeatureFlags.isEnabled()) {
             view?.let {
-                it.trackView(TRACKING_REFER_CTA_VARIABLE, i)
+                it.trackImpression(TRACKING_REFER_CTA_VARIABLE, i)
                 i++
             }
         }
 
         if (authenticationManager.isLoggedInNow) {
             view?.let {
-                it.trackView(TRACKING_RATE_PW_APP_VARIABLE, i)
+                it.trackImpression(TRACKING_RATE_PW_APP_VARIABLE, i)
                 i++
             }
         }
 
         view?.let {
-            it.trackView(TRACKING_HELP_VARIABLE, i)
+            it.trackImpression(TRACKING_HELP_VARIABLE, i)
             i++
         }
 
-        if (staticFeatureFlags.isScanTicketEnabled) {
-            view?.trackView(TRACKING_SCAN_VARIABLE, i)
+        if (staticFeatureFlags.isEnabled()) {
+            view?.trackImpression(TRACKING_SCAN_VARIABLE, i)
         }
 
         // Email us is always reported, with no position index.
-        view?.trackView(TRACKING_EMAIL_VARIABLE)
+        view?.trackImpression(TRACKING_EMAIL_VARIABLE)
     }
 }

@@ -20,5 +20,5 @@ interface LoginView : ForgotPasswordView {
 
   fun onLoginSuccessful(user: UserAccount)
 
-  fun showMarketingOfferDialog(onSkip: Producer<Unit>)
+  fun showMarketingOfferDialog(onSkip: () -> Unit)
 }

@@ -3,7 +3,7 @@ package unnamed
 /**
  * Scan control is split into stop, pause and resume calls.
  */
-interface ProfileMenuContract : BasePresenter<ProfileMenuView> {
+interface ProfileMenuContract : BasePresenter<SignedInView> {
   fun start()
 
   fun showEmptyState()

@@ -19,7 +19,7 @@ import javax.inject.Inject
 import unnamed.DaggerFragmentComponent
 import unnamed.FrictionFreeActivityLauncher
 import unnamed.HelpScreen
-import unnamed.HomePresenter
+import unnamed.MorePresenter
 import unnamed.HomeView
 import unnamed.LoginScreen
 import unnamed.MarketingOfferDialog
@@ -33,7 +33,7 @@ import unnamed.emailSupportForUser
 class MoreFragment : BaseBottomNavigationFragment(), HomeView {
 
     @Inject
-    lateinit var presenter: HomePresenter
+    lateinit var presenter: MorePresenter
 
     private var _binding: MoreBinding? = null
 
@@ -101,14 +101,14 @@ class MoreFragment : BaseBottomNavigationFragment(), HomeView {
         // can touch it.
         presenter.start()
         ViewInjector.bind(this, view)
-        binding.referFriendsCard.setOnClickListener { presenter.onReferFriendsClick() }
-        binding.rateAppCard.setOnClickListener { presenter.onRateAppClick() }
-        binding.myParkingCard.setOnClickListener { presenter.onMyParkingClick() }
-        binding.scanTicketCard.setOnClickListener { presenter.onScanTicketClick() }
-        binding.helpCard.setOnClickListener { presenter.onHelpClick() }
-        binding.signInHeader.setSignUpClickListener { presenter.onSignUpClick() }
-        binding.signInHeader.setSignInClickListener { presenter.onSignInClick() }
-        binding.signInHeader.setGoogleSignInClickListener { presenter.onGoogleSignInClick() }
+        binding.referFriendsCard.setOnClickListener { presenter.onReferFriendsClicked() }
+        binding.rateAppCard.setOnClickListener { presenter.onRatePwAppClicked() }
+        binding.myParkingCard.setOnClickListener { presenter.onEmailUsClicked() }
+        binding.scanTicketCard.setOnClickListener { presenter.onScanClicked() }
+        binding.helpCard.setOnClickListener { presenter.onHelpClicked() }
+        binding.signInHeader.setSignUpClickListener { presenter.onSignUpClicked() }
+        binding.signInHeader.setSignInClickListener { presenter.onSignInClicked() }
+        binding.signInHeader.setGoogleSignInClickListener { presenter.onGoogleSignInClicked() }
     }
 
     // region HomeView
@@ -146,7 +146,7 @@ class MoreFragment : BaseBottomNavigationFragment(), HomeView {
         context?.let { openPlayStore(it) }
     }
 
-    override fun showEmailAction(email: String?) {
+    override fun showEmailAction(email: String) {
         context?.let {
             emailSupportForUser(it, email)
         }
@@ -234,7 +234,7 @@ class MoreFragment : BaseBottomNavigationFragment(), HomeView {
         // dropped without notifying it.
         if (Activity.RESULT_OK == resultCode && 100 == requestCode) {
             val googleSignInResultTask = GoogleSignIn.getSignedInAccountFromIntent(data)
-            presenter.handleGoogleSignInResult(googleSignInResultTask)
+            presenter.onGoogleAccountResult(googleSignInResultTask)
         }
     }
 

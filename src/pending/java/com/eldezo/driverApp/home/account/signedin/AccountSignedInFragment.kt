@@ -14,7 +14,7 @@ import unnamed.MyVehiclesNavigator
 import unnamed.PaymentMethodsRoute
 import unnamed.ProfileActivityRoute
 import unnamed.SignedInBinding
-import unnamed.SignedInPresenter
+import unnamed.ProfileMenuContract
 import unnamed.SignedInView
 
 class AccountSignedInFragment : BaseFragment(), SignedInView {
@@ -36,7 +36,7 @@ class AccountSignedInFragment : BaseFragment(), SignedInView {
 
     // region MVP Support
     @Inject
-    lateinit var presenter: SignedInPresenter
+    lateinit var presenter: ProfileMenuContract
     // endregion
 
     // region Analytics Support
@@ -95,7 +95,7 @@ class AccountSignedInFragment : BaseFragment(), SignedInView {
     // region Lifecycle Methods
     override fun onBindPresenter() {
         super.onBindPresenter()
-        presenter.bind(this)
+        presenter.attachView(this)
     }
 
     override fun onCreateView(
@@ -129,13 +129,13 @@ class AccountSignedInFragment : BaseFragment(), SignedInView {
         super.onSendPageAnalytics()
         // Requires the parent to be a BaseBottomNavigationFragment. AccountFragment turns off its
         // automatic impressions, so this call is what sends them.
-        presenter.sendPageAnalytics()
+        presenter.onStop()
         (parentFragment as BaseBottomNavigationFragment).trackBottomNavBarImpressions()
     }
 
     override fun onUnBindPresenter() {
         super.onUnBindPresenter()
-        presenter.unbind()
+        presenter.onDestroy()
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {

@@ -16,7 +16,7 @@ import com.eldezo.driverApp.main.BottomNavigationActivity
 import com.eldezo.driverApp.main.BottomTab
 import javax.inject.Inject
 import unnamed.AccountSignedOutBinding
-import unnamed.AccountSignedOutPresenter
+import unnamed.GoogleSignInContract
 import unnamed.FragmentInjector
 import unnamed.LoginScreen
 import unnamed.LoginView
@@ -32,7 +32,7 @@ class AccountSignedOutFragment : BaseFragment(), LoginView {
     }
 
     @Inject
-    lateinit var presenter: AccountSignedOutPresenter
+    lateinit var presenter: GoogleSignInContract
 
     private var _binding: AccountSignedOutBinding? = null
     /**
@@ -81,13 +81,13 @@ class AccountSignedOutFragment : BaseFragment(), LoginView {
         super.onSendPageAnalytics()
         // The cast assumes this fragment is always hosted inside a BaseBottomNavigationFragment;
         // any other parent throws here.
-        presenter.trackScreenView()
+        presenter.onStop()
         (parentFragment as BaseBottomNavigationFragment).trackBottomNavBarImpressions()
     }
 
     override fun onUnBindPresenter() {
         super.onUnBindPresenter()
-        presenter.detachView()
+        presenter.onDestroy()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -146,7 +146,7 @@ class AccountSignedOutFragment : BaseFragment(), LoginView {
                 // A cancelled account picker is ignored, so the presenter sees no result.
                 if (resultCode == Activity.RESULT_CANCELED) return
                 val task = GoogleSignIn.getSignedInAccountFromIntent(intent)
-                presenter.handleGoogleSignInResult(task)
+                presenter.onGoogleSignInResult(task)
                 // Signing out after passing the result on clears the cached account, so the next
                 // attempt shows the account chooser again.
                 googleSignInClient?.signOut()

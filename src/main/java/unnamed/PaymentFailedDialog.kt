@@ -4,8 +4,9 @@ import android.content.Context
 import android.view.View
 import com.lorvivik.R
 import com.google.android.material.button.MaterialButton
+import com.afollestad.materialdialogs.customview.customView
 
-class PaymentFailedDialog(context: Context, private val positiveClickListener: Producer<Unit>) : DialogHolder(context) {
+class PaymentFailedDialog(context: Context, private val positiveClickListener: () -> Unit) : DialogHolder(context) {
 
     /**
      * The dialog is dismissed before the callback runs.

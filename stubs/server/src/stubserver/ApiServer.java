@@ -67,7 +67,27 @@ public final class ApiServer {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         ApiServer api = new ApiServer(http, Catalogue.load(catalogueFile()));
         http.start();
+        current = api;
         return api;
+    }
+
+    private static volatile ApiServer current;
+
+    /** The server started last in this process: the one the app's base URL setting points at. */
+    public static ApiServer current() {
+        return current;
+    }
+
+    /** The verification code last sent to a phone number (what the phone would receive), or null. */
+    public String sentVerificationCode(String phoneNumber) {
+        synchronized (store) {
+            for (Store.Account account : store.accounts.values()) {
+                if (phoneNumber.equals(account.pendingPhone)) {
+                    return account.pendingCode;
+                }
+            }
+        }
+        return null;
     }
 
     /** The base URL to give the app's base URL setting (the SDK's "sdk.baseUrl" system property). */

@@ -30,6 +30,9 @@ interface AppComponent {
     /** Emits when a server answer says the service is down for maintenance. */
     fun maintenanceErrorObservable(): Observable<Any>
 
+    // Vehicles and payment methods part: what their screens' components take from the graph.
+    fun vehicleApi(): VehicleApi
+
     @Component.Builder
     interface Builder {
         @BindsInstance

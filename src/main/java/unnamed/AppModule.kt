@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import androidx.room.Room
 import com.ixlarix.android.baseapp.analytics.database.AnalyticsDatabase
+import com.eldezo.driverApp.data.local.database.user.UserDatabase
 import com.ixlarix.android.sdk.Arrive
 import com.ixlarix.android.sdk.ArriveConfig
 import com.ixlarix.android.sdk.auth.AuthenticatedTokenManager
@@ -112,4 +113,14 @@ class AppModule(private val application: Application) {
     @Provides
     @IntoSet
     fun provideNotificationChannelsInitializer(): AppInitializer = NotificationChannelsInitializer()
+
+    // Vehicles and payment methods part: the user database and the vehicle repository.
+    @Provides
+    @Singleton
+    fun provideUserDatabase(): UserDatabase = UserDatabase.create(application)
+
+    @Provides
+    @Singleton
+    fun provideVehicleApi(sdkConfig: ArriveConfig, userDatabase: UserDatabase, crashReporter: ErrorLogger): VehicleApi =
+        VehiclesRepositoryImpl(userDatabase.vehiclesDao(), Arrive.vehicleService, VehicleMapper(), ParkingMapper(), crashReporter)
 }

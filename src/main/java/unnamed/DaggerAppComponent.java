@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.eldezo.driverApp.MainApplication;
+import com.eldezo.driverApp.data.local.database.user.UserDatabase;
 import com.ixlarix.android.sdk.ArriveConfig;
 import com.ixlarix.android.sdk.auth.AuthenticatedTokenManager;
 
@@ -26,6 +27,9 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<ArriveConfig> sdkConfigProvider;
     private Provider<AuthenticationManager> authenticationManagerProvider;
     private Provider<AnalyticsTracker> analyticsTrackerProvider;
+    private Provider<ErrorLogger> errorLoggerProvider;
+    private Provider<UserDatabase> userDatabaseProvider;
+    private Provider<VehicleApi> vehicleApiProvider;
 
     private DaggerAppComponent(AppModule appModule, MainApplication application) {
         this.appModule = appModule;
@@ -38,11 +42,13 @@ public final class DaggerAppComponent implements AppComponent {
         // The SDK's configuration holds the token managers, so it is built once per component.
         this.sdkConfigProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideSdkConfig(eventRelayProvider.get())));
         this.authenticationManagerProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideAuthenticationManager(sdkConfigProvider.get())));
-        Provider<ErrorLogger> errorLoggerProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideErrorLogger()));
+        this.errorLoggerProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideErrorLogger()));
         Provider<AnalyticsRepository> analyticsRepositoryProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(
                 appModule.provideAnalyticsRepository(appModule.provideAnalyticsDatabase(), appModule.provideAnalyticsApiService(), errorLoggerProvider.get())));
         this.analyticsTrackerProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(
                 appModule.provideAnalyticsTracker(analyticsRepositoryProvider.get(), authenticationManagerProvider.get())));
+        this.userDatabaseProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideUserDatabase()));
+        this.vehicleApiProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideVehicleApi(sdkConfigProvider.get(), userDatabaseProvider.get(), errorLoggerProvider.get())));
     }
 
     public static AppComponent.Builder builder() {
@@ -85,6 +91,11 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public Observable<Object> maintenanceErrorObservable() {
         return Preconditions.checkNotNullFromProvides(this.appModule.provideMaintenanceErrors(this.eventRelayProvider.get()));
+    }
+
+    @Override
+    public VehicleApi vehicleApi() {
+        return this.vehicleApiProvider.get();
     }
 
     @Override

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * The default payment method sheet (DefaultPaymentMethodDialogFragment).
+ */
+interface DefaultPaymentMethodView {
+    fun showPaymentMethods(paymentMethods: List<PaymentMethodModel>)
+}

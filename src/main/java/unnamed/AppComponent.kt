@@ -31,6 +31,9 @@ interface AppComponent {
     /** Emits when a server answer says the service is down for maintenance. */
     fun maintenanceErrorObservable(): Observable<Any>
 
+    // Vehicles and payment methods part: what their screens' components take from the graph.
+    fun vehicleApi(): VehicleApi
+
     // parking part: image loading (ImageRequestBuilder, the Glide module AppGlide)
     fun inject(imageRequestBuilder: ImageRequestBuilder)
 

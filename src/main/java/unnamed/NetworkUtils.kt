@@ -1,11 +1,17 @@
 package unnamed
 
-import java.io.IOException
+import android.content.Context
+import androidx.core.content.pm.PackageInfoCompat
 
 /**
- * Tells failures of the connection (no network, timeouts, refused connections) from the server's
- * own errors.
+ * Network-error test for presenters and the app's version for the help screen.
  */
 object NetworkUtils {
-    fun isNetworkError(throwable: Throwable?): Boolean = throwable is IOException
+    fun isNetworkError(throwable: Throwable): Boolean = throwable.isNetworkConnectionError()
+
+    fun versionName(context: Context): String? =
+        context.packageManager.getPackageInfo(context.packageName, 0).versionName
+
+    fun versionCode(context: Context): Long =
+        PackageInfoCompat.getLongVersionCode(context.packageManager.getPackageInfo(context.packageName, 0))
 }

@@ -321,7 +321,7 @@ class ParkingPassPresenter @Inject constructor(
         view?.showEnableLocationBanner(false)
     }
 
-    private fun showError(throwable: Throwable?) {
+    private fun showError(throwable: Throwable) {
         if (NetworkUtils.isNetworkError(throwable)) view?.showNetworkError() else view?.showDefaultErrorMessage()
     }
 }

@@ -28,9 +28,11 @@ class ScanCodeViewerPresenter @Inject constructor() : BasePresenter2<ScanCodeVie
         this.isOnDemand = isOnDemand
     }
 
-    override fun start() {
+    fun start() {
         view?.showScanCode(format, data, errorCorrection)
     }
+
+    fun detachView() = onDestroy()
 
     fun sendPageAnalytics() {
         val properties = hashMapOf("location_id" to locationId, "on_demand" to isOnDemand.toString())

@@ -1,0 +1,32 @@
+package unnamed
+
+import android.content.Context
+import android.view.View
+import com.lorvivik.R
+import com.google.android.material.button.MaterialButton
+import com.afollestad.materialdialogs.customview.customView
+
+class PaymentFailedDialog(context: Context, private val positiveClickListener: () -> Unit) : DialogHolder(context) {
+
+    /**
+     * The dialog is dismissed before the callback runs.
+     */
+    private fun onGoToMyParkingClick(view: View) {
+        dialog.dismiss()
+        positiveClickListener()
+    }
+
+    fun showDialog() {
+
+        dialog.apply {
+            customView(R.layout.dialog_payment_failed)
+            applyDefaultTextSizes()
+            show()
+        }
+
+        // Bound after show so that the custom view is already inflated and the button can be
+        // found.
+        dialog.findViewById<MaterialButton>(R.id.goToMyParkingButton).setOnClickListener(this::onGoToMyParkingClick)
+    }
+
+}

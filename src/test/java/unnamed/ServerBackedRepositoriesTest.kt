@@ -116,9 +116,9 @@ class ServerBackedRepositoriesTest {
 
     private val analytics = object : AnalyticsTracker {
         override fun startSession() = Unit
-        override fun identifyUser(userId: String, fullName: String, email: String, countryCode: String) = Unit
+        override fun identifyUser(utmSource: String?, utmMedium: String?, utmCampaign: String?, utmContent: String?) = Unit
         override fun trackError(errorMessage: String, errorLine: String, errorURL: String, customDimensions: HashMap<String, String>) = Unit
-        override fun trackEvent(category: String, action: String, label: String?, detail: String?, value: String?, tag: String, number: Int?, customDimensions: HashMap<String, String>) = Unit
+        override fun trackEvent(uuid: String, eventType: String, pageName: String?, pageType: String?, objectName: String, objectType: String, position: Int?, properties: HashMap<String, String>) = Unit
         override fun trackScreen(category: String, action: String, url: String, referrer: String, searchString: String, startIndex: Int, customDimensions: HashMap<String, String>) = Unit
         override fun trackPage(category: String, action: String, url: String, referrer: String, searchString: String, startIndex: Int, customDimensions: HashMap<String, String>) = Unit
         override fun flush() = Unit

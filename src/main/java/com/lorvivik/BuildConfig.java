@@ -1,7 +1,12 @@
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
 package com.lorvivik;
 
-/** Automatically generated file. DO NOT MODIFY */
 public final class BuildConfig {
-    public final static boolean DEBUG = false;
-    public static final String APPLICATION_ID = "com.lorvivik";
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.lorvivik";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0";
 }

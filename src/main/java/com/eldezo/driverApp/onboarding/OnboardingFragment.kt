@@ -36,9 +36,9 @@ class OnboardingFragment : BaseFragment(), OnboardingView {
      */
     private val binding get() = _binding!!
 
-    override fun getPageName() = "OnboardingSingle"
+    override val pageName = "OnboardingSingle"
 
-    override fun getPageType() = "Landing"
+    override val pageType = "Landing"
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)

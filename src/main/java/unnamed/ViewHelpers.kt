@@ -16,3 +16,16 @@ fun View.makeNotClickable() {
     isFocusable = false
     isFocusableInTouchMode = false
 }
+
+/** Passes each click on this view to [action]. */
+fun View.setOnClick(action: (View) -> Unit) {
+    setOnClickListener { action(it) }
+}
+
+fun enable(view: View) {
+    view.isEnabled = true
+}
+
+fun disable(view: View) {
+    view.isEnabled = false
+}

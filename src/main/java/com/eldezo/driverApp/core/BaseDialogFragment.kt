@@ -1,8 +1,10 @@
 package com.eldezo.driverApp.core
 
+import android.content.Context
 import android.os.Bundle
 import android.util.Log
 import android.view.View
+import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.DialogFragment
 import com.lorvivik.R
 import com.eldezo.driverApp.MainApplication
@@ -19,7 +21,7 @@ abstract class BaseDialogFragment : DialogFragment(), ForgotPasswordView {
         get() = MainApplication.getAppComponent(requireContext())
 
     private val analyticsManager: AnalyticsTracker by lazy {
-        mainAppComponent.tracker
+        mainAppComponent.analyticsTracker()
     }
     /**
      * Used as a set: only keys matter, and values are always empty strings.
@@ -33,7 +35,7 @@ abstract class BaseDialogFragment : DialogFragment(), ForgotPasswordView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The style is set in onCreate, before the dialog is built, so setStyle takes effect.
-        val theme = if (mainAppComponent.locationProvider.isEnabled(FeatureFlag.DARK_MODE)) {
+        val theme = if (mainAppComponent.featureFlagsProvider.isFeatureEnabled(FeatureFlag.DARK_MODE)) {
             R.style.DialogFragmentTheme_Dark
         } else {
             R.style.DialogFragmentTheme
@@ -89,6 +91,13 @@ abstract class BaseDialogFragment : DialogFragment(), ForgotPasswordView {
     }
 
     override fun showDefaultErrorMessage() {
+    }
+
+    override fun closeKeyboard() {
+        view?.let {
+            val imm = it.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            imm.hideSoftInputFromWindow(it.windowToken, 0)
+        }
     }
 
     override fun trackClick(

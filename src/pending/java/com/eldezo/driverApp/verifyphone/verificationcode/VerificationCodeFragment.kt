@@ -27,6 +27,7 @@ import unnamed.VerificationCodePresenter
 import unnamed.VerificationCodeView
 import unnamed.getTextSecondaryColor
 import unnamed.hideKeyboard as hide
+import unnamed.setOnClick
 import unnamed.showKeyboard as show
 
 class VerificationCodeFragment : BaseFragment(), VerificationCodeView {
@@ -58,7 +59,7 @@ class VerificationCodeFragment : BaseFragment(), VerificationCodeView {
         presenter.start()
 
         binding.verificationCodeEditText.addTextChangedListener(textWatcher)
-        binding.verificationCodeEditText.setOnClickListener { presenter.onCodeFieldClicked() }
+        binding.verificationCodeEditText.setOnClick({ presenter.onCodeFieldClicked() })
 
         // Only the first click in each 500 ms window reaches the presenter, so rapid taps on
         // resend trigger a single request.

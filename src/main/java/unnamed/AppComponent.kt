@@ -7,6 +7,7 @@ import com.ixlarix.android.sdk.auth.AuthenticatedTokenManager
 import dagger.BindsInstance
 import dagger.Component
 import io.reactivex.Observable
+import okhttp3.OkHttpClient
 import javax.inject.Singleton
 
 /**
@@ -44,6 +45,16 @@ interface AppComponent {
 
     /** Emits when a server answer says the service is down for maintenance. */
     fun maintenanceErrorObservable(): Observable<Any>
+
+    // Vehicles and payment methods part: what their screens' components take from the graph.
+    fun vehicleApi(): VehicleApi
+
+    // parking part: image loading (ImageRequestBuilder, the Glide module AppGlide)
+    fun inject(imageRequestBuilder: ImageRequestBuilder)
+
+    fun settings(): DebugSettings
+
+    val okHttpClient: OkHttpClient
 
     @Component.Builder
     interface Builder {

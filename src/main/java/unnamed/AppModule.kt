@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.room.Room
 import com.eldezo.driverApp.core.data.usecase.ParseDeepLinkUseCase
 import com.ixlarix.android.baseapp.analytics.database.AnalyticsDatabase
+import com.eldezo.driverApp.data.local.database.user.UserDatabase
 import com.ixlarix.android.sdk.Arrive
 import com.ixlarix.android.sdk.ArriveConfig
 import com.ixlarix.android.sdk.auth.AuthenticatedTokenManager
@@ -138,4 +139,22 @@ class AppModule(private val application: Application) {
     @Provides
     @IntoSet
     fun provideNotificationChannelsInitializer(): AppInitializer = NotificationChannelsInitializer()
+
+    // Vehicles and payment methods part: the user database and the vehicle repository.
+    @Provides
+    @Singleton
+    fun provideUserDatabase(): UserDatabase = UserDatabase.create(application)
+
+    @Provides
+    @Singleton
+    fun provideVehicleApi(sdkConfig: ArriveConfig, userDatabase: UserDatabase, crashReporter: ErrorLogger): VehicleApi =
+        VehiclesRepositoryImpl(userDatabase.vehiclesDao(), Arrive.vehicleService, VehicleMapper(), ParkingMapper(), crashReporter)
+
+    // parking part: image loading
+    @Provides
+    fun provideDebugSettings(): DebugSettings = DebugSettings(false)
+
+    @Provides
+    @Singleton
+    fun provideImageOkHttpClient(): OkHttpClient = OkHttpClient()
 }

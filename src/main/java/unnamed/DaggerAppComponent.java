@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.eldezo.driverApp.MainApplication;
 import com.eldezo.driverApp.core.data.usecase.ParseDeepLinkUseCase;
+import com.eldezo.driverApp.data.local.database.user.UserDatabase;
 import com.ixlarix.android.sdk.ArriveConfig;
 import com.ixlarix.android.sdk.auth.AuthenticatedTokenManager;
 
@@ -18,6 +19,8 @@ import java.util.Set;
 
 import javax.inject.Provider;
 
+import okhttp3.OkHttpClient;
+
 /**
  * Generated form of AppComponent: the object graph that MainApplication builds from its
  * AppModule. Unscoped bindings call the module on every request.
@@ -31,6 +34,10 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<AnalyticsTracker> analyticsTrackerProvider;
     private Provider<UserLocationProvider> userLocationProvider;
     private Provider<RemoteConfig> remoteConfigProvider;
+    private Provider<ErrorLogger> errorLoggerProvider;
+    private Provider<UserDatabase> userDatabaseProvider;
+    private Provider<VehicleApi> vehicleApiProvider;
+    private Provider<OkHttpClient> provideImageOkHttpClientProvider;
 
     private DaggerAppComponent(AppModule appModule, MainApplication application) {
         this.appModule = appModule;
@@ -43,13 +50,16 @@ public final class DaggerAppComponent implements AppComponent {
         // The SDK's configuration holds the token managers, so it is built once per component.
         this.sdkConfigProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideSdkConfig(eventRelayProvider.get())));
         this.authenticationManagerProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideAuthenticationManager(sdkConfigProvider.get())));
-        Provider<ErrorLogger> errorLoggerProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideErrorLogger()));
+        this.errorLoggerProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideErrorLogger()));
         Provider<AnalyticsRepository> analyticsRepositoryProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(
                 appModule.provideAnalyticsRepository(appModule.provideAnalyticsDatabase(), appModule.provideAnalyticsApiService(), errorLoggerProvider.get())));
         this.userLocationProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideUserLocationProvider()));
         this.remoteConfigProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideRemoteConfig()));
         this.analyticsTrackerProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(
                 appModule.provideAnalyticsTracker(analyticsRepositoryProvider.get(), authenticationManagerProvider.get())));
+        this.userDatabaseProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideUserDatabase()));
+        this.vehicleApiProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideVehicleApi(sdkConfigProvider.get(), userDatabaseProvider.get(), errorLoggerProvider.get())));
+        this.provideImageOkHttpClientProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideImageOkHttpClient()));
     }
 
     public static AppComponent.Builder builder() {
@@ -126,8 +136,34 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
+    public VehicleApi vehicleApi() {
+        return this.vehicleApiProvider.get();
+    }
+
+    @Override
     public void injectAppTarget(MainApplication mainApplication) {
         injectMainApplication(mainApplication);
+    }
+
+    // parking part: image loading
+    private ImageRequestBuilder injectImageRequestBuilder(ImageRequestBuilder instance) {
+        instance.isInstantApp = new InstantAppChecker(Preconditions.checkNotNullFromProvides(this.appModule.provideContext()));
+        return instance;
+    }
+
+    @Override
+    public void inject(ImageRequestBuilder imageRequestBuilder) {
+        injectImageRequestBuilder(imageRequestBuilder);
+    }
+
+    @Override
+    public DebugSettings settings() {
+        return Preconditions.checkNotNullFromProvides(this.appModule.provideDebugSettings());
+    }
+
+    @Override
+    public OkHttpClient getOkHttpClient() {
+        return this.provideImageOkHttpClientProvider.get();
     }
 
     private static final class Builder implements AppComponent.Builder {

@@ -26,9 +26,9 @@ import unnamed.VerificationCodeBinding
 import unnamed.VerificationCodePresenter
 import unnamed.VerificationCodeView
 import unnamed.getTextSecondaryColor
-import unnamed.hide
+import unnamed.hideKeyboard as hide
 import unnamed.setOnClick
-import unnamed.show
+import unnamed.showKeyboard as show
 
 class VerificationCodeFragment : BaseFragment(), VerificationCodeView {
 
@@ -93,12 +93,12 @@ class VerificationCodeFragment : BaseFragment(), VerificationCodeView {
 
     override fun onUnBindPresenter() {
         super<BaseFragment>.onUnBindPresenter()
-        this.presenter.detachView()
+        this.presenter.onDestroy()
     }
 
     override fun onSendPageAnalytics() {
         super<BaseFragment>.onSendPageAnalytics()
-        this.presenter.sendPageAnalytics()
+        this.presenter.onStop()
     }
 
     override fun onToolbarNavigationPressed(): Boolean {
@@ -107,9 +107,9 @@ class VerificationCodeFragment : BaseFragment(), VerificationCodeView {
 
     override fun getToolbarConfig(): ToolbarConfig {
         return ToolbarConfig().apply {
-            navigation = ToolbarConfig.Navigation.BACK
+            size = ToolbarConfig.ToolbarSize.SMALL
             title = getString(R.string.title_verifyPhone)
-            iconResId = R.drawable.ic_verify_phone
+            image = R.drawable.ic_verify_phone
         }
     }
 
@@ -135,9 +135,7 @@ class VerificationCodeFragment : BaseFragment(), VerificationCodeView {
         // text color.
         context?.let {
             binding.resendButton.setTextColor(
-                getTextSecondaryColor(
-                    it
-                )
+                it.getTextSecondaryColor()
             )
         }
     }

@@ -3,10 +3,10 @@ package unnamed
 import android.content.Context
 import android.view.View
 import com.lorvivik.R
-import com.google.android.material.button.MaterialButton
 import com.afollestad.materialdialogs.customview.customView
+import com.google.android.material.button.MaterialButton
 
-class PaymentFailedDialog(context: Context, private val positiveClickListener: () -> Unit) : DialogHolder(context) {
+class PaymentFailedDialog(context: Context, private val positiveClickListener: Producer<Unit>) : DialogHolder(context) {
 
     /**
      * The dialog is dismissed before the callback runs.

@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import com.eldezo.driverApp.onboarding.OnboardingFragment;
 import com.eldezo.driverApp.onboarding.location.EnableLocationFragment;
+import com.eldezo.driverApp.verifyphone.confirmphone.ConfirmPhoneNumberFragment;
+import com.eldezo.driverApp.verifyphone.flash.confirmphone.FlashConfirmPhoneFragment;
 
 import dagger.internal.Preconditions;
 
@@ -32,6 +34,15 @@ public final class DaggerComponents {
 
     public void inject(EnableLocationFragment fragment) {
         fragment.presenter = new EnableLocationPresenter();
+    }
+
+    public void inject(ConfirmPhoneNumberFragment fragment) {
+        fragment.presenter = new ConfirmPhoneNumberPresenter(Preconditions.checkNotNullFromComponent(appComponent.userRepository()));
+    }
+
+    public void inject(FlashConfirmPhoneFragment fragment) {
+        fragment.presenter = new FlashConfirmPhonePresenter(Preconditions.checkNotNullFromComponent(appComponent.userRepository()),
+                FlashCustomerStore::new);
     }
 
     public static final class Builder {

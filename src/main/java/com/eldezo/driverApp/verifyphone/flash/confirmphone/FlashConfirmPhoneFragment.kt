@@ -88,9 +88,9 @@ class FlashConfirmPhoneFragment : BaseFragment(), FlashConfirmPhoneView {
                     "Success",
                     pageType,
                     getString(R.string.title_successExclamationMark),
-                    isDialog = true
+                    isAutoDismiss = true
                 ).apply {
-                    setOnSuccessDelayFinished {
+                    onSuccessDelayFinished = {
                         navigateToGateAccessScreen(customerId = customerId)
                     }
                 }.show(parentFragmentManager, "")

@@ -28,9 +28,9 @@ class ConfirmSuccessActivity : AppCompatActivity() {
                     "Success",
                     "Landing",
                     getString(R.string.title_successExclamationMark),
-                    isDialog = true
+                    isAutoDismiss = true
                 )
-                successDialog.setOnSuccessDelayFinished {
+                successDialog.onSuccessDelayFinished = {
                     // Finishing first keeps this host off the back stack. finish() takes effect
                     // later, so startActivity still runs from this context.
                     finish()

@@ -37,11 +37,11 @@ class VerifyPhoneActivity : BaseFragmentActivity() {
                     "Success",
                     "Landing",
                     getString(R.string.title_successExclamationMark),
-                    isDialog = true
+                    isAutoDismiss = true
                 )
                 // Gate access opens only once the dialog's delay finishes. This activity itself is
                 // not finished here.
-                successDialog.setOnSuccessDelayFinished {
+                successDialog.onSuccessDelayFinished = {
                     startActivity(
                         AccessIntents.createIntent(this, customerId)
                     )

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.View
 import com.google.android.material.button.MaterialButton
-import androidx.swiperefreshlayout.widget.CircularProgressDrawable as ProgressSpinnerDrawable
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable
 
 /**
  * A [MaterialButton] that displays a progress spinner in place of the button text while "loading".
@@ -93,7 +93,7 @@ class MaterialProgressButton @JvmOverloads constructor(
     }
 
     private fun createSpinner() =
-            ProgressSpinnerDrawable(context).also { it.setStyle(1) }
+            CircularProgressDrawable(context).also { it.setStyle(1) }
                     .also { it.setColorSchemeColors(defaultTextColor) }
 
     /**

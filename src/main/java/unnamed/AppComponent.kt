@@ -27,6 +27,11 @@ interface AppComponent {
     /** Emits when a server answer says the service is down for maintenance. */
     fun maintenanceErrorObservable(): Observable<Any>
 
+    // Login part: what the login screens' components take from the application's graph.
+    fun userRepository(): UserRepository
+    fun campaignRepository(): CampaignRepository
+    fun staticFeatureFlags(): StaticFeatureFlags
+
     @Component.Builder
     interface Builder {
         @BindsInstance

@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.eldezo.driverApp.MainApplication;
+import com.eldezo.driverApp.data.local.database.user.UserDatabase;
+import com.ixlarix.android.sdk.Arrive;
 import com.ixlarix.android.sdk.ArriveConfig;
 import com.ixlarix.android.sdk.auth.AuthenticatedTokenManager;
 
@@ -74,6 +76,31 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public Observable<Object> maintenanceErrorObservable() {
         return Preconditions.checkNotNullFromProvides(this.appModule.provideMaintenanceErrors(this.eventRelayProvider.get()));
+    }
+
+    // Login part: the user's account (its database and repository), the campaign that the app was
+    // opened from and the fixed feature flags; one each per component.
+    private final Provider<UserDatabase> userDatabaseProvider = DoubleCheck.provider(() -> UserDatabase.Companion.create(DaggerAppComponent.this.application));
+    private final Provider<UserRepository> userRepositoryProvider = DoubleCheck.provider(() -> new UserRepositoryImpl(authenticationManager(),
+            Arrive.INSTANCE.getOAuthService(), Arrive.INSTANCE.getAccountService(), this.userDatabaseProvider.get().accountDao(),
+            new AccountModelMapper(), new AccountEntityMapper(), new CrashReporter()));
+    private final Provider<CampaignRepository> campaignRepositoryProvider = DoubleCheck.provider(() -> new CampaignRepositoryImpl(Arrive.INSTANCE.getCampaignService()));
+
+    @Override
+    public UserRepository userRepository() {
+        this.sdkConfigProvider.get();
+        return this.userRepositoryProvider.get();
+    }
+
+    @Override
+    public CampaignRepository campaignRepository() {
+        this.sdkConfigProvider.get();
+        return this.campaignRepositoryProvider.get();
+    }
+
+    @Override
+    public StaticFeatureFlags staticFeatureFlags() {
+        return new InstantAppFeatureFlags(new InstantAppChecker(this.application));
     }
 
     @Override

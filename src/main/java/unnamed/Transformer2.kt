@@ -1,6 +1,13 @@
 package unnamed
 
+import io.reactivex.Observable
+
 /**
- * Declares no members; subclasses supply all behaviour for P and T.
+ * A use case whose result is a stream: subclasses supply execute or invoke, and each answers
+ * through the other.
  */
-abstract class Transformer2<P, T>
+abstract class Transformer2<P, T> {
+    open fun execute(params: P): Observable<T> = invoke(params)
+
+    open operator fun invoke(params: P): Observable<T> = execute(params)
+}

@@ -8,7 +8,7 @@ import io.reactivex.Observable
 class CreateAccountAndLoginUseCase(
         private val userRepository: UserRepository,
         private val loginUseCase: LoginUseCase
-) : Transformer<CreateAccountAndLoginUseCase.Params, RequestState<UserAccount>>() {
+) : Transformer2<CreateAccountAndLoginUseCase.Params, RequestState<UserAccount>>() {
 
     /**
      * A successful create doesn't finish the flow. It starts a login with the same credentials,
@@ -28,10 +28,10 @@ class CreateAccountAndLoginUseCase(
                         // Login loading states are dropped so the caller sees one loading phase,
                         // not a second one after the create step.
                         loginUseCase.invoke(LoginUseCase.Params(params.email, params.password))
-                                .filterOutLoading()
+                                .withoutLoading()
                     }
                     is RequestState.Loading -> Observable.just(RequestState.loading())
-                    is RequestState.Error -> Observable.just(RequestState.error(state.throwable))
+                    is RequestState.Error -> Observable.just(RequestState.error(state.throwable, state.apiError))
                 }
             }
 

@@ -6,11 +6,11 @@ import io.reactivex.Observable
 import kotlinx.coroutines.rx2.rxSingle
 
 class GetUserAfterLoginUseCase(
-    private val userRepository: AccountService2,
+    private val userRepository: UserRepository,
     private val logoutUseCase: LogoutUseCase,
     private val campaignRepository: CampaignRepository,
     private val userDataUseCase: UserDataUseCase
-) : Transformer2<Params, RequestState<AccountModel>>() {
+) : Transformer2<GetUserAfterLoginUseCase.Params, RequestState<UserAccount>>() {
 
     data class Params(val requestState: RequestState<Token>)
 
@@ -18,7 +18,7 @@ class GetUserAfterLoginUseCase(
      * Only a successful token triggers the account load; loading and error states are forwarded
      * without any remote call.
      */
-    fun execute(params: Params): Observable<RequestState<AccountModel>> {
+    override fun execute(params: Params): Observable<RequestState<UserAccount>> {
         return when (params.requestState) {
             is RequestState.Success -> loadAccount()
             is RequestState.Loading -> Observable.just(RequestState.loading())
@@ -29,22 +29,22 @@ class GetUserAfterLoginUseCase(
     /**
      * Loading emissions are dropped here, so only success or error states reach onAccountRequest.
      */
-    private fun loadAccount(): Observable<RequestState<AccountModel>> = userRepository.loadUserAccountRemote()
+    private fun loadAccount(): Observable<RequestState<UserAccount>> = userRepository.loadUserAccountRemote()
         .filter { isNotLoadingAccount(it) }
         .flatMap { onAccountRequest(it) }
 
-    private fun isNotLoadingAccount(state: RequestState<AccountModel>) = state !is RequestState.Loading
+    private fun isNotLoadingAccount(state: RequestState<UserAccount>) = state !is RequestState.Loading
 
     /**
      * A non-success state is cast to Error, which relies on loading having been filtered out
      * upstream.
      */
-    private fun onAccountRequest(requestState: RequestState<AccountModel>): Observable<RequestState<AccountModel>> {
+    private fun onAccountRequest(requestState: RequestState<UserAccount>): Observable<RequestState<UserAccount>> {
         return when (requestState) {
             is RequestState.Success -> registerUtmCampaign().flatMap { onUtmRegistered(requestState, it) }
             else -> {
                 // The account could not be loaded: log out and pass the error on
-                logoutUseCase.invoke()
+                logoutUseCase.logout().subscribe()
                 Observable.just(RequestState.error((requestState as RequestState.Error).throwable))
             }
         }
@@ -54,25 +54,25 @@ class GetUserAfterLoginUseCase(
      * User data loads once registration emits a non-loading state.
      */
     private fun onUtmRegistered(
-        requestState: RequestState<AccountModel>,
+        requestState: RequestState<UserAccount>,
         state: RequestState<Boolean>
     ) = loadUserData((requestState as RequestState.Success).data)
 
-    private fun loadUserData(account: AccountModel): Observable<RequestState<AccountModel>> {
+    private fun loadUserData(account: UserAccount): Observable<RequestState<UserAccount>> {
         return userDataUseCase.invoke(UserDataUseCase.Params(account))
             .filter { isNotLoadingUserData(it) }
             .map { toSuccessAccount(account, it) }
     }
 
-    private fun isNotLoadingUserData(state: RequestState<AccountModel>) = state !is RequestState.Loading
+    private fun isNotLoadingUserData(state: RequestState<Boolean>) = state !is RequestState.Loading
 
     /**
      * The emitted value is always the account passed in, wrapped as success.
      */
     private fun toSuccessAccount(
-        account: AccountModel,
-        state: RequestState<AccountModel>
-    ): RequestState<AccountModel> = RequestState.success(account)
+        account: UserAccount,
+        state: RequestState<Boolean>
+    ): RequestState<UserAccount> = RequestState.success(account)
 
     /**
      * rxSingle runs the suspending register call on subscription. Any non-loading result maps to

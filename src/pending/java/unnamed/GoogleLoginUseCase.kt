@@ -1,8 +1,9 @@
 package unnamed
 
+import com.ixlarix.android.sdk.auth.token.Token
 import io.reactivex.Observable
 
-class GoogleLoginUseCase(private val userRepository: AccountService2,
+class GoogleLoginUseCase(private val userRepository: UserRepository,
                          private val getUserAfterLoginUseCase: GetUserAfterLoginUseCase): Transformer2<GoogleLoginUseCase.Params, RequestState<UserAccount>>() {
 
 
@@ -20,7 +21,7 @@ class GoogleLoginUseCase(private val userRepository: AccountService2,
                 .flatMap { mapLoginResult(it) }
     }
 
-    private fun mapLoginResult(result: RequestState<UserAccount>): Observable<RequestState<UserAccount>> {
+    private fun mapLoginResult(result: RequestState<Token>): Observable<RequestState<UserAccount>> {
         return getUserAfterLoginUseCase.invoke(GetUserAfterLoginUseCase.Params(result))
     }
 

@@ -1,23 +1,24 @@
 package unnamed
 
 import io.reactivex.Observable
+import com.ixlarix.android.sdk.auth.token.Token
 import io.reactivex.ObservableSource
 
 class LoginUseCase(
-    private val userRepository: AccountService2,
+    private val userRepository: UserRepository,
     private val getUserAfterLoginUseCase: GetUserAfterLoginUseCase
-) : UseCase2<LoginUseCase.Params, RequestState<UserAccount>>() {
+) : Transformer2<LoginUseCase.Params, RequestState<UserAccount>>() {
 
     /**
      * Every authenticate result, whatever its state, goes to GetUserAfterLoginUseCase; flatMap
      * merges those streams, so their outputs can interleave.
      */
     override fun execute(params: Params): Observable<RequestState<UserAccount>> {
-        return userRepository.authenticate(params.email, params.password)
+        return userRepository.login(params.email, params.password)
             .flatMap(::fetchUserAfterLogin)
     }
 
-    private fun fetchUserAfterLogin(resource: RequestState<UserAccount>): ObservableSource<RequestState<UserAccount>> {
+    private fun fetchUserAfterLogin(resource: RequestState<Token>): ObservableSource<RequestState<UserAccount>> {
         return getUserAfterLoginUseCase.invoke(GetUserAfterLoginUseCase.Params(resource))
     }
 

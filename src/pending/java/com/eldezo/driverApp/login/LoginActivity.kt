@@ -20,14 +20,14 @@ class LoginActivity : BaseFragmentActivity() {
         // would stack a duplicate.
         if (savedInstanceState == null) {
             // Callers must supply "mode"; the non-null cast throws if it is absent.
-            val mode = intent.getSerializableExtra("mode") as LoginScreen.Mode
+            val mode = intent.getSerializableExtra("mode") as LoginScreen.LoginMode
             val isPhoneRequired = intent.getBooleanExtra("is_phone_required", false)
 
             val fragment: BaseFragment = when (mode) {
-                LoginScreen.Mode.SIGN_IN_SIGN_UP -> SignInSignUpFragment.create(isPhoneRequired)
-                LoginScreen.Mode.SIGN_UP -> SignUpFragment.create(isPhoneRequired)
+                LoginScreen.LoginMode.COMBINED -> SignInSignUpFragment.newInstance(isPhoneRequired)
+                LoginScreen.LoginMode.SIGN_UP -> SignUpFragment.newInstance(isPhoneRequired)
                 // Sign-in alone ignores "is_phone_required".
-                LoginScreen.Mode.SIGN_IN -> SignInFragment.create()
+                LoginScreen.LoginMode.SIGN_IN -> SignInFragment.newInstance()
             }
             showFragment(fragment)
         }

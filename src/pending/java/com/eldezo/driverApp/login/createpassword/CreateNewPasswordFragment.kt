@@ -8,7 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import com.lorvivik.login.R
 import com.eldezo.driverApp.core.BaseFragment
-import unnamed.ComponentHolder
+import javax.inject.Inject
+import unnamed.AppComponentHolder
 import unnamed.CreateNewPasswordBinding
 import unnamed.CreateNewPasswordPresenter
 import unnamed.CreateNewPasswordView
@@ -19,6 +20,7 @@ import unnamed.setOnDebouncedClickListener
 
 class CreateNewPasswordFragment : BaseFragment(), CreateNewPasswordView {
 
+    @Inject
     lateinit var presenter: CreateNewPasswordPresenter
 
     private var _binding: CreateNewPasswordBinding? = null
@@ -30,18 +32,16 @@ class CreateNewPasswordFragment : BaseFragment(), CreateNewPasswordView {
     override val pageName = "BPAccountDetected"
     override val pageType = "Account"
 
-    override val toolbarConfig: ToolbarConfig
-        get() = ToolbarConfig().apply {
-            navigationType = ToolbarConfig.NavigationType.BACK
+    override fun getToolbarConfig(): ToolbarConfig = ToolbarConfig().apply {
             title = getString(R.string.title_updatePassword)
-            navigationIconRes = R.drawable.ic_back_arrow_24dp
+            backIconRes = R.drawable.ic_back_arrow_24dp
         }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
 
         // Injection runs before inflation so presenter is set when onViewCreated calls initialize.
-        ComponentHolder.get().appComponent(mainAppComponent)
+        AppComponentHolder.instance().builder(mainAppComponent)
             .build()
             .inject(this)
 
@@ -118,7 +118,7 @@ class CreateNewPasswordFragment : BaseFragment(), CreateNewPasswordView {
     }
 
     override fun showConfirmPasswordMismatchError() {
-        binding.confirmPasswordLayout.error = getString(plugins.settings.R.string.error_password_mismatch)
+        binding.confirmPasswordLayout.error = getString(R.string.error_password_mismatch)
     }
 
     override fun onLoginSuccessful(account: UserAccount) {

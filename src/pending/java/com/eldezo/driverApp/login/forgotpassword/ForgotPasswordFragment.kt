@@ -8,16 +8,18 @@ import android.view.ViewGroup
 import com.lorvivik.login.R
 import com.eldezo.driverApp.core.BaseFragment
 import com.eldezo.driverApp.login.forgotpassword.emailsent.EmailSentFragment
-import unnamed.ComponentHolder
+import javax.inject.Inject
+import unnamed.AppComponentHolder
 import unnamed.ForgotPasswordBinding
 import unnamed.ForgotPasswordPresenter
-import unnamed.ForgotPasswordView
+import unnamed.ForgotPasswordScreenView
 import unnamed.ToolbarConfig
 import unnamed.setClickListener
 import unnamed.setOnDebouncedClickListener
 
-class ForgotPasswordFragment : BaseFragment(), ForgotPasswordView {
+class ForgotPasswordFragment : BaseFragment(), ForgotPasswordScreenView {
 
+    @Inject
     lateinit var presenter: ForgotPasswordPresenter
 
     private var _binding: ForgotPasswordBinding? = null
@@ -29,18 +31,16 @@ class ForgotPasswordFragment : BaseFragment(), ForgotPasswordView {
     override val pageName = "ForgotPassword"
     override val pageType = "Account"
 
-    override val toolbarConfig: ToolbarConfig
-        get() = ToolbarConfig().apply {
-            navigationType = ToolbarConfig.NavigationType.BACK
+    override fun getToolbarConfig(): ToolbarConfig = ToolbarConfig().apply {
             title = getString(R.string.title_forgotYourPassword)
-            navigationIconRes = R.drawable.ic_back_arrow_24dp
+            backIconRes = R.drawable.ic_back_arrow_24dp
         }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
         // Injecting on attach sets presenter before any view or click listener can reach it.
-        ComponentHolder.get().appComponent(mainAppComponent)
+        AppComponentHolder.instance().builder(mainAppComponent)
             .build()
             .inject(this)
     }
@@ -104,8 +104,8 @@ class ForgotPasswordFragment : BaseFragment(), ForgotPasswordView {
     }
 
     override fun navigateToEmailSent() {
-        parentFragmentManager.Y0()
-        navigateTo(EmailSentFragment.create())
+        parentFragmentManager.popBackStack()
+        navigateTo(EmailSentFragment.newInstance())
     }
 
     companion object {

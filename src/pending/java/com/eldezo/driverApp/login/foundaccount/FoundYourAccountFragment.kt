@@ -36,10 +36,9 @@ class FoundYourAccountFragment : BaseFragment(), FoundYourAccountView {
 
     override fun getToolbarConfig(): ToolbarConfig {
         return ToolbarConfig().apply {
-            style = ToolbarConfig.Style.C
             title = getString(R.string.title_signIn)
-            startIcon = R.drawable.ic_sign_in_create_account
-            navigationIcon = R.drawable.ic_back_arrow
+            image = R.drawable.ic_sign_in_create_account
+            backIconRes = R.drawable.ic_back_arrow
         }
     }
 
@@ -48,12 +47,13 @@ class FoundYourAccountFragment : BaseFragment(), FoundYourAccountView {
     }
 
     /**
-     * Two synchronous pops remove this screen and the entry beneath it before the new screen is
-     * pushed. Pressing back from the reset-sent screen therefore skips both.
+     * Two pops remove this screen and the entry beneath it before the new screen is pushed; they
+     * are queued, since this screen leaves its fragment manager with the first. Pressing back from
+     * the reset-sent screen therefore skips both.
      */
     override fun navigateToPasswordResetSentFragment(email: String) {
-        parentFragmentManager.popBackStackImmediate()
-        parentFragmentManager.popBackStackImmediate()
+        parentFragmentManager.popBackStack()
+        parentFragmentManager.popBackStack()
         navigateTo(
             fragment = PasswordResetSentFragment.newInstance(email)
         )

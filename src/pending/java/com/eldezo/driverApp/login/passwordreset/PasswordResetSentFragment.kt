@@ -34,8 +34,7 @@ class PasswordResetSentFragment : BaseFragment(), PasswordResetSentView {
 
     override fun getToolbarConfig(): ToolbarConfig {
         return ToolbarConfig().apply {
-            style = ToolbarConfig.Style.B
-            navigationIcon = R.drawable.ic_back_arrow
+            backIconRes = R.drawable.ic_back_arrow
         }
     }
 

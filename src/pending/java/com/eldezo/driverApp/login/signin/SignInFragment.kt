@@ -36,9 +36,8 @@ class SignInFragment : BaseFragment(), SignInView {
 
     override fun getToolbarConfig(): ToolbarConfig {
         return ToolbarConfig().apply {
-            style = ToolbarConfig.Style.B
             title = getString(R.string.title_signIn)
-            navigationIcon = R.drawable.ic_toolbar_close
+            backIconRes = R.drawable.ic_toolbar_close
         }
     }
 
@@ -47,12 +46,12 @@ class SignInFragment : BaseFragment(), SignInView {
     }
 
     override fun hideSignInLoading() {
-        binding.signInForm.setLoading(false)
+        binding.signInForm.loading = false
     }
 
     override fun navigateToForgotPassword() {
         navigateTo(
-            fragment = ForgotPasswordFragment.newInstance()
+            fragment = ForgotPasswordFragment.create()
         )
     }
 
@@ -156,7 +155,7 @@ class SignInFragment : BaseFragment(), SignInView {
     }
 
     override fun showInvalidEmailError() {
-        binding.signInForm.setEmailError(getString(R.string.error_invalid_email))
+        binding.signInForm.emailError = getString(R.string.error_invalid_email)
     }
 
     override fun showLoginFailedError() {
@@ -166,11 +165,11 @@ class SignInFragment : BaseFragment(), SignInView {
     }
 
     override fun showPasswordCantBeEmptyError() {
-        binding.signInForm.setPasswordError(getString(R.string.password_can_t_be_empty))
+        binding.signInForm.passwordError = getString(R.string.password_can_t_be_empty)
     }
 
     override fun showSignInLoading() {
-        binding.signInForm.setLoading(true)
+        binding.signInForm.loading = true
     }
 
     companion object {

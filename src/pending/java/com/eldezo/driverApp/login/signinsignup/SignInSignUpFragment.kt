@@ -16,15 +16,17 @@ import com.eldezo.driverApp.core.BaseFragment
 import com.eldezo.driverApp.login.signin.SignInFragment
 import com.eldezo.driverApp.login.signup.SignUpFragment
 import javax.inject.Inject
-import unnamed.AnalyticsTracker
 import unnamed.DaggerSignInSignUpComponent
 import unnamed.RegionWarningDialog
+import unnamed.RequestState
 
 import unnamed.SignInSignUpBinding
 import unnamed.SignInSignUpViewModel
 import unnamed.ToolbarConfig
 import unnamed.UserAccount
 import unnamed.ViewModelFactory
+import unnamed.trackClick
+import unnamed.trackImpression
 import unnamed.isOutsideUnitedStates
 
 class SignInSignUpFragment : BaseFragment() {
@@ -71,16 +73,16 @@ class SignInSignUpFragment : BaseFragment() {
     }
 
     override fun getToolbarConfig(): ToolbarConfig = ToolbarConfig().apply {
-        navigationIcon = ToolbarConfig.NavigationIcon.CLOSE
+        backIconRes = R.drawable.ic_toolbar_close
         title = getString(R.string.title_signInOrSignUp)
-        iconRes = R.drawable.ic_apple
+        image = R.drawable.ic_apple
     }
 
     private fun observeClickActions() {
         viewModel.clickActions.observe(viewLifecycleOwner) {
             when (it) {
                 0 -> {
-                    AnalyticsTracker.trackEvent(this, "GoogleSignIn")
+                    trackClick("GoogleSignIn")
                     googleSignInClient?.let { googleClient ->
                         googleClient.signOut()
                         // Request code 100 must match the branch in onActivityResult.
@@ -89,12 +91,12 @@ class SignInSignUpFragment : BaseFragment() {
                 }
 
                 1 -> {
-                    AnalyticsTracker.trackEvent(this, "EmailSignIn")
+                    trackClick("EmailSignIn")
                     navigateTo(SignInFragment.newInstance())
                 }
 
                 2 -> {
-                    AnalyticsTracker.trackEvent(this, "EmailSignUp")
+                    trackClick("EmailSignUp")
                     navigateTo(SignUpFragment.newInstance(viewModel.phoneRequired))
                 }
             }
@@ -179,20 +181,20 @@ class SignInSignUpFragment : BaseFragment() {
 
     override fun onSendPageAnalytics() {
         super.onSendPageAnalytics()
-        sendPageView()
+        trackPageView()
 
-        AnalyticsTracker.trackView(this, "EmailSignUp")
-        AnalyticsTracker.trackView(this, "EmailSignIn")
+        trackImpression("EmailSignUp")
+        trackImpression("EmailSignIn")
 
         // Throws if isGoogleSignInEnabled has no value yet when page analytics are sent.
         val googleSignInEnabled = viewModel.isGoogleSignInEnabled.value!!
         if (googleSignInEnabled) {
-            AnalyticsTracker.trackView(this, "GoogleSignIn")
+            trackImpression("GoogleSignIn")
         }
     }
 
     override fun onToolbarNavigationPressed(): Boolean {
-        AnalyticsTracker.trackEvent(this, "Close")
+        trackClick("Close")
         return super.onToolbarNavigationPressed()
     }
 

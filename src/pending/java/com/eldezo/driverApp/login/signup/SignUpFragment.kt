@@ -46,12 +46,10 @@ class SignUpFragment
 
     override val pageType = "SignInSignUp"
 
-    override val toolbarConfig: ToolbarConfig
-        get() {
+    override fun getToolbarConfig(): ToolbarConfig {
             val config = ToolbarConfig()
-            config.navigationType = ToolbarConfig.Navigation.BACK
             config.title = getString(R.string.title_signUp)
-            config.navigationIcon = R.drawable.ic_back
+            config.backIconRes = R.drawable.ic_back
             return config
         }
 
@@ -161,7 +159,7 @@ class SignUpFragment
 
     override fun openPrivacyAndTerms() {
         // Does nothing when the fragment is no longer attached to a context.
-        openPrivacyPolicy(context ?: return)
+        (context ?: return).openPrivacyPolicy()
     }
 
     override fun setIsPhoneInputVisible(isVisible: Boolean) {
@@ -181,7 +179,7 @@ class SignUpFragment
     }
 
     override fun showInvalidEmailError() {
-        binding.signUpForm.emailError = getString(unnamed.R.string.error_invalidEmail)
+        binding.signUpForm.emailError = getString(R.string.error_invalidEmail)
     }
 
     override fun showLoading() {
@@ -197,7 +195,7 @@ class SignUpFragment
     }
 
     override fun showPhoneError() {
-        binding.signUpForm.phoneError = getString(unnamed.R.string.error_invalidPhone)
+        binding.signUpForm.phoneError = getString(R.string.error_invalidPhone)
     }
 
     private fun setSignUpForm() {

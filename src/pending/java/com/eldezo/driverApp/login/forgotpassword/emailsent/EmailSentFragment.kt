@@ -36,9 +36,8 @@ class EmailSentFragment : BaseFragment(), EmailSentView {
 
     override fun getToolbarConfig(): ToolbarConfig {
         return ToolbarConfig().apply {
-            style = ToolbarConfig.Style.B
             title = getString(R.string.title_emailSent)
-            navigationIcon = R.drawable.ic_toolbar_close
+            backIconRes = R.drawable.ic_toolbar_close
         }
     }
 

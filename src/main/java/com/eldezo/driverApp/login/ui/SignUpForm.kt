@@ -89,7 +89,7 @@ class SignUpForm @JvmOverloads constructor(
         binding.emailLayout.isErrorEnabled = false
         binding.passwordLayout.isErrorEnabled = false
         binding.phoneLayout.isErrorEnabled = false
-        TransitionHelper.beginTransition(binding.container, FadeTransition())
+        TransitionHelper.beginDelayedTransition(binding.container, FadeTransition())
     }
 
     init {
@@ -135,7 +135,7 @@ class SignUpForm @JvmOverloads constructor(
             onPhoneFocusChanged(listener, view, hasFocus)
         }
         // Every call, including the one from init, starts a fade on the container.
-        TransitionHelper.beginTransition(binding.container, FadeTransition())
+        TransitionHelper.beginDelayedTransition(binding.container, FadeTransition())
     }
 
     fun setPrivacyAndTermsClickListener(listener: View.() -> Unit) {
@@ -177,7 +177,7 @@ class SignUpForm @JvmOverloads constructor(
     ) {
         // When L() returns true the focus change is ignored entirely: no helper text, no listener
         // call and no transition.
-        if (binding.passwordLayout.L()) {
+        if (binding.passwordLayout.isErrorEnabled) {
             return
         }
 
@@ -189,14 +189,14 @@ class SignUpForm @JvmOverloads constructor(
             binding.passwordLayout.helperText = null
         }
 
-        TransitionHelper.beginTransition(binding.container, FadeTransition())
+        TransitionHelper.beginDelayedTransition(binding.container, FadeTransition())
     }
 
     /**
      * Same rules as onPasswordFocusChanged, but without a fade transition.
      */
     private fun onPhoneFocusChanged(listener: (View.() -> Unit)?, view: View, hasFocus: Boolean) {
-        if (binding.phoneLayout.L()) {
+        if (binding.phoneLayout.isErrorEnabled) {
             return
         }
 

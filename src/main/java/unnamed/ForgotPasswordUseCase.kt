@@ -2,7 +2,7 @@ package unnamed
 
 import io.reactivex.Single
 
-class ForgotPasswordUseCase(private val userRepository: AccountService2):
+class ForgotPasswordUseCase(private val userRepository: UserRepository):
     Transform<ForgotPasswordUseCase.Params, ForgotPasswordState>() {
 
     data class Params(val email: String)
@@ -12,10 +12,10 @@ class ForgotPasswordUseCase(private val userRepository: AccountService2):
         /**
          * An invalid email returns InvalidEmail at once, so no reset request is sent.
          */
-        return if (ValidationUtils.isValidEmail(params.email)) {
+        return if (isValidEmail(params.email)) {
             // firstOrError keeps only the first emission and signals an error if the stream
             // completes without one.
-            userRepository.requestPasswordReset(params.email).withoutLoading().firstOrError()
+            userRepository.forgotPassword(params.email).withoutLoading().firstOrError()
                 .map(this::mapToState)
         } else Single.just(ForgotPasswordState.InvalidEmail)
     }

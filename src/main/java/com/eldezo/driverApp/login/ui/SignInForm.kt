@@ -69,7 +69,7 @@ class SignInForm @JvmOverloads constructor(
     }
 
     fun setForgotPasswordClickListener(listener: View.() -> Unit): SignInForm {
-        binding.forgotPasswordButton.setOnDebouncedClickListener(listener = listener)
+        binding.forgotPasswordButton.setOnDebouncedClickListener(onClick = listener)
         return this
     }
 

@@ -1,0 +1,5 @@
+package unnamed
+
+interface EmailSentView : ForgotPasswordView {
+    fun navigateToSignIn()
+}

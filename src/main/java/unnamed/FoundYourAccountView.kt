@@ -1,0 +1,7 @@
+package unnamed
+
+interface FoundYourAccountView : ForgotPasswordView {
+    fun showConfirmLoader()
+    fun hideConfirmLoader()
+    fun navigateToPasswordResetSentFragment(email: String)
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+interface PasswordResetSentView : ForgotPasswordView {
+    fun showEmail(email: String)
+}

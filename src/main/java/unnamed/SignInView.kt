@@ -1,0 +1,13 @@
+package unnamed
+
+interface SignInView : ForgotPasswordView {
+    fun clearErrors()
+    fun hideSignInLoading()
+    fun navigateToForgotPassword()
+    fun onLoginSuccessful(account: UserAccount)
+    fun showGuestModeDialog()
+    fun showInvalidEmailError()
+    fun showLoginFailedError()
+    fun showPasswordCantBeEmptyError()
+    fun showSignInLoading()
+}

@@ -45,6 +45,9 @@ interface AppComponent {
     /** Emits when a server answer says the service is down for maintenance. */
     fun maintenanceErrorObservable(): Observable<Any>
 
+    // Login part: what the login screens' components take from the application's graph.
+    fun userRepository(): UserRepository
+
     @Component.Builder
     interface Builder {
         @BindsInstance

@@ -55,6 +55,8 @@ interface AppComponent {
     fun settings(): DebugSettings
 
     val okHttpClient: OkHttpClient
+    // Login part: what the login screens' components take from the application's graph.
+    fun userRepository(): UserRepository
 
     @Component.Builder
     interface Builder {

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.eldezo.driverApp.MainApplication;
 import com.eldezo.driverApp.core.data.usecase.ParseDeepLinkUseCase;
 import com.eldezo.driverApp.data.local.database.user.UserDatabase;
+import com.ixlarix.android.sdk.Arrive;
 import com.ixlarix.android.sdk.ArriveConfig;
 import com.ixlarix.android.sdk.auth.AuthenticatedTokenManager;
 
@@ -133,6 +134,18 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public Observable<Object> maintenanceErrorObservable() {
         return Preconditions.checkNotNullFromProvides(this.appModule.provideMaintenanceErrors(this.eventRelayProvider.get()));
+    }
+
+    // Login part: the user's account (its database and repository), the campaign that the app was
+    // opened from and the fixed feature flags; one each per component.
+    private final Provider<UserRepository> userRepositoryProvider = DoubleCheck.provider(() -> new UserRepositoryImpl(authenticationManager(),
+            Arrive.INSTANCE.getOAuthService(), Arrive.INSTANCE.getAccountService(), this.userDatabaseProvider.get().accountDao(),
+            new AccountModelMapper(), new AccountEntityMapper(), new CrashReporter()));
+
+    @Override
+    public UserRepository userRepository() {
+        this.sdkConfigProvider.get();
+        return this.userRepositoryProvider.get();
     }
 
     @Override

@@ -32,6 +32,9 @@ interface AppComponent {
 
     // Vehicles and payment methods part: what their screens' components take from the graph.
     fun vehicleApi(): VehicleApi
+    fun paymentMethodsRepository(): PaymentMethodsRepository
+    fun defaultPaymentManager(): DefaultPaymentManager
+    fun authorizedServicesRepository(): AuthorizedServicesRepository
 
     @Component.Builder
     interface Builder {

@@ -114,7 +114,8 @@ class AppModule(private val application: Application) {
     @IntoSet
     fun provideNotificationChannelsInitializer(): AppInitializer = NotificationChannelsInitializer()
 
-    // Vehicles and payment methods part: the user database and the vehicle repository.
+    // Vehicles and payment methods part: the user database, the vehicle, payment method and
+    // authorized service repositories, and the default payment kept on the device.
     @Provides
     @Singleton
     fun provideUserDatabase(): UserDatabase = UserDatabase.create(application)
@@ -123,4 +124,23 @@ class AppModule(private val application: Application) {
     @Singleton
     fun provideVehicleApi(sdkConfig: ArriveConfig, userDatabase: UserDatabase, crashReporter: ErrorLogger): VehicleApi =
         VehiclesRepositoryImpl(userDatabase.vehiclesDao(), Arrive.vehicleService, VehicleMapper(), ParkingMapper(), crashReporter)
+
+    @Provides
+    @Singleton
+    fun provideDefaultPaymentManager(): DefaultPaymentManager = DefaultPaymentManager(application)
+
+    @Provides
+    @Singleton
+    fun providePaymentMethodsRepository(
+        sdkConfig: ArriveConfig, userDatabase: UserDatabase, defaultPaymentManager: DefaultPaymentManager, crashReporter: ErrorLogger
+    ): PaymentMethodsRepository = PaymentMethodsRepositoryImpl(
+        Arrive.paymentMethodService, defaultPaymentManager, userDatabase.paymentMethodDao(), PaymentMethodMapper(), ParkThenPayMapper(), crashReporter
+    )
+
+    @Provides
+    @Singleton
+    fun provideAuthorizedServicesRepository(sdkConfig: ArriveConfig, userDatabase: UserDatabase, crashReporter: ErrorLogger): AuthorizedServicesRepository =
+        AuthorizedServicesRepositoryImpl(
+            Arrive.accountService, userDatabase.authorizedServiceDao(), AuthorizedServiceMapper(), AuthorizedServiceEntityMapper(), crashReporter
+        )
 }

@@ -30,6 +30,9 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<ErrorLogger> errorLoggerProvider;
     private Provider<UserDatabase> userDatabaseProvider;
     private Provider<VehicleApi> vehicleApiProvider;
+    private Provider<DefaultPaymentManager> defaultPaymentManagerProvider;
+    private Provider<PaymentMethodsRepository> paymentMethodsRepositoryProvider;
+    private Provider<AuthorizedServicesRepository> authorizedServicesRepositoryProvider;
 
     private DaggerAppComponent(AppModule appModule, MainApplication application) {
         this.appModule = appModule;
@@ -49,6 +52,11 @@ public final class DaggerAppComponent implements AppComponent {
                 appModule.provideAnalyticsTracker(analyticsRepositoryProvider.get(), authenticationManagerProvider.get())));
         this.userDatabaseProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideUserDatabase()));
         this.vehicleApiProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideVehicleApi(sdkConfigProvider.get(), userDatabaseProvider.get(), errorLoggerProvider.get())));
+        this.defaultPaymentManagerProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideDefaultPaymentManager()));
+        this.paymentMethodsRepositoryProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.providePaymentMethodsRepository(
+                sdkConfigProvider.get(), userDatabaseProvider.get(), defaultPaymentManagerProvider.get(), errorLoggerProvider.get())));
+        this.authorizedServicesRepositoryProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideAuthorizedServicesRepository(
+                sdkConfigProvider.get(), userDatabaseProvider.get(), errorLoggerProvider.get())));
     }
 
     public static AppComponent.Builder builder() {
@@ -96,6 +104,21 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public VehicleApi vehicleApi() {
         return this.vehicleApiProvider.get();
+    }
+
+    @Override
+    public PaymentMethodsRepository paymentMethodsRepository() {
+        return this.paymentMethodsRepositoryProvider.get();
+    }
+
+    @Override
+    public DefaultPaymentManager defaultPaymentManager() {
+        return this.defaultPaymentManagerProvider.get();
+    }
+
+    @Override
+    public AuthorizedServicesRepository authorizedServicesRepository() {
+        return this.authorizedServicesRepositoryProvider.get();
     }
 
     @Override

@@ -52,7 +52,7 @@ final class AccountApi {
             store.paymentMethods.remove(paymentMethod(api.account(request), request.group(1)).id);
             return Response.empty();
         });
-        api.route("POST", "/v4/business_profiles", this::addBusinessProfile);
+        api.route("POST", "/v4/business_profiles/?", this::addBusinessProfile);
         api.route("PUT", "/v4/business_profiles/(\\d+)", this::updateBusinessProfile);
     }
 

@@ -12,14 +12,14 @@ import com.eldezo.driverApp.core.BaseFragment
 import io.reactivex.rxkotlin.addTo
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import unnamed.Activities
+import unnamed.AddEditCreditCardNavigator
 import unnamed.BusinessProfilePresenter
 import unnamed.BusinessProfileView
 import unnamed.CardDisplayUtils
 import unnamed.ConfirmDialog
-import unnamed.ContextDrawables
+import androidx.core.content.ContextCompat
 import unnamed.CreditCardInput
-import unnamed.DaggerAppComponent2
+import unnamed.DaggerPaymentMethodsComponent
 import unnamed.FragmentBusinessProfileBinding
 import unnamed.ToolbarConfig
 import unnamed.clicks
@@ -32,23 +32,19 @@ import unnamed.setOnClick
  */
 class BusinessProfileFragment : BaseFragment(), BusinessProfileView {
 
-    override fun getPageName(): String {
-        return "AddBusinessProfile"
-    }
+    override val pageName: String = "AddBusinessProfile"
 
-    override fun getPageType(): String {
-        return "Account"
-    }
+    override val pageType: String = "Account"
 
     @Inject
     lateinit var presenter: BusinessProfilePresenter
 
     override fun getToolbarConfig(): ToolbarConfig {
         val config = ToolbarConfig()
-        config.type = ToolbarConfig.Type.HEADER
+        config.size = ToolbarConfig.ToolbarSize.LARGE
         config.setTitle(getString(R.string.businessprofile_title))
-        config.icon = R.drawable.ic_business_profile_header
-        config.navigationIcon = R.drawable.ic_close
+        config.image = R.drawable.ic_business_profile_header
+        config.backIconRes = R.drawable.ic_close
         return config
     }
 
@@ -56,9 +52,9 @@ class BusinessProfileFragment : BaseFragment(), BusinessProfileView {
      * Initializes dependency injection
      */
     override fun onInitDagger() {
-        DaggerAppComponent2.builder()
+        DaggerPaymentMethodsComponent.builder()
                 .activity(requireActivity())
-                .appComponent(mainAppComponent)
+                .mainAppComponent(mainAppComponent)
                 .build()
                 .inject(this)
 
@@ -164,7 +160,7 @@ class BusinessProfileFragment : BaseFragment(), BusinessProfileView {
 
     override fun showNoCreditCard() {
         context?.let { context ->
-            binding.cardIcon.setImageDrawable(ContextDrawables.getDrawable(context, R.drawable.ic_credit_card)?.mutate()?.apply {
+            binding.cardIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_credit_card)?.mutate()?.apply {
                 setColorFilter(context.getTextPrimaryColor(), PorterDuff.Mode.SRC_ATOP)
             })
             // The prompt is upper-cased, while card labels turn this off to keep their own casing.
@@ -173,7 +169,7 @@ class BusinessProfileFragment : BaseFragment(), BusinessProfileView {
             binding.addCardButton.visibility = View.VISIBLE
             binding.editCardButton.visibility = View.GONE
 
-            binding.cardStatusIcon.background = ContextDrawables.getDrawable(context, R.drawable.ic_rounded_grey_circle)?.mutate()?.apply {
+            binding.cardStatusIcon.background = ContextCompat.getDrawable(context, R.drawable.ic_rounded_grey_circle)?.mutate()?.apply {
                 setColorFilter(context.getSecondaryColor(), PorterDuff.Mode.SRC_ATOP)
             }
             // Removes the check mark that a card-present state may have set.
@@ -218,7 +214,7 @@ class BusinessProfileFragment : BaseFragment(), BusinessProfileView {
 
     override fun launchAddCreditCardActivity(email: String) {
         context?.let {
-            val activityIntent = Activities.AddEditCreditCard.intent(it)
+            val activityIntent = AddEditCreditCardNavigator.newBusinessProfileIntent(it)
             // The result comes back through onActivityResult under this request code.
             startActivityForResult(activityIntent, 2121)
         }
@@ -235,7 +231,7 @@ class BusinessProfileFragment : BaseFragment(), BusinessProfileView {
                     // Must match the request code passed in launchAddCreditCardActivity.
                     2121 -> {
                         // Under RESULT_OK the extra must be present; a missing one throws here.
-                        val creditCardInput = data.getParcelableExtra<CreditCardInput>(Activities.AddEditCreditCard.RESULT_EXTRA_CREDIT_CARD_INPUT)!!
+                        val creditCardInput = data.getParcelableExtra<CreditCardInput>(AddEditCreditCardNavigator.RESULT_EXTRA_CREDIT_CARD_INPUT)!!
                         presenter.onCreditCardAdded(creditCardInput)
                     }
                 }

@@ -16,9 +16,9 @@ class AddEditCreditCardActivity : BaseFragmentActivity() {
             // email flag; a present one is passed to newInstance and the flag is unused.
             showFragment(
                 if (paymentMethod == null) {
-                    AddEditCreditCardFragment.newBusinessProfileInstance(isBusinessProfileEmail)
+                    AddEditCreditCardFragment.createForBusinessProfile(isBusinessProfileEmail)
                 } else {
-                    AddEditCreditCardFragment.newInstance(paymentMethod)
+                    AddEditCreditCardFragment.createWithPaymentMethod(paymentMethod)
                 }
             )
         }

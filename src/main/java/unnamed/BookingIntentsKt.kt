@@ -63,7 +63,7 @@ fun Context.dialSupport() {
 }
 
 private fun Context.buildRateIssueBody(booking: Booking): String {
-    val price = Money.factory.create(booking.location.currency, booking.pricePaid).toString()
+    val price = Money.factory.fromCurrencyMap(booking.location.currency, booking.pricePaid).toString()
     val priceExplicit = "${currencyPrefix(booking.location.currency)}${formatCurrency(booking.location.currency, price)}"
     // Both times must be ISO strings with an offset or zone, or parse throws.
     val startTime = ZonedDateTime.parse(booking.startTime)
@@ -92,7 +92,7 @@ private fun Context.buildRateIssueBody(booking: Booking): String {
             .append(getString(R.string.email_rate_issue_device_information)).append(separator)
             .append(getString(R.string.email_rate_issue_os) + Build.VERSION.SDK_INT.toString()).append(separator)
             .append(getString(R.string.email_rate_issue_device_model) + Build.MANUFACTURER + " " + Build.MODEL).append(separator)
-            .append(getString(R.string.email_rate_issue_app_version) + getFormattedAppVersion()).append(separator)
+            .append(getString(R.string.email_rate_issue_app_version) + NetworkUtils.versionName(this)).append(separator)
             .append(separator)
             .append(getString(R.string.email_divider))
 
@@ -203,9 +203,9 @@ fun Context.emailSupportForUser(userId: String?) {
     // A null or empty userId selects the format without the user id. Both format strings take the
     // same first five arguments in this order.
     val text = if(!userId.isNullOrEmpty()) {
-        getString(R.string.formatted_supportEmailLoggedIn, getFormattedAppVersion(), Build.VERSION.RELEASE, Build.MODEL, Build.DEVICE, Build.MANUFACTURER, userId)
+        getString(R.string.formatted_supportEmailLoggedIn, NetworkUtils.versionName(this), Build.VERSION.RELEASE, Build.MODEL, Build.DEVICE, Build.MANUFACTURER, userId)
     } else {
-        getString(R.string.formatted_supportEmail, getFormattedAppVersion(), Build.VERSION.RELEASE, Build.MODEL, Build.DEVICE, Build.MANUFACTURER)
+        getString(R.string.formatted_supportEmail, NetworkUtils.versionName(this), Build.VERSION.RELEASE, Build.MODEL, Build.DEVICE, Build.MANUFACTURER)
     }
 
     Intent(Intent.ACTION_SEND).apply {

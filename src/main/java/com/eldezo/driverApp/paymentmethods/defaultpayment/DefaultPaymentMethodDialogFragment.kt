@@ -5,8 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import unnamed.BaseActivity
-import unnamed.DaggerAppComponent
+import javax.inject.Inject
+import unnamed.BaseThemedActivity
+import unnamed.DaggerPaymentMethodsComponent
 import unnamed.DefaultPaymentMethodPresenter
 import unnamed.DefaultPaymentMethodView
 import unnamed.FragmentDefaultPaymentMethodDialogBinding
@@ -20,6 +21,7 @@ class DefaultPaymentMethodDialogFragment : BottomSheetDialogFragment(), DefaultP
      */
     private val binding get() = _binding!!
 
+    @Inject
     lateinit var presenter: DefaultPaymentMethodPresenter
     /**
      * Lives with the fragment, not the view, so a listener set before the view exists still
@@ -32,10 +34,10 @@ class DefaultPaymentMethodDialogFragment : BottomSheetDialogFragment(), DefaultP
     ): View {
         // Injection runs on every view creation, before attach, so presenter is set first; the
         // cast throws if the host is not a BaseActivity.
-        DaggerAppComponent
+        DaggerPaymentMethodsComponent
             .builder()
-            .hostActivity(requireActivity())
-            .appComponent((activity as BaseActivity).appComponent)
+            .activity(requireActivity())
+            .mainAppComponent((activity as BaseThemedActivity).appComponent)
             .build()
             .inject(this)
         presenter.attach(this)

@@ -7,14 +7,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.lorvivik.paymentmethods.R
-import com.braintreepayments.api.h
+import com.braintreepayments.api.BraintreeFragment
+import com.braintreepayments.api.PayPal
+import com.braintreepayments.api.models.PayPalRequest
 import com.eldezo.driverApp.core.BaseFragment
 import com.eldezo.driverApp.paymentmethods.defaultpayment.DefaultPaymentMethodDialogFragment
 import javax.inject.Inject
 import unnamed.AddEditCreditCardNavigator
-import unnamed.BrainTreeRequest
 import unnamed.BusinessProfileNavigator
-import unnamed.DaggerAppComponent
+import unnamed.DaggerPaymentMethodsComponent
 import unnamed.PaymentMethodModel
 import unnamed.PaymentMethodsAdapter
 import unnamed.PaymentMethodsBinding
@@ -39,10 +40,10 @@ class PaymentMethodsFragment : BaseFragment(), PaymentMethodsView {
     lateinit var adapter: PaymentMethodsAdapter
 
     @Inject
-    lateinit var brainTreeFragment: com.braintreepayments.api.a
+    lateinit var brainTreeFragment: BraintreeFragment
 
     override fun onInitDagger() =
-        DaggerAppComponent.builder()
+        DaggerPaymentMethodsComponent.builder()
             .activity(requireActivity())
             .mainAppComponent(mainAppComponent)
             .build()
@@ -60,20 +61,17 @@ class PaymentMethodsFragment : BaseFragment(), PaymentMethodsView {
         presenter.detachView()
     }
 
-    override fun getPageName(): String = "PaymentMethods"
+    override val pageName: String = "PaymentMethods"
 
-    override fun getPageType(): String {
-        return "Account"
-    }
+    override val pageType: String = "Account"
 
     // region Toolbar
 
     override fun getToolbarConfig() = ToolbarConfig().apply {
-        type = ToolbarConfig.Type.HEADER
+        size = ToolbarConfig.ToolbarSize.LARGE
         // app string title_paymentMethods
         title = getString(2131886676)
-        iconRes = R.drawable.ic_payment_methods_header
-        backgroundRes = 2131230918
+        image = R.drawable.ic_payment_methods_header
     }
 
     // endregion
@@ -232,7 +230,7 @@ class PaymentMethodsFragment : BaseFragment(), PaymentMethodsView {
     }
 
     override fun launchPayPalActivity() {
-        h.u(brainTreeFragment, BrainTreeRequest())
+        PayPal.requestBillingAgreement(brainTreeFragment, PayPalRequest())
     }
 
     companion object {

@@ -26,11 +26,11 @@ import unnamed.CreditCardFormView
 import unnamed.CreditCardHeaderState
 import unnamed.CreditCardHeaderView
 import unnamed.CreditCardInput
-import unnamed.DaggerAppComponent2
+import unnamed.DaggerPaymentMethodsComponent
 import unnamed.PaymentMethodModel
-import unnamed.asDialog
-import unnamed.be0
-import unnamed.nd4
+import androidx.core.content.ContextCompat
+import unnamed.PopupMenus
+import unnamed.clicks
 
 class AddEditCreditCardFragment : BaseAddEditFragment(), AddEditCreditCardView {
 
@@ -44,9 +44,9 @@ class AddEditCreditCardFragment : BaseAddEditFragment(), AddEditCreditCardView {
     override val pageName: String = "AddCreditCard"
 
     override fun onInitDagger() {
-        DaggerAppComponent2.builder()
+        DaggerPaymentMethodsComponent.builder()
             .activity(requireActivity())
-            .appComponent(mainAppComponent)
+            .mainAppComponent(mainAppComponent)
             .build()
             .inject(this)
     }
@@ -61,7 +61,7 @@ class AddEditCreditCardFragment : BaseAddEditFragment(), AddEditCreditCardView {
         presenter.detachView()
     }
 
-    override fun getToolbarTitle(): String {
+    override val toolbarTitle: String get() {
         // A payment method argument means edit mode. Without one, the fragment adds a new card.
         return if (arguments?.getParcelable<PaymentMethodModel>(ARG_PAYMENT_METHOD) != null) {
             getString(R.string.title_editCardInfo)
@@ -85,7 +85,7 @@ class AddEditCreditCardFragment : BaseAddEditFragment(), AddEditCreditCardView {
     }
 
     private val hasCameraPermission: Boolean
-        get() = context != null && be0.a(requireContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+        get() = context != null && ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
 
     override fun onCreateInputView(inflater: LayoutInflater, container: ViewGroup?): View {
         creditCardForm = CreditCardFormView(requireContext())
@@ -117,7 +117,7 @@ class AddEditCreditCardFragment : BaseAddEditFragment(), AddEditCreditCardView {
 
         // throttleFirst keeps the first tap and drops any tap in the next 500 ms. This stops a
         // double tap from sending two saves.
-        nd4.a(saveButton())
+        saveButton().clicks()
             .throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe {
                 val cardNumber = creditCardForm.cardNumberEditText.text.toString()
@@ -132,7 +132,7 @@ class AddEditCreditCardFragment : BaseAddEditFragment(), AddEditCreditCardView {
             }
             .addTo(compositeDisposable)
 
-        nd4.a(deleteButton())
+        deleteButton().clicks()
             .throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe { presenter.onDeleteClick() }
             .addTo(compositeDisposable)
@@ -186,22 +186,22 @@ class AddEditCreditCardFragment : BaseAddEditFragment(), AddEditCreditCardView {
     override fun showSaveLoading() {
         // Delete is disabled while saving, and save while deleting, so the two requests cannot
         // overlap. Each hide call re-enables the other button.
-        saveButton().showLoading()
+        saveButton().startLoading()
         deleteButton().isClickable = false
     }
 
     override fun showDeleteLoading() {
-        deleteButton().showLoading()
+        deleteButton().startLoading()
         saveButton().isClickable = false
     }
 
     override fun hideDeleteLoading() {
-        deleteButton().hideLoading()
+        deleteButton().stopLoading()
         saveButton().isClickable = true
     }
 
     override fun hideSaveLoading() {
-        saveButton().hideLoading()
+        saveButton().stopLoading()
         deleteButton().isClickable = true
     }
 
@@ -282,7 +282,7 @@ class AddEditCreditCardFragment : BaseAddEditFragment(), AddEditCreditCardView {
             Snackbar.make(this, R.string.msg_needCameraPermissionToCard, Snackbar.LENGTH_LONG)
                 // action_enable string resource of the app module
                 .setAction(2131886156) { presenter.onSnackbarPermissionActionClick() }
-                .asDialog()
+                .also(PopupMenus::applyStyle)
                 .show()
         }
     }

@@ -12,7 +12,7 @@ object MyVehiclesNavigator : NamedItem {
 
     fun createIntent(context: Context): Intent = intentFor(context, this)
 
-    fun createIntent(context: Context, selectedVehicleId: Long, isGuestMode: Boolean): Intent =
+    fun createIntent(context: Context, selectedVehicleId: Long, isGuestMode: Boolean = false): Intent =
         createSelectVehicleIntent(context, selectedVehicleId, isGuestMode)
 
     /**

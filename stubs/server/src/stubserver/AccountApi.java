@@ -54,6 +54,15 @@ final class AccountApi {
         });
         api.route("POST", "/v4/business_profiles/?", this::addBusinessProfile);
         api.route("PUT", "/v4/business_profiles/(\\d+)", this::updateBusinessProfile);
+        api.route("POST", "/internal/v1/expensify/users", request -> {
+            Store.Account account = api.account(request);
+            account.expensifyLinked = true;
+            return Response.created(expensify(account));
+        });
+        api.route("DELETE", "/internal/v1/expensify/users", request -> {
+            api.account(request).expensifyLinked = false;
+            return Response.empty();
+        });
     }
 
     // ---- accounts -----------------------------------------------------------------------------
@@ -164,10 +173,25 @@ final class AccountApi {
         json.addProperty("marketing_allowed", account.marketingAllowed);
         if (request.query.getOrDefault("zoom", "").contains("pw:authorized_services")) {
             JsonObject embedded = new JsonObject();
-            embedded.add("pw:authorized_services", new JsonArray());
+            JsonArray services = new JsonArray();
+            if (account.expensifyLinked) services.add(expensify(account));
+            embedded.add("pw:authorized_services", services);
             json.add("_embedded", embedded);
         }
         return json;
+    }
+
+    /** The expense provider's link to the account, as an authorized service. */
+    private static JsonObject expensify(Store.Account account) {
+        JsonObject service = new JsonObject();
+        service.addProperty("id", "expensify-" + account.id);
+        service.addProperty("user_id", account.id);
+        service.addProperty("access_token", "expensify-token-" + account.id);
+        service.addProperty("provider", "expensify");
+        service.addProperty("active", true);
+        service.addProperty("expiration_date", "2099-12-31T00:00:00Z");
+        service.addProperty("refresh_token", "expensify-refresh-" + account.id);
+        return service;
     }
 
     // ---- vehicles -----------------------------------------------------------------------------

@@ -46,6 +46,7 @@ final class Store {
         String password;
         String pendingPhone;
         String pendingCode;
+        boolean expensifyLinked;
     }
 
     static final class Vehicle {

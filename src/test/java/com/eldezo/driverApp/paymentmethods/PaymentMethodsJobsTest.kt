@@ -31,7 +31,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import com.eldezo.driverApp.core.ui.PaymentMethodView
+import driverapp.eldezo.com.core.util.PaymentMethod2
 import unnamed.AddEditCreditCardNavigator
+import unnamed.CreditCardModel
 import unnamed.BusinessProfileNavigator
 import unnamed.PaymentMethodModel
 import unnamed.PaymentMethodsRoute
@@ -54,6 +57,10 @@ class PaymentMethodsJobsTest {
 
     private fun serverMethods(): List<PaymentMethod> = runBlocking {
         (Arrive.paymentMethodService.getPaymentMethods() as NetworkResponse.Success).body
+    }
+
+    private fun expenseLinks(): List<String> = runBlocking {
+        (Arrive.accountService.getAuthorizedServices() as NetworkResponse.Success).body.map { it.provider }
     }
 
     private fun launch(intent: Intent): Activity =
@@ -225,6 +232,14 @@ class PaymentMethodsJobsTest {
         val kept = serverMethods().single()
         assertEquals("receipts@example.com", kept.getBusinessProfiles().single().email)
 
+        waitUntil { profile.text(R.id.expensifyLinkButton).text == app.getString(R.string.action_link) }
+        profile.click(R.id.expensifyContainer)
+        waitUntil { profile.text(R.id.expensifyLinkButton).text == app.getString(R.string.action_unlink) }
+        assertEquals(listOf("expensify"), expenseLinks())
+        profile.click(R.id.expensifyContainer)
+        waitUntil { profile.text(R.id.expensifyLinkButton).text == app.getString(R.string.action_link) }
+        assertTrue(expenseLinks().isEmpty())
+
         profile.type(R.id.emailEditText, "expenses@example.com")
         Thread.sleep(600)
         profile.click(R.id.saveButton)
@@ -237,5 +252,16 @@ class PaymentMethodsJobsTest {
         waitUntil { serverMethods().isEmpty() }
         waitUntil { profile.findViewById<View>(R.id.deleteButton).visibility == View.GONE }
         assertNull(profile.findViewById<EditText>(R.id.emailEditText).text?.toString()?.ifEmpty { null })
+    }
+
+    @Test
+    fun aPaymentMethodRowShowsTheCardByItsNicknameOrTheAddPrompt() {
+        val view = PaymentMethodView(launch(PaymentMethodsRoute.createIntent(app)))
+        val card = PaymentMethodModel("7", true, PaymentMethod2.CREDIT_CARD, CreditCardModel("1111", "Visa", 12, 2030, "02110", "Work"))
+        view.applyMode(PaymentMethodView.MODE_WITH_PAYMENT_METHOD, card)
+        assertEquals("Work", view.findViewById<TextView>(com.lorvivik.R.id.paymentMethodTitleTextView).text.toString())
+        assertEquals("Visa 1111", view.findViewById<TextView>(com.lorvivik.R.id.paymentMethodDescriptionTextView).text.toString())
+        view.applyMode(PaymentMethodView.MODE_ADD_PAYMENT)
+        assertEquals(app.getString(com.lorvivik.R.string.action_addPaymentMethod), view.findViewById<TextView>(com.lorvivik.R.id.paymentMethodTitleTextView).text.toString())
     }
 }

@@ -7,9 +7,9 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.annotation.IntDef
+import androidx.core.widget.ImageViewCompat
 import com.lorvivik.R
 import unnamed.CardDisplayUtils
-import unnamed.ImageViewTinter
 import unnamed.PaymentMethodModel
 import unnamed.PaymentMethodViewBinding
 import unnamed.Styleable
@@ -62,7 +62,7 @@ class PaymentMethodView @JvmOverloads constructor(
             if (mode == PaymentMethodView.MODE_ADD_PAYMENT)
                 R.string.action_addPaymentMethod else R.string.action_signInOrUpToPay)
         binding.paymentMethodImageView.setImageResource(R.drawable.ic_add_credit_card)
-        ImageViewTinter.setTintList(
+        ImageViewCompat.setImageTintList(
             binding.paymentMethodImageView,
             ColorStateList.valueOf(context.getTextPrimaryColor()))
         binding.paymentMethodDescriptionTextView.setVisibility(View.GONE)
@@ -74,14 +74,14 @@ class PaymentMethodView @JvmOverloads constructor(
         // A local copy lets the null check smart-cast the mutable property.
         val currentPaymentMethod = paymentMethod
         if (currentPaymentMethod != null) {
-            binding.paymentMethodTitleTextView.setText(CardDisplayUtils.getPaymentDescription(currentPaymentMethod, context))
-            val subtitle = CardDisplayUtils.getPaymentSubtitle(currentPaymentMethod, context)
+            binding.paymentMethodTitleTextView.setText(with(CardDisplayUtils) { currentPaymentMethod.getPaymentDescription(context) })
+            val subtitle = with(CardDisplayUtils) { currentPaymentMethod.getPaymentSubtitle(context) }
             binding.paymentMethodDescriptionTextView.setText(subtitle)
             // A blank subtitle hides the description line instead of leaving an empty row.
             binding.paymentMethodDescriptionTextView.setVisibility(if (subtitle.isNotBlank()) View.VISIBLE else View.GONE)
-            binding.paymentMethodImageView.setImageResource(CardDisplayUtils.getPaymentIconRes(currentPaymentMethod))
+            binding.paymentMethodImageView.setImageResource(with(CardDisplayUtils) { currentPaymentMethod.getPaymentIconRes() })
             // A null tint lets the payment icon keep its own colors.
-            ImageViewTinter.setTintList(
+            ImageViewCompat.setImageTintList(
                 binding.paymentMethodImageView,
                 null)
         } else {
@@ -90,7 +90,7 @@ class PaymentMethodView @JvmOverloads constructor(
             binding.paymentMethodTitleTextView.setText(R.string.title_creditCard)
             binding.paymentMethodDescriptionTextView.setVisibility(View.GONE)
             binding.paymentMethodImageView.setImageResource(R.drawable.ic_add_credit_card)
-            ImageViewTinter.setTintList(
+            ImageViewCompat.setImageTintList(
                 binding.paymentMethodImageView,
                 ColorStateList.valueOf(context.getTextPrimaryColor()))
         }

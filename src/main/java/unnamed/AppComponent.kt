@@ -48,6 +48,9 @@ interface AppComponent {
 
     // Vehicles and payment methods part: what their screens' components take from the graph.
     fun vehicleApi(): VehicleApi
+    fun paymentMethodsRepository(): PaymentMethodsRepository
+    fun defaultPaymentManager(): DefaultPaymentManager
+    fun authorizedServicesRepository(): AuthorizedServicesRepository
 
     // parking part: image loading (ImageRequestBuilder, the Glide module AppGlide)
     fun inject(imageRequestBuilder: ImageRequestBuilder)

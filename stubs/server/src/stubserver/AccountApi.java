@@ -6,8 +6,12 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.time.Duration;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import stubserver.ApiServer.ApiException;
 import stubserver.ApiServer.Request;
@@ -29,10 +33,7 @@ final class AccountApi {
         api.route("POST", "/v4/accounts/me/phone_verification", this::phoneVerification);
         api.route("POST", "/v4/accounts/recoveries", this::recover);
         api.route("POST", "/v4/accounts/reset_password", this::resetPassword);
-        api.route("GET", "/v4/accounts/me/recommendations", request -> {
-            api.account(request);
-            return Response.ok(new JsonArray());
-        });
+        api.route("GET", "/v4/accounts/me/recommendations", request -> Response.ok(recommendations(api.account(request))));
         api.route("POST", "/v4/accounts/me/integration_tokens", request -> {
             api.account(request);
             return Response.created(new JsonArray());
@@ -345,5 +346,33 @@ final class AccountApi {
         embedded.add("pw:business_profiles", ApiServer.array(profiles));
         json.add("_embedded", embedded);
         return json;
+    }
+
+    /**
+     * Park again: each location the account booked, latest booking first, offered at the same time
+     * of day and for the same length as that booking, from its next occurrence after now.
+     */
+    private JsonArray recommendations(Store.Account account) {
+        List<Store.Booking> booked = new ArrayList<>();
+        for (Store.Booking booking : store.bookings.values()) {
+            if (account.id == (booking.accountId == null ? -1 : booking.accountId) && !booking.cancelled) booked.add(booking);
+        }
+        booked.sort((a, b) -> b.start.compareTo(a.start));
+        JsonArray list = new JsonArray();
+        Set<String> seen = new HashSet<>();
+        for (Store.Booking booking : booked) {
+            if (!seen.add(booking.locationId)) continue;
+            ZonedDateTime now = ZonedDateTime.now(booking.start.getZone());
+            ZonedDateTime start = now.with(booking.start.toLocalTime());
+            if (!start.isAfter(now)) start = start.plusDays(1);
+            JsonObject item = new JsonObject();
+            item.addProperty("start_time", ApiServer.format(start));
+            item.addProperty("end_time", ApiServer.format(start.plus(Duration.between(booking.start, booking.end))));
+            JsonObject embedded = new JsonObject();
+            embedded.add("pw:location", api.catalogue().locationJson(booking.locationId));
+            item.add("_embedded", embedded);
+            list.add(item);
+        }
+        return list;
     }
 }

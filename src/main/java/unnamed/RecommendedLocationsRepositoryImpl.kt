@@ -5,6 +5,7 @@ import com.ixlarix.android.sdk.internal.map
 import com.ixlarix.android.sdk.account.AccountService
 import com.eldezo.driverApp.data.local.database.user.RecommendedLocationDao
 import io.reactivex.Observable
+import kotlinx.coroutines.rx2.rxObservable
 
 internal class RecommendedLocationsRepositoryImpl(private val recommendedLocationsDao: RecommendedLocationDao, private val accountService: AccountService, private val recommendedLocationNetworkMapper: RecommendedLocationNetworkMapper, private val recommendedLocationEntityMapper: RecommendedLocationEntityMapper, private val crashReporter: ErrorLogger) : BeaconStore {
 
@@ -15,7 +16,7 @@ internal class RecommendedLocationsRepositoryImpl(private val recommendedLocatio
     /**
      * Reads only the local table, never the network.
      */
-    override fun getBeacons(): Observable<List<RecommendedLocation2>> = recommendedLocationsDao.getRecommendedLocationsObservable().map { recommendedLocationEntityMapper.mapList(it) }
+    override fun getBeacons(): Observable<List<RecommendedLocation2>> = recommendedLocationsDao.observeAll().map { recommendedLocationEntityMapper.mapList(it) }
 
 
     /**

@@ -15,16 +15,16 @@ class HomeScreenStateUseCase(
         return Observable.combineLatest(
             recommendedLocationsRepository.getBeacons(),
             authenticationManager.isLoggedIn(),
-            BiFunction { recommendedLocations: List<RecommendedLocationModel>, isLoggedIn: Boolean -> toHomeScreenState(recommendedLocations, isLoggedIn) }
+            BiFunction { recommendedLocations: List<RecommendedLocation2>, isLoggedIn: Boolean -> toHomeScreenState(recommendedLocations, isLoggedIn) }
         )
     }
 
-    private fun toHomeScreenState(recommendedLocations: List<RecommendedLocationModel>, isLoggedIn: Boolean): HomeScreenTopUiState {
+    private fun toHomeScreenState(recommendedLocations: List<RecommendedLocation2>, isLoggedIn: Boolean): HomeScreenTopUiState {
         // Order matters: a logged-in user with no recommendations falls through to the banners,
         // chosen by the friction-free flag.
         return when {
             isLoggedIn && recommendedLocations.isNotEmpty() -> HomeScreenTopUiState.ParkAgainLocations(recommendedLocations)
-            staticFeatureFlags.isFrictionFreeEnabled -> HomeScreenTopUiState.BookAheadAndOnDemandBanner
+            staticFeatureFlags.isEnabled() -> HomeScreenTopUiState.BookAheadAndOnDemandBanner
             else -> HomeScreenTopUiState.BookAheadBanner
         }
     }

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -106,7 +107,7 @@ data class PlaceModel(
             override fun createFromParcel(parcel: Parcel) =
                     PlaceModel(
                             parcel.readString(), parcel.readString(), parcel.readString(),
-                            parcel.readString(), Coordinates.CREATOR.createFromParcel(parcel),
+                            parcel.readString(), parcelableCreator<Coordinates>().createFromParcel(parcel),
                             parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(),
                             parcel.readString(), parcel.readString(), parcel.readString(), parcel.readInt() != 0)
 

@@ -16,18 +16,18 @@ class AutoCompleteRepositoryImpl(
   private val crashReporter: ErrorLogger,
 ) : ParkingRepository {
 
-  override suspend fun loadRecentSearches(): List<RecentSearchModel> =
-    withContext(AppDispatchers.main()) {
+  override suspend fun loadSavedPlaces(): List<RecentSearchModel> =
+    withContext(AppDispatchers.ioContext) {
       recentSearchesDao.loadRecentSearches().map(recentSearchEntityMapper::map)
     }
 
-  override suspend fun searchLocation(
+  override suspend fun searchParking(
     search: String,
     currentLanguage: String,
     currentLatitude: Double?,
     currentLongitude: Double?
   ): RequestState<AutoCompleteResultModel> =
-    withContext(AppDispatchers.main()) {
+    withContext(AppDispatchers.ioContext) {
       // A location is sent only when both coordinates are present; if either is null, the search
       // goes out with no current location.
       val currentLocation = if (currentLatitude != null && currentLongitude != null) {
@@ -39,10 +39,9 @@ class AutoCompleteRepositoryImpl(
       // state, so callers never receive an exception.
       try {
         autoCompleteService.searchPlaces(
-          query = search,
-          currentLocation = currentLocation,
-          locale = currentLanguage,
-          sessionId = analyticsManager.getSessionId()
+          term = search,
+          proximity = currentLocation,
+          analyticsId = analyticsManager.getSessionId()
         ).let { result ->
           when (result) {
             is NetworkResponse.Success -> {
@@ -69,13 +68,13 @@ class AutoCompleteRepositoryImpl(
       }
     }
 
-  override suspend fun resolveLocation(placeModel: PlaceModel): RequestState<PlaceModel> =
-    withContext(AppDispatchers.main()) {
+  override suspend fun resolvePlace(placeModel: PlaceModel): RequestState<PlaceModel> =
+    withContext(AppDispatchers.ioContext) {
       try {
         // Only the place id is sent. The mapped response replaces the whole model rather than
         // merging into it.
         autoCompleteService.resolve(
-          placeModel.placeId
+          placeModel.id
         ).let { response ->
           when (response) {
             is NetworkResponse.Success -> {
@@ -100,8 +99,8 @@ class AutoCompleteRepositoryImpl(
    * This always returns a model. On success it is the one mapped back from what the DAO saved, and
    * on failure it is the input unchanged.
    */
-  override suspend fun saveSelectedSearch(recentSearch: RecentSearchModel): RecentSearchModel {
-    val dispatcher = AppDispatchers.main()
+  override suspend fun refreshBooking(recentSearch: RecentSearchModel): RecentSearchModel {
+    val dispatcher = AppDispatchers.ioContext
     return withContext(dispatcher) {
       val entity = recentSearchModelMapper.map(recentSearch)
       try {

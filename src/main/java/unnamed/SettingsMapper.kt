@@ -13,18 +13,18 @@ class SettingsMapper : Mapper<RecentSearchModel, RecentSearchEntity> {
    */
   private fun toSettings(place: PlaceModel): PlaceEmbedded {
     return PlaceEmbedded(
-        placeId = place.placeId,
+        id = place.id,
         resultType = place.resultType,
         fullName = place.fullName,
         shortName = place.shortName,
         coordinates = listOf(place.coordinates.latitude.toFloat(), place.coordinates.longitude.toFloat()),
         slug = place.slug,
-        address1 = place.address,
+        address = place.address,
         city = place.city,
         state = place.state,
         postalCode = place.postalCode,
         country = place.country,
-        timeZone = place.timezone,
+        timezone = place.timezone,
         mustResolve = place.mustResolve
     )
   }

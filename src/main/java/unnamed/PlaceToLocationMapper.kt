@@ -2,7 +2,7 @@ package unnamed
 
 import com.ixlarix.android.sdk.autocomplete.Place
 
-internal class PlaceToLocationMapper(
+class PlaceToLocationMapper(
     private val coordinatesMapper: PointConverter,
 ) : Mapper<Place, PlaceModel> {
 
@@ -16,7 +16,7 @@ internal class PlaceToLocationMapper(
             resultType = model.resultType,
             fullName = model.fullName,
             shortName = model.shortName,
-            coords = coordinatesMapper.convert(model.coordinates),
+            coordinates = coordinatesMapper.map(model.coordinates),
             slug = model.slug,
             address = model.address,
             city = model.city,

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -35,7 +36,7 @@ data class AutoCompleteResultModel(
             repeat(placesSize) { places.add(PlaceModel.CREATOR.createFromParcel(parcel)) }
             val eventAndVenuesSize = parcel.readInt()
             val eventAndVenues = ArrayList<EventAndVenueModel>(eventAndVenuesSize)
-            repeat(eventAndVenuesSize) { eventAndVenues.add(EventAndVenueModel.CREATOR.createFromParcel(parcel)) }
+            repeat(eventAndVenuesSize) { eventAndVenues.add(parcelableCreator<EventAndVenueModel>().createFromParcel(parcel)) }
             return AutoCompleteResultModel(places, eventAndVenues)
         }
 

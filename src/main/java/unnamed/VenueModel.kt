@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -42,7 +43,7 @@ data class VenueModel(val id: Long,
                                                                     parcel.readString(),
                                                                     parcel.readString(),
                                                                     parcel.readInt() != 0,
-                                                                    Coordinates.CREATOR.createFromParcel(parcel))
+                                                                    parcelableCreator<Coordinates>().createFromParcel(parcel))
 
         override fun newArray(size: Int) = arrayOfNulls<VenueModel>(size)
 

@@ -12,11 +12,12 @@ class AutocompleteEventMapper(
             event = EventModel(
                 id = model.id,
                 name = model.name,
-                startDate = ZonedDateTime.parse(model.startTime),
-                endDate = ZonedDateTime.parse(model.endTime),
-                imageDomesticKey = model.venue.id.toLongOrNull() ?: -1
+                startDateTime = ZonedDateTime.parse(model.startTime),
+                endDateTime = ZonedDateTime.parse(model.endTime),
+                venueId = model.venue.id.toLongOrNull() ?: -1,
+                availability = null
             ),
-            venue = venueMapper.toLocation(model.venue)
+            venue = venueMapper.map(model.venue)
         )
     }
 }

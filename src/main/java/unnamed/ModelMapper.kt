@@ -11,7 +11,7 @@ class ModelMapper(private val coordinatesMapper: PointConverter): Mapper<RecentS
                 place.resultType,
                 place.fullName,
                 place.shortName,
-                coordinatesMapper.convert(place.coordinates),
+                coordinatesMapper.map(place.coordinates),
                 place.slug,
                 place.address,
                 place.city,

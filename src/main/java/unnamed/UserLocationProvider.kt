@@ -21,7 +21,7 @@ open class UserLocationProvider(private val application: Application) {
     open var hasLocation: Boolean = false
 
     private val locationFlow: MutableStateFlow<UserLocationModel> =
-        MutableStateFlow(UserLocationModel(lat = null, long = null))
+        MutableStateFlow(UserLocationModel(latitude = null, longitude = null))
     val locationStateFlow: StateFlow<UserLocationModel> = locationFlow.asStateFlow()
 
     private val fusedLocationClient by lazy {
@@ -32,12 +32,12 @@ open class UserLocationProvider(private val application: Application) {
         LocationCallbackImpl()
     }
 
-    private class LocationCallbackImpl : unnamed.LocationCallback() {
+    private class LocationCallbackImpl : com.google.android.gms.location.LocationCallback() {
         var listener: LocationCallback? = null
-        override fun onLocationResult(result: LocationResult?) {
+        override fun onLocationResult(result: LocationResult) {
             // A null result or one without a last location ends the flow through stop(), which
             // reports Unavailable.
-            result?.lastLocation?.let { listener?.onLocationChanged(it) } ?: listener?.stop()
+            result.lastLocation?.let { listener?.onLocationChanged(it) } ?: listener?.stop()
         }
     }
 
@@ -70,14 +70,14 @@ open class UserLocationProvider(private val application: Application) {
                     val userLocation = UserLocationModel(location.latitude, location.longitude)
                     setLocation(userLocation)
                     if (!isClosedForSend) {
-                        trySendBlocking(LocationResult2.Location(userLocation))
+                        trySendBlocking(LocationResult2.Success(userLocation))
                     }
                     close()
                 }
 
                 override fun stop() {
                     if (!isClosedForSend) {
-                        trySendBlocking(LocationResult2.Unavailable)
+                        trySendBlocking(LocationResult2.Empty)
                     }
                     close()
                 }
@@ -88,12 +88,12 @@ open class UserLocationProvider(private val application: Application) {
             // previous call can be emitted here.
             if (hasLocation) {
                 if (!isClosedForSend) {
-                    trySend(LocationResult2.Location(locationStateFlow.value))
+                    trySend(LocationResult2.Success(locationStateFlow.value))
                 }
             }
             else {
                 if (!isClosedForSend) {
-                    trySend(LocationResult2.Unavailable)
+                    trySend(LocationResult2.Empty)
                 }
             }
             close()

@@ -12,21 +12,21 @@ interface SearchView : ForgotPasswordView {
 
     fun showRecentSearchList(searches: List<RecentSearchModel>)
 
-    fun showAutoCompleteList(destinations: List<SearchDestination>)
+    fun showAutoCompleteList(destinations: List<PlaceModel>)
 
     fun showAutoCompleteListNoResults()
 
     /**
      * Redeclared from ForgotPasswordView so implementations of this view must provide it.
      */
-    override val hasLocationPermission: Boolean
+    val hasLocationPermission: Boolean
 
-    override fun requestLocationPermission()
+    fun requestLocationPermission()
 
     val pageUUID: String
 
     fun navigateToMapFragment(
-        venue: PlaceSearchResult,
+        venue: VenueModel,
         band: EventModel,
         searchTerm: String
     )
@@ -34,9 +34,9 @@ interface SearchView : ForgotPasswordView {
     /**
      * Overload that takes a chosen destination. The overload below takes only the search term.
      */
-    fun navigateToSearchTimeFragment(searchDestination: SearchDestination, searchTerm: String)
+    fun navigateToSearchTimeFragment(searchDestination: PlaceModel, searchTerm: String)
 
-    fun navigateToSearchEventsFragment(month: SearchDestination, searchTerm: String)
+    fun navigateToSearchEventsFragment(month: PlaceModel, searchTerm: String)
 
     fun navigateToSearchTimeFragment(searchTerm: String)
 }

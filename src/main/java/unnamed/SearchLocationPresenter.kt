@@ -1,13 +1,14 @@
 package unnamed
 
 import com.forter.mobile.fortersdk.models.TrackType
-import unnamed.PublishRelay
+import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.addTo
 import kotlinx.coroutines.rx2.rxSingle
 import io.reactivex.schedulers.Schedulers
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.withStateAtLeast
 import kotlinx.coroutines.launch
 import java.util.concurrent.TimeUnit
 
@@ -26,11 +27,11 @@ class SearchLocationPresenter(
 
     private fun initLocationUpdates() {
         if (view?.hasLocationPermission == true) {
-            lifecycleScope?.launchWhenStarted {
+            getLifecycleScope()?.launchWhenStarted {
                 // Results other than Found, and locations missing either coordinate, are ignored,
                 // so the last complete location is kept.
                 userLocationProvider.updateLocation().collect { locationResult ->
-                    if (locationResult !is LocationResult2.Found) {
+                    if (locationResult !is LocationResult2.Success) {
                         return@collect
                     }
                     locationResult.location.let {
@@ -74,13 +75,13 @@ class SearchLocationPresenter(
     }
 
     private fun loadRecentSearches() {
-        lifecycleScope?.launchWhenStarted {
+        getLifecycleScope()?.launchWhenStarted {
             try {
                 recentSearches = autoCompleteRepository.loadSavedPlaces()
 
                 // View calls wait for STARTED, so a load that finishes while the screen is stopped
                 // does not touch a hidden view.
-                lifecycle?.withLifecycleState(Lifecycle.State.STARTED) {
+                getLifecycle()?.withStateAtLeast(Lifecycle.State.STARTED) {
                     if (recentSearches.isEmpty()) {
                         view?.hideRecentSearchList()
                     } else {
@@ -88,7 +89,7 @@ class SearchLocationPresenter(
                     }
                 }
             } catch (e: Exception) {
-                lifecycle?.withLifecycleState(Lifecycle.State.STARTED) {
+                getLifecycle()?.withStateAtLeast(Lifecycle.State.STARTED) {
                     view?.hideRecentSearchList()
                 }
             }
@@ -96,7 +97,7 @@ class SearchLocationPresenter(
     }
 
     private fun resolveSelectedPlace(place: PlaceModel) {
-        lifecycleScope?.launchWhenStarted {
+        getLifecycleScope()?.launchWhenStarted {
             val resolveResult = autoCompleteRepository.resolvePlace(place)
 
             // The place is recorded only if resolving succeeds. A failure skips navigation without
@@ -113,7 +114,7 @@ class SearchLocationPresenter(
         currentInput = CURRENT_LOCATION
         forterManager.trackAction(
             TrackType.SEARCH_QUERY,
-            HashMap<Any, Any>().putTrackType("SEARCH_QUERY").putParam("query", currentInput)
+            HashMap<Any, Any>().withAction("SEARCH_QUERY").withEntry("query", currentInput)
         )
         view?.navigateToSearchTimeFragment(currentInput)
     }
@@ -128,7 +129,7 @@ class SearchLocationPresenter(
     }
 
     private fun addSelectedRecentSearch(recentSearch: RecentSearchModel) {
-        lifecycleScope?.launch {
+        getLifecycleScope()?.launch {
             // The repository call finishes before the query is tracked and the screen navigates.
             autoCompleteRepository.refreshBooking(recentSearch)
 
@@ -137,10 +138,10 @@ class SearchLocationPresenter(
             currentInput = recentSearch.searchTerm
             forterManager.trackAction(
                 TrackType.SEARCH_QUERY,
-                HashMap<Any, Any>().putTrackType("SEARCH_QUERY").putParam("query", currentInput)
+                HashMap<Any, Any>().withAction("SEARCH_QUERY").withEntry("query", currentInput)
             )
 
-            lifecycle?.withLifecycleState(Lifecycle.State.STARTED) {
+            getLifecycle()?.withStateAtLeast(Lifecycle.State.STARTED) {
                 // Venue results open the event list. Every other result type opens the time
                 // screen.
                 if (recentSearch.place.resultType == PLACE_RESULT_VENUE) {
@@ -161,7 +162,7 @@ class SearchLocationPresenter(
             text = query,
             latitude = userLocation?.latitude,
             longitude = userLocation?.longitude,
-            pageUUID = view?.getPageUUID(),
+            pageUUID = view?.pageUUID,
             includeEvents = true
         )
 
@@ -186,7 +187,7 @@ class SearchLocationPresenter(
 
     private fun buildRecentSearchParams(recentSearch: RecentSearchModel): HashMap<String, String> {
         return hashMapOf(
-            PARAM_ID to recentSearch.place.placeId,
+            PARAM_ID to recentSearch.place.id,
             PARAM_NAME to recentSearch.place.shortName,
             PARAM_TERM to recentSearch.searchTerm,
             PARAM_TYPE to recentSearch.place.resultType
@@ -209,8 +210,8 @@ class SearchLocationPresenter(
             selectCurrentLocation()
         } else {
             // Wait for a complete location before selecting it
-            lifecycleScope?.launch {
-                userLocationProvider.locationState.collect {
+            getLifecycleScope()?.launch {
+                userLocationProvider.locationStateFlow.collect {
                     if (it.isComplete()) {
                         selectCurrentLocation()
                     }
@@ -235,7 +236,7 @@ class SearchLocationPresenter(
     override fun showOptionDetails(position: Int, eventAndVenue: EventAndVenueModel) {
         forterManager.trackAction(
             TrackType.SEARCH_QUERY,
-            HashMap<Any, Any>().putTrackType("SEARCH_QUERY").putParam("query", currentInput)
+            HashMap<Any, Any>().withAction("SEARCH_QUERY").withEntry("query", currentInput)
         )
         view?.trackClick(LIST_OPTION_EVENT, position)
         view?.closeKeyboard()
@@ -246,7 +247,7 @@ class SearchLocationPresenter(
     override fun showOptionUpdate(position: Int, recentSearch: RecentSearchModel) {
         val params = buildRecentSearchParams(recentSearch)
         view?.trackItemClick(
-            recentSearch.place.placeId,
+            recentSearch.place.id,
             LIST_OPTION_RECENT_SEARCH,
             position,
             params

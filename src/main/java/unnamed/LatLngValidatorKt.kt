@@ -3,6 +3,6 @@ package unnamed
 /**
  * A null receiver gives false. Latitude is checked before longitude.
  */
-fun LatLng?.isComplete(): Boolean {
+fun UserLocationModel?.isComplete(): Boolean {
     return this?.latitude != null && longitude != null
 }

@@ -32,12 +32,12 @@ open class UserLocationProvider(private val application: Application) {
         LocationCallbackImpl()
     }
 
-    private class LocationCallbackImpl : com.google.android.gms.location.LocationCallback() {
+    private class LocationCallbackImpl : LocationUpdateCallback() {
         var listener: LocationCallback? = null
         override fun onLocationResult(result: LocationResult) {
             // A null result or one without a last location ends the flow through stop(), which
             // reports Unavailable.
-            result.lastLocation?.let { listener?.onLocationChanged(it) } ?: listener?.stop()
+            result?.lastLocation?.let { listener?.onLocationChanged(it) } ?: listener?.stop()
         }
     }
 

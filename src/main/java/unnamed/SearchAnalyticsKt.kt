@@ -12,3 +12,12 @@ fun AnalyticsHelper.trackItemClick(id: String, objectName: String, position: Int
     trackClick(objectName, "Item", position, HashMap(properties).apply { put("id", id) })
 
 fun AnalyticsHelper.trackScreenExit() = trackEvent("Exit", "Screen", "Page")
+
+fun AnalyticsHelper.trackView(objectName: String) = trackImpression(objectName)
+
+fun AnalyticsHelper.trackView(objectId: String, page: String, position: Int, additionalParams: HashMap<String, String>) =
+    trackImpression(objectId, page, "Item", position, additionalParams)
+
+fun AnalyticsHelper.trackDismiss(objectName: String) = trackEvent("Dismiss", objectName, "Button")
+
+fun AnalyticsHelper.endScreen() = trackScreenExit()

@@ -82,7 +82,7 @@ class SearchTest {
         val none = places.searchParking("zzzz", "en", null, null) as RequestState.Success
         assertTrue(none.data.places.isEmpty())
         val garage = (places.searchParking("harbor street", "en", null, null) as RequestState.Success).data.places.single()
-        assertTrue(places.resolvePlace(garage.copy(id = "l0")) is RequestState.Error)
+        assertTrue(places.resolvePlace(garage.copy(id = "0")) is RequestState.Error)
         assertTrue(places.loadSavedPlaces().isEmpty())
     }
 
@@ -151,5 +151,55 @@ class SearchTest {
         presenter.start()
         waitFor(again, "recent")
         assertTrue(again.shown.toString(), "recent [Harbor Street Garage]" in again.shown)
+    }
+
+    /** The venue's events screen as its presenter drives it. */
+    private class ShownEvents : ParkingNavigationView {
+        val shown = mutableListOf<String>()
+        private val registry = LifecycleRegistry.createUnsafe(this).apply { currentState = Lifecycle.State.RESUMED }
+        override fun getLifecycle(): Lifecycle = registry
+        override fun navigateToSearchTime(venue: VenueModel, scheduledDateParam: String?) { shown += "time at ${venue.name}" }
+        override fun navigateToSearchTime(place: PlaceModel, scheduledDateParam: String?) { shown += "time at ${place.shortName}" }
+        override fun navigateToMapFragment(venue: VenueModel, selectedEvent: EventModel, scheduledDateParam: String?) { shown += "map ${venue.name} ${selectedEvent.name}" }
+        override fun launchCheckout(launchUrl: String, eventId: Long) { shown += "checkout $eventId" }
+        override fun launchParkingPass(currentParkingData: com.ixlarix.android.sdk.bookings.Booking) = Unit
+        override fun showLoading() = Unit
+        override fun hideLoading() = Unit
+        override fun updateVenueName(name: String?) { shown += "venue $name" }
+        override fun navigateBackToSearchLocation() { shown += "back" }
+        override fun showEventsList(events: List<EventModel>) { shown += "events " + events.map { it.name } }
+        override fun showNetworkError() = Unit
+        override fun showDefaultErrorMessage() = Unit
+        override fun closeKeyboard() = Unit
+        override fun trackPageView(properties: HashMap<String, String>) = Unit
+        override fun trackEvent(category: String, action: String, label: String, value: Int?, properties: HashMap<String, String>) = Unit
+        override fun trackEvent(category: String, action: String, label: String, subLabel: String, extra: String, extra2: String, value: Int?, properties: HashMap<String, String>) = Unit
+        override fun trackImpression(screen: String, element: String, position: Int, properties: HashMap<String, String>) = Unit
+        override fun trackImpression(screen: String, element: String, item: String, position: Int, properties: HashMap<String, String>) = Unit
+        override fun trackClick(screen: String, element: String, position: Int, properties: HashMap<String, String>) = Unit
+    }
+
+    @Test
+    fun aChosenVenueListsItsEventsFromTheServerAndAnEventLeadsToTheMap() {
+        val arena = runBlocking { (places.searchParking("harbor arena", "en", null, null) as RequestState.Success).data.places.single() }
+        val venues = VenueRepositoryImpl(Arrive.venueAndEventService, VenueMapper(PointConverter()), EventMapper(),
+            VenueUiMapper(VenueMapper(PointConverter()), EventMapper()), errors)
+        val summary = runBlocking { venues.fetchSummary(501) }
+        assertTrue(summary.toString(), summary is RequestState.Success)
+        val presenter = SearchEventsPresenter(venues)
+        val view = ShownEvents()
+        presenter.attachView(view)
+        presenter.setSearchParams(null, arena, null, null)
+        presenter.start()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (view.shown.none { it.startsWith("events") } && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        assertEquals(listOf("venue Harbor Arena", "venue Harbor Arena", "events [Harbor Hawks vs. Lake Lions, Winter Concert]"), view.shown)
+        val hawks = (summary as RequestState.Success).data.upcomingEvents.first()
+        presenter.onEventClicked(0, hawks)
+        presenter.onNotEventSearchClicked()
+        assertEquals(listOf("map Harbor Arena Harbor Hawks vs. Lake Lions", "time at Harbor Arena"), view.shown.drop(3))
     }
 }

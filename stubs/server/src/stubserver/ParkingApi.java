@@ -639,20 +639,20 @@ final class ParkingApi {
 
     private Response place(Request request) throws ApiException {
         String id = request.group(1);
-        boolean known = id.startsWith("l") ? catalogue.locations.containsKey(id.substring(1))
-                : id.startsWith("v") && id.substring(1).matches("\\d+") && catalogue.venues.containsKey(Long.parseLong(id.substring(1)));
-        if (!known) {
+        String key = catalogue.locations.containsKey(id) ? "l" + id
+                : id.matches("\\d+") && catalogue.venues.containsKey(Long.parseLong(id)) ? "v" + id : null;
+        if (key == null) {
             throw new ApiException(404, "place_not_found", "No such place");
         }
-        return Response.ok(placeJson(id));
+        return Response.ok(placeJson(key));
     }
 
-    /** A catalogue location ("l" + id) or venue ("v" + id) as an autocomplete place. */
+    /** A catalogue location ("l" + id) or venue ("v" + id) as an autocomplete place, under its own id (the app reads a venue's as a number). */
     private JsonObject placeJson(String id) {
         JsonObject source = id.startsWith("l") ? catalogue.locations.get(id.substring(1))
                 : catalogue.venues.get(Long.parseLong(id.substring(1)));
         JsonObject place = new JsonObject();
-        place.addProperty("id", id);
+        place.addProperty("id", id.substring(1));
         place.addProperty("result_type", id.startsWith("l") ? "location" : "venue");
         place.addProperty("full_name", source.get("name").getAsString() + ", " + source.get("city").getAsString());
         place.add("short_name", source.get("name"));

@@ -17,7 +17,7 @@ class VenueRepositoryImpl(
      * Any exception from the service call or a mapper is caught below, reported to crashReporter
      * and returned as a failed RequestState instead of being thrown.
      */
-    override suspend fun loadVenueAndEvents(id: Long): RequestState<VenueWithUpcomingEvents> = try {
+    override suspend fun fetchSummary(id: Long): RequestState<VenueAndUpcomingEventsModel> = try {
         // The network call and the mapping both run on the IO dispatcher, and the caller gets the
         // result back on its own context.
         withContext(Dispatchers.IO) {
@@ -34,7 +34,7 @@ class VenueRepositoryImpl(
                 is NetworkResponse.ServerError -> with(response) {
                     NetworkResponse.ServerError(error, body)
                 }
-                is NetworkResponse.NetworkError -> NetworkResponse.NetworkError(error)
+                is NetworkResponse.NetworkError -> NetworkResponse.NetworkError(response.error)
             }
             placeResult.toRequestState()
         }
@@ -48,7 +48,7 @@ class VenueRepositoryImpl(
     /**
      * Same flow as loadVenueAndEvents, but the body goes through venueMapper.
      */
-    override suspend fun loadVenue(id: Long): RequestState<PlaceSearchResult> = try {
+    override suspend fun fetchHistory(id: Long): RequestState<VenueModel> = try {
         withContext(Dispatchers.IO) {
             val response = venueAndEventService.getVenue(id.toString())
             val placeResult = when (response) {
@@ -61,7 +61,7 @@ class VenueRepositoryImpl(
                 is NetworkResponse.ServerError -> with(response) {
                     NetworkResponse.ServerError(error, body)
                 }
-                is NetworkResponse.NetworkError -> NetworkResponse.NetworkError(error)
+                is NetworkResponse.NetworkError -> NetworkResponse.NetworkError(response.error)
             }
             placeResult.toRequestState()
         }
@@ -70,7 +70,7 @@ class VenueRepositoryImpl(
         RequestState.fromThrowable(throwable)
     }
 
-    override suspend fun loadEvent(id: Long): RequestState<EventModel> = try {
+    override suspend fun fetchStatus(id: Long): RequestState<EventModel> = try {
         withContext(Dispatchers.IO) {
             // This endpoint takes the numeric id, while the other two take its string form.
             val response = venueAndEventService.getEvent(id)
@@ -84,7 +84,7 @@ class VenueRepositoryImpl(
                 is NetworkResponse.ServerError -> with(response) {
                     NetworkResponse.ServerError(error, body)
                 }
-                is NetworkResponse.NetworkError -> NetworkResponse.NetworkError(error)
+                is NetworkResponse.NetworkError -> NetworkResponse.NetworkError(response.error)
             }
             placeResult.toRequestState()
         }

@@ -7,13 +7,13 @@ interface ParkingNavigationView: ForgotPasswordView {
     /**
      * Two overloads, for a venue or a place. Both take an origin string.
      */
-    fun navigateToSearchTime(venue: VenueModel, origin: String)
+    fun navigateToSearchTime(venue: VenueModel, scheduledDateParam: String?)
 
-    fun navigateToSearchTime(place: PlaceModel, origin: String)
+    fun navigateToSearchTime(place: PlaceModel, scheduledDateParam: String?)
 
-    fun navigateToMapFragment(place: VenueModel, event: EventModel, token: String)
+    fun navigateToMapFragment(venue: VenueModel, selectedEvent: EventModel, scheduledDateParam: String?)
 
-    fun launchCheckout(checkoutUrl: String, ticketId: Long)
+    fun launchCheckout(launchUrl: String, eventId: Long)
 
     fun launchParkingPass(currentParkingData: Booking)
 

@@ -5,11 +5,11 @@ import com.ixlarix.android.sdk.bookings.Booking
 
 class SearchEventsPresenter constructor(
         private val venueRepository: RemoteDataSource
-) : BasePresenter<ParkingNavigationView>(), SearchEventsContract {
+) : BasePresenter2<ParkingNavigationView>(), SearchEventsContract {
 
     private var launchUrl: String? = null
     private var searchParams: PlaceModel? = null
-    private var venueResult: VenueWithUpcomingEvents? = null
+    private var venueResult: VenueAndUpcomingEventsModel? = null
     private var searchDate: String? = null
 
     override fun start() {
@@ -21,7 +21,7 @@ class SearchEventsPresenter constructor(
         } else {
             searchParams?.let { searchParams ->
                 view?.updateVenueName(searchParams.shortName)
-                loadEvents(searchParams.placeId.toLong())
+                loadEvents(searchParams.id.toLong())
             }
         }
     }
@@ -57,7 +57,7 @@ class SearchEventsPresenter constructor(
      * Shows [VenueWithUpcomingEvents] result
      * if there are no events at a parking spot the not event search is bypassed
      */
-    private fun showVenue(venueResult: VenueWithUpcomingEvents) {
+    private fun showVenue(venueResult: VenueAndUpcomingEventsModel) {
         // Cached so start() and the click handlers reuse it instead of fetching again.
         this.venueResult = venueResult
         view?.updateVenueName(venueResult.venue.name)
@@ -122,7 +122,7 @@ class SearchEventsPresenter constructor(
     override fun setSearchParams(
         launchUrl: String?,
         searchParams: PlaceModel?,
-        venueResult: VenueWithUpcomingEvents?,
+        venueResult: VenueAndUpcomingEventsModel?,
         searchDate: String?
     ) {
         // Only stores values; it must be called before start(), which decides whether to show or

@@ -5,6 +5,6 @@ import kotlinx.parcelize.Parcelize
 
 @Parcelize
 data class VenueAndUpcomingEventsModel(
-    val venue: PlaceSearchResult,
+    val venue: VenueModel,
     val upcomingEvents: List<EventModel>
 ) : Parcelable

@@ -16,7 +16,7 @@ class VenueMapper(
             model.state,
             model.postalCode,
             model.isEnhancedAirport,
-            coordinatesMapper.convert(model.coordinates)
+            coordinatesMapper.map(model.coordinates)
         )
     }
 }

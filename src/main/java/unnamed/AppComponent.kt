@@ -41,6 +41,7 @@ interface AppComponent {
 
     val okHttpClient: OkHttpClient
 
+
     @Component.Builder
     interface Builder {
         @BindsInstance

@@ -19,9 +19,9 @@ class ParkingPassActivity : BaseFragmentActivity() {
             // A parcelled booking wins over an id; -1 marks a missing id. With neither extra, no
             // fragment is shown.
             when {
-                booking != null -> showFragment(ParkingPassFragment.newInstance(booking, isNewBooking, isNewExtendedBooking))
+                booking != null -> showFragment(ParkingPassFragment.newInstanceForBooking(booking, isNewBooking, isNewExtendedBooking))
                 bookingId != -1L -> {
-                    showFragment(ParkingPassFragment.newInstance(bookingId, isNewBooking, isNewExtendedBooking))
+                    showFragment(ParkingPassFragment.newInstanceById(bookingId, isNewBooking, isNewExtendedBooking))
                 }
             }
         }

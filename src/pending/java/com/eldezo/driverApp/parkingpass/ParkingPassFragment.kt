@@ -25,12 +25,12 @@ import com.lorvivik.parkingpass.R
 import com.eldezo.driverApp.R as appR
 import com.eldezo.driverApp.core.BaseFragment
 import com.eldezo.driverApp.dialogs.fragments.installapp.InstallAppDialogFragment
-import driverapp.eldezo.com.core.util.CodeFormat
+import driverapp.eldezo.com.core.util.BarcodeType
 import java.util.Locale
 import javax.inject.Inject
-import unnamed.BookingRoute
 import unnamed.ContextPermissions
-import unnamed.ExtendBookingRoute
+import unnamed.ExtendBookingIntents
+import unnamed.ParkingPassIntents
 import unnamed.FadeTransition
 import unnamed.ImageRequestBuilder
 import unnamed.LocationPermissionDialog
@@ -278,7 +278,7 @@ class ParkingPassFragment : BaseFragment(), ParkingPassView {
     override fun launchSharePassActivity(url: String) = sharePass(url)
 
     override fun launchScanCodeViewerActivity(
-        format: CodeFormat,
+        format: BarcodeType,
         data: String,
         facilityName: String?,
         locationId: String,
@@ -307,7 +307,7 @@ class ParkingPassFragment : BaseFragment(), ParkingPassView {
 
     override fun launchExtendBookingActivity(bookingModel: Booking) {
         context?.let {
-            val intent = ExtendBookingRoute.createIntent(it, bookingModel)
+            val intent = ExtendBookingIntents.createIntent(it, bookingModel)
             this.startActivityForResult(intent, EXTEND_BOOKING_REQUEST_CODE)
         }
     }
@@ -319,7 +319,7 @@ class ParkingPassFragment : BaseFragment(), ParkingPassView {
     override fun launchSelectVehicleActivity(isGuestMode: Boolean, selectedVehicleId: Long?) {
         context?.let {
             val intent =
-                MyVehiclesNavigator.createSelectVehicleIntent(it, selectedVehicleId, isGuestMode)
+                MyVehiclesNavigator.createSelectVehicleIntent(it, selectedVehicleId ?: -1L, isGuestMode)
             // Separate request codes let onActivityResult tell guest results, which carry a plate
             // and state, from regular ones, which carry a VehicleModel.
             val request = if (isGuestMode) {
@@ -340,7 +340,7 @@ class ParkingPassFragment : BaseFragment(), ParkingPassView {
 
     override fun launchSignInActivity() {
         context?.let {
-            val intent = LoginScreen.createIntent(it, LoginScreen.Mode.SIGN_IN)
+            val intent = LoginScreen.createIntent(it, LoginScreen.LoginMode.SIGN_IN)
             this.startActivity(intent)
         }
     }
@@ -373,7 +373,7 @@ class ParkingPassFragment : BaseFragment(), ParkingPassView {
             context?.let { context ->
                 LocationPermissionDialog(
                     context,
-                    onSettingsClicked = {
+                    onAllowAccess = {
                         val settingsIntent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                         with(settingsIntent) {
                             // The package URI opens this app's own details page in system
@@ -403,7 +403,7 @@ class ParkingPassFragment : BaseFragment(), ParkingPassView {
                         // so the back stack ends up holding only the extended booking's pass.
                         fragmentActivity.finish()
                         this.startActivity(
-                            BookingRoute.createIntent(
+                            ParkingPassIntents.createIntent(
                                 fragmentActivity,
                                 newBooking,
                                 false,
@@ -529,7 +529,7 @@ class ParkingPassFragment : BaseFragment(), ParkingPassView {
     }
 
     override fun updateAppbar(facilityName: String, address: String, requiredPrintoutLabel: String?) {
-        binding.appbar.setAppbar(facilityName, address, requiredPrintoutLabel)
+        binding.appbar.showVenueInfo(facilityName, address, requiredPrintoutLabel)
     }
 
     override fun updateFacilityImage(url: String) {
@@ -552,20 +552,20 @@ class ParkingPassFragment : BaseFragment(), ParkingPassView {
         // The count picks the plural form and is also the format argument. For example, 1 selects
         // the singular wording and 5 the plural.
         val message = resources.getQuantityString(appR.plurals.bookingStartsInMinutes, minutes, minutes)
-        binding.appbar.setSpaceBookedHeader(message, isDeal, dealHeader)
+        binding.appbar.showBookingBody(message)
     }
 
     override fun showTodaySpaceBookedHeader(time: String, isDeal: Boolean, dealHeader: String?) {
         // Lower-cased because the word sits mid-sentence in the header.
         val today = getString(appR.string.today).lowercase(Locale.getDefault())
         val message = getString(R.string.formatted_yourBookingStarts_param1_At_param2, today, time)
-        binding.appbar.setSpaceBookedHeader(message, isDeal, dealHeader)
+        binding.appbar.showBookingBody(message)
     }
 
     override fun showTomorrowSpaceBookedHeader(time: String, isDeal: Boolean, dealHeader: String?) {
         val tomorrow = getString(appR.string.tomorrow).lowercase(Locale.getDefault())
         val message = getString(R.string.formatted_yourBookingStarts_param1_At_param2, tomorrow, time)
-        binding.appbar.setSpaceBookedHeader(message, isDeal, dealHeader)
+        binding.appbar.showBookingBody(message)
     }
 
     override fun showFloatingInstallButton() {
@@ -596,11 +596,11 @@ class ParkingPassFragment : BaseFragment(), ParkingPassView {
     }
 
     override fun hideChangeVehicleLoading() {
-        binding.parkingPassDetailsSection.changeVehicleButton.hideLoading()
+        binding.parkingPassDetailsSection.changeVehicleButton.stopLoading()
     }
 
     override fun showChangeVehicleLoading() {
-        binding.parkingPassDetailsSection.changeVehicleButton.showLoading()
+        binding.parkingPassDetailsSection.changeVehicleButton.startLoading()
     }
 
     override fun showChangeVehicle(vehicleName: String?) {
@@ -665,11 +665,11 @@ class ParkingPassFragment : BaseFragment(), ParkingPassView {
     }
 
     override fun hideOpenGateLoading() {
-        binding.parkingPassDetailsSection.openGateButton.hideLoading()
+        binding.parkingPassDetailsSection.openGateButton.stopLoading()
     }
 
     override fun showOpenGateLoading() {
-        binding.parkingPassDetailsSection.openGateButton.showLoading()
+        binding.parkingPassDetailsSection.openGateButton.startLoading()
     }
 
     override fun hideOpenGateButton() {
@@ -696,10 +696,10 @@ class ParkingPassFragment : BaseFragment(), ParkingPassView {
         binding.parkingPassDetailsSection.scanCodeImageView.visibility = View.GONE
     }
 
-    override fun showScanCode(format: CodeFormat, data: String, location: String?, isEvent: Boolean) {
+    override fun showScanCode(format: BarcodeType, data: String, location: String?, isEvent: Boolean) {
         // The code image is always set. Only event passes hide the separate scan button and fade
         // the image in.
-        binding.parkingPassDetailsSection.scanCodeImageView.setScanCode(format, data, location)
+        binding.parkingPassDetailsSection.scanCodeImageView.setBarcode(format, data, location)
         if (isEvent) {
             binding.parkingPassDetailsSection.scanCodeButton.visibility = View.GONE
             binding.parkingPassDetailsSection.scanCodeImageView.visibility = View.VISIBLE
@@ -716,7 +716,7 @@ class ParkingPassFragment : BaseFragment(), ParkingPassView {
     }
 
     override fun showRequiresPrintout() {
-        binding.appbar.showRequiresPrintoutBadge()
+        binding.appbar.showPrintNotice()
         binding.parkingPassDetailsSection.printoutButton.visibility = View.VISIBLE
         binding.parkingPassDetailsSection.requiresPrintoutTextView.visibility = View.VISIBLE
     }
@@ -756,7 +756,7 @@ class ParkingPassFragment : BaseFragment(), ParkingPassView {
 
     override fun showSpaceBookedHeader(date: String, time: String, isDeal: Boolean, dealHeader: String?) {
         val message = getString(R.string.formatted_yourBookingStarts_param1_At_param2, date, time)
-        binding.appbar.setSpaceBookedHeader(message, isDeal, dealHeader)
+        binding.appbar.showBookingBody(message)
     }
 
     override fun updateStartTimeTitle(isArriveBetween: Boolean) {
@@ -779,7 +779,7 @@ class ParkingPassFragment : BaseFragment(), ParkingPassView {
         } else {
             getString(R.string.formatted_yourBookingNowEnds, dateAndTime)
         }
-        binding.appbar.showTimeExtended(message)
+        binding.appbar.showPassDetails(message)
 
         binding.timeSection.extendTimeBackground.setBackgroundResource(R.drawable.extend_time_transition_background)
         // The cast throws ClassCastException unless the resource inflates to an AnimationDrawable.
@@ -933,7 +933,7 @@ class ParkingPassFragment : BaseFragment(), ParkingPassView {
     }
 
     override fun showInstallAppBanner(listener: () -> Unit) {
-        val installAppDialogFragment = InstallAppDialogFragment.newInstance()
+        val installAppDialogFragment = InstallAppDialogFragment.create()
         installAppDialogFragment.setInstallButtonClickListener(listener)
         // Shown with an empty tag, so it cannot be looked up by tag afterwards.
         installAppDialogFragment.show(parentFragmentManager, "")
@@ -998,7 +998,7 @@ class ParkingPassFragment : BaseFragment(), ParkingPassView {
         // status icon so text and icon match.
         val statusColor = when {
             color != null -> Color.parseColor(color)
-            else -> getTextSecondaryColor(binding.cancellableStatusTextView.context)
+            else -> binding.cancellableStatusTextView.context.getTextSecondaryColor()
         }
         binding.cancellableStatusTextView.setTextColor(statusColor)
         binding.cancellableStatusTextView.tintCompoundDrawables(statusColor)

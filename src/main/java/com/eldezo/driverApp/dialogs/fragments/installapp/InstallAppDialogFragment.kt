@@ -10,7 +10,7 @@ import javax.inject.Inject
 import unnamed.BaseActivity
 import unnamed.InstallAppDialogBinding
 import unnamed.InstallAppDialogComponent
-import unnamed.InstallAppDialogPresenter
+import unnamed.Controller
 import unnamed.InstallAppView
 import unnamed.openPlayStore
 
@@ -29,7 +29,7 @@ class InstallAppDialogFragment : BottomSheetDialogFragment(), InstallAppView {
     }
 
     @Inject
-    lateinit var presenter: InstallAppDialogPresenter
+    lateinit var presenter: Controller
 
     private var _binding: InstallAppDialogBinding? = null
 
@@ -55,7 +55,7 @@ class InstallAppDialogFragment : BottomSheetDialogFragment(), InstallAppView {
             .builder()
             .setDependencies((activity as BaseActivity).appComponent)
             .build()
-            .injectFragment(this)
+            .inject(this)
         presenter.setCallback(this)
 
         _binding = InstallAppDialogBinding.inflate(inflater, container, false)
@@ -80,12 +80,12 @@ class InstallAppDialogFragment : BottomSheetDialogFragment(), InstallAppView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.c.setOnClickListener {
+        binding.installButton.setOnClickListener {
             // The outside listener runs first. The store opens only while a context is attached.
             installButtonClickListener?.invoke()
-            context?.let { openPlayStore(it) }
+            context?.openPlayStore()
         }
-        binding.b.setOnClickListener {
+        binding.closeButton.setOnClickListener {
             dismiss()
         }
     }

@@ -63,7 +63,7 @@ fun Context.dialSupport() {
 }
 
 private fun Context.buildRateIssueBody(booking: Booking): String {
-    val price = Money.factory.create(booking.location.currency, booking.pricePaid).toString()
+    val price = Money.factory.fromCurrencyMap(booking.location.currency, booking.pricePaid).toString()
     val priceExplicit = "${currencyPrefix(booking.location.currency)}${formatCurrency(booking.location.currency, price)}"
     // Both times must be ISO strings with an offset or zone, or parse throws.
     val startTime = ZonedDateTime.parse(booking.startTime)

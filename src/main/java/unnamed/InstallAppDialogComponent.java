@@ -1,5 +1,7 @@
 package unnamed;
 
+import dagger.internal.Preconditions;
+
 import com.eldezo.driverApp.dialogs.fragments.installapp.InstallAppDialogFragment;
 
 /**
@@ -14,7 +16,7 @@ public final class InstallAppDialogComponent implements InstallAppInjector {
     }
 
     public static final class Builder {
-        private AppDependencies dependencies;
+        private AppComponent dependencies;
         private PresenterHolder module;
 
         /**
@@ -26,12 +28,12 @@ public final class InstallAppDialogComponent implements InstallAppInjector {
             }
             // dependencies goes through checkRequirement before use, so setDependencies is
             // expected to have been called first.
-            BuilderChecks.checkRequirement(this.dependencies, AppDependencies.class);
+            Preconditions.checkBuilderRequirement(this.dependencies, AppComponent.class);
             return new InstallAppDialogComponent(this.module, this.dependencies);
         }
 
-        public Builder setDependencies(AppDependencies dependencies) {
-            this.dependencies = BuilderChecks.checkNotNull(dependencies);
+        public Builder setDependencies(AppComponent dependencies) {
+            this.dependencies = Preconditions.checkNotNull(dependencies);
             return this;
         }
 
@@ -39,7 +41,7 @@ public final class InstallAppDialogComponent implements InstallAppInjector {
         }
     }
 
-    private InstallAppDialogComponent(PresenterHolder module, AppDependencies dependenciesComponent) {
+    private InstallAppDialogComponent(PresenterHolder module, AppComponent dependenciesComponent) {
         this.module = module;
     }
 
@@ -55,7 +57,7 @@ public final class InstallAppDialogComponent implements InstallAppInjector {
     /**
      * A new Presenter is created on every call before being passed to provide.
      */
-    private PresenterContract createInjector() {
+    private Controller createInjector() {
         return PresenterHolderProvider.provide(this.module, new Presenter());
     }
 }

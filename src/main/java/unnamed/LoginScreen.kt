@@ -13,7 +13,7 @@ object LoginScreen : NamedItem {
     fun createIntent(context: Context,
                      mode: LoginMode,
                      isPhoneRequired: Boolean = false): Intent {
-        return context.intentFor(this).apply {
+        return intentFor(context, this).apply {
             // The enum goes in as Serializable, so readers must cast it back to LoginMode.
             putExtra("mode", mode)
             // False unless the caller asks for a phone.

@@ -1,6 +1,6 @@
 package unnamed
 
-internal interface Controller {
+interface Controller {
     /**
      * The callback is nullable, so callers may pass null here.
      */

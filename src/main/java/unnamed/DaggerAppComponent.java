@@ -1,7 +1,10 @@
 package unnamed;
 
+import android.content.Context;
+
 import com.eldezo.driverApp.MainApplication;
 import com.eldezo.driverApp.data.local.database.user.UserDatabase;
+import com.eldezo.driverApp.core.data.usecase.ParseDeepLinkUseCase;
 import com.ixlarix.android.sdk.ArriveConfig;
 import com.ixlarix.android.sdk.auth.AuthenticatedTokenManager;
 
@@ -33,6 +36,8 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<UserDatabase> userDatabaseProvider;
     private Provider<VehicleApi> vehicleApiProvider;
     private Provider<OkHttpClient> provideImageOkHttpClientProvider;
+    private Provider<UserLocationProvider> userLocationProvider;
+    private Provider<RemoteConfig> remoteConfigProvider;
 
     private DaggerAppComponent(AppModule appModule, MainApplication application) {
         this.appModule = appModule;
@@ -48,6 +53,8 @@ public final class DaggerAppComponent implements AppComponent {
         this.errorLoggerProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideErrorLogger()));
         Provider<AnalyticsRepository> analyticsRepositoryProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(
                 appModule.provideAnalyticsRepository(appModule.provideAnalyticsDatabase(), appModule.provideAnalyticsApiService(), errorLoggerProvider.get())));
+        this.userLocationProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideUserLocationProvider()));
+        this.remoteConfigProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideRemoteConfig()));
         this.analyticsTrackerProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(
                 appModule.provideAnalyticsTracker(analyticsRepositoryProvider.get(), authenticationManagerProvider.get())));
         this.userDatabaseProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideUserDatabase()));
@@ -90,6 +97,37 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public AnalyticsTracker analyticsTracker() {
         return this.analyticsTrackerProvider.get();
+    }
+
+    @Override
+    public Context getContext() {
+        return Preconditions.checkNotNullFromProvides(this.appModule.provideContext());
+    }
+
+    @Override
+    public UserLocationProvider userLocationProvider() {
+        return this.userLocationProvider.get();
+    }
+
+    @Override
+    public CampaignRepository campaignRepository() {
+        return Preconditions.checkNotNullFromProvides(this.appModule.provideCampaignRepository());
+    }
+
+    @Override
+    public StaticFeatureFlags staticFeatureFlags() {
+        return Preconditions.checkNotNullFromProvides(this.appModule.provideStaticFeatureFlags());
+    }
+
+    @Override
+    public RemoteConfig getRemoteConfig() {
+        return this.remoteConfigProvider.get();
+    }
+
+    @Override
+    public ParseDeepLinkUseCase parseDeepLinkUseCase() {
+        return Preconditions.checkNotNullFromProvides(this.appModule.provideParseDeepLinkUseCase(
+                this.analyticsTrackerProvider.get(), campaignRepository(), staticFeatureFlags()));
     }
 
     @Override

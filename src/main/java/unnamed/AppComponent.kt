@@ -61,6 +61,7 @@ interface AppComponent {
     // Login part: what the login screens' components take from the application's graph.
     fun userRepository(): UserRepository
 
+
     @Component.Builder
     interface Builder {
         @BindsInstance

@@ -1,5 +1,10 @@
 package unnamed;
 
+import android.app.Application;
+
+import com.eldezo.driverApp.home.more.help.HelpFragment;
+import com.eldezo.driverApp.home.more.refer.ReferAndEarnFragment;
+
 import dagger.internal.Preconditions;
 
 /**
@@ -19,6 +24,17 @@ public final class DaggerFragmentComponent {
 
     public static Builder builder() {
         return new Builder();
+    }
+
+    public void injectHelp(HelpFragment fragment) {
+        fragment.presenter = new SupportPresenter(Preconditions.checkNotNullFromComponent(appComponent.authenticationManager()));
+    }
+
+    public void injectReferAndEarn(ReferAndEarnFragment fragment) {
+        fragment.presenter = new ReferralSharePresenter(Preconditions.checkNotNullFromComponent(appComponent.authenticationManager()),
+                Preconditions.checkNotNullFromComponent(appComponent.userRepository()),
+                new SaasquatchLinksProvider(appComponent.getContext(), new LogcatErrorLogger()),
+                new ForterAnalytics((Application) appComponent.getContext()));
     }
 
     public static final class Builder {

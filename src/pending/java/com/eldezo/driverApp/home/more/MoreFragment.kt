@@ -143,12 +143,12 @@ class MoreFragment : BaseBottomNavigationFragment(), HomeView {
     }
 
     override fun openPlayStorePage() {
-        context?.let { openPlayStore(it) }
+        context?.let { it.openPlayStore() }
     }
 
     override fun showEmailAction(email: String) {
         context?.let {
-            emailSupportForUser(it, email)
+            it.emailSupportForUser(email)
         }
     }
 

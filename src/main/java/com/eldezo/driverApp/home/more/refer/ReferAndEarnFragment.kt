@@ -15,7 +15,7 @@ import com.eldezo.driverApp.core.BaseFragment
 
 import javax.inject.Inject
 
-import unnamed.DaggerFragmentInjector
+import unnamed.DaggerFragmentComponent
 import unnamed.PowerView
 import unnamed.ReferAndEarnBinding
 import unnamed.ShareLinkView
@@ -72,7 +72,7 @@ class ReferAndEarnFragment : BaseFragment(), ShareLinkView {
     }
 
     override fun onInitDagger() {
-        DaggerFragmentInjector.builder()
+        DaggerFragmentComponent.builder()
             .appComponent(mainAppComponent)
             .build()
             .injectReferAndEarn(this)

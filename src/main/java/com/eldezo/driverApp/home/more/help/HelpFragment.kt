@@ -95,22 +95,22 @@ class HelpFragment : BaseFragment(), WebNavigator {
 
     override fun showEmailAction(email: String) {
         // Skipped when the fragment is detached and context is null.
-        context?.let { emailSupportForUser(it, email) }
+        context?.let { it.emailSupportForUser(email) }
     }
 
     // region WebNavigator
 
     override fun openPrivacyAndTermsWebPage() {
         // context is null when detached; nothing opens then.
-        context?.let { openPrivacyPolicy(it) }
+        context?.let { it.openPrivacyPolicy() }
     }
 
     override fun openSupportWebPage() {
-        context?.let { openHelp(it) }
+        context?.let { it.openHelp() }
     }
 
     override fun openTermsOfUseWebPage() {
-        context?.let { openPrivacyPolicy(it) }
+        context?.let { it.openPrivacyPolicy() }
     }
 
     // endregion

@@ -1,7 +1,11 @@
 package unnamed;
 
+import android.content.Context;
+
 import com.eldezo.driverApp.MainApplication;
 import com.eldezo.driverApp.data.local.database.user.UserDatabase;
+import com.eldezo.driverApp.core.data.usecase.ParseDeepLinkUseCase;
+import com.ixlarix.android.sdk.Arrive;
 import com.ixlarix.android.sdk.ArriveConfig;
 import com.ixlarix.android.sdk.auth.AuthenticatedTokenManager;
 
@@ -33,6 +37,8 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<DefaultPaymentManager> defaultPaymentManagerProvider;
     private Provider<PaymentMethodsRepository> paymentMethodsRepositoryProvider;
     private Provider<AuthorizedServicesRepository> authorizedServicesRepositoryProvider;
+    private Provider<UserLocationProvider> userLocationProvider;
+    private Provider<RemoteConfig> remoteConfigProvider;
 
     private DaggerAppComponent(AppModule appModule, MainApplication application) {
         this.appModule = appModule;
@@ -48,6 +54,8 @@ public final class DaggerAppComponent implements AppComponent {
         this.errorLoggerProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideErrorLogger()));
         Provider<AnalyticsRepository> analyticsRepositoryProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(
                 appModule.provideAnalyticsRepository(appModule.provideAnalyticsDatabase(), appModule.provideAnalyticsApiService(), errorLoggerProvider.get())));
+        this.userLocationProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideUserLocationProvider()));
+        this.remoteConfigProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideRemoteConfig()));
         this.analyticsTrackerProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(
                 appModule.provideAnalyticsTracker(analyticsRepositoryProvider.get(), authenticationManagerProvider.get())));
         this.userDatabaseProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideUserDatabase()));
@@ -97,8 +105,51 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
+    public Context getContext() {
+        return Preconditions.checkNotNullFromProvides(this.appModule.provideContext());
+    }
+
+    @Override
+    public UserLocationProvider userLocationProvider() {
+        return this.userLocationProvider.get();
+    }
+
+    @Override
+    public CampaignRepository campaignRepository() {
+        return Preconditions.checkNotNullFromProvides(this.appModule.provideCampaignRepository());
+    }
+
+    @Override
+    public StaticFeatureFlags staticFeatureFlags() {
+        return Preconditions.checkNotNullFromProvides(this.appModule.provideStaticFeatureFlags());
+    }
+
+    @Override
+    public RemoteConfig getRemoteConfig() {
+        return this.remoteConfigProvider.get();
+    }
+
+    @Override
+    public ParseDeepLinkUseCase parseDeepLinkUseCase() {
+        return Preconditions.checkNotNullFromProvides(this.appModule.provideParseDeepLinkUseCase(
+                this.analyticsTrackerProvider.get(), campaignRepository(), staticFeatureFlags()));
+    }
+
+    @Override
     public Observable<Object> maintenanceErrorObservable() {
         return Preconditions.checkNotNullFromProvides(this.appModule.provideMaintenanceErrors(this.eventRelayProvider.get()));
+    }
+
+    // Login part: the user's account (its database and repository), the campaign that the app was
+    // opened from and the fixed feature flags; one each per component.
+    private final Provider<UserRepository> userRepositoryProvider = DoubleCheck.provider(() -> new UserRepositoryImpl(authenticationManager(),
+            Arrive.INSTANCE.getOAuthService(), Arrive.INSTANCE.getAccountService(), this.userDatabaseProvider.get().accountDao(),
+            new AccountModelMapper(), new AccountEntityMapper(), new CrashReporter()));
+
+    @Override
+    public UserRepository userRepository() {
+        this.sdkConfigProvider.get();
+        return this.userRepositoryProvider.get();
     }
 
     @Override

@@ -45,6 +45,14 @@ interface AppComponent {
     /** Emits when a server answer says the service is down for maintenance. */
     fun maintenanceErrorObservable(): Observable<Any>
 
+    // Vehicles and payment methods part: what their screens' components take from the graph.
+    fun vehicleApi(): VehicleApi
+    fun paymentMethodsRepository(): PaymentMethodsRepository
+    fun defaultPaymentManager(): DefaultPaymentManager
+    fun authorizedServicesRepository(): AuthorizedServicesRepository
+    // Login part: what the login screens' components take from the application's graph.
+    fun userRepository(): UserRepository
+
     @Component.Builder
     interface Builder {
         @BindsInstance

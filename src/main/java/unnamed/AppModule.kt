@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.room.Room
 import com.eldezo.driverApp.core.data.usecase.ParseDeepLinkUseCase
 import com.ixlarix.android.baseapp.analytics.database.AnalyticsDatabase
+import com.eldezo.driverApp.data.local.database.user.UserDatabase
 import com.ixlarix.android.sdk.Arrive
 import com.ixlarix.android.sdk.ArriveConfig
 import com.ixlarix.android.sdk.auth.AuthenticatedTokenManager
@@ -138,4 +139,34 @@ class AppModule(private val application: Application) {
     @Provides
     @IntoSet
     fun provideNotificationChannelsInitializer(): AppInitializer = NotificationChannelsInitializer()
+
+    // Vehicles and payment methods part: the user database, the vehicle, payment method and
+    // authorized service repositories, and the default payment kept on the device.
+    @Provides
+    @Singleton
+    fun provideUserDatabase(): UserDatabase = UserDatabase.create(application)
+
+    @Provides
+    @Singleton
+    fun provideVehicleApi(sdkConfig: ArriveConfig, userDatabase: UserDatabase, crashReporter: ErrorLogger): VehicleApi =
+        VehiclesRepositoryImpl(userDatabase.vehiclesDao(), Arrive.vehicleService, VehicleMapper(), ParkingMapper(), crashReporter)
+
+    @Provides
+    @Singleton
+    fun provideDefaultPaymentManager(): DefaultPaymentManager = DefaultPaymentManager(application)
+
+    @Provides
+    @Singleton
+    fun providePaymentMethodsRepository(
+        sdkConfig: ArriveConfig, userDatabase: UserDatabase, defaultPaymentManager: DefaultPaymentManager, crashReporter: ErrorLogger
+    ): PaymentMethodsRepository = PaymentMethodsRepositoryImpl(
+        Arrive.paymentMethodService, defaultPaymentManager, userDatabase.paymentMethodDao(), PaymentMethodMapper(), ParkThenPayMapper(), crashReporter
+    )
+
+    @Provides
+    @Singleton
+    fun provideAuthorizedServicesRepository(sdkConfig: ArriveConfig, userDatabase: UserDatabase, crashReporter: ErrorLogger): AuthorizedServicesRepository =
+        AuthorizedServicesRepositoryImpl(
+            Arrive.accountService, userDatabase.authorizedServiceDao(), AuthorizedServiceMapper(), AuthorizedServiceEntityMapper(), crashReporter
+        )
 }

@@ -5,7 +5,7 @@ fun AnalyticsHelper.trackFocus(objectName: String) = trackEvent("Focus", objectN
 
 fun AnalyticsHelper.trackBlur(objectName: String) = trackEvent("Blur", objectName, "TextField")
 
-fun AnalyticsHelper.trackSelection(objectName: String, position: Int, properties: HashMap<String, String>) =
+fun AnalyticsHelper.trackSelection(objectName: String, position: Int = 0, properties: HashMap<String, String> = hashMapOf()) =
     trackEvent("Select", objectName, "Item", position, properties)
 
 fun AnalyticsHelper.trackItemClick(id: String, objectName: String, position: Int, properties: HashMap<String, String>) =
@@ -21,3 +21,11 @@ fun AnalyticsHelper.trackView(objectId: String, page: String, position: Int, add
 fun AnalyticsHelper.trackDismiss(objectName: String) = trackEvent("Dismiss", objectName, "Button")
 
 fun AnalyticsHelper.endScreen() = trackScreenExit()
+
+fun AnalyticsHelper.trackBackNavigation(objectName: String) = trackClick(objectName, "Back", 0, hashMapOf())
+
+fun AnalyticsHelper.trackScreen() = trackPageView()
+
+fun AnalyticsHelper.trackViewStart(objectName: String) = trackImpression(objectName)
+
+fun AnalyticsHelper.trackViewEnd(objectName: String, position: Int = 0) = trackImpression(objectName, position)

@@ -86,11 +86,24 @@ class SearchTest {
         assertTrue(places.loadSavedPlaces().isEmpty())
     }
 
-    /** The search screen as its presenter drives it; keeps what it was told to show. */
-    private class ShownSearch : SearchView {
+    /** A screen that keeps what its presenter told it to show, and ignores analytics. */
+    private abstract class QuietScreen : ForgotPasswordView {
         val shown = mutableListOf<String>()
         private val registry = LifecycleRegistry.createUnsafe(this).apply { currentState = Lifecycle.State.RESUMED }
         override fun getLifecycle(): Lifecycle = registry
+        override fun showNetworkError() = Unit
+        override fun showDefaultErrorMessage() = Unit
+        override fun closeKeyboard() = Unit
+        override fun trackPageView(properties: HashMap<String, String>) = Unit
+        override fun trackEvent(category: String, action: String, label: String, value: Int?, properties: HashMap<String, String>) = Unit
+        override fun trackEvent(category: String, action: String, label: String, subLabel: String, extra: String, extra2: String, value: Int?, properties: HashMap<String, String>) = Unit
+        override fun trackImpression(screen: String, element: String, position: Int, properties: HashMap<String, String>) = Unit
+        override fun trackImpression(screen: String, element: String, item: String, position: Int, properties: HashMap<String, String>) = Unit
+        override fun trackClick(screen: String, element: String, position: Int, properties: HashMap<String, String>) = Unit
+    }
+
+    /** The search screen as its presenter drives it; keeps what it was told to show. */
+    private class ShownSearch : QuietScreen(), SearchView {
         override val hasLocationPermission = false
         override val pageUUID = "page"
         override fun hideEventList() { shown += "no events" }
@@ -105,18 +118,9 @@ class SearchTest {
         override fun navigateToSearchTimeFragment(searchDestination: PlaceModel, searchTerm: String) { shown += "time ${searchDestination.shortName} $searchTerm" }
         override fun navigateToSearchEventsFragment(month: PlaceModel, searchTerm: String) { shown += "events of ${month.shortName} $searchTerm" }
         override fun navigateToSearchTimeFragment(searchTerm: String) { shown += "time $searchTerm" }
-        override fun showNetworkError() { shown += "network error" }
-        override fun showDefaultErrorMessage() { shown += "error" }
-        override fun closeKeyboard() = Unit
-        override fun trackPageView(properties: HashMap<String, String>) = Unit
-        override fun trackEvent(category: String, action: String, label: String, value: Int?, properties: HashMap<String, String>) = Unit
-        override fun trackEvent(category: String, action: String, label: String, subLabel: String, extra: String, extra2: String, value: Int?, properties: HashMap<String, String>) = Unit
-        override fun trackImpression(screen: String, element: String, position: Int, properties: HashMap<String, String>) = Unit
-        override fun trackImpression(screen: String, element: String, item: String, position: Int, properties: HashMap<String, String>) = Unit
-        override fun trackClick(screen: String, element: String, position: Int, properties: HashMap<String, String>) = Unit
     }
 
-    private fun waitFor(view: ShownSearch, what: String) {
+    private fun waitFor(view: QuietScreen, what: String) {
         val deadline = System.currentTimeMillis() + 10_000
         while (view.shown.none { it.startsWith(what) } && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
@@ -154,10 +158,7 @@ class SearchTest {
     }
 
     /** The venue's events screen as its presenter drives it. */
-    private class ShownEvents : ParkingNavigationView {
-        val shown = mutableListOf<String>()
-        private val registry = LifecycleRegistry.createUnsafe(this).apply { currentState = Lifecycle.State.RESUMED }
-        override fun getLifecycle(): Lifecycle = registry
+    private class ShownEvents : QuietScreen(), ParkingNavigationView {
         override fun navigateToSearchTime(venue: VenueModel, scheduledDateParam: String?) { shown += "time at ${venue.name}" }
         override fun navigateToSearchTime(place: PlaceModel, scheduledDateParam: String?) { shown += "time at ${place.shortName}" }
         override fun navigateToMapFragment(venue: VenueModel, selectedEvent: EventModel, scheduledDateParam: String?) { shown += "map ${venue.name} ${selectedEvent.name}" }
@@ -168,15 +169,6 @@ class SearchTest {
         override fun updateVenueName(name: String?) { shown += "venue $name" }
         override fun navigateBackToSearchLocation() { shown += "back" }
         override fun showEventsList(events: List<EventModel>) { shown += "events " + events.map { it.name } }
-        override fun showNetworkError() = Unit
-        override fun showDefaultErrorMessage() = Unit
-        override fun closeKeyboard() = Unit
-        override fun trackPageView(properties: HashMap<String, String>) = Unit
-        override fun trackEvent(category: String, action: String, label: String, value: Int?, properties: HashMap<String, String>) = Unit
-        override fun trackEvent(category: String, action: String, label: String, subLabel: String, extra: String, extra2: String, value: Int?, properties: HashMap<String, String>) = Unit
-        override fun trackImpression(screen: String, element: String, position: Int, properties: HashMap<String, String>) = Unit
-        override fun trackImpression(screen: String, element: String, item: String, position: Int, properties: HashMap<String, String>) = Unit
-        override fun trackClick(screen: String, element: String, position: Int, properties: HashMap<String, String>) = Unit
     }
 
     @Test
@@ -191,15 +183,48 @@ class SearchTest {
         presenter.attachView(view)
         presenter.setSearchParams(null, arena, null, null)
         presenter.start()
-        val deadline = System.currentTimeMillis() + 10_000
-        while (view.shown.none { it.startsWith("events") } && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
+        waitFor(view, "events")
         assertEquals(listOf("venue Harbor Arena", "venue Harbor Arena", "events [Harbor Hawks vs. Lake Lions, Winter Concert]"), view.shown)
         val hawks = (summary as RequestState.Success).data.upcomingEvents.first()
         presenter.onEventClicked(0, hawks)
         presenter.onNotEventSearchClicked()
         assertEquals(listOf("map Harbor Arena Harbor Hawks vs. Lake Lions", "time at Harbor Arena"), view.shown.drop(3))
+    }
+
+    private class ShownTime : QuietScreen(), SearchLocationView {
+        override fun updateStartDateAndTime(date: String, time: String) = Unit
+        override fun updateEndDateAndTime(date: String, time: String) = Unit
+        override fun updateDuration(duration: Long) { shown += "for ${duration / 60_000} min" }
+        override fun showSearchInputText(label: String) { shown += "to $label" }
+        override fun showCurrentLocationInputText() { shown += "to current location" }
+        override fun showDateSelectDialog(isStartDate: Boolean, date: java.util.Calendar, minDate: Int, minMonth: Int, minYear: Int) = Unit
+        override fun showTimeSelectDialog(isStartTime: Boolean, hourOfDay: Int, minute: Int) = Unit
+        override fun navigateToMap(place: PlaceModel, startTime: String, endTime: String, currentInput: String?) { shown += "map ${place.shortName} $startTime $endTime $currentInput" }
+        override fun navigateToMap(coordinates: Coordinates, startTime: String, endTime: String, currentInput: String?) = Unit
+        override fun navigateToMap(venue: VenueModel, startTime: String, endTime: String, currentInput: String?) = Unit
+        override fun navigateBackToSearchLocation() = Unit
+    }
+
+    @Test
+    fun theTimeWindowStartsThreeHoursLongAndFindParkingOpensTheMapForIt() {
+        val garage = runBlocking { (places.searchParking("harbor street", "en", null, null) as RequestState.Success).data.places.single() }
+        val presenter = SearchTimePresenter(UserLocationProvider(app))
+        val view = ShownTime()
+        presenter.attachView(view)
+        presenter.showSummary(garage, null, "harbor")
+        presenter.start()
+        assertEquals(listOf("to Harbor Street Garage", "for 180 min"), view.shown)
+
+        val tomorrow = java.time.ZonedDateTime.now().plusDays(1)
+        presenter.updateBounds(tomorrow.year, tomorrow.monthValue, tomorrow.dayOfMonth)
+        presenter.setStartTime(9, 0)
+        presenter.setOffset(8, 0)
+        assertEquals("an end before the start moves to three hours after it", "for 180 min", view.shown.last())
+        presenter.setOffset(10, 30)
+        assertEquals("for 90 min", view.shown.last())
+        presenter.dismissDialog()
+        val start = tomorrow.withHour(9).withMinute(0)
+        assertTrue(view.shown.last(), view.shown.last().startsWith("map Harbor Street Garage ${start.toLocalDate()}T09:00:"))
+        assertTrue(view.shown.last(), view.shown.last().endsWith(" harbor") && "T10:30:" in view.shown.last())
     }
 }

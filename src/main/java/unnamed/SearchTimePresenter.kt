@@ -9,7 +9,7 @@ import java.util.GregorianCalendar
  * Holds the chosen destination, the start and end of the stay and the latest device coordinates,
  * and passes them on when the map is opened.
  */
-class SearchTimePresenter(private val userLocationProvider: UserLocationProvider) : BasePresenter2<SearchLocationView>(), TrackingCallbacks {
+class SearchTimePresenter(private val userLocationProvider: UserLocationProvider) : BasePresenter2<SearchLocationView>(), SearchTimePresenterContract {
     private var destination: PlaceModel? = null
     private var destinationPlace: VenueModel? = null
     private var searchText: String? = null
@@ -36,8 +36,8 @@ class SearchTimePresenter(private val userLocationProvider: UserLocationProvider
 
     @SuppressLint("MissingPermission")
     private fun loadCurrentLocation() {
-        lifecycleScope?.launchWhenStarted {
-            userLocationProvider.locationState.collect { userLocationModel ->
+        getLifecycleScope()?.launchWhenStarted {
+            userLocationProvider.locationStateFlow.collect { userLocationModel ->
                 if (userLocationModel.isComplete()) {
                     updateCurrentCoordinates(Coordinates(userLocationModel.latitude!!, userLocationModel.longitude!!))
                 }

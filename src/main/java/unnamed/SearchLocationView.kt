@@ -18,13 +18,13 @@ interface SearchLocationView : ForgotPasswordView {
      * overload requires a value.
      */
     fun navigateToMap(
-        place: PlaceModel?,
-        searchMode: String,
-        bookingStartTime: String?,
-        bookingEndTime: String?
+        place: PlaceModel,
+        startTime: String,
+        endTime: String,
+        currentInput: String?
     )
 
-    fun navigateToMap(coordinates: Coordinates, searchMode: String, bookingStartTime: String?, bookingEndTime: String?)
-    fun navigateToMap(venue: VenueModel?, searchMode: String, bookingStartTime: String?, bookingEndTime: String?)
+    fun navigateToMap(coordinates: Coordinates, startTime: String, endTime: String, currentInput: String?)
+    fun navigateToMap(venue: VenueModel, startTime: String, endTime: String, currentInput: String?)
     fun navigateBackToSearchLocation()
 }

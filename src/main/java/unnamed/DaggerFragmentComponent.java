@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.eldezo.driverApp.home.parking.receipt.ReceiptFragment;
+
 import dagger.internal.Preconditions;
 
 /**
@@ -15,6 +17,10 @@ public final class DaggerFragmentComponent {
 
     private DaggerFragmentComponent(AppComponent appComponent) {
         this.appComponent = appComponent;
+    }
+
+    public void injectReceipt(ReceiptFragment receiptFragment) {
+        receiptFragment.presenter = new ReceiptPresenterImpl();
     }
 
     public static Builder builder() {

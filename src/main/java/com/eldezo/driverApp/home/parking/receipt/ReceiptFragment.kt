@@ -14,7 +14,7 @@ import java.time.ZonedDateTime
 import java.time.temporal.ChronoUnit
 import javax.inject.Inject
 import unnamed.ColorUtils
-import unnamed.FragmentInjector
+import unnamed.DaggerFragmentComponent
 import unnamed.PricingItemsFactory
 import unnamed.PricingListItemModel
 import unnamed.PricingSummaryAdapter
@@ -23,7 +23,7 @@ import unnamed.ReceiptPresenter
 import unnamed.ReceiptView
 import unnamed.formatDurationParts
 import unnamed.formatTime
-import unnamed.setStatusBarColor
+import unnamed.setStatusBarColor2
 
 class ReceiptFragment : BaseFragment(), ReceiptView {
 
@@ -54,7 +54,7 @@ class ReceiptFragment : BaseFragment(), ReceiptView {
      */
     private val binding get() = _binding!!
 
-    private val adapter = PricingSummaryAdapter(readOnly = true)
+    private val adapter = PricingSummaryAdapter(receiptStyle = true)
 
     override val pageName = "Receipt"
     override val pageType = "Receipt"
@@ -83,7 +83,7 @@ class ReceiptFragment : BaseFragment(), ReceiptView {
     }
 
     override fun onInitDagger() {
-        FragmentInjector.builder()
+        DaggerFragmentComponent.builder()
             .appComponent(mainAppComponent)
             .build()
             .injectReceipt(this)
@@ -111,7 +111,7 @@ class ReceiptFragment : BaseFragment(), ReceiptView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         activity?.let {
-            it.setStatusBarColor(ColorUtils.getColor(it, R.color.colorBannerDark))
+            it.setStatusBarColor2(ColorUtils.getColor(it, R.color.colorBannerDark))
         }
 
         // The adapter is attached before start(), so the list is wired up by the time the
@@ -167,10 +167,10 @@ class ReceiptFragment : BaseFragment(), ReceiptView {
 
     private fun showLicensePlate(licensePlate: String?) {
         // All three licence plate views share one null check and show or hide together.
-        binding.startEndDurationView.licensePlateTitleTextView.visibility = if (licensePlate != null) VISIBLE else GONE
-        binding.startEndDurationView.licensePlateTextView.visibility = if (licensePlate != null) VISIBLE else GONE
-        binding.startEndDurationView.licensePlateDivider.visibility = if (licensePlate != null) VISIBLE else GONE
-        binding.startEndDurationView.licensePlateTextView.text = licensePlate
+        binding.startEndDuration.licensePlateTitleTextView.visibility = if (licensePlate != null) VISIBLE else GONE
+        binding.startEndDuration.licensePlateTextView.visibility = if (licensePlate != null) VISIBLE else GONE
+        binding.startEndDuration.licensePlateDivider.visibility = if (licensePlate != null) VISIBLE else GONE
+        binding.startEndDuration.licensePlateTextView.text = licensePlate
     }
 
     private fun showMainDetails(booking: Booking) {
@@ -197,20 +197,20 @@ class ReceiptFragment : BaseFragment(), ReceiptView {
             val hours = ChronoUnit.HOURS.between(start, end).toInt() % 24
             val mins = ChronoUnit.MINUTES.between(start, end).toInt() % 60
 
-            binding.startEndDurationView.durationTextView.text = formatDurationParts(it, days, hours, mins)
+            binding.startEndDuration.durationTextView.text = it.formatDurationParts(days, hours, mins)
         }
     }
 
     private fun showPaymentMethod(paymentMethod: String?) {
         //TODO: do we show payment method if its not CC or Android Pay?
-        binding.startEndDurationView.paymentMethodImageView.visibility =
+        binding.startEndDuration.paymentMethodImageView.visibility =
                 if (paymentMethod != null && paymentMethod != "Credit Card") VISIBLE else GONE
-        binding.startEndDurationView.paymentMethodTextView.visibility = if (paymentMethod == "Credit Card") VISIBLE else GONE
+        binding.startEndDuration.paymentMethodTextView.visibility = if (paymentMethod == "Credit Card") VISIBLE else GONE
 
         when (paymentMethod) {
-            "Credit Card" -> binding.startEndDurationView.paymentMethodTextView.text = getString(R.string.title_creditCard)
-            "Android Pay" -> binding.startEndDurationView.paymentMethodImageView.setImageResource(R.drawable.ic_card_google_pay)
-            "PayPal" -> binding.startEndDurationView.paymentMethodImageView.setImageResource(R.drawable.gp_ic_card_paypal)
+            "Credit Card" -> binding.startEndDuration.paymentMethodTextView.text = getString(R.string.title_creditCard)
+            "Android Pay" -> binding.startEndDuration.paymentMethodImageView.setImageResource(R.drawable.ic_card_google_pay)
+            "PayPal" -> binding.startEndDuration.paymentMethodImageView.setImageResource(R.drawable.gp_ic_card_paypal)
         }
     }
 
@@ -221,13 +221,13 @@ class ReceiptFragment : BaseFragment(), ReceiptView {
     private fun showTicketTimes(startTime: String, endTime: String) {
         // Both times are parsed again here because showParkingDuration parses its own copies.
         val start = ZonedDateTime.parse(startTime)
-        val startTimeString = formatTime(start)
+        val startTimeString = start.formatTime()
 
         val end = ZonedDateTime.parse(endTime)
-        val endTimeString = formatTime(end)
+        val endTimeString = end.formatTime()
 
-        binding.startEndDurationView.startTimeTextView.text = startTimeString
-        binding.startEndDurationView.endTimeTextView.text = endTimeString
+        binding.startEndDuration.startTimeTextView.text = startTimeString
+        binding.startEndDuration.endTimeTextView.text = endTimeString
     }
 
 }

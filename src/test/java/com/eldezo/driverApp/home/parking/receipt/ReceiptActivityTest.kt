@@ -63,4 +63,19 @@ class ReceiptActivityTest {
             assertEquals(true, activity.isFinishing)
         }
     }
+
+    @Test
+    fun onDemandSessionGetsAReceiptNumberAndTheGateHelpWithItsParkingId() {
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
+        val booking = bookAtTheServer().copy(isOnDemand = true)
+        val intent = Intent(app, ReceiptActivity::class.java).putExtra(ReceiptActivity.EXTRA_BOOKING, booking)
+
+        Robolectric.buildActivity(ReceiptActivity::class.java, intent).setup().use { controller ->
+            val activity = controller.get()
+            assertEquals("Receipt #${booking.id}", activity.findViewById<TextView>(R.id.receiptNumberTextView).text.toString())
+            assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.stuckAtTheGateTextView).visibility)
+            assertEquals("Parking id: ${booking.id}", activity.findViewById<TextView>(R.id.referenceParkingIdTextView).text.toString())
+        }
+    }
 }

@@ -96,6 +96,9 @@ final class Catalogue {
         json.add("photos", new JsonArray());
         json.add("hours", source.get("hours"));
         json.addProperty("supports_booking_extension", true);
+        if (source.has("scan_format")) {
+            json.add("scan_format", source.get("scan_format"));
+        }
         JsonObject embedded = new JsonObject();
         embedded.add("pw:seller", sellers.get(source.get("seller_id").getAsLong()));
         json.add("_embedded", embedded);

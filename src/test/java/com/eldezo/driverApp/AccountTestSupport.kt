@@ -35,6 +35,12 @@ object AccountTestSupport {
     fun serverAccount(app: Application): UserAccount =
         (MainApplication.getAppComponent(app).userRepository().loadUserAccountRemote().blockingLast() as RequestState.Success).data
 
+    /** The code the stand-in server sent to the number; the server runs outside Robolectric's class loader. */
+    fun sentVerificationCode(phone: String): String {
+        val server = ClassLoader.getSystemClassLoader().loadClass("stubserver.ApiServer")
+        return server.getMethod("sentVerificationCode", String::class.java).invoke(server.getMethod("current").invoke(null), phone) as String
+    }
+
     /** Runs the main looper until [done] holds, for at most five seconds. */
     fun waitFor(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 5000

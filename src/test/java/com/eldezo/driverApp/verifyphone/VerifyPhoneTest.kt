@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.view.View
 import android.widget.EditText
+import com.eldezo.driverApp.AccountTestSupport.sentVerificationCode
 import com.eldezo.driverApp.AccountTestSupport.serverAccount
 import com.eldezo.driverApp.AccountTestSupport.setDeviceId
 import com.eldezo.driverApp.AccountTestSupport.shows
@@ -32,12 +33,6 @@ class VerifyPhoneTest {
     @Before
     fun setUp() = setDeviceId(app)
 
-    /** The code the stand-in server sent to the number; the server runs outside Robolectric's class loader. */
-    private fun sentCode(phone: String): String {
-        val server = ClassLoader.getSystemClassLoader().loadClass("stubserver.ApiServer")
-        return server.getMethod("sentVerificationCode", String::class.java).invoke(server.getMethod("current").invoke(null), phone) as String
-    }
-
     @Test
     fun theCodeSentToTheNumberVerifiesTheAccountAndAWrongOneShowsTheServersError() {
         signedInUser(app)
@@ -47,7 +42,7 @@ class VerifyPhoneTest {
         verify.findViewById<View>(R.id.nextButton).performClick()
         waitFor { verify.currentFragment is VerificationCodeFragment }
         assertTrue(verify.shows("A code has been sent to 5559876543"))
-        val code = sentCode("5559876543")
+        val code = sentVerificationCode("5559876543")
 
         val codeField = verify.findViewById<EditText>(R.id.verificationCodeEditText)
         codeField.setText(if (code == "000000") "111111" else "000000")

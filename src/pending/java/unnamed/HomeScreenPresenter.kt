@@ -38,7 +38,7 @@ class HomeScreenPresenter(
             }
             .addTo(disposables)
 
-        bookingsRepository.loadBookingsLocalObservable()
+        bookingsRepository.getAllBookingsLocal()
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .subscribe {

@@ -13,7 +13,7 @@ import javax.inject.Inject
 import unnamed.AccountBinding
 import unnamed.AccountPresenter
 import unnamed.AccountView
-import unnamed.FragmentInjector
+import unnamed.DaggerFragmentComponent
 import unnamed.ToolbarConfig
 
 class AccountFragment : BaseBottomNavigationFragment(), AccountView {
@@ -26,7 +26,7 @@ class AccountFragment : BaseBottomNavigationFragment(), AccountView {
     /**
      * Impressions are sent by the signed-in child from its own page analytics instead.
      */
-    override val autoTrackBottomNavigationBarImpressions = false
+    override fun getAutoTrackBottomNavigationBarImpressions() = false
 
     @Inject lateinit var presenter: AccountPresenter
 
@@ -82,7 +82,7 @@ class AccountFragment : BaseBottomNavigationFragment(), AccountView {
     }
 
     override fun onInitDagger() {
-        FragmentInjector.builder()
+        DaggerFragmentComponent.builder()
             .mainAppComponent(mainAppComponent)
             .build()
             .injectAccount(this)

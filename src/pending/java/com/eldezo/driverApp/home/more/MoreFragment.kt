@@ -13,7 +13,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.eldezo.driverApp.home.more.refer.ReferAndEarnActivity
 import com.eldezo.driverApp.home.ui.HeaderSignInSignUp
 import com.eldezo.driverApp.main.BaseBottomNavigationFragment
-import com.eldezo.driverApp.main.BottomNavigationActivity
+import com.eldezo.driverApp.main.BaseBottomNavigationActivity
 import com.eldezo.driverApp.main.BottomTab
 import javax.inject.Inject
 import unnamed.DaggerFragmentComponent
@@ -139,7 +139,7 @@ class MoreFragment : BaseBottomNavigationFragment(), HomeView {
     }
 
     override fun navigateToMyParkingFragment() {
-        (activity as BottomNavigationActivity).selectTab(BottomTab.PARKING)
+        (activity as BaseBottomNavigationActivity).navigateToTab(BottomTab.PARKING)
     }
 
     override fun openPlayStorePage() {

@@ -6,10 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import com.eldezo.driverApp.core.BaseFragment
 import com.eldezo.driverApp.main.BaseBottomNavigationFragment
-import com.eldezo.driverApp.main.BottomNavigationActivity
+import com.eldezo.driverApp.main.BaseBottomNavigationActivity
 import javax.inject.Inject
 import unnamed.BusinessProfileNavigator
-import unnamed.FragmentInjector
+import unnamed.DaggerFragmentComponent
 import unnamed.MyVehiclesNavigator
 import unnamed.PaymentMethodsRoute
 import unnamed.ProfileActivityRoute
@@ -65,7 +65,7 @@ class AccountSignedInFragment : BaseFragment(), SignedInView {
 
     // region Navigation Support
     override fun navigateToHomeScreen() {
-        (activity as BottomNavigationActivity).navigateToHomeScreen()
+        (activity as BaseBottomNavigationActivity).navigateToHomeScreen()
     }
 
     override fun launchBusinessProfileActivity() {
@@ -117,7 +117,7 @@ class AccountSignedInFragment : BaseFragment(), SignedInView {
     }
 
     override fun onInitDagger() {
-        FragmentInjector.builder().mainAppComponent(mainAppComponent).build().injectAccountSignedIn(this)
+        DaggerFragmentComponent.builder().mainAppComponent(mainAppComponent).build().injectAccountSignedIn(this)
     }
 
     override fun onResume() {

@@ -12,12 +12,12 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.eldezo.driverApp.core.BaseFragment
 import com.eldezo.driverApp.main.BaseBottomNavigationFragment
-import com.eldezo.driverApp.main.BottomNavigationActivity
+import com.eldezo.driverApp.main.BaseBottomNavigationActivity
 import com.eldezo.driverApp.main.BottomTab
 import javax.inject.Inject
 import unnamed.AccountSignedOutBinding
 import unnamed.GoogleSignInContract
-import unnamed.FragmentInjector
+import unnamed.DaggerFragmentComponent
 import unnamed.LoginScreen
 import unnamed.LoginView
 import unnamed.MarketingOfferDialog
@@ -71,7 +71,7 @@ class AccountSignedOutFragment : BaseFragment(), LoginView {
 
     override fun onInitDagger() {
         super.onInitDagger()
-        FragmentInjector.builder()
+        DaggerFragmentComponent.builder()
             .appComponent(mainAppComponent)
             .build()
             .injectAccountSignedOut(this)
@@ -161,7 +161,7 @@ class AccountSignedOutFragment : BaseFragment(), LoginView {
             // This is the result of the verification started in onLoginSuccessful.
             103 -> {
                 // Whether or not verification was successful, select the Account tab
-                (activity as BottomNavigationActivity).selectTab(BottomTab.ACCOUNT)
+                (activity as BaseBottomNavigationActivity).navigateToTab(BottomTab.ACCOUNT)
             }
         }
     }
@@ -181,7 +181,7 @@ class AccountSignedOutFragment : BaseFragment(), LoginView {
                 )
             }
         } else {
-            (activity as BottomNavigationActivity).selectTab(BottomTab.ACCOUNT)
+            (activity as BaseBottomNavigationActivity).navigateToTab(BottomTab.ACCOUNT)
         }
     }
 

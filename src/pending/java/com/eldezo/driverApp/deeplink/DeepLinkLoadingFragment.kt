@@ -244,7 +244,7 @@ class DeepLinkLoadingFragment : BaseBottomNavigationFragment(), AppNavigator {
         popFragmentOnResume = true
 
         context?.let {
-            startActivity(VerifyPhoneIntents.createIntent(it, isFlashPurchase = true))
+            startActivity(VerifyPhoneIntents.createIntent(it, isFlashVerification = true))
         }
     }
 

@@ -270,7 +270,7 @@ class MainActivity : BaseBottomNavigationActivity(), ParkingMainView {
     }
 
     override fun launchOnboardingActivity() {
-        startActivity(OnboardingIntents.create(this))
+        startActivity(OnboardingIntents.createIntent(this))
     }
 
     override fun showAlert(title: String, message: String) {

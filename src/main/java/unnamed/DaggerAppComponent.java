@@ -3,8 +3,8 @@ package unnamed;
 import android.content.Context;
 
 import com.eldezo.driverApp.MainApplication;
-import com.eldezo.driverApp.core.data.usecase.ParseDeepLinkUseCase;
 import com.eldezo.driverApp.data.local.database.user.UserDatabase;
+import com.eldezo.driverApp.core.data.usecase.ParseDeepLinkUseCase;
 import com.ixlarix.android.sdk.Arrive;
 import com.ixlarix.android.sdk.ArriveConfig;
 import com.ixlarix.android.sdk.auth.AuthenticatedTokenManager;
@@ -31,6 +31,12 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<ArriveConfig> sdkConfigProvider;
     private Provider<AuthenticationManager> authenticationManagerProvider;
     private Provider<AnalyticsTracker> analyticsTrackerProvider;
+    private Provider<ErrorLogger> errorLoggerProvider;
+    private Provider<UserDatabase> userDatabaseProvider;
+    private Provider<VehicleApi> vehicleApiProvider;
+    private Provider<DefaultPaymentManager> defaultPaymentManagerProvider;
+    private Provider<PaymentMethodsRepository> paymentMethodsRepositoryProvider;
+    private Provider<AuthorizedServicesRepository> authorizedServicesRepositoryProvider;
     private Provider<UserLocationProvider> userLocationProvider;
     private Provider<RemoteConfig> remoteConfigProvider;
 
@@ -45,13 +51,20 @@ public final class DaggerAppComponent implements AppComponent {
         // The SDK's configuration holds the token managers, so it is built once per component.
         this.sdkConfigProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideSdkConfig(eventRelayProvider.get())));
         this.authenticationManagerProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideAuthenticationManager(sdkConfigProvider.get())));
-        Provider<ErrorLogger> errorLoggerProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideErrorLogger()));
+        this.errorLoggerProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideErrorLogger()));
         Provider<AnalyticsRepository> analyticsRepositoryProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(
                 appModule.provideAnalyticsRepository(appModule.provideAnalyticsDatabase(), appModule.provideAnalyticsApiService(), errorLoggerProvider.get())));
         this.userLocationProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideUserLocationProvider()));
         this.remoteConfigProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideRemoteConfig()));
         this.analyticsTrackerProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(
                 appModule.provideAnalyticsTracker(analyticsRepositoryProvider.get(), authenticationManagerProvider.get())));
+        this.userDatabaseProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideUserDatabase()));
+        this.vehicleApiProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideVehicleApi(sdkConfigProvider.get(), userDatabaseProvider.get(), errorLoggerProvider.get())));
+        this.defaultPaymentManagerProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideDefaultPaymentManager()));
+        this.paymentMethodsRepositoryProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.providePaymentMethodsRepository(
+                sdkConfigProvider.get(), userDatabaseProvider.get(), defaultPaymentManagerProvider.get(), errorLoggerProvider.get())));
+        this.authorizedServicesRepositoryProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideAuthorizedServicesRepository(
+                sdkConfigProvider.get(), userDatabaseProvider.get(), errorLoggerProvider.get())));
     }
 
     public static AppComponent.Builder builder() {
@@ -129,7 +142,6 @@ public final class DaggerAppComponent implements AppComponent {
 
     // Login part: the user's account (its database and repository), the campaign that the app was
     // opened from and the fixed feature flags; one each per component.
-    private final Provider<UserDatabase> userDatabaseProvider = DoubleCheck.provider(() -> UserDatabase.Companion.create(DaggerAppComponent.this.application));
     private final Provider<UserRepository> userRepositoryProvider = DoubleCheck.provider(() -> new UserRepositoryImpl(authenticationManager(),
             Arrive.INSTANCE.getOAuthService(), Arrive.INSTANCE.getAccountService(), this.userDatabaseProvider.get().accountDao(),
             new AccountModelMapper(), new AccountEntityMapper(), new CrashReporter()));
@@ -138,6 +150,26 @@ public final class DaggerAppComponent implements AppComponent {
     public UserRepository userRepository() {
         this.sdkConfigProvider.get();
         return this.userRepositoryProvider.get();
+    }
+
+    @Override
+    public VehicleApi vehicleApi() {
+        return this.vehicleApiProvider.get();
+    }
+
+    @Override
+    public PaymentMethodsRepository paymentMethodsRepository() {
+        return this.paymentMethodsRepositoryProvider.get();
+    }
+
+    @Override
+    public DefaultPaymentManager defaultPaymentManager() {
+        return this.defaultPaymentManagerProvider.get();
+    }
+
+    @Override
+    public AuthorizedServicesRepository authorizedServicesRepository() {
+        return this.authorizedServicesRepositoryProvider.get();
     }
 
     @Override

@@ -1,6 +1,8 @@
 package unnamed
 
+import android.content.Context
 import com.eldezo.driverApp.MainApplication
+import com.eldezo.driverApp.core.data.usecase.ParseDeepLinkUseCase
 import com.ixlarix.android.sdk.auth.AuthenticatedTokenManager
 import dagger.BindsInstance
 import dagger.Component
@@ -24,13 +26,27 @@ interface AppComponent {
 
     fun authenticationManager(): AuthenticationManager
 
+    /** The app's own analytics (page views, impressions, clicks, events). */
+    fun analyticsTracker(): AnalyticsTracker
+
+    fun getContext(): Context
+
+    /** The user's last known location, shared by the screens. */
+    fun userLocationProvider(): UserLocationProvider
+
+    fun campaignRepository(): CampaignRepository
+
+    fun staticFeatureFlags(): StaticFeatureFlags
+
+    fun getRemoteConfig(): RemoteConfig
+
+    fun parseDeepLinkUseCase(): ParseDeepLinkUseCase
+
     /** Emits when a server answer says the service is down for maintenance. */
     fun maintenanceErrorObservable(): Observable<Any>
 
     // Login part: what the login screens' components take from the application's graph.
     fun userRepository(): UserRepository
-    fun campaignRepository(): CampaignRepository
-    fun staticFeatureFlags(): StaticFeatureFlags
 
     @Component.Builder
     interface Builder {

@@ -2,6 +2,9 @@ package unnamed
 
 import android.app.Application
 import android.content.Context
+import androidx.room.Room
+import com.eldezo.driverApp.core.data.usecase.ParseDeepLinkUseCase
+import com.ixlarix.android.baseapp.analytics.database.AnalyticsDatabase
 import com.ixlarix.android.sdk.Arrive
 import com.ixlarix.android.sdk.ArriveConfig
 import com.ixlarix.android.sdk.auth.AuthenticatedTokenManager
@@ -14,6 +17,9 @@ import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
 import javax.inject.Singleton
 import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.moshi.MoshiConverterFactory
 
 /**
  * Application-wide bindings of AppComponent: the Application and its context, and the
@@ -63,6 +69,67 @@ class AppModule(private val application: Application) {
     @Singleton
     fun provideAuthenticationManager(sdkConfig: ArriveConfig): AuthenticationManager =
         LoginPreferences(application, sdkConfig.publicTokenManager, sdkConfig.authenticatedTokenManager)
+
+    @Provides
+    @Singleton
+    fun provideErrorLogger(): ErrorLogger = LogcatErrorLogger()
+
+    @Provides
+    @Singleton
+    fun provideAnalyticsDatabase(): AnalyticsDatabase =
+        Room.databaseBuilder(application, AnalyticsDatabase::class.java, "arrive_analytics_db").build()
+
+    /** The analytics service, at R.string.base_analytics_url with the app's api-key header. */
+    @Provides
+    @Singleton
+    fun provideAnalyticsApiService(): AnalyticsApiService {
+        val apiKey = application.getString(R.string.analytics_api_key)
+        val client = OkHttpClient.Builder()
+            .addInterceptor { chain -> chain.proceed(chain.request().newBuilder().header("api-key", apiKey).build()) }
+            .build()
+        return Retrofit.Builder()
+            .baseUrl(application.getString(R.string.base_analytics_url))
+            .client(client)
+            .addConverterFactory(MoshiConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build()
+            .create(AnalyticsApiService::class.java)
+    }
+
+    @Provides
+    @Singleton
+    fun provideAnalyticsRepository(database: AnalyticsDatabase, api: AnalyticsApiService, errorLogger: ErrorLogger): AnalyticsRepository =
+        AnalyticsRepositoryImpl(database.analyticsDao(), api, errorLogger)
+
+    @Provides
+    @Singleton
+    fun provideAnalyticsTracker(repository: AnalyticsRepository, authenticationManager: AuthenticationManager): AnalyticsTracker =
+        AnalyticsTracker2(application, repository, authenticationManager)
+
+    @Provides
+    @Singleton
+    fun provideUserLocationProvider(): UserLocationProvider = UserLocationProvider(application)
+
+    @Provides
+    fun provideCampaignRepository(): CampaignRepository = CampaignRepositoryImpl(Arrive.campaignService)
+
+    @Provides
+    fun provideStaticFeatureFlags(): StaticFeatureFlags = InstantAppFeatureFlags(InstantAppChecker(application))
+
+    /** Reads the links the app is opened with; tap-to-pay links come from R.string.tap_to_pay_host. */
+    @Provides
+    fun provideParseDeepLinkUseCase(
+        analyticsTracker: AnalyticsTracker,
+        campaignRepository: CampaignRepository,
+        staticFeatureFlags: StaticFeatureFlags
+    ): ParseDeepLinkUseCase = ParseDeepLinkUseCase(
+        application.getString(R.string.tap_to_pay_host), analyticsTracker, campaignRepository, staticFeatureFlags
+    )
+
+    /** The remote-config stand-in, with no in-app defaults. */
+    @Provides
+    @Singleton
+    fun provideRemoteConfig(): RemoteConfig = RemoteConfig(emptyMap())
 
     @Provides
     @IntoSet

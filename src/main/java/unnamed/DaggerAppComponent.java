@@ -1,6 +1,9 @@
 package unnamed;
 
+import android.content.Context;
+
 import com.eldezo.driverApp.MainApplication;
+import com.eldezo.driverApp.core.data.usecase.ParseDeepLinkUseCase;
 import com.eldezo.driverApp.data.local.database.user.UserDatabase;
 import com.ixlarix.android.sdk.Arrive;
 import com.ixlarix.android.sdk.ArriveConfig;
@@ -27,6 +30,9 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<Subject<Object>> eventRelayProvider;
     private Provider<ArriveConfig> sdkConfigProvider;
     private Provider<AuthenticationManager> authenticationManagerProvider;
+    private Provider<AnalyticsTracker> analyticsTrackerProvider;
+    private Provider<UserLocationProvider> userLocationProvider;
+    private Provider<RemoteConfig> remoteConfigProvider;
 
     private DaggerAppComponent(AppModule appModule, MainApplication application) {
         this.appModule = appModule;
@@ -39,6 +45,13 @@ public final class DaggerAppComponent implements AppComponent {
         // The SDK's configuration holds the token managers, so it is built once per component.
         this.sdkConfigProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideSdkConfig(eventRelayProvider.get())));
         this.authenticationManagerProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideAuthenticationManager(sdkConfigProvider.get())));
+        Provider<ErrorLogger> errorLoggerProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideErrorLogger()));
+        Provider<AnalyticsRepository> analyticsRepositoryProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(
+                appModule.provideAnalyticsRepository(appModule.provideAnalyticsDatabase(), appModule.provideAnalyticsApiService(), errorLoggerProvider.get())));
+        this.userLocationProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideUserLocationProvider()));
+        this.remoteConfigProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideRemoteConfig()));
+        this.analyticsTrackerProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(
+                appModule.provideAnalyticsTracker(analyticsRepositoryProvider.get(), authenticationManagerProvider.get())));
     }
 
     public static AppComponent.Builder builder() {
@@ -74,33 +87,56 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
+    public AnalyticsTracker analyticsTracker() {
+        return this.analyticsTrackerProvider.get();
+    }
+
+    @Override
+    public Context getContext() {
+        return Preconditions.checkNotNullFromProvides(this.appModule.provideContext());
+    }
+
+    @Override
+    public UserLocationProvider userLocationProvider() {
+        return this.userLocationProvider.get();
+    }
+
+    @Override
+    public CampaignRepository campaignRepository() {
+        return Preconditions.checkNotNullFromProvides(this.appModule.provideCampaignRepository());
+    }
+
+    @Override
+    public StaticFeatureFlags staticFeatureFlags() {
+        return Preconditions.checkNotNullFromProvides(this.appModule.provideStaticFeatureFlags());
+    }
+
+    @Override
+    public RemoteConfig getRemoteConfig() {
+        return this.remoteConfigProvider.get();
+    }
+
+    @Override
+    public ParseDeepLinkUseCase parseDeepLinkUseCase() {
+        return Preconditions.checkNotNullFromProvides(this.appModule.provideParseDeepLinkUseCase(
+                this.analyticsTrackerProvider.get(), campaignRepository(), staticFeatureFlags()));
+    }
+
+    @Override
     public Observable<Object> maintenanceErrorObservable() {
         return Preconditions.checkNotNullFromProvides(this.appModule.provideMaintenanceErrors(this.eventRelayProvider.get()));
     }
 
-    // Login part: the user's account (its database and repository), the campaign that the app was
-    // opened from and the fixed feature flags; one each per component.
+    // Login part: the user's account, its database and repository, one each per component.
     private final Provider<UserDatabase> userDatabaseProvider = DoubleCheck.provider(() -> UserDatabase.Companion.create(DaggerAppComponent.this.application));
     private final Provider<UserRepository> userRepositoryProvider = DoubleCheck.provider(() -> new UserRepositoryImpl(authenticationManager(),
             Arrive.INSTANCE.getOAuthService(), Arrive.INSTANCE.getAccountService(), this.userDatabaseProvider.get().accountDao(),
-            new AccountModelMapper(), new AccountEntityMapper(), new CrashReporter()));
-    private final Provider<CampaignRepository> campaignRepositoryProvider = DoubleCheck.provider(() -> new CampaignRepositoryImpl(Arrive.INSTANCE.getCampaignService()));
+            new AccountModelMapper(), new AccountEntityMapper(), Preconditions.checkNotNullFromProvides(DaggerAppComponent.this.appModule.provideErrorLogger())));
 
     @Override
     public UserRepository userRepository() {
         this.sdkConfigProvider.get();
         return this.userRepositoryProvider.get();
-    }
-
-    @Override
-    public CampaignRepository campaignRepository() {
-        this.sdkConfigProvider.get();
-        return this.campaignRepositoryProvider.get();
-    }
-
-    @Override
-    public StaticFeatureFlags staticFeatureFlags() {
-        return new InstantAppFeatureFlags(new InstantAppChecker(this.application));
     }
 
     @Override

@@ -8,6 +8,7 @@ interface SignInView : ForgotPasswordView {
     fun showGuestModeDialog()
     fun showInvalidEmailError()
     fun showLoginFailedError()
+    fun showErrorMessage(message: String)
     fun showPasswordCantBeEmptyError()
     fun showSignInLoading()
 }

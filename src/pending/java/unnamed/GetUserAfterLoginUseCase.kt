@@ -22,7 +22,7 @@ class GetUserAfterLoginUseCase(
         return when (params.requestState) {
             is RequestState.Success -> loadAccount()
             is RequestState.Loading -> Observable.just(RequestState.loading())
-            is RequestState.Error -> Observable.just(RequestState.error(params.requestState.throwable))
+            is RequestState.Error -> Observable.just(RequestState.error(params.requestState.throwable, params.requestState.apiError))
         }
     }
 

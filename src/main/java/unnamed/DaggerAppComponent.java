@@ -144,11 +144,10 @@ public final class DaggerAppComponent implements AppComponent {
         return Preconditions.checkNotNullFromProvides(this.appModule.provideMaintenanceErrors(this.eventRelayProvider.get()));
     }
 
-    // Login part: the user's account (its database and repository), the campaign that the app was
-    // opened from and the fixed feature flags; one each per component.
+    // Login part: the user's account and its repository, one per component.
     private final Provider<UserRepository> userRepositoryProvider = DoubleCheck.provider(() -> new UserRepositoryImpl(authenticationManager(),
             Arrive.INSTANCE.getOAuthService(), Arrive.INSTANCE.getAccountService(), this.userDatabaseProvider.get().accountDao(),
-            new AccountModelMapper(), new AccountEntityMapper(), new CrashReporter()));
+            new AccountModelMapper(), new AccountEntityMapper(), this.errorLoggerProvider.get()));
 
     @Override
     public UserRepository userRepository() {

@@ -24,8 +24,14 @@ interface AppComponent {
 
     fun authenticationManager(): AuthenticationManager
 
+    /** The app's own analytics (page views, impressions, clicks, events). */
+    fun analyticsTracker(): AnalyticsTracker
+
     /** Emits when a server answer says the service is down for maintenance. */
     fun maintenanceErrorObservable(): Observable<Any>
+
+    // Vehicles and payment methods part: what their screens' components take from the graph.
+    fun vehicleApi(): VehicleApi
 
     @Component.Builder
     interface Builder {

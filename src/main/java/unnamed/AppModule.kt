@@ -2,6 +2,9 @@ package unnamed
 
 import android.app.Application
 import android.content.Context
+import androidx.room.Room
+import com.ixlarix.android.baseapp.analytics.database.AnalyticsDatabase
+import com.eldezo.driverApp.data.local.database.user.UserDatabase
 import com.ixlarix.android.sdk.Arrive
 import com.ixlarix.android.sdk.ArriveConfig
 import com.ixlarix.android.sdk.auth.AuthenticatedTokenManager
@@ -14,6 +17,9 @@ import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
 import javax.inject.Singleton
 import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.moshi.MoshiConverterFactory
 
 /**
  * Application-wide bindings of AppComponent: the Application and its context, and the
@@ -65,10 +71,56 @@ class AppModule(private val application: Application) {
         LoginPreferences(application, sdkConfig.publicTokenManager, sdkConfig.authenticatedTokenManager)
 
     @Provides
+    @Singleton
+    fun provideErrorLogger(): ErrorLogger = LogcatErrorLogger()
+
+    @Provides
+    @Singleton
+    fun provideAnalyticsDatabase(): AnalyticsDatabase =
+        Room.databaseBuilder(application, AnalyticsDatabase::class.java, "arrive_analytics_db").build()
+
+    /** The analytics service, at R.string.base_analytics_url with the app's api-key header. */
+    @Provides
+    @Singleton
+    fun provideAnalyticsApiService(): AnalyticsApiService {
+        val apiKey = application.getString(R.string.analytics_api_key)
+        val client = OkHttpClient.Builder()
+            .addInterceptor { chain -> chain.proceed(chain.request().newBuilder().header("api-key", apiKey).build()) }
+            .build()
+        return Retrofit.Builder()
+            .baseUrl(application.getString(R.string.base_analytics_url))
+            .client(client)
+            .addConverterFactory(MoshiConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build()
+            .create(AnalyticsApiService::class.java)
+    }
+
+    @Provides
+    @Singleton
+    fun provideAnalyticsRepository(database: AnalyticsDatabase, api: AnalyticsApiService, errorLogger: ErrorLogger): AnalyticsRepository =
+        AnalyticsRepositoryImpl(database.analyticsDao(), api, errorLogger)
+
+    @Provides
+    @Singleton
+    fun provideAnalyticsTracker(repository: AnalyticsRepository, authenticationManager: AuthenticationManager): AnalyticsTracker =
+        AnalyticsTracker2(application, repository, authenticationManager)
+
+    @Provides
     @IntoSet
     fun provideServicesInitializer(sdkConfig: ArriveConfig): AppInitializer = ServicesInitializer(sdkConfig)
 
     @Provides
     @IntoSet
     fun provideNotificationChannelsInitializer(): AppInitializer = NotificationChannelsInitializer()
+
+    // Vehicles and payment methods part: the user database and the vehicle repository.
+    @Provides
+    @Singleton
+    fun provideUserDatabase(): UserDatabase = UserDatabase.create(application)
+
+    @Provides
+    @Singleton
+    fun provideVehicleApi(sdkConfig: ArriveConfig, userDatabase: UserDatabase, crashReporter: ErrorLogger): VehicleApi =
+        VehiclesRepositoryImpl(userDatabase.vehiclesDao(), Arrive.vehicleService, VehicleMapper(), ParkingMapper(), crashReporter)
 }

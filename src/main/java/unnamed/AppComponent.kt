@@ -5,6 +5,7 @@ import com.ixlarix.android.sdk.auth.AuthenticatedTokenManager
 import dagger.BindsInstance
 import dagger.Component
 import io.reactivex.Observable
+import okhttp3.OkHttpClient
 import javax.inject.Singleton
 
 /**
@@ -32,6 +33,14 @@ interface AppComponent {
 
     // Vehicles and payment methods part: what their screens' components take from the graph.
     fun vehicleApi(): VehicleApi
+
+    // parking part: image loading (ImageRequestBuilder, the Glide module AppGlide)
+    fun inject(imageRequestBuilder: ImageRequestBuilder)
+
+    fun settings(): DebugSettings
+
+    val okHttpClient: OkHttpClient
+
 
     @Component.Builder
     interface Builder {

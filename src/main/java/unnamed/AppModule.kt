@@ -123,4 +123,12 @@ class AppModule(private val application: Application) {
     @Singleton
     fun provideVehicleApi(sdkConfig: ArriveConfig, userDatabase: UserDatabase, crashReporter: ErrorLogger): VehicleApi =
         VehiclesRepositoryImpl(userDatabase.vehiclesDao(), Arrive.vehicleService, VehicleMapper(), ParkingMapper(), crashReporter)
+
+    // parking part: image loading
+    @Provides
+    fun provideDebugSettings(): DebugSettings = DebugSettings(false)
+
+    @Provides
+    @Singleton
+    fun provideImageOkHttpClient(): OkHttpClient = OkHttpClient()
 }

@@ -16,6 +16,8 @@ import java.util.Set;
 
 import javax.inject.Provider;
 
+import okhttp3.OkHttpClient;
+
 /**
  * Generated form of AppComponent: the object graph that MainApplication builds from its
  * AppModule. Unscoped bindings call the module on every request.
@@ -30,6 +32,7 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<ErrorLogger> errorLoggerProvider;
     private Provider<UserDatabase> userDatabaseProvider;
     private Provider<VehicleApi> vehicleApiProvider;
+    private Provider<OkHttpClient> provideImageOkHttpClientProvider;
 
     private DaggerAppComponent(AppModule appModule, MainApplication application) {
         this.appModule = appModule;
@@ -49,6 +52,7 @@ public final class DaggerAppComponent implements AppComponent {
                 appModule.provideAnalyticsTracker(analyticsRepositoryProvider.get(), authenticationManagerProvider.get())));
         this.userDatabaseProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideUserDatabase()));
         this.vehicleApiProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideVehicleApi(sdkConfigProvider.get(), userDatabaseProvider.get(), errorLoggerProvider.get())));
+        this.provideImageOkHttpClientProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideImageOkHttpClient()));
     }
 
     public static AppComponent.Builder builder() {
@@ -101,6 +105,27 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public void injectAppTarget(MainApplication mainApplication) {
         injectMainApplication(mainApplication);
+    }
+
+    // parking part: image loading
+    private ImageRequestBuilder injectImageRequestBuilder(ImageRequestBuilder instance) {
+        instance.isInstantApp = new InstantAppChecker(Preconditions.checkNotNullFromProvides(this.appModule.provideContext()));
+        return instance;
+    }
+
+    @Override
+    public void inject(ImageRequestBuilder imageRequestBuilder) {
+        injectImageRequestBuilder(imageRequestBuilder);
+    }
+
+    @Override
+    public DebugSettings settings() {
+        return Preconditions.checkNotNullFromProvides(this.appModule.provideDebugSettings());
+    }
+
+    @Override
+    public OkHttpClient getOkHttpClient() {
+        return this.provideImageOkHttpClientProvider.get();
     }
 
     private static final class Builder implements AppComponent.Builder {

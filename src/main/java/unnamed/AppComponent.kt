@@ -44,6 +44,8 @@ interface AppComponent {
 
     val okHttpClient: OkHttpClient
 
+    // Extend booking part: the bookings repository its screens' components take from the graph.
+    fun bookingsRepository(): BookingsRepository
 
     @Component.Builder
     interface Builder {

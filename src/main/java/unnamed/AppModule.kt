@@ -9,6 +9,8 @@ import com.ixlarix.android.sdk.Arrive
 import com.ixlarix.android.sdk.ArriveConfig
 import com.ixlarix.android.sdk.auth.AuthenticatedTokenManager
 import com.lorvivik.R
+import com.jakewharton.rxrelay2.BehaviorRelay
+import io.reactivex.Completable
 import dagger.Module
 import dagger.Provides
 import dagger.multibindings.IntoSet
@@ -151,4 +153,33 @@ class AppModule(private val application: Application) {
         AuthorizedServicesRepositoryImpl(
             Arrive.accountService, userDatabase.authorizedServiceDao(), AuthorizedServiceMapper(), AuthorizedServiceEntityMapper(), crashReporter
         )
+
+    // Extend booking part: the bookings repository its screens' components take.
+    // The shared-pass and gate-entry stores are CommonDatabase's (not in the build yet: its entities
+    // are missing); until it is, they are held in memory.
+    @Provides
+    @Singleton
+    fun provideBookingsRepository(sdkConfig: ArriveConfig, authenticationManager: AuthenticationManager, crashReporter: ErrorLogger, analyticsTracker: AnalyticsTracker): BookingsRepository =
+        BookingsRepositoryImpl(
+            authenticationManager,
+            BookingRepository(application, "bookings", authenticationManager, false, Arrive.moshi),
+            BookingRepository(application, "guest_bookings", authenticationManager, true, Arrive.moshi),
+            Arrive.bookingService,
+            object : SavedLocationsRepository {
+                private val saved = BehaviorRelay.createDefault(emptyList<Long>())
+                override fun observeSavedIds(): Observable<List<Long>> = saved
+                override fun save(entity: SharedParkingPassEntity) = Completable.fromAction { saved.accept(saved.value!! + entity.id) }
+                override fun remove(entity: SharedParkingPassEntity) = Completable.fromAction { saved.accept(saved.value!! - entity.id) }
+            },
+            crashReporter,
+            analyticsTracker,
+            object : ItemStore {
+                private val items = java.util.concurrent.ConcurrentHashMap<Long, EnteredGateBleBookingEntity>()
+                override suspend fun findById(id: Long) = items[id]
+                override suspend fun insert(item: EnteredGateBleBookingEntity) { items[item.id] = item }
+                override suspend fun removeById(id: Long) { items.remove(id) }
+            },
+            PriceBreakdownMapper()
+        )
+
 }

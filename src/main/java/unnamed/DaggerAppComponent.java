@@ -36,6 +36,7 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<DefaultPaymentManager> defaultPaymentManagerProvider;
     private Provider<PaymentMethodsRepository> paymentMethodsRepositoryProvider;
     private Provider<AuthorizedServicesRepository> authorizedServicesRepositoryProvider;
+    private Provider<BookingsRepository> bookingsRepositoryProvider;
 
     private DaggerAppComponent(AppModule appModule, MainApplication application) {
         this.appModule = appModule;
@@ -61,6 +62,7 @@ public final class DaggerAppComponent implements AppComponent {
                 sdkConfigProvider.get(), userDatabaseProvider.get(), defaultPaymentManagerProvider.get(), errorLoggerProvider.get())));
         this.authorizedServicesRepositoryProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideAuthorizedServicesRepository(
                 sdkConfigProvider.get(), userDatabaseProvider.get(), errorLoggerProvider.get())));
+        this.bookingsRepositoryProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideBookingsRepository(sdkConfigProvider.get(), authenticationManagerProvider.get(), errorLoggerProvider.get(), analyticsTrackerProvider.get())));
     }
 
     public static AppComponent.Builder builder() {
@@ -108,6 +110,11 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public VehicleApi vehicleApi() {
         return this.vehicleApiProvider.get();
+    }
+
+    @Override
+    public BookingsRepository bookingsRepository() {
+        return this.bookingsRepositoryProvider.get();
     }
 
     @Override

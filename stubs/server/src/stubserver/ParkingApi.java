@@ -470,9 +470,28 @@ final class ParkingApi {
         return Response.empty();
     }
 
-    /** The price of moving the booking's end to the asked time: the new stay's price less what was paid. */
+    /**
+     * The price of moving the booking's end to the asked time: the new stay's price less what was paid.
+     * Without an asked time, and with suggestions asked for, the options one to three hours past the
+     * current end that still have a space.
+     */
     private Response extendPreview(Request request) throws ApiException {
         Store.Booking booking = booking(request, request.string("authorization_code"));
+        if (booking.cancelled) {
+            throw new ApiException(422, "booking_cancelled", "A cancelled booking can't be extended");
+        }
+        JsonObject result = new JsonObject();
+        if (request.string("end_time") == null && Boolean.TRUE.equals(request.bool("include_suggestions"))) {
+            JsonArray suggested = new JsonArray();
+            for (int hours = 1; hours <= 3; hours++) {
+                ZonedDateTime end = booking.end.plusHours(hours);
+                if (spacesLeft(booking.locationId, booking.start, end, booking.id) > 0) {
+                    suggested.add(extendOption(booking, end, request.terms()));
+                }
+            }
+            result.add("suggested", suggested);
+            return Response.created(result);
+        }
         ZonedDateTime end = ApiServer.parseTime(request.required("end_time"), booking.start.getZone());
         if (!end.isAfter(booking.end)) {
             throw new ApiException(422, "invalid_time_range", "The new end must be after the current end");
@@ -480,22 +499,31 @@ final class ParkingApi {
         if (spacesLeft(booking.locationId, booking.start, end, booking.id) <= 0) {
             throw new ApiException(422, "sold_out", "No spaces are left for this time");
         }
+        result.add("requested", extendOption(booking, end, request.terms()));
+        return Response.created(result);
+    }
+
+    private JsonObject extendOption(Store.Booking booking, ZonedDateTime end, Map<String, String> terms) {
         Store.Option option = offer(booking.locationId, booking.start, end);
         option.price = option.price.subtract(booking.price).max(BigDecimal.ZERO);
         String currency = catalogue.locations.get(booking.locationId).get("currency").getAsString();
-        JsonObject requested = new JsonObject();
-        requested.add("preview", previewJson(currency, option.price, null, null));
-        requested.add("quote", quoteJson(booking.locationId, option, request.terms()));
-        JsonObject result = new JsonObject();
-        result.add("requested", requested);
-        return Response.created(result);
+        JsonObject json = new JsonObject();
+        json.add("preview", previewJson(currency, option.price, null, null));
+        json.add("quote", quoteJson(booking.locationId, option, terms));
+        return json;
     }
 
     private Response extend(Request request) throws ApiException {
         Store.Booking booking = booking(request, request.string("authorization_code"));
+        if (booking.cancelled) {
+            throw new ApiException(422, "booking_cancelled", "A cancelled booking can't be extended");
+        }
         Store.Option option = option(request.required("quote_id"));
         if (!option.locationId.equals(booking.locationId) || !option.end.isAfter(booking.end)) {
             throw new ApiException(422, "invalid_extension", "This quote does not extend the booking");
+        }
+        if (spacesLeft(booking.locationId, booking.end, option.end, booking.id) <= 0) {
+            throw new ApiException(422, "sold_out", "No spaces are left for this time");
         }
         if (request.string("saved_payment_token") == null && request.string("payment_method_nonce") == null
                 && option.price.signum() > 0) {

@@ -2,18 +2,18 @@ package com.ixlarix.android.sdk.payments
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import com.ixlarix.android.sdk.internal.braintree.awaitPaymentMethodNonce
+import com.ixlarix.android.sdk.internal.braintree.addPaymentMethodNonceListeners
 import com.ixlarix.android.sdk.internal.braintree.createBraintreeFromActivity
 import com.ixlarix.android.sdk.internal.braintree.createBraintreeFromFragment
 import com.braintreepayments.api.BraintreeFragment
 import com.braintreepayments.api.GooglePayment
 import com.braintreepayments.api.exceptions.InvalidArgumentException
+import com.braintreepayments.api.interfaces.BraintreeResponseListener
+import com.braintreepayments.api.models.GooglePaymentCardNonce
+import com.braintreepayments.api.models.GooglePaymentRequest
+import com.braintreepayments.api.models.PaymentMethodNonce
+import com.google.android.gms.wallet.TransactionInfo
 import kotlinx.coroutines.suspendCancellableCoroutine
-import unnamed.BraintreeResponseListener
-import unnamed.GooglePaymentCardNonce
-import unnamed.GooglePaymentRequest
-import unnamed.PaymentMethodNonce
-import unnamed.TransactionInfo
 
 class GooglePayPayment internal constructor(private val braintreeFragment: BraintreeFragment) {
 
@@ -21,12 +21,12 @@ class GooglePayPayment internal constructor(private val braintreeFragment: Brain
 
         @Throws(InvalidArgumentException::class)
         fun newInstance(activity: AppCompatActivity): GooglePayPayment {
-            return GooglePayPayment(createBraintreeFromActivity(activity))
+            return GooglePayPayment(activity.createBraintreeFromActivity())
         }
 
         @Throws(InvalidArgumentException::class)
         fun newInstance(fragment: Fragment): GooglePayPayment {
-            return GooglePayPayment(createBraintreeFromFragment(fragment))
+            return GooglePayPayment(fragment.createBraintreeFromFragment())
         }
     }
 
@@ -59,11 +59,10 @@ class GooglePayPayment internal constructor(private val braintreeFragment: Brain
         // called.
         val result = suspendCancellableCoroutine<GooglePayNonce> { cont ->
             // Create a callback to use when the GooglePay API has returned a result.
-            awaitPaymentMethodNonce(
-                braintreeFragment,
-                paymentMethodResultCallback = { result -> cont.resume(result.toGoogleNonce(), onCancellation = {}) },
-                cancelResultCallback = { cont.resume(GooglePayNonce.Canceled, onCancellation = {}) },
-                errorResultCallback={ error -> cont.resume(GooglePayNonce.Error(error), onCancellation = {}) },
+            braintreeFragment.addPaymentMethodNonceListeners(
+                success = { result -> cont.resume(result.toGoogleNonce(), onCancellation = {}) },
+                cancel = { cont.resume(GooglePayNonce.Canceled, onCancellation = {}) },
+                error = { error -> cont.resume(GooglePayNonce.Error(error), onCancellation = {}) },
                 cont
             )
             val googlePayRequest = GooglePaymentRequest()

@@ -26,7 +26,7 @@ import unnamed.GridTimePickerDialog
 import unnamed.SelectAnotherTimePresenter
 import unnamed.SelectAnotherTimeView
 import unnamed.ThemedDatePickerDialog
-import unnamed.styled
+import unnamed.PopupMenus
 
 class SelectAnotherTimeFragment : BaseFragment(), SelectAnotherTimeView {
 
@@ -87,8 +87,8 @@ class SelectAnotherTimeFragment : BaseFragment(), SelectAnotherTimeView {
         super.onViewCreated(view, savedInstanceState)
 
         binding.toolbar.setNavigationOnClickListener { activity?.onBackPressed() }
-        binding.dateTimeSelector.onDateClick { presenter.onDateClicked() }
-        binding.dateTimeSelector.onTimeClick { presenter.onTimeClicked() }
+        binding.dateTimeSelector.setDateClickListener { presenter.onDateClicked() }
+        binding.dateTimeSelector.setTimeClickListener { presenter.onTimeClicked() }
 
         // Only the first click in each 500 ms window reaches the presenter, so a double tap cannot
         // start two apply requests.
@@ -119,11 +119,11 @@ class SelectAnotherTimeFragment : BaseFragment(), SelectAnotherTimeView {
         binding.dateTimeSelector.state = 1
         animateTimeSelectView(true)
 
-        val dialog = ThemedDatePickerDialog.onCreate(minYear, minMonth, minDay)
-        dialog.setDateSetListener { _, year, monthOfYear, dayOfMonth ->
+        val dialog = ThemedDatePickerDialog.newInstance(minYear, minMonth, minDay)
+        dialog.setOnDateSetListener { _, year, monthOfYear, dayOfMonth ->
             presenter.onDateSet(year, monthOfYear, dayOfMonth)
         }
-        dialog.E(minCalendar)
+        dialog.setMinDate(minCalendar)
         dialog.setDismissListener {
             animateTimeSelectView(false)
             binding.dateTimeSelector.state = 0
@@ -150,8 +150,8 @@ class SelectAnotherTimeFragment : BaseFragment(), SelectAnotherTimeView {
     }
 
     override fun updateDateAndTime(date: String, time: String) {
-        binding.dateTimeSelector.setDate(date)
-        binding.dateTimeSelector.setTime(time)
+        binding.dateTimeSelector.date = date
+        binding.dateTimeSelector.time = time
     }
 
     override fun updateHeader(
@@ -204,8 +204,7 @@ class SelectAnotherTimeFragment : BaseFragment(), SelectAnotherTimeView {
     }
 
     private fun showSnackbarMessage(message: String, time: Int = Snackbar.LENGTH_SHORT) {
-        Snackbar.make(binding.coordinator, message, time)
-            .styled()
+        PopupMenus.applyStyle(Snackbar.make(binding.coordinator, message, time))
             .show()
     }
 

@@ -6,21 +6,22 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
 import com.lorvivik.R
-import com.philliphsu.bottomsheetpickers.date.d_2
+import com.philliphsu.bottomsheetpickers.date.BottomSheetDatePickerDialog
+import com.philliphsu.bottomsheetpickers.date.DatePickerDialog
 
 /**
  * A date picker that reports one-based months and calls the cancel listener only when it is
  * dismissed without a date being set.
  */
-class ThemedDatePickerDialog : d_2() {
-    private var pendingDateSetListener: d_2.d_3? = null
+class ThemedDatePickerDialog : BottomSheetDatePickerDialog() {
+    private var pendingDateSetListener: DatePickerDialog.OnDateSetListener? = null
     private var cancelListener: (() -> Unit)? = null
     private var dismissListener: (() -> Unit)? = null
     /**
      * Set when a date is picked and never cleared, so onDismiss can tell a pick from a cancel.
      */
     private var dateWasSet = false
-    private val dateSetListener = d_2.d_3 { dialog, year, monthOfYear, dayOfMonth -> handleDateSet(dialog, year, monthOfYear, dayOfMonth) }
+    private val dateSetListener = DatePickerDialog.OnDateSetListener { dialog, year, monthOfYear, dayOfMonth -> handleDateSet(dialog, year, monthOfYear, dayOfMonth) }
 
     companion object Factory {
         /**
@@ -38,15 +39,15 @@ class ThemedDatePickerDialog : d_2() {
     }
 
     // The picker reports a zero-based month; listeners receive a one-based one
-    private fun handleDateSet(dialog: d_2, year: Int, monthOfYear: Int, dayOfMonth: Int) {
+    private fun handleDateSet(dialog: DatePickerDialog, year: Int, monthOfYear: Int, dayOfMonth: Int) {
         dateWasSet = true
-        pendingDateSetListener?.a(dialog, year, monthOfYear + 1, dayOfMonth)
+        pendingDateSetListener?.onDateSet(dialog, year, monthOfYear + 1, dayOfMonth)
     }
 
     /**
      * A missing view or id leaves that button unstyled instead of failing.
      */
-    private fun styleButtons(dialog: d_2) {
+    private fun styleButtons(dialog: DatePickerDialog) {
         val doneButton = dialog.view?.findViewById<TextView>(R.id.bsp_done)
         doneButton?.setBackgroundResource(R.drawable.selectable_item_background_rounded)
         val cancelButton = dialog.view?.findViewById<TextView>(R.id.bsp_cancel)
@@ -54,9 +55,9 @@ class ThemedDatePickerDialog : d_2() {
     }
 
     // Only the internal listener reaches the picker; any other one is kept and called from it
-    override fun F(dateSetListener: d_2.d_3?) {
+    override fun setOnDateSetListener(dateSetListener: DatePickerDialog.OnDateSetListener?) {
         if (dateSetListener == this.dateSetListener) {
-            super.F(dateSetListener)
+            super.setOnDateSetListener(dateSetListener)
         } else {
             pendingDateSetListener = dateSetListener
         }
@@ -85,10 +86,10 @@ class ThemedDatePickerDialog : d_2() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The picker takes a zero-based month, so one is subtracted from the stored month.
-        f(requireArguments().getInt("themed_date_picker_year"), requireArguments().getInt("themed_date_picker_month") - 1, requireArguments().getInt("themed_date_picker_day_of_month"))
+        setDate(requireArguments().getInt("themed_date_picker_year"), requireArguments().getInt("themed_date_picker_month") - 1, requireArguments().getInt("themed_date_picker_day_of_month"))
         // Only this listener is passed to super.F. A caller's listener stays pending and is called
         // from it.
-        F(this.dateSetListener)
+        setOnDateSetListener(this.dateSetListener)
         styleButtons(this)
     }
 

@@ -3,7 +3,7 @@ package com.ixlarix.android.sdk.payments
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 
-import com.ixlarix.android.sdk.internal.braintree.awaitPaymentMethodNonce
+import com.ixlarix.android.sdk.internal.braintree.addPaymentMethodNonceListeners
 import com.ixlarix.android.sdk.internal.braintree.createBraintreeFromActivity
 import com.ixlarix.android.sdk.internal.braintree.createBraintreeFromFragment
 
@@ -13,9 +13,9 @@ import com.braintreepayments.api.exceptions.InvalidArgumentException
 
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-import unnamed.PayPalPaymentMethodNonce
-import unnamed.PayPalPaymentRequest
-import unnamed.PaymentMethodNonce
+import com.braintreepayments.api.models.PayPalAccountNonce
+import com.braintreepayments.api.models.PayPalRequest
+import com.braintreepayments.api.models.PaymentMethodNonce
 
 /**
  * This class manages PayPal payment flow using the Braintree SDK.
@@ -38,7 +38,7 @@ class PayPalPayment internal constructor(
          */
         @Throws(InvalidArgumentException::class)
         fun newInstance(activity: AppCompatActivity): PayPalPayment =
-            PayPalPayment(createBraintreeFromActivity(activity))
+            PayPalPayment(activity.createBraintreeFromActivity())
 
         /**
          * newInstance
@@ -51,7 +51,7 @@ class PayPalPayment internal constructor(
          */
         @Throws(InvalidArgumentException::class)
         fun newInstance(fragment: Fragment): PayPalPayment =
-            PayPalPayment(createBraintreeFromFragment(fragment))
+            PayPalPayment(fragment.createBraintreeFromFragment())
     }
 
     /**
@@ -60,7 +60,7 @@ class PayPalPayment internal constructor(
      */
     private fun PaymentMethodNonce.toPayPalNonce(): PayPalNonce =
         when (this) {
-            is PayPalPaymentMethodNonce -> PayPalNonce.Created(getNonce())
+            is PayPalAccountNonce -> PayPalNonce.Created(nonce)
             else -> PayPalNonce.Error(IllegalArgumentException("Invalid Payment Method Nonce Received"))
         }
 
@@ -80,23 +80,23 @@ class PayPalPayment internal constructor(
         price: String,
         locationName: String
     ): PayPalNonce = suspendCancellableCoroutine { cont ->
-        braintreeFragment.awaitPaymentMethodNonce(
-            onTokenizationCallback = { cont.resume(it.toPayPalNonce()) {} },
-            onCanceledCallback = { cont.resume(PayPalNonce.Canceled) {} },
-            onErrorCallback = { cont.resume(PayPalNonce.Error(it)) {} },
-            cont = cont
+        braintreeFragment.addPaymentMethodNonceListeners(
+            success = { cont.resume(it.toPayPalNonce()) {} },
+            cancel = { cont.resume(PayPalNonce.Canceled) {} },
+            error = { cont.resume(PayPalNonce.Error(it)) {} },
+            cancellableContinuation = cont
         )
 
         // Callbacks are registered first because the continuation is resumed only from them; each
         // resume passes an empty cancellation handler, so a result arriving after cancellation is
         // discarded.
-        PayPal.w(
+        PayPal.requestOneTimePayment(
             braintreeFragment,
-            PayPalPaymentRequest(price).also { ppr ->
+            PayPalRequest(price).also { ppr ->
                 ppr.currencyCode(currencyCode)
                 // The price stays a String end to end, so a value like "10.10" reaches the request
                 // without floating-point rounding.
-                ppr.locationName(locationName)
+                ppr.displayName(locationName)
             }
         )
     }

@@ -8,6 +8,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixlarix.android.sdk.bookings.Booking
 import com.ixlarix.android.sdk.bookings.extend.ExtendPreviewOption
+import com.lorvivik.extend.R
 import com.eldezo.driverApp.core.BaseFragment
 import com.eldezo.driverApp.extend.checkout.ExtendCheckoutFragment
 import com.eldezo.driverApp.extend.selectanothertime.SelectAnotherTimeFragment
@@ -25,8 +26,8 @@ import unnamed.tintCompoundDrawables
 
 class ExtendBookingFragment : BaseFragment(), ExtendBookingView {
 
-    override fun getPageType() = "Checkout"
-    override fun getPageName() = "Extend"
+    override val pageType = "Checkout"
+    override val pageName = "Extend"
 
     private var _binding: ExtendBookingBinding? = null
     /**
@@ -82,8 +83,8 @@ class ExtendBookingFragment : BaseFragment(), ExtendBookingView {
         // Assumes the recycler view's layout manager is a LinearLayoutManager; any other type
         // throws here. This also reads binding, so it must run while the view exists.
         val layoutManager = (binding.recyclerView.layoutManager as LinearLayoutManager)
-        val firstVisibleItem = layoutManager.d2()
-        val lastVisibleItem = layoutManager.h2()
+        val firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
+        val lastVisibleItem = layoutManager.findLastVisibleItemPosition()
         adapter.sendVisibleItemsAnalytics(firstVisibleItem, lastVisibleItem)
     }
 
@@ -108,7 +109,7 @@ class ExtendBookingFragment : BaseFragment(), ExtendBookingView {
         }
 
         context?.let { context ->
-            binding.selectAnotherTimeTextView.tintCompoundDrawables(getSecondaryColor(context))
+            binding.selectAnotherTimeTextView.tintCompoundDrawables(context.getSecondaryColor())
         }
 
         // Called last so the adapter and every listener are wired before the presenter can push
@@ -131,11 +132,11 @@ class ExtendBookingFragment : BaseFragment(), ExtendBookingView {
     }
 
     override fun navigateToSelectAnotherTime(booking: Booking) {
-        navigateTo(SelectAnotherTimeFragment.create(booking))
+        navigateTo(SelectAnotherTimeFragment.newInstance(booking))
     }
 
     override fun navigateToCheckout(booking: Booking, option: ExtendPreviewOption) {
-        navigateTo(ExtendCheckoutFragment.create(booking, option))
+        navigateTo(ExtendCheckoutFragment.newInstance(booking, option))
     }
 
     override fun updateHeader(address: String, name: String, currencySymbol: String, price: String) {

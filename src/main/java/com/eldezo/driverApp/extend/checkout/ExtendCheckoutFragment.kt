@@ -50,9 +50,9 @@ class ExtendCheckoutFragment : BaseFragment(), ExtendCheckoutView {
     lateinit var presenter: ExtendCheckoutPresenter
 
     override fun getToolbarConfig(): ToolbarConfig = ToolbarConfig().apply {
-        setType(ToolbarConfig.Type.TITLE)
+        size = ToolbarConfig.ToolbarSize.SMALL
         setTitle(getString(R.string.title_confirmYourExtension))
-        setIconRes(R.drawable.th_back_chevron_dark)
+        setBackIconRes(R.drawable.th_back_chevron_dark)
     }
 
     override fun hideConfirmationLoading() {
@@ -226,9 +226,9 @@ class ExtendCheckoutFragment : BaseFragment(), ExtendCheckoutView {
 
     override fun showPaymentMethod(paymentMethod: PaymentMethodModel) {
         context?.let { context ->
-            val icon = CardDisplayUtils.getPaymentIconRes(paymentMethod)
-            val primaryText = CardDisplayUtils.getPaymentDescription(paymentMethod, context)
-            val secondaryText = CardDisplayUtils.getPaymentSubtitle(paymentMethod, context)
+            val icon = with(CardDisplayUtils) { paymentMethod.getPaymentIconRes() }
+            val primaryText = with(CardDisplayUtils) { paymentMethod.getPaymentDescription(context) }
+            val secondaryText = with(CardDisplayUtils) { paymentMethod.getPaymentSubtitle(context) }
             with (binding) {
                 paymentIcon.visibility = View.VISIBLE
                 paymentIcon.setImageResource(icon)
@@ -268,7 +268,7 @@ class ExtendCheckoutFragment : BaseFragment(), ExtendCheckoutView {
     private fun showSnackbarMessage(message: String, duration: Int = Snackbar.LENGTH_SHORT) {
         // The snackbar is anchored to the coordinator so it positions inside this screen's layout.
         val snackbar = Snackbar.make(binding.coordinator, message, duration)
-        PopupMenus.style(snackbar).show()
+        PopupMenus.applyStyle(snackbar).show()
     }
 
     companion object {

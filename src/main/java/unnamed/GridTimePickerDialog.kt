@@ -9,11 +9,12 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.core.view.children
 import com.lorvivik.R
+import com.philliphsu.bottomsheetpickers.time.BottomSheetTimePickerDialog
 import com.philliphsu.bottomsheetpickers.time.grid.GridPickerLayout
-import com.philliphsu.bottomsheetpickers.time.grid.a_2
-import com.philliphsu.bottomsheetpickers.time.grid.b_2
+import com.philliphsu.bottomsheetpickers.time.grid.NumbersGrid
+import com.philliphsu.bottomsheetpickers.time.grid.GridTimePickerDialog as BottomSheetGridTimePickerDialog
 
-class GridTimePickerDialog(private val callback: BaseTimePickerDialog.OnTimeSetListener) : a_2() {
+class GridTimePickerDialog(private val callback: BottomSheetTimePickerDialog.OnTimeSetListener) : BottomSheetGridTimePickerDialog() {
 
     private var cancelListener: Producer<Unit>? = null
     private var dismissListener: Producer<Unit>? = null
@@ -26,18 +27,18 @@ class GridTimePickerDialog(private val callback: BaseTimePickerDialog.OnTimeSetL
      * create registers this wrapper, not callback, so timeSet is recorded before the caller is
      * notified.
      */
-    val timeSetListener: BaseTimePickerDialog.OnTimeSetListener = BaseTimePickerDialog.OnTimeSetListener { view, hourOfDay, minute ->
+    val timeSetListener: BottomSheetTimePickerDialog.OnTimeSetListener = BottomSheetTimePickerDialog.OnTimeSetListener { view, hourOfDay, minute ->
         timeSet = true
         callback.onTimeSet(view, hourOfDay, minute)
     }
 
-    private fun applyRoundedBackgrounds(gridTimePicker: a_2) {
+    private fun applyRoundedBackgrounds(gridTimePicker: BottomSheetGridTimePickerDialog) {
         // If the root view is missing or holds no GridPickerLayout, nothing is restyled.
         val picker = (gridTimePicker.view as ViewGroup?)?.children?.firstOrNull { it is GridPickerLayout }
         if (picker is GridPickerLayout) {
             for (i in 0 until picker.childCount) {
                 val view = picker.getChildAt(i)
-                if (view is b_2) {
+                if (view is NumbersGrid) {
                     (view as ViewGroup).children.forEach {
                         it.setBackgroundResource(R.drawable.selectable_item_background_rounded)
                     }
@@ -71,15 +72,15 @@ class GridTimePickerDialog(private val callback: BaseTimePickerDialog.OnTimeSetL
         applyRoundedBackgrounds(this)
     }
 
-    fun setDismissListener(listener: Producer<Unit>) {
+    fun setDismissListener(listener: Producer<Unit>) = apply {
         this.dismissListener = listener
     }
 
     companion object Factory {
-        fun create(context: Context, hour: Int, minute: Int, callback: BaseTimePickerDialog.OnTimeSetListener): GridTimePickerDialog {
+        fun newInstance(context: Context, hour: Int, minute: Int, callback: BottomSheetTimePickerDialog.OnTimeSetListener): GridTimePickerDialog {
             val timePickerDialog = GridTimePickerDialog(callback)
             // Clock format follows the device's 12/24-hour setting.
-            timePickerDialog.M(timePickerDialog.timeSetListener, hour, minute, DateFormat.is24HourFormat(context))
+            timePickerDialog.initialize(timePickerDialog.timeSetListener, hour, minute, DateFormat.is24HourFormat(context))
             return timePickerDialog
         }
     }

@@ -3,6 +3,6 @@ package unnamed
 /**
  * Functional interface, so an instance can be a lambda and called with ().
  */
-public fun interface Producer<out R> : Invokable<R> {
+public fun interface Producer<out R> : Function<R> {
     public operator fun invoke(): R
 }

@@ -17,7 +17,7 @@ class ErrorDialogBuilder(context: Context, booking: Booking, errorCode: String) 
     init {
         dialog.title(R.string.title_extensionNotAvailable)
         dialog.message(
-            text = if (errorCode == "sold_out") context.getString(R.string.msg_extensionSoldOut)
+            text = if (errorCode == "booking_cancelled") context.getString(R.string.msg_extensionOfCancelledBooking)
             else context.getString(R.string.msg_extensionNotAvailable) + "\n" + booking.location.name
         )
     }

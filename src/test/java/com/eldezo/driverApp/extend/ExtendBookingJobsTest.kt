@@ -168,7 +168,9 @@ class ExtendBookingJobsTest {
         val extend = launch(ExtendBookingIntents.createIntent(app, booking))
         waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog()
-        assertTrue("Extension not available" in dialog.window!!.decorView.texts())
+        val texts = dialog.window!!.decorView.texts()
+        assertTrue("Extension not available" in texts)
+        assertTrue("This booking was cancelled, so it can't be extended." in texts)
         assertEquals(ZonedDateTime.parse(booking.endTime).toInstant(), ZonedDateTime.parse(serverBooking().endTime).toInstant())
     }
 

@@ -1,8 +1,4 @@
 package unnamed
 
-/**
- * Functional interface, so an instance can be a lambda and called with ().
- */
-public fun interface Producer<out R> : Function<R> {
-    public operator fun invoke(): R
-}
+/** A callback that takes nothing and gives a [T]. */
+typealias Producer<T> = () -> T

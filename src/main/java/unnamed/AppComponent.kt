@@ -61,6 +61,8 @@ interface AppComponent {
     // Login part: what the login screens' components take from the application's graph.
     fun userRepository(): UserRepository
 
+    // Extend booking part: the bookings repository its screens' components take from the graph.
+    fun bookingsRepository(): BookingsRepository
 
     @Component.Builder
     interface Builder {

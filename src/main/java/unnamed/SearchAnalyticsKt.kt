@@ -29,3 +29,7 @@ fun AnalyticsHelper.trackScreen() = trackPageView()
 fun AnalyticsHelper.trackViewStart(objectName: String) = trackImpression(objectName)
 
 fun AnalyticsHelper.trackViewEnd(objectName: String, position: Int = 0) = trackImpression(objectName, position)
+
+fun AnalyticsHelper.trackPage(objectName: String) = trackImpression(objectName, "Page", 0, hashMapOf())
+
+fun AnalyticsHelper.trackAction(objectName: String) = trackEvent("Action", objectName, "Button")

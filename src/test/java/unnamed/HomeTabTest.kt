@@ -75,7 +75,9 @@ class HomeTabTest {
             BookingRequest(option.id, option.price["USD"]!!, paymentMethodNonce = "card:Visa:1111:12/2030:test")
         ) is NetworkResponse.Success)
 
-        assertTrue(recommendations.loadRecommendedLocationsRemote().blockingLast() is RequestState.Success)
+        val parkAgain = RecommendedLocationsFetcher(auth, recommendations).execute()
+            .filter { it.isNotEmpty() }.timeout(10, java.util.concurrent.TimeUnit.SECONDS).blockingFirst()
+        assertEquals(listOf("3002"), parkAgain.map { it.locationId })
 
         val state = homeState(fullApp = true) as HomeScreenTopUiState.ParkAgainLocations
         val location = state.locations.single()

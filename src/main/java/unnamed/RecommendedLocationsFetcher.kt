@@ -8,15 +8,15 @@ class RecommendedLocationsFetcher(
     private val recommendedLocationsRepository: BeaconStore
 ) : ItemsFetcher {
 
-    override fun execute(): Observable<List<ListItem>> {
+    override fun execute(): Observable<List<RecommendedLocation2>> {
         // The refresh runs only when logged in. It is fire-and-forget and is not awaited.
-        if (authenticationManager.isLoggedIn()) {
-            recommendedLocationsRepository.beaconsResult
-                .subscribeOn(Schedulers.c())
-                .e0()
+        if (authenticationManager.isLoggedInNow()) {
+            recommendedLocationsRepository.loadRecommendedLocationsRemote()
+                .subscribeOn(Schedulers.io())
+                .ignoreElements()
                 .subscribe()
         }
         // This stream is returned whether or not a refresh was started.
-        return recommendedLocationsRepository.beacons
+        return recommendedLocationsRepository.getBeacons()
     }
 }

@@ -48,6 +48,11 @@ interface AppComponent {
 
     // Vehicles and payment methods part: what their screens' components take from the graph.
     fun vehicleApi(): VehicleApi
+    fun paymentMethodsRepository(): PaymentMethodsRepository
+    fun defaultPaymentManager(): DefaultPaymentManager
+    fun authorizedServicesRepository(): AuthorizedServicesRepository
+    // Login part: what the login screens' components take from the application's graph.
+    fun userRepository(): UserRepository
 
     // parking part: image loading (ImageRequestBuilder, the Glide module AppGlide)
     fun inject(imageRequestBuilder: ImageRequestBuilder)

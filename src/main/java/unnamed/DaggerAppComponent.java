@@ -5,6 +5,7 @@ import android.content.Context;
 import com.eldezo.driverApp.MainApplication;
 import com.eldezo.driverApp.data.local.database.user.UserDatabase;
 import com.eldezo.driverApp.core.data.usecase.ParseDeepLinkUseCase;
+import com.ixlarix.android.sdk.Arrive;
 import com.ixlarix.android.sdk.ArriveConfig;
 import com.ixlarix.android.sdk.auth.AuthenticatedTokenManager;
 
@@ -35,6 +36,9 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<ErrorLogger> errorLoggerProvider;
     private Provider<UserDatabase> userDatabaseProvider;
     private Provider<VehicleApi> vehicleApiProvider;
+    private Provider<DefaultPaymentManager> defaultPaymentManagerProvider;
+    private Provider<PaymentMethodsRepository> paymentMethodsRepositoryProvider;
+    private Provider<AuthorizedServicesRepository> authorizedServicesRepositoryProvider;
     private Provider<OkHttpClient> provideImageOkHttpClientProvider;
     private Provider<UserLocationProvider> userLocationProvider;
     private Provider<RemoteConfig> remoteConfigProvider;
@@ -59,6 +63,11 @@ public final class DaggerAppComponent implements AppComponent {
                 appModule.provideAnalyticsTracker(analyticsRepositoryProvider.get(), authenticationManagerProvider.get())));
         this.userDatabaseProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideUserDatabase()));
         this.vehicleApiProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideVehicleApi(sdkConfigProvider.get(), userDatabaseProvider.get(), errorLoggerProvider.get())));
+        this.defaultPaymentManagerProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideDefaultPaymentManager()));
+        this.paymentMethodsRepositoryProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.providePaymentMethodsRepository(
+                sdkConfigProvider.get(), userDatabaseProvider.get(), defaultPaymentManagerProvider.get(), errorLoggerProvider.get())));
+        this.authorizedServicesRepositoryProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideAuthorizedServicesRepository(
+                sdkConfigProvider.get(), userDatabaseProvider.get(), errorLoggerProvider.get())));
         this.provideImageOkHttpClientProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideImageOkHttpClient()));
     }
 
@@ -135,9 +144,36 @@ public final class DaggerAppComponent implements AppComponent {
         return Preconditions.checkNotNullFromProvides(this.appModule.provideMaintenanceErrors(this.eventRelayProvider.get()));
     }
 
+    // Login part: the user's account (its database and repository), the campaign that the app was
+    // opened from and the fixed feature flags; one each per component.
+    private final Provider<UserRepository> userRepositoryProvider = DoubleCheck.provider(() -> new UserRepositoryImpl(authenticationManager(),
+            Arrive.INSTANCE.getOAuthService(), Arrive.INSTANCE.getAccountService(), this.userDatabaseProvider.get().accountDao(),
+            new AccountModelMapper(), new AccountEntityMapper(), new CrashReporter()));
+
+    @Override
+    public UserRepository userRepository() {
+        this.sdkConfigProvider.get();
+        return this.userRepositoryProvider.get();
+    }
+
     @Override
     public VehicleApi vehicleApi() {
         return this.vehicleApiProvider.get();
+    }
+
+    @Override
+    public PaymentMethodsRepository paymentMethodsRepository() {
+        return this.paymentMethodsRepositoryProvider.get();
+    }
+
+    @Override
+    public DefaultPaymentManager defaultPaymentManager() {
+        return this.defaultPaymentManagerProvider.get();
+    }
+
+    @Override
+    public AuthorizedServicesRepository authorizedServicesRepository() {
+        return this.authorizedServicesRepositoryProvider.get();
     }
 
     @Override

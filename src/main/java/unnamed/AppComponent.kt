@@ -7,6 +7,7 @@ import com.ixlarix.android.sdk.auth.AuthenticatedTokenManager
 import dagger.BindsInstance
 import dagger.Component
 import io.reactivex.Observable
+import okhttp3.OkHttpClient
 import javax.inject.Singleton
 
 /**
@@ -52,6 +53,16 @@ interface AppComponent {
     fun authorizedServicesRepository(): AuthorizedServicesRepository
     // Login part: what the login screens' components take from the application's graph.
     fun userRepository(): UserRepository
+
+    // parking part: image loading (ImageRequestBuilder, the Glide module AppGlide)
+    fun inject(imageRequestBuilder: ImageRequestBuilder)
+
+    fun settings(): DebugSettings
+
+    val okHttpClient: OkHttpClient
+
+    // Extend booking part: the bookings repository its screens' components take from the graph.
+    fun bookingsRepository(): BookingsRepository
 
     @Component.Builder
     interface Builder {

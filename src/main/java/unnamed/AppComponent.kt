@@ -52,6 +52,8 @@ interface AppComponent {
     fun authorizedServicesRepository(): AuthorizedServicesRepository
     // Login part: what the login screens' components take from the application's graph.
     fun userRepository(): UserRepository
+    // On-demand part: the tickets repository its screens, scheduler and receivers take from the graph.
+    fun ticketsRepository(): TicketsRepository
 
     @Component.Builder
     interface Builder {

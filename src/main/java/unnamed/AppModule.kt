@@ -10,6 +10,7 @@ import com.ixlarix.android.sdk.Arrive
 import com.ixlarix.android.sdk.ArriveConfig
 import com.ixlarix.android.sdk.auth.AuthenticatedTokenManager
 import com.lorvivik.R
+import com.jakewharton.rxrelay2.BehaviorRelay
 import dagger.Module
 import dagger.Provides
 import dagger.multibindings.IntoSet
@@ -168,5 +169,25 @@ class AppModule(private val application: Application) {
     fun provideAuthorizedServicesRepository(sdkConfig: ArriveConfig, userDatabase: UserDatabase, crashReporter: ErrorLogger): AuthorizedServicesRepository =
         AuthorizedServicesRepositoryImpl(
             Arrive.accountService, userDatabase.authorizedServiceDao(), AuthorizedServiceMapper(), AuthorizedServiceEntityMapper(), crashReporter
+        )
+
+    // On-demand part: the tickets repository. Tickets are kept in files on the device; the
+    // validated-ticket marks belong in CommonDatabase (not in the build yet: its entities are
+    // missing), and until it is they are held in memory.
+    @Provides
+    @Singleton
+    fun provideTicketsRepository(sdkConfig: ArriveConfig, crashReporter: ErrorLogger, staticFeatureFlags: StaticFeatureFlags): TicketsRepository =
+        TicketsRepositoryImpl(
+            FileTicketRepository(application, Arrive.moshi),
+            TemporaryTicketStore(application),
+            object : PlaceSource {
+                private val validated = BehaviorRelay.createDefault(emptyList<ValidatedTicketEntity>())
+                override fun fetchItems(distance: Long) = validated.map { list -> list.filter { it.getTicketId() == distance } }
+                override fun select(model: ValidatedTicketEntity) = validated.accept(validated.value!! + model)
+            },
+            Arrive.ticketsService,
+            crashReporter,
+            TemporaryTicketMapper(),
+            staticFeatureFlags
         )
 }

@@ -152,6 +152,19 @@ public final class DaggerAppComponent implements AppComponent {
         return this.userRepositoryProvider.get();
     }
 
+    // On-demand part: the tickets repository, one per component.
+    private final Provider<TicketsRepository> ticketsRepositoryProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(
+            provideTicketsRepository()));
+
+    private TicketsRepository provideTicketsRepository() {
+        return this.appModule.provideTicketsRepository(this.sdkConfigProvider.get(), this.errorLoggerProvider.get(), staticFeatureFlags());
+    }
+
+    @Override
+    public TicketsRepository ticketsRepository() {
+        return this.ticketsRepositoryProvider.get();
+    }
+
     @Override
     public VehicleApi vehicleApi() {
         return this.vehicleApiProvider.get();

@@ -1,6 +1,6 @@
 package unnamed
 
-internal class ValidatedTicketEntity(private val ticketId: Long) {
+class ValidatedTicketEntity(private val ticketId: Long) {
 
     fun getTicketId(): Long {
         return ticketId

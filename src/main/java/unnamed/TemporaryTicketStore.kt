@@ -1,11 +1,13 @@
 package unnamed
 
 import android.content.Context
+import com.ixlarix.android.sdk.Arrive
 import com.ixlarix.android.sdk.location.Location
 import com.eldezo.driverApp.data.local.store.temptickets.TemporaryTicketEntity
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.Types
+import com.jakewharton.rxrelay2.BehaviorRelay
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.Single
@@ -24,7 +26,7 @@ class TemporaryTicketStore constructor(private val context: Context) : Temporary
     MutableList::class.java, TemporaryTicketEntity::class.java
   )
 
-  private val adapter: JsonAdapter<List<TemporaryTicketEntity>> = getMoshi().adapter(listType)
+  private val adapter: JsonAdapter<List<TemporaryTicketEntity>> = Arrive.moshi.adapter(listType)
 
   /**
    * Filled only by reloadAndEmit() and saveTickets(); until then, reads go to the file.

@@ -15,6 +15,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
 import java.time.ZonedDateTime
+import kotlinx.coroutines.rx2.rxObservable
 
 internal class TicketsRepositoryImpl(
     private val ticketsDao: TicketDao,
@@ -22,27 +23,26 @@ internal class TicketsRepositoryImpl(
     private val validatedTicketsDao: PlaceSource,
     private val ticketsService: TicketsService,
     private val crashReporter: ErrorLogger,
-    private val locationModelMapper: LocationMapper,
     private val temporaryTicketMapper: TemporaryTicketMapper,
     private val staticFeatureFlags: StaticFeatureFlags
 ) : TicketsRepository {
 
-    override val allTickets: Observable<List<Ticket>> get() {
+    override fun loadTicketsLocalObservable(): Observable<List<Ticket>> {
         // combineLatest emits only after both DAO streams have emitted once, then again on every
         // change to either. Regular tickets come first.
-        return temporaryTicketsDao.getTicketsObservable()
+        return temporaryTicketsDao.tickets
             .map { temporaryTicketMapper.mapList(it) }
             .let { temporaryTickets ->
                 Observable
                     .combineLatest(
-                        ticketsDao.getTicketsObservable(),
+                        ticketsDao.getAllObservable(),
                         temporaryTickets,
                         BiFunction { tickets: List<Ticket>, tempTickets: List<Ticket> -> combineTickets(tickets, tempTickets) }
                     )
             }
     }
 
-    override suspend fun loadTicketsLocal(): List<Ticket> {
+    override suspend fun getTickets(): List<Ticket> {
         val regularTickets = ticketsDao.getTickets()
         val temporaryTickets = temporaryTicketsDao.getTickets()
 
@@ -50,12 +50,12 @@ internal class TicketsRepositoryImpl(
         return (regularTickets + temporaryTicketMapper.mapList(temporaryTickets)).toMutableList()
     }
 
-    override val allTicketsSingle: Single<List<Ticket>> get() {
-        val temporaryTickets = temporaryTicketsDao.getTicketsSingle().map { temporaryTicketMapper.mapList(it) }
+    override fun loadTicketsLocalSingle(): Single<List<Ticket>> {
+        val temporaryTickets = temporaryTicketsDao.ticketsSingle.map { temporaryTicketMapper.mapList(it) }
 
         // Each DAO is read once, and the result is regular tickets followed by temp tickets.
         return Single.zip<List<Ticket>, List<Ticket>, List<Ticket>>(
-            ticketsDao.getTicketsSingle(),
+            ticketsDao.getAllSingle(),
             temporaryTickets
         ) { tickets, tempTickets -> combineTickets(tickets, tempTickets) }
     }
@@ -64,10 +64,10 @@ internal class TicketsRepositoryImpl(
         // All tickets are fetched and filtered here. An id not in the response throws
         // EmptyResultException.
         return loadTicketsFromApi()
-            .mapState { value, _ ->
+            .convertBody { value, _ ->
                 value.firstOrNull { it.id == id } ?: throw EmptyResultException("No Ticket with that id")
             }
-            .withRefresh(crashReporter)
+            .toRequestStatesFromNetwork(crashReporter)
     }
 
     override fun loadTicketLocal(id: Long): Observable<Ticket> {
@@ -77,8 +77,10 @@ internal class TicketsRepositoryImpl(
     private fun loadTicketsFromApi(): Observable<NetworkResponse<List<Ticket>, ApiError>> {
         // With the flag off no request is made. The empty success still runs the insert and the
         // temp-ticket expiry below.
-        val loadTickets = if (staticFeatureFlags.isFrictionFreeEnabled) {
-            rxObservable { send(tryCatchNetworkResponse { ticketsService.getTickets() }) }
+        val loadTickets = if (staticFeatureFlags.isEnabled()) {
+            rxObservable<NetworkResponse<List<Ticket>, ApiError>> {
+                send(try { ticketsService.getTickets() } catch (e: Throwable) { NetworkResponse.NetworkError(e) })
+            }
         } else {
             val result: NetworkResponse<List<Ticket>, ApiError> = NetworkResponse.Success(emptyList())
             Observable.just(result)
@@ -86,21 +88,21 @@ internal class TicketsRepositoryImpl(
 
         // Regular tickets are stored before the temp-ticket back fill. Payment changes then store
         // their updated tickets through updateTicket.
-        return loadTickets.handleSuccessValue {
-            ticketsDao.insert(it)
+        return loadTickets.onNetworkSuccess {
+            ticketsDao.insertAll(it)
         }.flatMap { handleTicketsLoadedFromRemote(it) }
     }
 
-    override fun loadTickets(): Observable<RequestState<List<Ticket>>> {
+    override fun loadTicketsRemote(): Observable<RequestState<List<Ticket>>> {
         return loadTicketsFromApi()
-            .withRefresh(crashReporter)
+            .toRequestStatesFromNetwork(crashReporter)
     }
 
     private fun handleTicketsLoadedFromRemote(
         response: NetworkResponse<List<Ticket>, ApiError>
     ) : Observable<NetworkResponse<List<Ticket>, ApiError>> {
         return when (response) {
-            is NetworkResponse.Success -> temporaryTicketsDao.getTicketsSingle()
+            is NetworkResponse.Success -> temporaryTicketsDao.ticketsSingle
                 .toObservable()
                 .flatMap { items ->
                     // temp tickets are removed once two minutes have passed since their start time
@@ -112,7 +114,7 @@ internal class TicketsRepositoryImpl(
                         // Deleted entries stay in `items`, so they can still be matched and
                         // applied below.
                         if (expiresAt.isPast()) {
-                            temporaryTicketsDao.delete(it.integrationToken)
+                            temporaryTicketsDao.removeTicket(it.integrationToken)
                         }
                     }
 
@@ -132,7 +134,7 @@ internal class TicketsRepositoryImpl(
     override fun hasValidatedTicket(ticketId: Long): Observable<Boolean> {
         // True when at least one validated entry is stored for the id, which only a coupon update
         // writes.
-        return validatedTicketsDao.getValidatedTicket(ticketId).map { it.isNotEmpty() }
+        return validatedTicketsDao.fetchItems(ticketId).map { it.isNotEmpty() }
     }
 
     private fun updateChangedVehicleTicket(id: Long, vehicle: Vehicle): Observable<RequestState<Ticket>> {
@@ -142,14 +144,14 @@ internal class TicketsRepositoryImpl(
         return loadTicketLocal(id).map {
             // Only the vehicle is replaced; every other embedded field keeps its stored value.
             it.copy(embedded = TicketEmbedded(
-                it.location,
-                it.receipt,
+                it.getLocation(),
+                it.getReceipt(),
                 vehicle,
-                it.scheduledEndQuote,
-                it.addOns,
-                it.userIntegration
+                it.getScheduledEndQuote(),
+                it.getAddOns(),
+                it.getUserIntegration()
             ))
-        }.handleValue {
+        }.onEach {
             ticketsDao.insert(it)
         }.map {
             RequestState.success(it)
@@ -182,7 +184,7 @@ internal class TicketsRepositoryImpl(
                 if (matchedIntegration != null) {
                     // The temp entry is deleted as the zip sources are built, before the payment
                     // change runs, so it is gone even if that change fails.
-                    temporaryTicketsDao.delete(matchedIntegration.integrationToken)
+                    temporaryTicketsDao.removeTicket(matchedIntegration.integrationToken)
                 }
 
                 val paymentId = matchedIntegration?.paymentMethodId
@@ -190,8 +192,8 @@ internal class TicketsRepositoryImpl(
                 if (paymentId == null || paymentId == ticket.paymentMethodId) {
                     Observable.just(ticket)
                 } else {
-                    changePaymentMethod(ticket.id, ticket.type, paymentId)
-                        .filterOutLoading()
+                    updateTicketPaymentMethod(ticket.id, ticket.type, paymentId)
+                        .withoutLoading()
                         .map {
                             // A failed change falls back to the unchanged ticket, so one failure
                             // does not fail the whole list.
@@ -215,8 +217,8 @@ internal class TicketsRepositoryImpl(
     private fun hasIntegrationToken(ticket: Ticket, integrationToken: String?) = if (integrationToken.isNullOrBlank()) {
         false
     } else {
-        ticket.userIntegration
-            ?.tokens
+        ticket.getUserIntegration()
+            ?.getTokens()
             ?.any { it.token == integrationToken }
             ?: false
     }
@@ -299,7 +301,7 @@ internal class TicketsRepositoryImpl(
 
             if (resp is NetworkResponse.Success) {
                 // On success the local ticket is closed by id; the response body is not stored.
-                ticketsDao.close(id)
+                ticketsDao.deleteById(id)
             }
 
             resp.toRequestState()
@@ -323,7 +325,7 @@ internal class TicketsRepositoryImpl(
         }.flatMap { response ->
             when (response) {
                 is NetworkResponse.Success -> updateChangedVehicleTicket(ticketId, response.body[0])
-                    .filterOutLoading()
+                    .withoutLoading()
                 is NetworkResponse.ServerError -> Observable.just(RequestState.error(response.error, response.body))
                 is NetworkResponse.NetworkError -> Observable.just(RequestState.error(response.error))
             }
@@ -334,7 +336,7 @@ internal class TicketsRepositoryImpl(
             }
     }
 
-    override fun changePaymentMethod(
+    override fun updateTicketPaymentMethod(
         id: Long,
         type: String,
         paymentMethodId: String
@@ -346,7 +348,7 @@ internal class TicketsRepositoryImpl(
         )
     }
 
-    override fun applyCoupon(
+    override fun validateTicket(
         id: Long,
         type: String,
         couponCode: String
@@ -364,7 +366,7 @@ internal class TicketsRepositoryImpl(
     ): Observable<RequestState<Ticket>> {
         return rxObservable {
             val state: RequestState<Ticket> = try {
-                val resp = ticketsService.extendTicket(id, scheduledEndQuoteId, paymentProcessor = "osl")
+                val resp = ticketsService.extendTicket(id, scheduledEndQuoteId, type = "osl")
                 if (resp is NetworkResponse.Success) {
                     ticketsDao.insert(resp.body)
                 }
@@ -382,7 +384,7 @@ internal class TicketsRepositoryImpl(
             val state: RequestState<Ticket> = try {
                 val resp = ticketsService.closeTicket(id, "osl")
                 if (resp is NetworkResponse.Success) {
-                    ticketsDao.close(id)
+                    ticketsDao.deleteById(id)
                 }
                 resp.toRequestState()
             } catch (e: Throwable) {
@@ -442,28 +444,10 @@ internal class TicketsRepositoryImpl(
         }
     }
 
-    override fun insertTemporaryTicket(
-        integrationType: String,
-        token: String,
-        startTime: String,
-        location: LocationModel,
-        paymentMethodId: String?
-    ): Observable<Ticket> {
-        // The stored entity is mapped back to a Ticket so callers get the same type as regular
-        // tickets.
-        return temporaryTicketsDao.insert(
-            integrationType = integrationType,
-            token = token,
-            startTime = startTime,
-            location = locationModelMapper.map(location),
-            paymentMethodId = paymentMethodId)
-            .map { temporaryTicketMapper.map(it) }
-    }
-
     /**
      * Only regular tickets are cleared; temp and validated entries are left in place.
      */
-    override fun deleteAll() {
+    override fun clearCache() {
         ticketsDao.deleteAll()
     }
 
@@ -485,7 +469,7 @@ internal class TicketsRepositoryImpl(
 
                     if (couponCode != null) {
                         // store validated ticket in local store for marking purposes
-                        validatedTicketsDao.insert(ValidatedTicketEntity(ticket.id))
+                        validatedTicketsDao.select(ValidatedTicketEntity(ticket.id))
                     }
                 }
                 resp.toRequestState()

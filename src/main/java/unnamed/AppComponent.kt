@@ -60,6 +60,8 @@ interface AppComponent {
     val okHttpClient: OkHttpClient
     // Login part: what the login screens' components take from the application's graph.
     fun userRepository(): UserRepository
+    // On-demand part: the tickets repository its screens, scheduler and receivers take from the graph.
+    fun ticketsRepository(): TicketsRepository
 
     // Extend booking part: the bookings repository its screens' components take from the graph.
     fun bookingsRepository(): BookingsRepository

@@ -5,7 +5,6 @@ import android.app.Application
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import com.lorvivik.R
 import org.junit.Assert.assertEquals
@@ -53,10 +52,9 @@ class LocationPermissionDialogFragmentTest {
     fun aDenialNotToBeAskedAgainOffersTheAppSettings() {
         val (activity, sheet) = showSheet()
         sheet.onRequestPermissionsResult(100, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), intArrayOf(PackageManager.PERMISSION_DENIED))
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
-        assertEquals(activity.getString(R.string.action_settings), dialog.getButton(AlertDialog.BUTTON_POSITIVE).text)
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        dialog.findViewById<TextView>(R.id.allowAccessButton).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).nextStartedActivity.action)
     }

@@ -17,7 +17,7 @@ import androidx.core.view.ViewCompat
 import com.lorvivik.R
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import kotlin.math.max
-import unnamed.FontLoader
+import unnamed.loadTypeface
 import unnamed.Styleable
 
 /**
@@ -111,7 +111,7 @@ class BadgedFloatingActionButton @JvmOverloads constructor(
             it.color = textColor
             it.textSize = textSize
             it.textAlign = Paint.Align.CENTER
-            it.typeface = FontLoader.getTypeface(context, R.font.montserrat_bold, Typeface.DEFAULT_BOLD)
+            it.typeface = loadTypeface(context, R.font.montserrat_bold, Typeface.DEFAULT_BOLD)
         }
 
         circlePaint = Paint(Paint.ANTI_ALIAS_FLAG)
@@ -155,7 +155,7 @@ class BadgedFloatingActionButton @JvmOverloads constructor(
             it.textSize = 8f * resources.displayMetrics.density
             it.textAlign = Paint.Align.CENTER
             it.letterSpacing = -0.044f
-            it.typeface = FontLoader.getTypeface(context, R.font.montserrat_bold, Typeface.DEFAULT_BOLD)
+            it.typeface = loadTypeface(context, R.font.montserrat_bold, Typeface.DEFAULT_BOLD)
         }
         
         val labelTextBounds = Rect()
@@ -186,7 +186,7 @@ class BadgedFloatingActionButton @JvmOverloads constructor(
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
-        j(fabBounds)
+        getMeasuredContentRect(fabBounds)
 
         // Drawing continues while the animator runs, so the shrink stays visible after the count
         // reaches 0.

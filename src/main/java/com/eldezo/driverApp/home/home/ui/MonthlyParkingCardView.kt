@@ -32,7 +32,7 @@ class MonthlyParkingCardView @JvmOverloads constructor(
 
         // These lambdas read the callbacks at event time, so callbacks assigned after construction
         // still fire.
-        binding.sliderView.setSlideCompleteListener {
+        binding.sliderView.slideCompleteListener = {
             onSlideComplete?.invoke()
         }
 
@@ -51,7 +51,7 @@ class MonthlyParkingCardView @JvmOverloads constructor(
     // region Public Methods
 
     fun resetSlider() {
-        binding.sliderView.reset()
+        binding.sliderView.resetIfCompleted()
     }
     // endregion
 

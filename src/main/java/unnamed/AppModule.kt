@@ -5,10 +5,13 @@ import android.content.Context
 import androidx.room.Room
 import com.eldezo.driverApp.core.data.usecase.ParseDeepLinkUseCase
 import com.ixlarix.android.baseapp.analytics.database.AnalyticsDatabase
+import com.eldezo.driverApp.data.local.database.user.UserDatabase
 import com.ixlarix.android.sdk.Arrive
 import com.ixlarix.android.sdk.ArriveConfig
 import com.ixlarix.android.sdk.auth.AuthenticatedTokenManager
 import com.lorvivik.R
+import com.jakewharton.rxrelay2.BehaviorRelay
+import io.reactivex.Completable
 import dagger.Module
 import dagger.Provides
 import dagger.multibindings.IntoSet
@@ -138,4 +141,71 @@ class AppModule(private val application: Application) {
     @Provides
     @IntoSet
     fun provideNotificationChannelsInitializer(): AppInitializer = NotificationChannelsInitializer()
+
+    // Vehicles and payment methods part: the user database, the vehicle, payment method and
+    // authorized service repositories, and the default payment kept on the device.
+    @Provides
+    @Singleton
+    fun provideUserDatabase(): UserDatabase = UserDatabase.create(application)
+
+    @Provides
+    @Singleton
+    fun provideVehicleApi(sdkConfig: ArriveConfig, userDatabase: UserDatabase, crashReporter: ErrorLogger): VehicleApi =
+        VehiclesRepositoryImpl(userDatabase.vehiclesDao(), Arrive.vehicleService, VehicleMapper(), ParkingMapper(), crashReporter)
+
+    // parking part: image loading
+    @Provides
+    fun provideDebugSettings(): DebugSettings = DebugSettings(false)
+
+    @Provides
+    @Singleton
+    fun provideImageOkHttpClient(): OkHttpClient = OkHttpClient()
+
+    @Provides
+    @Singleton
+    fun provideDefaultPaymentManager(): DefaultPaymentManager = DefaultPaymentManager(application)
+
+    @Provides
+    @Singleton
+    fun providePaymentMethodsRepository(
+        sdkConfig: ArriveConfig, userDatabase: UserDatabase, defaultPaymentManager: DefaultPaymentManager, crashReporter: ErrorLogger
+    ): PaymentMethodsRepository = PaymentMethodsRepositoryImpl(
+        Arrive.paymentMethodService, defaultPaymentManager, userDatabase.paymentMethodDao(), PaymentMethodMapper(), ParkThenPayMapper(), crashReporter
+    )
+
+    @Provides
+    @Singleton
+    fun provideAuthorizedServicesRepository(sdkConfig: ArriveConfig, userDatabase: UserDatabase, crashReporter: ErrorLogger): AuthorizedServicesRepository =
+        AuthorizedServicesRepositoryImpl(
+            Arrive.accountService, userDatabase.authorizedServiceDao(), AuthorizedServiceMapper(), AuthorizedServiceEntityMapper(), crashReporter
+        )
+
+    // Extend booking part: the bookings repository its screens' components take.
+    // The shared-pass and gate-entry stores are CommonDatabase's (not in the build yet: its entities
+    // are missing); until it is, they are held in memory.
+    @Provides
+    @Singleton
+    fun provideBookingsRepository(sdkConfig: ArriveConfig, authenticationManager: AuthenticationManager, crashReporter: ErrorLogger, analyticsTracker: AnalyticsTracker): BookingsRepository =
+        BookingsRepositoryImpl(
+            authenticationManager,
+            BookingRepository(application, "bookings", authenticationManager, false, Arrive.moshi),
+            BookingRepository(application, "guest_bookings", authenticationManager, true, Arrive.moshi),
+            Arrive.bookingService,
+            object : SavedLocationsRepository {
+                private val saved = BehaviorRelay.createDefault(emptyList<Long>())
+                override fun observeSavedIds(): Observable<List<Long>> = saved
+                override fun save(entity: SharedParkingPassEntity) = Completable.fromAction { saved.accept(saved.value!! + entity.id) }
+                override fun remove(entity: SharedParkingPassEntity) = Completable.fromAction { saved.accept(saved.value!! - entity.id) }
+            },
+            crashReporter,
+            analyticsTracker,
+            object : ItemStore {
+                private val items = java.util.concurrent.ConcurrentHashMap<Long, EnteredGateBleBookingEntity>()
+                override suspend fun findById(id: Long) = items[id]
+                override suspend fun insert(item: EnteredGateBleBookingEntity) { items[item.id] = item }
+                override suspend fun removeById(id: Long) { items.remove(id) }
+            },
+            PriceBreakdownMapper()
+        )
+
 }

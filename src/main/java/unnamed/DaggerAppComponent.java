@@ -3,7 +3,9 @@ package unnamed;
 import android.content.Context;
 
 import com.eldezo.driverApp.MainApplication;
+import com.eldezo.driverApp.data.local.database.user.UserDatabase;
 import com.eldezo.driverApp.core.data.usecase.ParseDeepLinkUseCase;
+import com.ixlarix.android.sdk.Arrive;
 import com.ixlarix.android.sdk.ArriveConfig;
 import com.ixlarix.android.sdk.auth.AuthenticatedTokenManager;
 
@@ -18,6 +20,8 @@ import java.util.Set;
 
 import javax.inject.Provider;
 
+import okhttp3.OkHttpClient;
+
 /**
  * Generated form of AppComponent: the object graph that MainApplication builds from its
  * AppModule. Unscoped bindings call the module on every request.
@@ -29,8 +33,16 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<ArriveConfig> sdkConfigProvider;
     private Provider<AuthenticationManager> authenticationManagerProvider;
     private Provider<AnalyticsTracker> analyticsTrackerProvider;
+    private Provider<ErrorLogger> errorLoggerProvider;
+    private Provider<UserDatabase> userDatabaseProvider;
+    private Provider<VehicleApi> vehicleApiProvider;
+    private Provider<OkHttpClient> provideImageOkHttpClientProvider;
+    private Provider<DefaultPaymentManager> defaultPaymentManagerProvider;
+    private Provider<PaymentMethodsRepository> paymentMethodsRepositoryProvider;
+    private Provider<AuthorizedServicesRepository> authorizedServicesRepositoryProvider;
     private Provider<UserLocationProvider> userLocationProvider;
     private Provider<RemoteConfig> remoteConfigProvider;
+    private Provider<BookingsRepository> bookingsRepositoryProvider;
 
     private DaggerAppComponent(AppModule appModule, MainApplication application) {
         this.appModule = appModule;
@@ -43,13 +55,22 @@ public final class DaggerAppComponent implements AppComponent {
         // The SDK's configuration holds the token managers, so it is built once per component.
         this.sdkConfigProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideSdkConfig(eventRelayProvider.get())));
         this.authenticationManagerProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideAuthenticationManager(sdkConfigProvider.get())));
-        Provider<ErrorLogger> errorLoggerProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideErrorLogger()));
+        this.errorLoggerProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideErrorLogger()));
         Provider<AnalyticsRepository> analyticsRepositoryProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(
                 appModule.provideAnalyticsRepository(appModule.provideAnalyticsDatabase(), appModule.provideAnalyticsApiService(), errorLoggerProvider.get())));
         this.userLocationProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideUserLocationProvider()));
         this.remoteConfigProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideRemoteConfig()));
         this.analyticsTrackerProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(
                 appModule.provideAnalyticsTracker(analyticsRepositoryProvider.get(), authenticationManagerProvider.get())));
+        this.userDatabaseProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideUserDatabase()));
+        this.vehicleApiProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideVehicleApi(sdkConfigProvider.get(), userDatabaseProvider.get(), errorLoggerProvider.get())));
+        this.provideImageOkHttpClientProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideImageOkHttpClient()));
+        this.defaultPaymentManagerProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideDefaultPaymentManager()));
+        this.paymentMethodsRepositoryProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.providePaymentMethodsRepository(
+                sdkConfigProvider.get(), userDatabaseProvider.get(), defaultPaymentManagerProvider.get(), errorLoggerProvider.get())));
+        this.authorizedServicesRepositoryProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideAuthorizedServicesRepository(
+                sdkConfigProvider.get(), userDatabaseProvider.get(), errorLoggerProvider.get())));
+        this.bookingsRepositoryProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideBookingsRepository(sdkConfigProvider.get(), authenticationManagerProvider.get(), errorLoggerProvider.get(), analyticsTrackerProvider.get())));
     }
 
     public static AppComponent.Builder builder() {
@@ -125,9 +146,67 @@ public final class DaggerAppComponent implements AppComponent {
         return Preconditions.checkNotNullFromProvides(this.appModule.provideMaintenanceErrors(this.eventRelayProvider.get()));
     }
 
+    // Login part: the user's account (its database and repository), the campaign that the app was
+    // opened from and the fixed feature flags; one each per component.
+    private final Provider<UserRepository> userRepositoryProvider = DoubleCheck.provider(() -> new UserRepositoryImpl(authenticationManager(),
+            Arrive.INSTANCE.getOAuthService(), Arrive.INSTANCE.getAccountService(), this.userDatabaseProvider.get().accountDao(),
+            new AccountModelMapper(), new AccountEntityMapper(), new CrashReporter()));
+
+    @Override
+    public UserRepository userRepository() {
+        this.sdkConfigProvider.get();
+        return this.userRepositoryProvider.get();
+    }
+
+    @Override
+    public VehicleApi vehicleApi() {
+        return this.vehicleApiProvider.get();
+    }
+
+    @Override
+    public BookingsRepository bookingsRepository() {
+        return this.bookingsRepositoryProvider.get();
+    }
+
+    @Override
+    public PaymentMethodsRepository paymentMethodsRepository() {
+        return this.paymentMethodsRepositoryProvider.get();
+    }
+
+    @Override
+    public DefaultPaymentManager defaultPaymentManager() {
+        return this.defaultPaymentManagerProvider.get();
+    }
+
+    @Override
+    public AuthorizedServicesRepository authorizedServicesRepository() {
+        return this.authorizedServicesRepositoryProvider.get();
+    }
+
     @Override
     public void injectAppTarget(MainApplication mainApplication) {
         injectMainApplication(mainApplication);
+    }
+
+    // parking part: image loading
+    private ImageRequestBuilder injectImageRequestBuilder(ImageRequestBuilder instance) {
+        instance.isInstantApp = new InstantAppChecker(Preconditions.checkNotNullFromProvides(this.appModule.provideContext()));
+        return instance;
+    }
+
+    @Override
+    public void inject(ImageRequestBuilder imageRequestBuilder) {
+        injectImageRequestBuilder(imageRequestBuilder);
+    }
+
+    @Override
+    public DebugSettings settings() {
+        return Preconditions.checkNotNullFromProvides(this.appModule.provideDebugSettings());
+    }
+
+    @Override
+    public OkHttpClient getOkHttpClient() {
+        return this.provideImageOkHttpClientProvider.get();
     }
 
     private static final class Builder implements AppComponent.Builder {

@@ -54,7 +54,7 @@ class LocationPermissionDialogFragmentTest {
         sheet.onRequestPermissionsResult(100, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), intArrayOf(PackageManager.PERMISSION_DENIED))
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
-        dialog.findViewById<TextView>(R.id.allowAccessButton).performClick()
+        dialog.findViewById<android.view.View>(R.id.allowAccessButton).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).nextStartedActivity.action)
     }

@@ -1,6 +1,7 @@
 package com.eldezo.driverApp.parkingpass
 
 import android.app.Activity
+import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.provider.Settings
@@ -124,5 +125,23 @@ class ParkingPassActivityTest {
             latestDialog().getActionButton(WhichButton.POSITIVE).performClick()
             waitUntil { latestDialog().findViewById<TextView>(com.afollestad.materialdialogs.R.id.md_text_title)?.text == "Gate opened" }
         }
+    }
+
+    @Test
+    fun changedVehicleIsKeptByTheServerAndShown() {
+        val booking = bookAtTheServer(tomorrow)
+        // the booking signed the guest in; the vehicle goes on that account
+        val vehicle = runBlocking { BaseApplication.from(app).vehicleApi().addVehicle("Blue car", "PARK42", "MA", true) }
+            as RequestState.Success
+        open(booking).use { controller ->
+            val activity = controller.get()
+            activity.findViewById<View>(R.id.changeVehicleButton).performClick()
+            val picker = shadowOf(activity).nextStartedActivity
+            assertEquals("com.eldezo.driverApp.vehicles.VehiclesActivity", picker.component!!.className)
+            shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, Intent().putExtra("selected_vehicle", vehicle.data))
+            waitUntil { activity.findViewById<TextView>(R.id.vehicleTextView).text.toString() == "Blue car" }
+        }
+        val kept = runBlocking { Arrive.bookingService.getBooking(booking.id, null) } as NetworkResponse.Success
+        assertEquals("PARK42", kept.body.vehicle!!.licensePlateNumber)
     }
 }

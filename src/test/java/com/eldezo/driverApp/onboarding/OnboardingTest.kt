@@ -3,8 +3,8 @@ package com.eldezo.driverApp.onboarding
 import android.Manifest
 import android.app.Application
 import android.os.Looper
-import android.provider.Settings
 import android.widget.Button
+import com.eldezo.driverApp.AccountTestSupport.setDeviceId
 import com.eldezo.driverApp.onboarding.location.EnableLocationActivity
 import com.lorvivik.R
 import org.junit.Assert.assertEquals
@@ -24,9 +24,7 @@ class OnboardingTest {
     private val app: Application = RuntimeEnvironment.getApplication()
 
     @Before
-    fun deviceId() {
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
-    }
+    fun setUp() = setDeviceId(app)
 
     @Test
     fun getStartedAsksForLocationNextAndLeavesOnboarding() {

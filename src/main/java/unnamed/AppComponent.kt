@@ -51,8 +51,6 @@ interface AppComponent {
     fun paymentMethodsRepository(): PaymentMethodsRepository
     fun defaultPaymentManager(): DefaultPaymentManager
     fun authorizedServicesRepository(): AuthorizedServicesRepository
-    // Login part: what the login screens' components take from the application's graph.
-    fun userRepository(): UserRepository
 
     // parking part: image loading (ImageRequestBuilder, the Glide module AppGlide)
     fun inject(imageRequestBuilder: ImageRequestBuilder)
@@ -60,6 +58,10 @@ interface AppComponent {
     fun settings(): DebugSettings
 
     val okHttpClient: OkHttpClient
+    // Login part: what the login screens' components take from the application's graph.
+    fun userRepository(): UserRepository
+    // On-demand part: the tickets repository its screens, scheduler and receivers take from the graph.
+    fun ticketsRepository(): TicketsRepository
 
     // Extend booking part: the bookings repository its screens' components take from the graph.
     fun bookingsRepository(): BookingsRepository

@@ -3,8 +3,8 @@ package unnamed;
 import android.content.Context;
 
 import com.eldezo.driverApp.MainApplication;
-import com.eldezo.driverApp.data.local.database.user.UserDatabase;
 import com.eldezo.driverApp.core.data.usecase.ParseDeepLinkUseCase;
+import com.eldezo.driverApp.data.local.database.user.UserDatabase;
 import com.ixlarix.android.sdk.Arrive;
 import com.ixlarix.android.sdk.ArriveConfig;
 import com.ixlarix.android.sdk.auth.AuthenticatedTokenManager;
@@ -33,6 +33,8 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<ArriveConfig> sdkConfigProvider;
     private Provider<AuthenticationManager> authenticationManagerProvider;
     private Provider<AnalyticsTracker> analyticsTrackerProvider;
+    private Provider<UserLocationProvider> userLocationProvider;
+    private Provider<RemoteConfig> remoteConfigProvider;
     private Provider<ErrorLogger> errorLoggerProvider;
     private Provider<UserDatabase> userDatabaseProvider;
     private Provider<VehicleApi> vehicleApiProvider;
@@ -40,8 +42,6 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<DefaultPaymentManager> defaultPaymentManagerProvider;
     private Provider<PaymentMethodsRepository> paymentMethodsRepositoryProvider;
     private Provider<AuthorizedServicesRepository> authorizedServicesRepositoryProvider;
-    private Provider<UserLocationProvider> userLocationProvider;
-    private Provider<RemoteConfig> remoteConfigProvider;
     private Provider<BookingsRepository> bookingsRepositoryProvider;
 
     private DaggerAppComponent(AppModule appModule, MainApplication application) {
@@ -146,16 +146,28 @@ public final class DaggerAppComponent implements AppComponent {
         return Preconditions.checkNotNullFromProvides(this.appModule.provideMaintenanceErrors(this.eventRelayProvider.get()));
     }
 
-    // Login part: the user's account (its database and repository), the campaign that the app was
-    // opened from and the fixed feature flags; one each per component.
+    // Login part: the user's account and its repository, one per component.
     private final Provider<UserRepository> userRepositoryProvider = DoubleCheck.provider(() -> new UserRepositoryImpl(authenticationManager(),
             Arrive.INSTANCE.getOAuthService(), Arrive.INSTANCE.getAccountService(), this.userDatabaseProvider.get().accountDao(),
-            new AccountModelMapper(), new AccountEntityMapper(), new CrashReporter()));
+            new AccountModelMapper(), new AccountEntityMapper(), this.errorLoggerProvider.get()));
 
     @Override
     public UserRepository userRepository() {
         this.sdkConfigProvider.get();
         return this.userRepositoryProvider.get();
+    }
+
+    // On-demand part: the tickets repository, one per component.
+    private final Provider<TicketsRepository> ticketsRepositoryProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(
+            provideTicketsRepository()));
+
+    private TicketsRepository provideTicketsRepository() {
+        return this.appModule.provideTicketsRepository(this.sdkConfigProvider.get(), this.errorLoggerProvider.get(), staticFeatureFlags());
+    }
+
+    @Override
+    public TicketsRepository ticketsRepository() {
+        return this.ticketsRepositoryProvider.get();
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.eldezo.driverApp.home.more.help.HelpFragment;
 import com.eldezo.driverApp.home.more.refer.ReferAndEarnFragment;
+import com.eldezo.driverApp.home.parking.receipt.ReceiptFragment;
 
 import dagger.internal.Preconditions;
 
@@ -20,6 +21,10 @@ public final class DaggerFragmentComponent {
 
     private DaggerFragmentComponent(AppComponent appComponent) {
         this.appComponent = appComponent;
+    }
+
+    public void injectReceipt(ReceiptFragment receiptFragment) {
+        receiptFragment.presenter = new ReceiptPresenterImpl();
     }
 
     public static Builder builder() {

@@ -66,6 +66,9 @@ interface AppComponent {
     // Extend booking part: the bookings repository its screens' components take from the graph.
     fun bookingsRepository(): BookingsRepository
 
+    // Account part: signing out (the ACCOUNT tab's sign-out; the sign-in chain's GetUserAfterLoginUseCase).
+    fun logoutUseCase(): LogoutUseCase
+
     @Component.Builder
     interface Builder {
         @BindsInstance

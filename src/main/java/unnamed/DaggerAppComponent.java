@@ -221,6 +221,16 @@ public final class DaggerAppComponent implements AppComponent {
         return this.provideImageOkHttpClientProvider.get();
     }
 
+    // Account part: signing out clears the session and every cache of the signed-in user.
+    @Override
+    public LogoutUseCase logoutUseCase() {
+        return new LogoutUseCase(analyticsTracker(), authenticationManager(), userRepository(), vehicleApi(),
+                paymentMethodsRepository(), new RecommendedLocationsRepositoryImpl(this.userDatabaseProvider.get().recommendedLocationDao(),
+                        Arrive.INSTANCE.getAccountService(), new RecommendedLocationNetworkMapper(), new RecommendedLocationEntityMapper(),
+                        this.errorLoggerProvider.get()),
+                ticketsRepository(), bookingsRepository());
+    }
+
     private static final class Builder implements AppComponent.Builder {
         private MainApplication application;
         private AppModule appModule;

@@ -15,3 +15,6 @@ object NetworkUtils {
     fun versionCode(context: Context): Long =
         PackageInfoCompat.getLongVersionCode(context.packageManager.getPackageInfo(context.packageName, 0))
 }
+
+/** The app's version as shown to support, e.g. "1.0 (1)". */
+fun Context.getFormattedAppVersion(): String = "${NetworkUtils.versionName(this)} (${NetworkUtils.versionCode(this)})"

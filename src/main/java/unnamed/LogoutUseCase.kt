@@ -13,7 +13,7 @@ class LogoutUseCase(
     private val recommendedLocationsRepository: BeaconStore,
     private val ticketsRepository: TicketsRepository,
     private val bookingsRepository: BookingsRepository
-) : UseCase() {
+) {
 
     fun logout(): Completable {
         // Runs on the io scheduler because logoutAll blocks while waiting on the vehicle cache
@@ -24,14 +24,14 @@ class LogoutUseCase(
 
     private fun logoutAll() {
         // A throw from any step skips the later steps and errors the Completable.
-        authenticationManager.logout()
-        analyticsManager.resetAnalyticsId()
-        userRepository.clearCache()
+        authenticationManager.clear()
+        analyticsManager.flush()
+        userRepository.clearAccount()
         // Awaited so the remaining caches are cleared only after this finishes.
         rxCompletable { vehiclesRepository.clearCache() }.blockingAwait()
-        paymentMethodsRepository.clearCache()
-        recommendedLocationsRepository.clearCache()
+        paymentMethodsRepository.clear()
+        recommendedLocationsRepository.clear()
         ticketsRepository.clearCache()
-        bookingsRepository.clearLoggedInCache()
+        bookingsRepository.clearBookings()
     }
 }

@@ -20,6 +20,8 @@ import java.util.Set;
 
 import javax.inject.Provider;
 
+import okhttp3.OkHttpClient;
+
 /**
  * Generated form of AppComponent: the object graph that MainApplication builds from its
  * AppModule. Unscoped bindings call the module on every request.
@@ -34,11 +36,13 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<ErrorLogger> errorLoggerProvider;
     private Provider<UserDatabase> userDatabaseProvider;
     private Provider<VehicleApi> vehicleApiProvider;
+    private Provider<OkHttpClient> provideImageOkHttpClientProvider;
     private Provider<DefaultPaymentManager> defaultPaymentManagerProvider;
     private Provider<PaymentMethodsRepository> paymentMethodsRepositoryProvider;
     private Provider<AuthorizedServicesRepository> authorizedServicesRepositoryProvider;
     private Provider<UserLocationProvider> userLocationProvider;
     private Provider<RemoteConfig> remoteConfigProvider;
+    private Provider<BookingsRepository> bookingsRepositoryProvider;
 
     private DaggerAppComponent(AppModule appModule, MainApplication application) {
         this.appModule = appModule;
@@ -60,11 +64,13 @@ public final class DaggerAppComponent implements AppComponent {
                 appModule.provideAnalyticsTracker(analyticsRepositoryProvider.get(), authenticationManagerProvider.get())));
         this.userDatabaseProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideUserDatabase()));
         this.vehicleApiProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideVehicleApi(sdkConfigProvider.get(), userDatabaseProvider.get(), errorLoggerProvider.get())));
+        this.provideImageOkHttpClientProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideImageOkHttpClient()));
         this.defaultPaymentManagerProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideDefaultPaymentManager()));
         this.paymentMethodsRepositoryProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.providePaymentMethodsRepository(
                 sdkConfigProvider.get(), userDatabaseProvider.get(), defaultPaymentManagerProvider.get(), errorLoggerProvider.get())));
         this.authorizedServicesRepositoryProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideAuthorizedServicesRepository(
                 sdkConfigProvider.get(), userDatabaseProvider.get(), errorLoggerProvider.get())));
+        this.bookingsRepositoryProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideBookingsRepository(sdkConfigProvider.get(), authenticationManagerProvider.get(), errorLoggerProvider.get(), analyticsTrackerProvider.get())));
     }
 
     public static AppComponent.Builder builder() {
@@ -157,6 +163,11 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
+    public BookingsRepository bookingsRepository() {
+        return this.bookingsRepositoryProvider.get();
+    }
+
+    @Override
     public PaymentMethodsRepository paymentMethodsRepository() {
         return this.paymentMethodsRepositoryProvider.get();
     }
@@ -174,6 +185,27 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public void injectAppTarget(MainApplication mainApplication) {
         injectMainApplication(mainApplication);
+    }
+
+    // parking part: image loading
+    private ImageRequestBuilder injectImageRequestBuilder(ImageRequestBuilder instance) {
+        instance.isInstantApp = new InstantAppChecker(Preconditions.checkNotNullFromProvides(this.appModule.provideContext()));
+        return instance;
+    }
+
+    @Override
+    public void inject(ImageRequestBuilder imageRequestBuilder) {
+        injectImageRequestBuilder(imageRequestBuilder);
+    }
+
+    @Override
+    public DebugSettings settings() {
+        return Preconditions.checkNotNullFromProvides(this.appModule.provideDebugSettings());
+    }
+
+    @Override
+    public OkHttpClient getOkHttpClient() {
+        return this.provideImageOkHttpClientProvider.get();
     }
 
     private static final class Builder implements AppComponent.Builder {

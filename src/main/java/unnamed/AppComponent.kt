@@ -53,6 +53,8 @@ interface AppComponent {
     fun authorizedServicesRepository(): AuthorizedServicesRepository
     // Login part: what the login screens' components take from the application's graph.
     fun userRepository(): UserRepository
+    fun logoutUseCase(): LogoutUseCase
+    fun userDataUseCase(): UserDataUseCase
     // On-demand part: the tickets repository its screens, scheduler and receivers take from the graph.
     fun ticketsRepository(): TicketsRepository
 

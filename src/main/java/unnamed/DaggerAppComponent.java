@@ -146,10 +146,29 @@ public final class DaggerAppComponent implements AppComponent {
         return Preconditions.checkNotNullFromProvides(this.appModule.provideMaintenanceErrors(this.eventRelayProvider.get()));
     }
 
-    // Login part: the user's account and its repository, one per component.
+    // Login part: the user's account and its repository, the recommended locations, and the
+    // marketing and attribution stand-ins, one each per component; signing in and out go through
+    // the user-data and logout use cases.
     private final Provider<UserRepository> userRepositoryProvider = DoubleCheck.provider(() -> new UserRepositoryImpl(authenticationManager(),
             Arrive.INSTANCE.getOAuthService(), Arrive.INSTANCE.getAccountService(), this.userDatabaseProvider.get().accountDao(),
             new AccountModelMapper(), new AccountEntityMapper(), this.errorLoggerProvider.get()));
+    private final Provider<BeaconStore> beaconStoreProvider = DoubleCheck.provider(() -> new RecommendedLocationsRepositoryImpl(
+            this.userDatabaseProvider.get().recommendedLocationDao(), Arrive.INSTANCE.getAccountService(),
+            new RecommendedLocationNetworkMapper(), new RecommendedLocationEntityMapper(), this.errorLoggerProvider.get()));
+    private final Provider<BrazeManager> brazeManagerProvider = DoubleCheck.provider(BrazeManager::new);
+    private final Provider<BookingController> appsFlyerManagerProvider = DoubleCheck.provider(AppsFlyerManager::new);
+
+    @Override
+    public LogoutUseCase logoutUseCase() {
+        return new LogoutUseCase(analyticsTracker(), authenticationManager(), userRepository(), vehicleApi(),
+                paymentMethodsRepository(), this.beaconStoreProvider.get(), ticketsRepository(), bookingsRepository());
+    }
+
+    @Override
+    public UserDataUseCase userDataUseCase() {
+        return new UserDataUseCase(userRepository(), vehicleApi(), paymentMethodsRepository(), this.beaconStoreProvider.get(),
+                this.brazeManagerProvider.get(), this.appsFlyerManagerProvider.get());
+    }
 
     @Override
     public UserRepository userRepository() {

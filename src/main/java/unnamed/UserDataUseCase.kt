@@ -2,6 +2,7 @@ package unnamed
 
 import io.reactivex.Completable
 import io.reactivex.Observable
+import kotlinx.coroutines.rx2.rxSingle
 
 class UserDataUseCase(
     private val userRepository: UserRepository,
@@ -22,8 +23,8 @@ class UserDataUseCase(
      */
     override fun execute(params: Params): Observable<RequestState<Boolean>> =
         (params.account
-            ?.let { Observable.just(RequestState.loading()).o(Observable.just(RequestState.success(it))) }
-            ?: userRepository.getAccount())
+            ?.let { Observable.just(RequestState.loading<UserAccount>()).concatWith(Observable.just(RequestState.success(it))) }
+            ?: userRepository.fetchUserProfile(false))
             .flatMap { flatMapState(it) }
 
     /**
@@ -47,9 +48,9 @@ class UserDataUseCase(
         // All three fetches run together; the result succeeds only once every fetch completes, and
         // the first error fails the whole result.
         return Completable.mergeArray(
-            suspendToRx { vehiclesRepository.fetchCachedVehicles() }.D().e0(),
-            paymentMethodsRepository.fetchPaymentMethods().e0(),
-            recommendedLocationsRepository.fetchRecommendedLocations().e0()
+            rxSingle { vehiclesRepository.loadVehiclesRemote() }.ignoreElement(),
+            paymentMethodsRepository.loadPaymentMethodsRemote().ignoreElements(),
+            recommendedLocationsRepository.loadRecommendedLocationsRemote().ignoreElements()
         ).toObservableState()
     }
 

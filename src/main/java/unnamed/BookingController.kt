@@ -8,7 +8,7 @@ import io.reactivex.Observable
  */
 interface BookingController {
     fun showBooking(bookingDetails: Booking)
-    fun setListener(listener: UserAccount.Listener)
+    fun setListener(listener: UserAccount)
     fun getMessages(): Observable<String>
     fun refresh()
     fun clear()

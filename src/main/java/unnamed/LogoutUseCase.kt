@@ -2,6 +2,7 @@ package unnamed
 
 import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.rx2.rxCompletable
 
 class LogoutUseCase(
@@ -13,7 +14,9 @@ class LogoutUseCase(
     private val recommendedLocationsRepository: BeaconStore,
     private val ticketsRepository: TicketsRepository,
     private val bookingsRepository: BookingsRepository
-) : UseCase() {
+) : UseCase<Unit, Unit>() {
+
+    override suspend fun invoke(params: Unit) = logout().await()
 
     fun logout(): Completable {
         // Runs on the io scheduler because logoutAll blocks while waiting on the vehicle cache
@@ -24,14 +27,14 @@ class LogoutUseCase(
 
     private fun logoutAll() {
         // A throw from any step skips the later steps and errors the Completable.
-        authenticationManager.logout()
-        analyticsManager.resetAnalyticsId()
-        userRepository.clearCache()
+        authenticationManager.clear()
+        analyticsManager.flush()
+        userRepository.clearAccount()
         // Awaited so the remaining caches are cleared only after this finishes.
         rxCompletable { vehiclesRepository.clearCache() }.blockingAwait()
-        paymentMethodsRepository.clearCache()
-        recommendedLocationsRepository.clearCache()
+        paymentMethodsRepository.clear()
+        recommendedLocationsRepository.clear()
         ticketsRepository.clearCache()
-        bookingsRepository.clearLoggedInCache()
+        bookingsRepository.clearBookings()
     }
 }

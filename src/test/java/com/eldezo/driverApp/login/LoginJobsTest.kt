@@ -7,6 +7,8 @@ import android.provider.Settings
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.eldezo.driverApp.MainApplication
+import com.eldezo.driverApp.core.data.usecase.ParseDeepLinkUseCase
 import com.eldezo.driverApp.login.createpassword.CreateNewPasswordActivity
 import com.google.android.material.textfield.TextInputLayout
 import com.ixlarix.android.sdk.Arrive
@@ -31,6 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.googlesignin.GoogleSignInStandIn
 import unnamed.LoginScreen
 import unnamed.PasswordResetIntents
+import unnamed.SearchState
 import unnamed.UserAccount
 
 /**
@@ -198,7 +201,11 @@ class LoginJobsTest {
             login.click(R.id.sendButton)
             waitUntil { login.findViewById<View>(R.id.returnToSignInButton) != null }
         }
-        val activity = launch(PasswordResetIntents.createIntent(app, token, email), CreateNewPasswordActivity::class.java)
+        // The reset e-mail's link, as the app's deep-link handling reads it.
+        val link = (app as MainApplication).appComponent.parseDeepLinkUseCase()
+            .parse(ParseDeepLinkUseCase.Params("driverapp://accountreset?email=$email&resettoken=$token")) as SearchState.AccountReset
+        val intent = PasswordResetIntents.createIntent(app, link.resetToken, link.email)
+        val activity = launch(intent, CreateNewPasswordActivity::class.java)
         activity.type(R.id.newPasswordEditText, "brandnew42")
         activity.type(R.id.confirmPasswordEditText, "brandnew4")
         activity.click(R.id.saveButton)

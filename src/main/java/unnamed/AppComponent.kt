@@ -51,6 +51,12 @@ interface AppComponent {
     fun paymentMethodsRepository(): PaymentMethodsRepository
     fun defaultPaymentManager(): DefaultPaymentManager
     fun authorizedServicesRepository(): AuthorizedServicesRepository
+    // Login part: what the login screens' components take from the application's graph.
+    fun userRepository(): UserRepository
+    fun logoutUseCase(): LogoutUseCase
+    fun userDataUseCase(): UserDataUseCase
+    // On-demand part: the tickets repository its screens, scheduler and receivers take from the graph.
+    fun ticketsRepository(): TicketsRepository
 
     // parking part: image loading (ImageRequestBuilder, the Glide module AppGlide)
     fun inject(imageRequestBuilder: ImageRequestBuilder)
@@ -58,16 +64,9 @@ interface AppComponent {
     fun settings(): DebugSettings
 
     val okHttpClient: OkHttpClient
-    // Login part: what the login screens' components take from the application's graph.
-    fun userRepository(): UserRepository
-    // On-demand part: the tickets repository its screens, scheduler and receivers take from the graph.
-    fun ticketsRepository(): TicketsRepository
 
     // Extend booking part: the bookings repository its screens' components take from the graph.
     fun bookingsRepository(): BookingsRepository
-
-    // Account part: signing out (the ACCOUNT tab's sign-out; the sign-in chain's GetUserAfterLoginUseCase).
-    fun logoutUseCase(): LogoutUseCase
 
     @Component.Builder
     interface Builder {

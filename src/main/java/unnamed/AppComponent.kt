@@ -46,6 +46,9 @@ interface AppComponent {
     /** Emits when a server answer says the service is down for maintenance. */
     fun maintenanceErrorObservable(): Observable<Any>
 
+    // Checkout part: quotes and their pricing (QuoteRepositoryImpl).
+    fun quoteRepository(): QuoteRepository
+
     // Vehicles and payment methods part: what their screens' components take from the graph.
     fun vehicleApi(): VehicleApi
 

@@ -151,6 +151,43 @@ class AppModule(private val application: Application) {
         VehiclesRepositoryImpl(userDatabase.vehiclesDao(), Arrive.vehicleService, VehicleMapper(), ParkingMapper(), crashReporter)
 
     // parking part: image loading
+    // Checkout part: quotes and their pricing, mapped as the screens show them.
+    @Provides
+    @Singleton
+    fun provideQuoteRepository(staticFeatureFlags: StaticFeatureFlags, crashReporter: ErrorLogger, authenticationManager: AuthenticationManager): QuoteRepository {
+        val features = AmenityFeatureMapper()
+        val steps = ValidationStepModelMapper()
+        val locationMapper = LocationModelMapper(
+            PointConverter(),
+            OnDemandIntegrationsModelMapper(
+                OnDemandIntegrationMapper(steps, staticFeatureFlags),
+                BleDalmedexIntegrationMapper(staticFeatureFlags, steps),
+                BleVendIntegrationMapper2(staticFeatureFlags, steps),
+                steps
+            )
+        )
+        val optionMapper = OptionMapper()
+        val requestIdMapper = RequestIdMapper()
+        val quoteMapper = QuoteMapper(
+            locationMapper,
+            NonBookablePriceMapper(),
+            EventMapper(),
+            PurchaseOptionMapper(AmenitiesMapper(features), FeeBreakdownCalculator(), optionMapper, AirportInfoMapper()),
+            QuoteOnDemandMapper(features, optionMapper),
+            requestIdMapper
+        )
+        val tapToPayApi = Retrofit.Builder()
+            .baseUrl("https://" + application.getString(R.string.tap_to_pay_host) + "/")
+            .addConverterFactory(MoshiConverterFactory.create(Arrive.moshi))
+            .build()
+            .create(TapToPayApi::class.java)
+        return QuoteRepositoryImpl(
+            Arrive.quoteService, Arrive.pricingService, tapToPayApi, staticFeatureFlags, crashReporter, authenticationManager,
+            quoteMapper, QuoteResponseModelMapper(quoteMapper, requestIdMapper), PricingMapper(),
+            CuratedQuotesModelMapper(quoteMapper), RecommendationResponseModelMapper(quoteMapper, requestIdMapper)
+        )
+    }
+
     @Provides
     fun provideDebugSettings(): DebugSettings = DebugSettings(false)
 

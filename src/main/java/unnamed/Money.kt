@@ -29,6 +29,9 @@ class Money(
 	companion object {
 		val factory = MoneyFactory()
 
+		/** The server's price map (currency code to amount) read in [currencyCode]. */
+		fun of(currencyCode: String, assetValues: Map<String, String>?): Money = factory.fromCurrencyMap(currencyCode, assetValues)
+
 		@JvmField
 		val CREATOR: Parcelable.Creator<Money> = object : Parcelable.Creator<Money> {
 			// The read order must match writeToParcel: code, display string, then BigDecimal.

@@ -9,6 +9,9 @@ import androidx.core.content.pm.PackageInfoCompat
 object NetworkUtils {
     fun isNetworkError(throwable: Throwable): Boolean = throwable.isNetworkConnectionError()
 
+    /** An error that is not a lost connection: worth reporting as a crash. */
+    fun isFatal(throwable: Throwable): Boolean = !isNetworkError(throwable)
+
     fun versionName(context: Context): String? =
         context.packageManager.getPackageInfo(context.packageName, 0).versionName
 

@@ -6,6 +6,12 @@ package unnamed
  */
 interface StaticFeatureFlags {
     fun isEnabled(): Boolean
+
+    // Flags the quote and on-demand mappers read (FeatureFlags); they follow isEnabled here.
+    fun isNewPricingEnabled(): Boolean = isEnabled()
+    fun isNewReturnsEnabled(): Boolean = isEnabled()
+    val isBleVendEnabled: Boolean get() = isEnabled()
+    fun isBleDalmedexEnabled(): Boolean = isEnabled()
 }
 
 class InstantAppFeatureFlags(private val isInstantApp: InstantAppChecker) : StaticFeatureFlags {

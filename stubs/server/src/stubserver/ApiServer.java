@@ -362,7 +362,12 @@ public final class ApiServer {
             try {
                 return ZonedDateTime.parse(value).withZoneSameInstant(zone);
             } catch (RuntimeException e2) {
-                throw new ApiException(422, "invalid_time", "Not an ISO-8601 time: " + value);
+                try {
+                    // a time without offset (as the checkout sends it) is the location's local time
+                    return java.time.LocalDateTime.parse(value).atZone(zone);
+                } catch (RuntimeException e3) {
+                    throw new ApiException(422, "invalid_time", "Not an ISO-8601 time: " + value);
+                }
             }
         }
     }

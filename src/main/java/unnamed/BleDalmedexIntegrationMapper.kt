@@ -25,7 +25,7 @@ class BleDalmedexIntegrationMapper(
 				name = device.name,
 				isOperational = device.isOperational,
 				siteId = device.siteId,
-				nodeList = mapNodes(device.nodes)
+				nodes = mapNodes(device.nodes)
 			)
 		}
 	}
@@ -33,7 +33,7 @@ class BleDalmedexIntegrationMapper(
 	private fun mapNodes(nodes: List<DalmedexNode>): List<NodeModel> {
 		return nodes.map { node ->
 			NodeModel(
-				nodeId = node.nodeId,
+				id = node.nodeId,
 				name = node.name,
 				accessType = node.accessType,
 				bluetoothId = node.bluetoothId,
@@ -47,12 +47,9 @@ class BleDalmedexIntegrationMapper(
 	 */
 	override fun map(model: BleDalmedexIntegration): BleDalmedexSettings {
 		return BleDalmedexSettings(
-			isEnabled = model.enabled && hasDevices(model) && staticFeatureFlags.isBleDalmedexEnabled(),
+			enabled = model.enabled && hasDevices(model) && staticFeatureFlags.isBleDalmedexEnabled(),
 			configData = mapDevice(model.configData),
-			validationSteps = ListMapper.mapList(
-				validationStepModelMapper,
-				model.validation.validationSteps
-			)
+			validationSteps = validationStepModelMapper.mapList(model.validation.validationSteps)
 		)
 	}
 }

@@ -18,8 +18,8 @@ class EventMapper() : Mapper<Event, EventModel> {
     override fun map(model: Event) = EventModel(
         id = model.id,
         name = model.name,
-        startTime = ZonedDateTime.parse(model.startTime),
-        endTime = ZonedDateTime.parse(model.endTime),
+        startDateTime = ZonedDateTime.parse(model.startTime),
+        endDateTime = ZonedDateTime.parse(model.endTime),
         venueId = model.venueId,
         availability = model.availability?.let(::toAvailability)
     )

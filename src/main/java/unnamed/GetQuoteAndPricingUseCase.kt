@@ -52,10 +52,10 @@ class GetQuoteAndPricingUseCase(
       false -> RequestState.success(quote.toPricedQuote())
       true -> {
         // Only the first ticket of the first purchase option is priced.
-        val purchaseOptionId = quote.purchaseOptions.first().tickets.first().zoneOptionId
+        val purchaseOptionId = quote.purchaseOptions.first().pricingSegmentModel.first().id
         when (val pricingResult = quoteRepository.getPricing(purchaseOptionId)) {
           is RequestState.Loading -> RequestState.loading()
-          is RequestState.Failure -> {
+          is RequestState.Error -> {
             // A pricing failure still returns success, with the quote and zero-value pricing, so
             // the quote is shown anyway.
             RequestState.success(quote.toPricedQuote())
@@ -72,25 +72,25 @@ class GetQuoteAndPricingUseCase(
   private fun QuoteModel.toPricedQuote() = QuoteAndPricingModel(this, PricingModel(0L, false, null, null, 0))
 
   private suspend fun loadQuote(locationId: String, startTime: String?, endTime: String?, venueId: Long?, eventId: Long?, isEnhancedAirport: Boolean, pricingAccessCode: String?, pricingAccessCodeExclusive: Boolean): RequestState<QuoteAndPricingModel> {
-    return when (val requestState = quoteRepository.getQuote(locationId, venueId, eventId, isEnhancedAirport, startTime, endTime, pricingAccessCode, pricingAccessCodeExclusive)) {
+    return when (val requestState = quoteRepository.getLocationQuote(locationId, venueId, eventId, isEnhancedAirport, startTime, endTime, pricingAccessCode, pricingAccessCodeExclusive)) {
       is RequestState.Loading -> RequestState.loading()
-      is RequestState.Failure -> RequestState.failure(requestState.throwable)
+      is RequestState.Error -> RequestState.error(requestState.throwable)
       is RequestState.Success -> {
         // Only the first returned quote is used; an empty list becomes an EmptyResultException
         // failure.
         if (requestState.data.isNotEmpty()) {
           loadPricingForQuote(requestState.data[0])
         } else {
-          RequestState.failure(EmptyResultException("No results"))
+          RequestState.error(EmptyResultException("No results"))
         }
       }
     }
   }
 
   private suspend fun loadQuote(quoteId: String, pricingAccessCode: String?, pricingAccessCodeExclusive: Boolean): RequestState<QuoteAndPricingModel> {
-    return when (val requestState = quoteRepository.getQuoteById(quoteId, pricingAccessCode, pricingAccessCodeExclusive)) {
+    return when (val requestState = quoteRepository.getQuote(quoteId, pricingAccessCode, pricingAccessCodeExclusive)) {
       is RequestState.Loading -> RequestState.loading()
-      is RequestState.Failure -> RequestState.failure(requestState.throwable)
+      is RequestState.Error -> RequestState.error(requestState.throwable)
       is RequestState.Success -> {
         loadPricingForQuote(requestState.data)
       }

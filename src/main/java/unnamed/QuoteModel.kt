@@ -2,6 +2,7 @@ package unnamed
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 import com.ixlarix.android.sdk.quote.DistanceData
 
@@ -33,12 +34,12 @@ data class QuoteModel(
         mutableListOf<ParkingRate>().apply {
           // Each list is stored as its size followed by that many elements.
           repeat(parcel.readInt()) {
-            add(ParkingRate.createFromParcel(parcel))
+            add(parcelableCreator<ParkingRate>().createFromParcel(parcel))
           }
         },
         mutableListOf<OnDemandOption2>().apply {
           repeat(parcel.readInt()) {
-            add(OnDemandOption2.createFromParcel(parcel))
+            add(OnDemandOption2.CREATOR.createFromParcel(parcel))
           }
         },
         mutableListOf<ParcelablePrice>().apply {

@@ -2,6 +2,7 @@ package unnamed
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class AirportInfoModel(
     val dropOffInstructions: String?,
@@ -20,7 +21,7 @@ data class AirportInfoModel(
             // The read order must match writeToParcel: two strings, a count followed by that many
             // ShuttleTimes, a phone, another count with its items, then a phone.
             override fun createFromParcel(source: Parcel): AirportInfoModel = AirportInfoModel(
-                source.readString(), source.readString(), mutableListOf<ShuttleTime>().apply { repeat(source.readInt()){ add(ShuttleTime.CREATOR.createFromParcel(source))}}, source.readString(), mutableListOf<ShuttleTime>().apply { repeat(source.readInt()){ add(ShuttleTime.CREATOR.createFromParcel(source))}}, source.readString()
+                source.readString(), source.readString(), mutableListOf<ShuttleTime>().apply { repeat(source.readInt()){ add(parcelableCreator<ShuttleTime>().createFromParcel(source))}}, source.readString(), mutableListOf<ShuttleTime>().apply { repeat(source.readInt()){ add(parcelableCreator<ShuttleTime>().createFromParcel(source))}}, source.readString()
             )
 
             override fun newArray(size: Int): Array<AirportInfoModel?> = arrayOfNulls(size)

@@ -12,37 +12,37 @@ class AmenityFeatureMapper : Mapper<List<Amenity>, List<ParkingFeature>> {
      * Features come out in the order of these checks, each at most once; an empty amenity list
      * gives an empty list.
      */
-    override fun toFeatures(model: List<Amenity>): List<ParkingFeature> {
+    override fun map(model: List<Amenity>): List<ParkingFeature> {
         val features = mutableListOf<ParkingFeature>()
 
-        if (model.hasVehicleCharging()) {
+        if (model.hasVehicleCharging) {
             features.add(ParkingFeature.ELECTRIC_CHARGING)
         }
-        if (model.isAttended()) {
+        if (model.isAttended) {
             features.add(ParkingFeature.ONSITE_STAFF)
         }
-        if (model.hasHandicap()) {
+        if (model.hasHandicap) {
             features.add(ParkingFeature.ACCESSIBLE)
         }
-        if (model.isIndoorEnabled()) {
+        if (model.isOutdoor) {
             features.add(ParkingFeature.UNCOVERED)
         }
-        if (model.hasIndoor()) {
+        if (model.isIndoor) {
             features.add(ParkingFeature.COVERED)
         }
-        if (model.hasValetService()) {
+        if (model.hasValetService) {
             features.add(ParkingFeature.VALET)
         }
-        if (model.hasValet()) {
+        if (model.hasValet) {
             features.add(ParkingFeature.SELF_PARKING)
         }
-        if (model.hasTailgate()) {
+        if (model.hasTailgate) {
             features.add(ParkingFeature.TAILGATING)
         }
-        if (model.isReentry()) {
+        if (model.isReentry) {
             features.add(ParkingFeature.RE_ENTRY)
         }
-        if (model.hasSecurity()) {
+        if (model.hasSecurity) {
             features.add(ParkingFeature.SECURITY)
         }
 

@@ -4,7 +4,7 @@ import com.ixlarix.android.sdk.location.Location
 import com.ixlarix.android.sdk.location.RatingSummary
 import com.ixlarix.android.sdk.location.photo.Photo
 
-class LocationModelMapper(
+internal class LocationModelMapper(
     private val coordinatesMapper: PointConverter,
     private val onDemandIntegrationsModelMapper: OnDemandIntegrationsModelMapper
 ) : Mapper<Location, LocationModel> {
@@ -38,16 +38,16 @@ class LocationModelMapper(
         }
     }.ifBlank { null }
 
-    override fun toModel(model: Location): LocationModel {
+    override fun map(model: Location): LocationModel {
         return LocationModel(
             id = model.id,
             name = model.name,
             address = model.address1,
-            description = model.description.takeIf { it.isNullOrBlank().not() },
-            coordinates = coordinatesMapper.convert(model.entrances.first().coordinates), // use first entrance
-            currency = model.currency,
-            hours = model.hours.joinToString(System.lineSeparator()),
-            photoUrls = model.photos.sortedWith(PhotoPositionComparator()).map { it.sizes.gallery.url },
+            aboutFacility = model.description.takeIf { it.isNullOrBlank().not() },
+            coordinates = coordinatesMapper.map(model.entrances.first().coordinates), // use first entrance
+            currencyCode = model.currency,
+            hoursOfOperation = model.hours.joinToString(System.lineSeparator()),
+            photos = model.photos.sortedWith(PhotoPositionComparator()).map { it.sizes.gallery.url },
             rating = toRating(model.ratingSummary),
             isBookingExtensionSupported = model.isBookingExtensionSupported,
             onDemandDisclaimers = joinDisclaimers(model.onDemandDisclaimers),

@@ -43,7 +43,7 @@ internal class PurchaseOptionMapper(
             endTime = ZonedDateTime.parse(purchaseOption.maxEnd ?: parkingEndDateTime),
             arrivalTime = if (parkingStartDateTime != null) ZonedDateTime.parse(parkingStartDateTime) else ZonedDateTime.parse(purchaseOption.startTime),
             departureTime = if (parkingEndDateTime != null) ZonedDateTime.parse(parkingEndDateTime) else ZonedDateTime.parse(purchaseOption.endTime),
-            isUnobstructed = isUnobstructed(purchaseOption.amenities),
+            isUnobstructed = purchaseOption.amenities.isUnobstructed,
             features = purchaseOptionsToAmenitiesMapper.map(purchaseOption),
             disclaimers = purchaseOption.disclaimers,
             capturePlate = purchaseOption.restrictions.capturePlate,
@@ -73,7 +73,7 @@ internal class PurchaseOptionMapper(
         pricingSegments.map { segment ->
             PricingSegmentModel(
                 id = segment.id,
-                showCoupon = segment.pricingType == EVENT_PRICING_TYPE
+                isEventPricing = segment.pricingType == EVENT_PRICING_TYPE
             )
         }
 

@@ -35,7 +35,7 @@ data class BleVendIntegrationModel(
                     // Any nonzero int reads as true, which matches the 1 or 0 written above.
                     val enabled = parcel.readInt() != 0
                     val bleVendConfig =
-                        if (parcel.readInt() == 0) null else BleVendConfigModel.CREATOR.createFromParcel(parcel)
+                        if (parcel.readInt() == 0) null else BleVendConfigDataModel.CREATOR.createFromParcel(parcel)
                     val validationSteps = mutableListOf<ValidationStepModel>()
                     // readInt runs once, so the loop bound is the count written earlier.
                     for (index in 0 until parcel.readInt()) {

@@ -2,7 +2,7 @@ package unnamed
 
 import android.os.Parcel
 import android.os.Parcelable
-import driverapp.eldezo.com.core.util.AvailabilityStatus
+import com.ixlarix.android.sdk.quote.AvailabilityStatus
 
 data class AddOnModel(
         val id: String,

@@ -24,20 +24,20 @@ class QuoteOnDemandMapper(
 
             OnDemandOptionModel(
                 id = it.id,
-                price = Money.create(currency, it.price),
-                minStart = ZonedDateTime.parse(it.minStart),
-                startTime = ZonedDateTime.parse(it.startTime),
-                maxEnd = ZonedDateTime.parse(it.maxEnd),
-                arriveBy = if (it.arriveBy != null) ZonedDateTime.parse(it.arriveBy) else null,
-                departAfter = if (it.departAfter != null) ZonedDateTime.parse(it.departAfter) else null,
-                openableWindowEnd = ZonedDateTime.parse(it.openableWindowEnd),
-                closableWindowEnd = ZonedDateTime.parse(it.closableWindowEnd),
+                price = Price.of(currency, it.price),
+                minStartDateTime = ZonedDateTime.parse(it.minStart),
+                startDateTime = ZonedDateTime.parse(it.startTime),
+                endDateTime = ZonedDateTime.parse(it.maxEnd),
+                arriveByDateTime = if (it.arriveBy != null) ZonedDateTime.parse(it.arriveBy) else null,
+                departAfterDateTime = if (it.departAfter != null) ZonedDateTime.parse(it.departAfter) else null,
+                openableWindowEndDateTime = ZonedDateTime.parse(it.openableWindowEnd),
+                closableWindowEndDateTime = ZonedDateTime.parse(it.closableWindowEnd),
                 isEarlyBird = it.isEarlyBird,
                 disclaimers = it.disclaimers,
-                amenityFeatures = amenitiesMapper.toFeatures(it.amenities),
+                amenities = amenitiesMapper.map(it.amenities),
                 minParkingHours = it.minParkingHours,
-                optionals = optionsMapper.mapOptions(vehicleSizeAddons, currency),
-                additionalOptions = optionsMapper.mapOptions(generalAddons, currency)
+                vehicleSizeAddOns = optionsMapper.mapOptions(vehicleSizeAddons, currency),
+                optionalAddOns = optionsMapper.mapOptions(generalAddons, currency)
                     .sortedWith(compareBy { addon -> addon.price }),
                 pricingSegmentIds = it.pricingSegments.map(PricingSegment::id)
             )

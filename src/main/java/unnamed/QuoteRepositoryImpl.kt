@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.rx2.rxObservable
 import kotlinx.coroutines.withContext
+import unnamed.AppDispatchers.mainContext
 
 /**
  * [QuoteRepository] implementation for all quote-realated operations
@@ -430,8 +431,8 @@ internal class QuoteRepositoryImpl(
 
         // These are fixed and ignore the feature flags, unlike buildOptionTypes and buildReturns.
         // Only streets are returned, and only location options are requested.
-        val returns = Returns(streets = true)
-        val options = OptionTypes(locationOptions = true)
+        val returns = Returns(onStreet = true)
+        val options = OptionTypes(onDemand = true)
 
         return rxObservable {
             send(
@@ -530,9 +531,9 @@ internal class QuoteRepositoryImpl(
      */
     private fun buildOptionTypes() =
         OptionTypes(
-            venueOptions = true,
-            eventOptions = true,
-            locationOptions = staticFeatureFlags.isNewPricingEnabled()
+            bookable = true,
+            nonBookable = true,
+            onDemand = staticFeatureFlags.isNewPricingEnabled()
         )
 
     /**
@@ -541,17 +542,17 @@ internal class QuoteRepositoryImpl(
      */
     private fun buildReturns() =
         Returns(
-            quotes = true,
-            airports = staticFeatureFlags.isNewReturnsEnabled(),
-            streets = staticFeatureFlags.isNewPricingEnabled()
+            offStreetBookableMobile = true,
+            offStreetNonBookable = staticFeatureFlags.isNewReturnsEnabled(),
+            onStreet = staticFeatureFlags.isNewPricingEnabled()
         )
 
     /**
      * The token is read first, then checked. It is dropped unless the user is logged in and the
      * token is not blank, so a logged-out call is sent with no token.
      */
-    private fun getApiToken() = authenticationManager.getToken().run {
-        return@run if (authenticationManager.isLoggedIn() && isNotBlank()) {
+    private fun getApiToken() = authenticationManager.email.run {
+        return@run if (authenticationManager.isLoggedInNow() && isNotBlank()) {
             this
         } else {
             null

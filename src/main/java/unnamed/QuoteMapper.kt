@@ -2,7 +2,7 @@ package unnamed
 
 import com.ixlarix.android.sdk.quote.Quote
 
-class QuoteMapper(
+internal class QuoteMapper(
     private val locationMapper: LocationModelMapper,
     private val nonBookableMapper: NonBookablePriceMapper,
     private val eventToEventModelMapper: EventMapper,
@@ -21,10 +21,10 @@ class QuoteMapper(
         val nonBookableOptions = quote.nonBookableOptions
         return QuoteModel(
             requestId = requestId,
-            location = locationMapper.toModel(quote.location),
+            location = locationMapper.map(quote.location),
             purchaseOptions = purchaseOptionMapper.mapQuote(quote),
-            onDemandOptions = onDemandOptionsMapper.mapQuote(quote),
-            nonBookablePrices = nonBookableMapper.toPriceItems(nonBookableOptions, currency),
+            onDemandOptions = onDemandOptionsMapper.map(quote),
+            nonBookableOptions = nonBookableMapper.toPriceItems(nonBookableOptions, currency),
             sellerId = quote.sellerId,
             venueId = quote.venue?.id,
             isEnhancedAirport = isEnhancedAirport,

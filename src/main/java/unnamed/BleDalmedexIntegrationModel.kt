@@ -12,7 +12,7 @@ data class BleDalmedexIntegrationModel(val enabled: Boolean,
         override fun createFromParcel(parcel: Parcel): BleDalmedexIntegrationModel {
             val enabled = parcel.readInt() != 0
             // A leading int flag says whether config data follows: 1 for present, 0 for absent.
-            val configData = if (parcel.readInt() != 0) BleDalmedexConfigModel.CREATOR.createFromParcel(parcel) else null
+            val configData = if (parcel.readInt() != 0) BleDalmedexConfigDataModel.CREATOR.createFromParcel(parcel) else null
             val validationSteps = mutableListOf<ValidationStepModel>()
             // The count is read once as the range bound, and then that many steps are read.
             for (i in 0 until parcel.readInt()) {

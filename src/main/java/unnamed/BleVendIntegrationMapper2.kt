@@ -20,7 +20,7 @@ class BleVendIntegrationMapper2(
                 model.hasLanes &&
                 staticFeatureFlags.isBleVendEnabled,
             model.garageInfo.mapGarage(),
-            ListMapper.validationStepModelMapper.mapList(model.validation.validationSteps)
+            validationStepModelMapper.mapList(model.validation.validationSteps)
         )
 
     /**

@@ -8,11 +8,11 @@ internal class FeeBreakdownCalculator {
      * gives convenience 8, credit 2.
      */
     fun splitFees(from: List<Fee>, currencyCode: String): FeesModel {
-        var convenienceFee = Money.factory.fromValue(currencyCode)
-        var goodwillCredit = Money.factory.fromValue(currencyCode)
+        var convenienceFee = Money.factory.fromValue(currencyCode, "0")
+        var goodwillCredit = Money.factory.fromValue(currencyCode, "0")
         from.forEach {
             val fee = Money.factory.fromCurrencyMap(currencyCode, it.price)
-            if (fee.isNegative) {
+            if (fee.isNegative()) {
                 goodwillCredit += fee
             } else {
                 convenienceFee += fee

@@ -2,6 +2,7 @@ package unnamed
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class LocationModel(
     val id: String,
@@ -54,7 +55,7 @@ data class LocationModel(
                 parcel.readString()!!,
                 parcel.readString()!!,
                 parcel.readString(),
-                Coordinates.CREATOR.createFromParcel(parcel),
+                parcelableCreator<Coordinates>().createFromParcel(parcel),
                 parcel.readString()!!,
                 parcel.readString(),
                 parcel.createStringArrayList()!!,

@@ -1,0 +1,29 @@
+package unnamed
+
+import com.ixlarix.android.sdk.bookings.parkingpass.shuttle.Time
+import com.ixlarix.android.sdk.quote.purchaseoptions.PurchaseOption
+
+/** An airport purchase option's shuttle times and instructions; "to airport" is the shuttle to the venue. */
+class AirportInfoMapper {
+    fun mapAirportInfo(purchaseOption: PurchaseOption): AirportInfoModel {
+        val toVenue = purchaseOption.shuttleTimes?.toVenue.orEmpty()
+        val fromVenue = purchaseOption.shuttleTimes?.fromVenue.orEmpty()
+        return AirportInfoModel(
+            dropOffInstructions = purchaseOption.dropOffInstructions,
+            pickUpInstructions = purchaseOption.pickUpInstructions,
+            toAirportShuttleTimes = toVenue.map { it.toShuttleTime() },
+            toAirportOnDemandPhone = toVenue.firstNotNullOfOrNull { it.phone?.onDemand },
+            fromAirportShuttleTimes = fromVenue.map { it.toShuttleTime() },
+            fromAirportOnDemandPhone = fromVenue.firstNotNullOfOrNull { it.phone?.onDemand }
+        )
+    }
+
+    private fun Time.toShuttleTime() = ShuttleTime(
+        title = "",
+        startTime = startTime,
+        endTime = endTime,
+        isOnDemand = onDemand,
+        minFrequencyInMinutes = frequency?.minimum ?: 0,
+        maxFrequencyInMinutes = frequency?.maximum
+    )
+}

@@ -3,8 +3,9 @@ package unnamed;
 import android.content.Context;
 
 import com.eldezo.driverApp.MainApplication;
-import com.eldezo.driverApp.core.data.usecase.ParseDeepLinkUseCase;
 import com.eldezo.driverApp.data.local.database.user.UserDatabase;
+import com.eldezo.driverApp.core.data.usecase.ParseDeepLinkUseCase;
+import com.ixlarix.android.sdk.Arrive;
 import com.ixlarix.android.sdk.ArriveConfig;
 import com.ixlarix.android.sdk.auth.AuthenticatedTokenManager;
 
@@ -32,13 +33,17 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<ArriveConfig> sdkConfigProvider;
     private Provider<AuthenticationManager> authenticationManagerProvider;
     private Provider<AnalyticsTracker> analyticsTrackerProvider;
-    private Provider<UserLocationProvider> userLocationProvider;
-    private Provider<RemoteConfig> remoteConfigProvider;
     private Provider<ErrorLogger> errorLoggerProvider;
     private Provider<UserDatabase> userDatabaseProvider;
     private Provider<VehicleApi> vehicleApiProvider;
     private Provider<QuoteRepository> quoteRepositoryProvider;
     private Provider<OkHttpClient> provideImageOkHttpClientProvider;
+    private Provider<DefaultPaymentManager> defaultPaymentManagerProvider;
+    private Provider<PaymentMethodsRepository> paymentMethodsRepositoryProvider;
+    private Provider<AuthorizedServicesRepository> authorizedServicesRepositoryProvider;
+    private Provider<UserLocationProvider> userLocationProvider;
+    private Provider<RemoteConfig> remoteConfigProvider;
+    private Provider<BookingsRepository> bookingsRepositoryProvider;
 
     private DaggerAppComponent(AppModule appModule, MainApplication application) {
         this.appModule = appModule;
@@ -62,6 +67,12 @@ public final class DaggerAppComponent implements AppComponent {
         this.vehicleApiProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideVehicleApi(sdkConfigProvider.get(), userDatabaseProvider.get(), errorLoggerProvider.get())));
         this.quoteRepositoryProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideQuoteRepository(staticFeatureFlags(), errorLoggerProvider.get(), authenticationManagerProvider.get())));
         this.provideImageOkHttpClientProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideImageOkHttpClient()));
+        this.defaultPaymentManagerProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideDefaultPaymentManager()));
+        this.paymentMethodsRepositoryProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.providePaymentMethodsRepository(
+                sdkConfigProvider.get(), userDatabaseProvider.get(), defaultPaymentManagerProvider.get(), errorLoggerProvider.get())));
+        this.authorizedServicesRepositoryProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideAuthorizedServicesRepository(
+                sdkConfigProvider.get(), userDatabaseProvider.get(), errorLoggerProvider.get())));
+        this.bookingsRepositoryProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideBookingsRepository(sdkConfigProvider.get(), authenticationManagerProvider.get(), errorLoggerProvider.get(), analyticsTrackerProvider.get())));
     }
 
     public static AppComponent.Builder builder() {
@@ -137,6 +148,18 @@ public final class DaggerAppComponent implements AppComponent {
         return Preconditions.checkNotNullFromProvides(this.appModule.provideMaintenanceErrors(this.eventRelayProvider.get()));
     }
 
+    // Login part: the user's account (its database and repository), the campaign that the app was
+    // opened from and the fixed feature flags; one each per component.
+    private final Provider<UserRepository> userRepositoryProvider = DoubleCheck.provider(() -> new UserRepositoryImpl(authenticationManager(),
+            Arrive.INSTANCE.getOAuthService(), Arrive.INSTANCE.getAccountService(), this.userDatabaseProvider.get().accountDao(),
+            new AccountModelMapper(), new AccountEntityMapper(), new CrashReporter()));
+
+    @Override
+    public UserRepository userRepository() {
+        this.sdkConfigProvider.get();
+        return this.userRepositoryProvider.get();
+    }
+
     @Override
     public QuoteRepository quoteRepository() {
         return this.quoteRepositoryProvider.get();
@@ -145,6 +168,26 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public VehicleApi vehicleApi() {
         return this.vehicleApiProvider.get();
+    }
+
+    @Override
+    public BookingsRepository bookingsRepository() {
+        return this.bookingsRepositoryProvider.get();
+    }
+
+    @Override
+    public PaymentMethodsRepository paymentMethodsRepository() {
+        return this.paymentMethodsRepositoryProvider.get();
+    }
+
+    @Override
+    public DefaultPaymentManager defaultPaymentManager() {
+        return this.defaultPaymentManagerProvider.get();
+    }
+
+    @Override
+    public AuthorizedServicesRepository authorizedServicesRepository() {
+        return this.authorizedServicesRepositoryProvider.get();
     }
 
     @Override

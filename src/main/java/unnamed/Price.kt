@@ -10,3 +10,6 @@ typealias BleVendSettings = BleVendIntegrationModel
 typealias BleVendConfigModel = BleVendConfigDataModel
 typealias OnDemandOption2 = OnDemandOptionModel
 typealias FeatureFlags = StaticFeatureFlags
+
+/** The time picker's name for the app's themed date dialog. */
+typealias DatePickerDialog = ThemedDatePickerDialog

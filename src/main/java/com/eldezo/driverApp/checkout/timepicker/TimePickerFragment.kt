@@ -83,8 +83,8 @@ class TimePickerFragment : BaseFragment(), TimePickerView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         presenter.start()
-        binding.startDateAndTime.onDateClick { presenter.onStartDateClicked() }.onTimeClick { presenter.onStartTimeClicked() }
-        binding.endDateAndTime.onDateClick { presenter.onEndDateClicked() }.onTimeClick { presenter.onEndTimeClicked() }
+        binding.startDateAndTime.setDateClickListener { presenter.onStartDateClicked() }.setTimeClickListener { presenter.onStartTimeClicked() }
+        binding.endDateAndTime.setDateClickListener { presenter.onEndDateClicked() }.setTimeClickListener { presenter.onEndTimeClicked() }
         binding.doneBtn.setOnClickListener {
             presenter.onDoneClicked()
         }
@@ -92,52 +92,52 @@ class TimePickerFragment : BaseFragment(), TimePickerView {
 
     override fun showDateSelectDialog(isStartTime: Boolean, minDate: Calendar, year: Int, month: Int, dayOfMonth: Int) {
         // Highlight the edited field before showing the dialog (1 = date)
-        if (isStartTime) binding.startDateAndTime.setState(1) else binding.endDateAndTime.setState(1)
+        if (isStartTime) binding.startDateAndTime.state = 1 else binding.endDateAndTime.state = 1
         val datePickerDialog = DatePickerDialog.newInstance(year, month, dayOfMonth)
-        datePickerDialog.E(minDate)
+        datePickerDialog.setMinDate(minDate)
         // Handle user selection
-        datePickerDialog.setDateSetListener { view, selectedYear, selectedMonth, selectedDay ->
+        datePickerDialog.setOnDateSetListener { view, selectedYear, selectedMonth, selectedDay ->
             if (isStartTime) presenter.onDateSet(selectedYear, selectedMonth, selectedDay) else presenter.onDateSet(selectedYear, selectedMonth, selectedDay)
         }
         // Both fields are reset, so the listener does not need to know which one was highlighted.
         datePickerDialog.setDismissListener {
             // Reset field highlight
-            binding.startDateAndTime.setState(0)
-            binding.endDateAndTime.setState(0)
+            binding.startDateAndTime.state = 0
+            binding.endDateAndTime.state = 0
         }
         datePickerDialog.show(parentFragmentManager, "")
     }
 
     override fun showTimeSelectDialog(isStartTime: Boolean, hour: Int, minute: Int) {
         // Highlight the edited field before showing the dialog (2 = time)
-        if (isStartTime) binding.startDateAndTime.setState(2) else binding.endDateAndTime.setState(2)
+        if (isStartTime) binding.startDateAndTime.state = 2 else binding.endDateAndTime.state = 2
         val gridTimePickerDialog = GridTimePickerDialog.newInstance(requireContext(), hour, minute) { view, selectedHour, selectedMinute ->
             if (isStartTime) presenter.onTimeSet(selectedHour, selectedMinute) else presenter.onTimeSet(selectedHour, selectedMinute)
         }
         gridTimePickerDialog.setDismissListener {
             // Reset field highlight
-            binding.startDateAndTime.setState(0)
-            binding.endDateAndTime.setState(0)
+            binding.startDateAndTime.state = 0
+            binding.endDateAndTime.state = 0
         }
         gridTimePickerDialog.show(parentFragmentManager, "")
     }
 
     override fun updateStartDateAndTime(time: String, date: String) {
-        binding.startDateAndTime.setTime(time)
-        binding.startDateAndTime.setDate(date)
+        binding.startDateAndTime.time = time
+        binding.startDateAndTime.date = date
     }
 
     override fun updateEndDateAndTime(time: String, date: String) {
-        binding.endDateAndTime.setTime(time)
-        binding.endDateAndTime.setDate(date)
+        binding.endDateAndTime.time = time
+        binding.endDateAndTime.date = date
     }
 
     override fun showStartBeforeEndSnack() {
         // requireView throws if this is called while the fragment has no view.
         val layout = requireView().findViewById<ConstraintLayout>(R.id.timePickerFragmentLayout)
         val mySnackbar = Snackbar.make(layout, getString(R.string.msg_startAfterEnd), Snackbar.LENGTH_LONG)
-        mySnackbar.k0(ContextCompat.getColor(layout.context, R.color.red))
-        mySnackbar.T()
+        mySnackbar.setBackgroundTint(ContextCompat.getColor(layout.context, R.color.red))
+        mySnackbar.show()
     }
 
     override fun closeActivityWithResult(startDateTime: String, endDateTime: String) {

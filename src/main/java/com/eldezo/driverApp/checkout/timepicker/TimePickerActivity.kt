@@ -9,6 +9,10 @@ import unnamed.setWindowBackgroundColor
 
 class TimePickerActivity : BaseFragmentActivity() {
     companion object {
+        // The checkout reads the picked times under these names; the fragment writes them under its extra keys.
+        const val RESULT_EXTRA_START_TIME = TimePickerFragment.EXTRA_KEY_START_TIME
+        const val RESULT_EXTRA_END_TIME = TimePickerFragment.EXTRA_KEY_END_TIME
+
         /**
          * Both values travel under the fragment's extra keys, so this intent, the fragment
          * arguments and the returned result all share one key set.
@@ -23,7 +27,7 @@ class TimePickerActivity : BaseFragmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setWindowBackgroundColor(this, getSurfaceColor(this))
+        setWindowBackgroundColor(getSurfaceColor())
         // On recreation the fragment manager restores the fragment itself, so adding it again
         // would stack a second copy.
         if (savedInstanceState == null) {

@@ -38,6 +38,7 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<ErrorLogger> errorLoggerProvider;
     private Provider<UserDatabase> userDatabaseProvider;
     private Provider<VehicleApi> vehicleApiProvider;
+    private Provider<QuoteRepository> quoteRepositoryProvider;
     private Provider<OkHttpClient> provideImageOkHttpClientProvider;
     private Provider<DefaultPaymentManager> defaultPaymentManagerProvider;
     private Provider<PaymentMethodsRepository> paymentMethodsRepositoryProvider;
@@ -64,6 +65,7 @@ public final class DaggerAppComponent implements AppComponent {
                 appModule.provideAnalyticsTracker(analyticsRepositoryProvider.get(), authenticationManagerProvider.get())));
         this.userDatabaseProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideUserDatabase()));
         this.vehicleApiProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideVehicleApi(sdkConfigProvider.get(), userDatabaseProvider.get(), errorLoggerProvider.get())));
+        this.quoteRepositoryProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideQuoteRepository(staticFeatureFlags(), errorLoggerProvider.get(), authenticationManagerProvider.get())));
         this.provideImageOkHttpClientProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideImageOkHttpClient()));
         this.defaultPaymentManagerProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideDefaultPaymentManager()));
         this.paymentMethodsRepositoryProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.providePaymentMethodsRepository(
@@ -187,6 +189,11 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public TicketsRepository ticketsRepository() {
         return this.ticketsRepositoryProvider.get();
+    }
+
+    @Override
+    public QuoteRepository quoteRepository() {
+        return this.quoteRepositoryProvider.get();
     }
 
     @Override

@@ -37,7 +37,7 @@ class TicketEndingScheduler(
 
     private fun getEndTime(ticket: Ticket): ZonedDateTime {
         // Callers filter with hasEndTime first, so the !! does not throw here.
-        val end = ticket.scheduledEndQuote!!.maxEnd
+        val end = ticket.getScheduledEndQuote()!!.maxEnd
         return ZonedDateTime.parse(end)
     }
 
@@ -84,7 +84,7 @@ class TicketEndingScheduler(
     }
 
     private fun hasEndTime(ticket: Ticket): Boolean {
-        return ticket.scheduledEndQuote?.maxEnd != null
+        return ticket.getScheduledEndQuote()?.maxEnd != null
     }
 
     private fun handleTickets(fromBoot: Boolean, tickets: List<Ticket>) {
@@ -97,7 +97,7 @@ class TicketEndingScheduler(
             if (fromBoot) {
                 val endingSoon = findEndingSoon(tickets)
                 for (ticket in endingSoon) {
-                    TicketNotifier.showTicketNotification(appContext, ticket.id)
+                    showTicketNotification(appContext, ticket.id)
                 }
             }
 
@@ -119,7 +119,7 @@ class TicketEndingScheduler(
                         }
                     }
                 }
-                .handleValue { tickets -> handleTickets(params.fromBoot, tickets) }
+                .doOnNext { tickets -> handleTickets(params.fromBoot, tickets) }
                 .flatMapCompletable { Completable.complete() }
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import androidx.core.app.NotificationCompat
+import com.eldezo.driverApp.main.MainActivity
 import com.lorvivik.R
 
 /**

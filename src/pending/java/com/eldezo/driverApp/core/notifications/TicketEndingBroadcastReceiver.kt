@@ -9,7 +9,7 @@ import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import unnamed.TicketEndingScheduler
-import unnamed.TicketNotifier
+import unnamed.showTicketNotification
 
 class TicketEndingBroadcastReceiver : BroadcastReceiver() {
 
@@ -21,7 +21,7 @@ class TicketEndingBroadcastReceiver : BroadcastReceiver() {
         // still runs.
         val ticketId = intent.getLongExtra(EXTRA_TICKET_ID, -1L)
         if (ticketId != -1L) {
-            TicketNotifier.showTicketNotification(context, ticketId)
+            showTicketNotification(context, ticketId)
         }
 
         // Keep the receiver alive until the use case completes

@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -22,6 +23,8 @@ final class Catalogue {
     final Map<Long, JsonObject> sellers = new LinkedHashMap<>();
     final Map<Long, JsonObject> venues = new LinkedHashMap<>();
     final Map<Long, JsonObject> events = new LinkedHashMap<>();
+    /** Garage tickets issued at the entry gates of scan-pay-go locations, by the code their barcode holds. */
+    final Map<String, JsonObject> garageTickets = new LinkedHashMap<>();
 
     static Catalogue load(Path file) throws IOException {
         JsonObject root = JsonParser.parseString(ApiServer.readFile(file)).getAsJsonObject();
@@ -31,6 +34,13 @@ final class Catalogue {
         }
         for (JsonElement e : root.getAsJsonArray("sellers")) {
             catalogue.sellers.put(e.getAsJsonObject().get("id").getAsLong(), e.getAsJsonObject());
+        }
+        for (JsonElement e : root.getAsJsonArray("garage_tickets")) {
+            JsonObject ticket = e.getAsJsonObject();
+            String locationId = ticket.get("location_id").getAsString();
+            ZonedDateTime entered = ZonedDateTime.now(catalogue.zone(locationId)).minusMinutes(ticket.get("entered_minutes_ago").getAsLong());
+            ticket.addProperty("entered", entered.toString());
+            catalogue.garageTickets.put(ticket.get("code").getAsString(), ticket);
         }
         for (JsonElement e : root.getAsJsonArray("venues")) {
             JsonObject venue = e.getAsJsonObject();
@@ -96,6 +106,13 @@ final class Catalogue {
         json.add("photos", new JsonArray());
         json.add("hours", source.get("hours"));
         json.addProperty("supports_booking_extension", true);
+        JsonObject integrations = new JsonObject();
+        for (String type : new String[] {"spg", "osl", "sod"}) {
+            JsonObject integration = new JsonObject();
+            integration.addProperty("enabled", source.has("on_demand") && source.getAsJsonArray("on_demand").contains(new JsonPrimitive(type)));
+            integrations.add(type, integration);
+        }
+        json.add("on_demand_integrations", integrations);
         JsonObject embedded = new JsonObject();
         embedded.add("pw:seller", sellers.get(source.get("seller_id").getAsLong()));
         json.add("_embedded", embedded);

@@ -310,7 +310,7 @@ final class ParkingApi {
     }
 
     /** A coupon "SAVE<n>" takes n (in the currency) off, down to zero; any other code is refused. */
-    private BigDecimal discount(String couponCode, BigDecimal price) throws ApiException {
+    static BigDecimal discount(String couponCode, BigDecimal price) throws ApiException {
         if (couponCode == null || couponCode.isBlank()) return BigDecimal.ZERO;
         String code = couponCode.trim().toUpperCase(Locale.ROOT);
         if (!code.matches("SAVE\\d+")) {

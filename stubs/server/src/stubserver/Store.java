@@ -114,6 +114,7 @@ final class Store {
         String paymentMethodId;
         String couponCode;
         Long vehicleId;
+        String onSiteTicketId;
         String status = "open";
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the parking app's server (see ApiServer): on-demand parking sessions ("tickets"):
 // previews with on-demand quotes, start, extend, close with the price of the time used, paying a
-// failed ticket, changing the vehicle.
+// failed ticket, changing the vehicle, promo codes ("SAVE<n>", as for bookings), and scan-pay-go: a
+// garage ticket (catalogue.json "garage_tickets", read from its barcode's text) priced from its entry
+// time and paid on the way out.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -77,7 +79,7 @@ final class TicketApi {
 
     private Response preview(Request request) throws ApiException {
         if (request.string("ticket_encoded_string") != null) {
-            throw new ApiException(422, "ticket_not_recognized", "This ticket can't be read");
+            return Response.created(spgPreview(request));
         }
         String locationId = location(request.string("location_id"));
         ZonedDateTime now = ZonedDateTime.now(catalogue.zone(locationId));
@@ -107,7 +109,7 @@ final class TicketApi {
     /** Starts a session at the location until the scheduled end of the chosen on-demand option. */
     private Response start(Request request) throws ApiException {
         if (request.string("ticket_encoded_string") != null) {
-            throw new ApiException(422, "ticket_not_recognized", "This ticket can't be read");
+            return payGarageTicket(request);
         }
         Store.Account account = api.account(request);
         String locationId = location(request.string("location_id"));
@@ -130,6 +132,7 @@ final class TicketApi {
         ticket.start = ZonedDateTime.now(catalogue.zone(locationId));
         ticket.scheduledEnd = option.end;
         ticket.paymentMethodId = paymentMethodId;
+        ParkingApi.discount(request.string("coupon_code"), BigDecimal.ONE);
         ticket.couponCode = request.string("coupon_code");
         ticket.vehicleId = request.longValue("vehicle_id");
         store.tickets.put(ticket.id, ticket);
@@ -151,7 +154,10 @@ final class TicketApi {
             ticket.scheduledEnd = option.end;
         }
         if (request.string("saved_payment_token") != null) ticket.paymentMethodId = request.string("saved_payment_token");
-        if (request.string("coupon_code") != null) ticket.couponCode = request.string("coupon_code");
+        if (request.string("coupon_code") != null) {
+            ParkingApi.discount(request.string("coupon_code"), BigDecimal.ONE);
+            ticket.couponCode = request.string("coupon_code");
+        }
         return Response.ok(json(ticket));
     }
 
@@ -184,8 +190,8 @@ final class TicketApi {
             request.required("payment_method_nonce");
         }
         String amount = request.string("amount");
-        if (amount != null && new BigDecimal(amount).compareTo(ticket.finalPrice) != 0) {
-            throw new ApiException(422, "amount_mismatch", "The amount due is " + ApiServer.money(ticket.finalPrice));
+        if (amount != null && new BigDecimal(amount).compareTo(due(ticket)) != 0) {
+            throw new ApiException(422, "amount_mismatch", "The amount due is " + ApiServer.money(due(ticket)));
         }
         ticket.status = "closed";
         return Response.created(json(ticket));
@@ -204,6 +210,93 @@ final class TicketApi {
         return Response.ok(result);
     }
 
+    private BigDecimal price(Store.Ticket ticket) {
+        return ticket.finalPrice != null ? ticket.finalPrice
+                : catalogue.price(ticket.locationId, ticket.start, ticket.scheduledEnd);
+    }
+
+    /** The price less the ticket's promo code (codes are checked when they are given). */
+    private BigDecimal due(Store.Ticket ticket) {
+        try {
+            return price(ticket).subtract(ParkingApi.discount(ticket.couponCode, price(ticket)));
+        } catch (ApiException e) {
+            return price(ticket);
+        }
+    }
+
+    private JsonObject garageTicket(Request request) throws ApiException {
+        JsonObject garage = catalogue.garageTickets.get(request.string("ticket_encoded_string").trim());
+        if (garage == null) {
+            throw new ApiException(422, "ticket_not_recognized", "This ticket can't be read");
+        }
+        for (Store.Ticket paid : store.tickets.values()) {
+            if (garage.get("code").getAsString().equals(paid.onSiteTicketId)) {
+                throw new ApiException(422, "ticket_already_paid", "This ticket has already been paid");
+            }
+        }
+        return garage;
+    }
+
+    /** What a scanned garage ticket owes now: from its entry time, less a promo code. */
+    private JsonObject spgPreview(Request request) throws ApiException {
+        JsonObject garage = garageTicket(request);
+        String locationId = garage.get("location_id").getAsString();
+        String currency = catalogue.locations.get(locationId).get("currency").getAsString();
+        ZonedDateTime entered = ZonedDateTime.parse(garage.get("entered").getAsString());
+        ZonedDateTime now = ZonedDateTime.now(entered.getZone());
+        BigDecimal price = catalogue.price(locationId, entered, now);
+        BigDecimal off = ParkingApi.discount(request.string("coupon_code"), price);
+        JsonObject receipt = new JsonObject();
+        receipt.add("user_credit_amount", ApiServer.price(currency, BigDecimal.ZERO));
+        receipt.add("quote_price", ApiServer.price(currency, price));
+        receipt.add("subtotal", ApiServer.price(currency, price));
+        receipt.add("final_price", ApiServer.price(currency, price.subtract(off)));
+        receipt.addProperty("coupon_code", off.signum() > 0 ? request.string("coupon_code") : null);
+        receipt.add("coupon_amount", ApiServer.price(currency, off));
+        receipt.addProperty("purchase_time", ApiServer.format(now));
+        JsonObject preview = new JsonObject();
+        preview.addProperty("ticket_start_time", ApiServer.format(entered));
+        preview.addProperty("on_site_ticket_id", garage.get("code").getAsString());
+        preview.add("warnings", new JsonArray());
+        preview.addProperty("coupon_code", receipt.get("coupon_code").isJsonNull() ? null : request.string("coupon_code"));
+        JsonObject embedded = new JsonObject();
+        embedded.add("pw:location", catalogue.locationJson(locationId));
+        embedded.add("pw:receipt", receipt);
+        preview.add("_embedded", embedded);
+        return preview;
+    }
+
+    /** Pays a scanned garage ticket with a saved card or a nonce: the session ends now, paid. */
+    private Response payGarageTicket(Request request) throws ApiException {
+        Store.Account account = api.account(request);
+        JsonObject garage = garageTicket(request);
+        String saved = request.string("saved_payment_token");
+        if (saved != null) {
+            Store.PaymentMethod method = store.paymentMethods.get(saved);
+            if (method == null || method.accountId != account.id) {
+                throw new ApiException(422, "invalid_payment_method", "The payment method is not on this account");
+            }
+        } else {
+            request.required("payment_method_nonce");
+        }
+        Store.Ticket ticket = new Store.Ticket();
+        ticket.id = ApiServer.IDS.incrementAndGet();
+        ticket.accountId = account.id;
+        ticket.locationId = garage.get("location_id").getAsString();
+        ticket.type = request.string("ticket_type") == null ? "spg" : request.string("ticket_type");
+        ticket.onSiteTicketId = garage.get("code").getAsString();
+        ticket.start = ZonedDateTime.parse(garage.get("entered").getAsString());
+        ticket.end = ZonedDateTime.now(ticket.start.getZone());
+        ticket.scheduledEnd = ticket.end;
+        ticket.finalPrice = catalogue.price(ticket.locationId, ticket.start, ticket.end);
+        ParkingApi.discount(request.string("coupon_code"), ticket.finalPrice);
+        ticket.couponCode = request.string("coupon_code");
+        ticket.paymentMethodId = saved;
+        ticket.status = "closed";
+        store.tickets.put(ticket.id, ticket);
+        return Response.created(json(ticket));
+    }
+
     private JsonObject json(Store.Ticket ticket) {
         String currency = catalogue.locations.get(ticket.locationId).get("currency").getAsString();
         JsonObject json = new JsonObject();
@@ -213,11 +306,11 @@ final class TicketApi {
         json.addProperty("coupon_code", ticket.couponCode);
         json.addProperty("parking_start", ApiServer.format(ticket.start));
         if (ticket.end != null) json.addProperty("parking_end", ApiServer.format(ticket.end));
-        BigDecimal price = ticket.finalPrice != null ? ticket.finalPrice
-                : catalogue.price(ticket.locationId, ticket.start, ticket.scheduledEnd);
+        BigDecimal price = price(ticket);
         json.add("ticket_amount", ApiServer.price(currency, price));
-        json.add("final_price", ApiServer.price(currency, price));
-        json.add("coupon_amount", ApiServer.price(currency, BigDecimal.ZERO));
+        json.add("final_price", ApiServer.price(currency, due(ticket)));
+        json.add("coupon_amount", ApiServer.price(currency, price.subtract(due(ticket))));
+        if (ticket.onSiteTicketId != null) json.addProperty("on_site_ticket_id", ticket.onSiteTicketId);
         json.addProperty("status", ticket.status);
         JsonObject embedded = new JsonObject();
         embedded.add("pw:location", catalogue.locationJson(ticket.locationId));

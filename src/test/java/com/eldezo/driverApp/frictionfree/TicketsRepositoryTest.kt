@@ -82,4 +82,31 @@ class TicketsRepositoryTest {
         assertTrue(unknown is RequestState.Error)
         assertEquals(listOf(ticket.id), tickets.loadTicketsLocalSingle().blockingGet().map { it.id })
     }
+
+    @Test
+    fun promoCodeLowersTheTicketsPriceAndAnUnknownCodeIsRefused() {
+        val ticket = buyTicket(tickets, "3002", savedCard())
+        val promo = tickets.validateTicket(ticket.id, ticket.type, "SAVE2").blockingLast() as RequestState.Success
+        assertEquals("SAVE2", promo.data.couponCode)
+        assertEquals("2.00", promo.data.couponAmount!!["USD"])
+        assertTrue(tickets.hasValidatedTicket(ticket.id).blockingFirst())
+        val wrong = tickets.validateTicket(ticket.id, ticket.type, "FREEPARKING").blockingLast() as RequestState.Error
+        assertEquals("invalid_coupon", wrong.apiError?.code)
+    }
+
+    @Test
+    fun scannedGarageTicketIsPricedFromItsEntryAndPaidOnce() {
+        val card = savedCard()
+        val preview = tickets.getSpgTicketPreview("3001-A1001", "spg", false, null).blockingLast() as RequestState.Success
+        assertEquals("3001-A1001", preview.data.onSiteTicketId)
+        assertEquals("8.00", preview.data.receipt!!.finalPrice["USD"])
+        assertTrue(preview.data.location.onDemandIntegrations.spg.enabled)
+        val paid = tickets.purchaseSpgTicket("3001-A1001", "spg", null, card, null).blockingLast() as RequestState.Success
+        assertEquals("closed", paid.data.status)
+        assertEquals("8.00", paid.data.finalPrice!!["USD"])
+        val again = tickets.purchaseSpgTicket("3001-A1001", "spg", null, card, null).blockingLast() as RequestState.Error
+        assertEquals("ticket_already_paid", again.apiError?.code)
+        val unknown = tickets.getSpgTicketPreview("not a ticket", "spg", false, null).blockingLast() as RequestState.Error
+        assertEquals("ticket_not_recognized", unknown.apiError?.code)
+    }
 }

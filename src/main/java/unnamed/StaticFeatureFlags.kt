@@ -12,6 +12,8 @@ interface StaticFeatureFlags {
     fun isNewReturnsEnabled(): Boolean = isEnabled()
     val isBleVendEnabled: Boolean get() = isEnabled()
     fun isBleDalmedexEnabled(): Boolean = isEnabled()
+    /** Onboarding is one of the full app's features. */
+    val isOnboardingEnabled: Boolean get() = isEnabled()
 }
 
 class InstantAppFeatureFlags(private val isInstantApp: InstantAppChecker) : StaticFeatureFlags {

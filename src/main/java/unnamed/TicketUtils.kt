@@ -8,4 +8,7 @@ object TicketUtils {
     fun isOslTicket(ticket: Ticket): Boolean = ticket.type == "osl"
 
     fun isOpen(ticket: Ticket): Boolean = ticket.status == "open"
+
+    /** Started from a tap-to-pay link, which carries the parking transaction (ParseDeepLinkUseCase's pay/<transaction>). */
+    fun isTapToPay(ticket: Ticket): Boolean = ticket.parkingTransactionId != null
 }

@@ -30,13 +30,13 @@ import unnamed.EventModel
 import unnamed.FragmentLoadingBinding
 import unnamed.FrictionFreeActivityLauncher
 import unnamed.InstantAppChecker
-import unnamed.IntentExtras
+import unnamed.requireParcelable
 import unnamed.LocationModel
 import unnamed.OnboardingIntents
 import unnamed.ParkingPassIntents
 import unnamed.PasswordResetIntents
 import unnamed.QuoteModel
-import unnamed.SpgOrBleDialog
+import unnamed.OnDemandSpgOrBleDialog
 import unnamed.VenueModel
 import unnamed.VenueWithUpcomingEvents
 import unnamed.VerifyPhoneIntents
@@ -106,7 +106,7 @@ class DeepLinkLoadingFragment : BaseBottomNavigationFragment(), AppNavigator {
 
         // Arguments are required. newInstance stores the Destination under this same "deeplink"
         // key.
-        val deepLink = IntentExtras.get<Destination>(requireArguments(), "deeplink")
+        val deepLink = requireArguments().requireParcelable<Destination>("deeplink")
 
         // This runs on every view creation, so the presenter gets the deep link again after the
         // view is recreated.
@@ -217,7 +217,7 @@ class DeepLinkLoadingFragment : BaseBottomNavigationFragment(), AppNavigator {
     }
 
     override fun popFragment() {
-        parentFragmentManager.Y0()
+        parentFragmentManager.popBackStack()
     }
 
     override fun launchParkingPassActivity(booking: Booking) {
@@ -291,10 +291,10 @@ class DeepLinkLoadingFragment : BaseBottomNavigationFragment(), AppNavigator {
 
     override fun showSpgOrBleDialog(location: LocationModel) {
         activity?.let {
-            SpgOrBleDialog(it, location).show()
+            OnDemandSpgOrBleDialog(it, location).show()
         }
 
-        parentFragmentManager.b1()
+        parentFragmentManager.popBackStackImmediate()
     }
 
     /**
@@ -314,7 +314,7 @@ class DeepLinkLoadingFragment : BaseBottomNavigationFragment(), AppNavigator {
             startActivity(CheckoutIntents.createTapToPayIntent(it, tapToPayGuid))
 
             // In an instant app the host activity is also finished after checkout starts.
-            if (isInstantApp.isInstantApp)
+            if (isInstantApp.check())
                 activity?.finish()
         }
     }

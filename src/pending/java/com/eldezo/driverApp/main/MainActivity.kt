@@ -22,6 +22,7 @@ import com.eldezo.driverApp.deeplink.DeepLinkLoadingFragment
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AbTestViewModel
@@ -42,7 +43,6 @@ import unnamed.SearchContract
 import unnamed.UserLocationModel
 import unnamed.UserLocationProvider
 import unnamed.applyWindowDefaults
-import unnamed.delay
 import unnamed.hasLocationPermission
 import unnamed.lifecycleScope
 

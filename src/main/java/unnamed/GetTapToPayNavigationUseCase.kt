@@ -2,9 +2,9 @@ package unnamed
 
 import kotlinx.coroutines.withContext
 
-internal class GetTapToPayNavigationUseCase(
+class GetTapToPayNavigationUseCase(
     private val ticketsRepository: TicketsRepository,
-    private val locationsRepository: LocationsRepository,
+    private val locationsRepository: ItemService,
     private val quoteRepository: QuoteRepository
 ) : UseCase<GetTapToPayNavigationUseCase.Params, ScreenState>() {
 
@@ -36,7 +36,7 @@ internal class GetTapToPayNavigationUseCase(
         return when {
             location == null -> ScreenState.DismissedScreen
             location.isPrepago() && location.hasAnyOffer() -> ScreenState.BleOrSpgDialog(location)
-            !location.hasAnyOption() -> loadNavigationFromQuote(location)
+            !location.hasAnyOption -> loadNavigationFromQuote(location)
             else -> ScreenState.OnDemandScreen(location)
         }
     }
@@ -46,7 +46,7 @@ internal class GetTapToPayNavigationUseCase(
     ): ScreenState {
         val startTime = nowPlusTenMinutes.formatIsoDateTime()
         val endTime = nowPlusSevenMinutes.formatIsoDateTime()
-        val quote = (quoteRepository.requestQuote(location.id, startTime = startTime, endTime = endTime) as? RequestState.Success)
+        val quote = (quoteRepository.getLocationQuote(location.id, startTime = startTime, endTime = endTime) as? RequestState.Success)
             ?.let { response ->
                 response.data?.firstOrNull()?.takeIf { it.hasTickets() }
             }

@@ -18,26 +18,26 @@ class AppPreferences(context: Context, isInstantApp: InstantAppChecker) : Toggle
     private val prefs: SharedPreferences = context.getSharedPreferences("GeneralPrefs", Context.MODE_PRIVATE)
 
     /**
-     * Runs on every construction, so instant apps write the flag again each time.
-     */
-    init {
-        if (isInstantApp.isInstantApp()) {
-            isActive = true // mark the splash as shown
-        }
-    }
-
-    /**
      * Setters use apply(), which updates memory at once and writes to disk asynchronously.
      */
     override var isActive: Boolean
-        get() = prefs.getBoolean(SHOWN_HOME_SCREEN_PERMISSION, false)
+        get() = prefs.getBoolean(HAS_SHOWN_SPLASH, false)
         set(value) = prefs.edit().putBoolean(HAS_SHOWN_SPLASH, value).apply()
 
-    override var isFocused: Boolean
-        get() = prefs.getBoolean(RATE_DIALOG_BEEN_SHOWN, false)
+    override var isInputEnable: Boolean
+        get() = prefs.getBoolean(SHOWN_HOME_SCREEN_PERMISSION, false)
         set(value) = prefs.edit().putBoolean(SHOWN_HOME_SCREEN_PERMISSION, value).apply()
 
     override var isSelectable: Boolean
-        get() = prefs.getBoolean(HAS_SHOWN_SPLASH, false)
+        get() = prefs.getBoolean(RATE_DIALOG_BEEN_SHOWN, false)
         set(value) = prefs.edit().putBoolean(RATE_DIALOG_BEEN_SHOWN, value).apply()
+
+    /**
+     * Runs on every construction, so instant apps write the flag again each time.
+     */
+    init {
+        if (isInstantApp.check()) {
+            isActive = true // mark the splash as shown
+        }
+    }
 }

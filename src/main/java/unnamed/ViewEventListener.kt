@@ -5,4 +5,5 @@ package unnamed
  */
 interface ViewEventListener : BasePresenter<AppNavigator> {
     fun onEvent(destination: Destination)
+    fun detachView()
 }

@@ -6,11 +6,11 @@ import io.reactivex.Observable
 class LoadBookingUseCase(
     private val bookingsRepository: BookingsRepository,
     private val authenticationManager: AuthenticationManager
-) : UseCase<LoadBookingUseCase.Params, RequestState<Booking>>() {
+) : Transformer2<LoadBookingUseCase.Params, RequestState<Booking>>() {
 
     data class Params(val id: Long, val authorizationCode: String?)
 
-    public override fun loadBooking(params: Params): Observable<RequestState<Booking>> {
+    override fun execute(params: Params): Observable<RequestState<Booking>> {
         val authorizationCode = params.authorizationCode
         /**
          * Branch order matters. A non-blank authorization code goes to check-in even when the user
@@ -18,9 +18,9 @@ class LoadBookingUseCase(
          */
         return when {
             !authorizationCode.isNullOrBlank() -> {
-                bookingsRepository.checkInBooking(params.id, authorizationCode)
+                bookingsRepository.loadDeepLinkBookingRemote(params.id, authorizationCode)
             }
-            authenticationManager.isLoggedIn -> {
+            authenticationManager.isLoggedInNow() -> {
                 loadBookingRemote(params.id)
             }
             else -> loadGuestBookingLocal(params.id)
@@ -59,7 +59,7 @@ class LoadBookingUseCase(
         id: Long,
         state: RequestState<Booking>
     ): Observable<RequestState<Booking>> {
-        return if (state is RequestState.Failure && NetworkUtils.isNetworkConnectionError(state.throwable)) {
+        return if (state is RequestState.Error && state.throwable.isNetworkConnectionError()) {
             loadBookingLocal2(id)
         } else {
             Observable.just(state)

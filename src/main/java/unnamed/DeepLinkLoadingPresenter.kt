@@ -13,22 +13,27 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.rxSingle
 import unnamed.SearchState.*
-import unnamed.TapToPayDestination.*
+import unnamed.SearchState.Booking as Booking2
+import unnamed.SearchState.Event as Event2
+import unnamed.SearchState.Location as Location2
+import unnamed.SearchState.Ticket as Ticket2
+import unnamed.SearchState.Venue as Venue2
+import unnamed.ScreenState.*
 
 class DeepLinkLoadingPresenter(
     private val authenticationManager: AuthenticationManager,
     private val isInstantApp: InstantAppChecker,
-    private val ticketDeepLinkUseCase: TicketDeepLinkUseCase,
-    private val bookingDeepLinkUseCase: BookingDeepLinkUseCase,
+    private val ticketDeepLinkUseCase: TicketDetailsUseCase,
+    private val bookingDeepLinkUseCase: LoadBookingUseCase,
     private val venueRepository: RemoteDataSource,
     private val eventDeepLinkUseCase: EventDeepLinkUseCase,
     private val quoteRepository: QuoteRepository,
     private val userLocationProvider: UserLocationProvider,
-    private val getTapToPayNavigationUseCase: TapToPayNavigation,
-    private val cxLoginUseCase: CxLoginUseCase,
+    private val getTapToPayNavigationUseCase: GetTapToPayNavigationUseCase,
+    private val cxLoginUseCase: LoginWithTokenUseCase,
     private val staticFeatureFlags: FeatureFlags,
     private val generalPreferenceManager: Toggles,
-) : BasePresenter<AppNavigator>(), DeepLinkLoadingViewListener {
+) : BasePresenter2<AppNavigator>(), ViewEventListener {
 
     // Any quote failure is reported as an expired quote.
     private fun handleQuoteResult(result: RequestState<QuoteModel>) {
@@ -43,11 +48,11 @@ class DeepLinkLoadingPresenter(
     private fun loadTicket(ticketId: Long) {
         // Each Rx load runs on the io scheduler, delivers its result on the main thread and is
         // tied to compositeDisposable.
-        ticketDeepLinkUseCase(TicketDeepLinkUseCase.Params(ticketId))
+        ticketDeepLinkUseCase(TicketDetailsUseCase.Params(ticketId))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { ticketResult -> handleTicketResult(ticketResult) }
-            .addTo(compositeDisposable)
+            .addTo(disposables)
     }
 
     private fun handleTicketResult(ticketResult: RequestState<Ticket>) {
@@ -67,21 +72,21 @@ class DeepLinkLoadingPresenter(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { tick -> handleLocationTimeout(tick) }
-                .addTo(compositeDisposable)
+                .addTo(disposables)
         }
-        lifecycleScope?.launch {
+        getLifecycleScope()?.launch {
             // Every location update that carries both coordinates opens the map
             userLocationProvider.updateLocation().collect {
                 // The non-null assertions on the next two lines rely on this check of both
                 // coordinates.
-                if ((it is LocationResult.Found) && it.location.latitude != null && it.location.longitude != null) {
+                if ((it is LocationResult2.Success) && it.location.latitude != null && it.location.longitude != null) {
                     val helloLat = it.location.latitude!!
                     val helloLng = it.location.longitude!!
                     // The search window uses rounded start and end times, sent as ISO strings with
                     // milliseconds.
                     val startTime = roundedStartTime().formatIsoWithMillis()
                     val endTime = roundedEndTime().formatIsoWithMillis()
-                    view?.navigateToMap(CoordinatesModel(helloLat, helloLng), startTime, endTime, sellerId)
+                    view?.navigateToMap(Coordinates(helloLat, helloLng), startTime, endTime, sellerId)
                 }
             }
         }
@@ -96,9 +101,9 @@ class DeepLinkLoadingPresenter(
         }
     }
 
-    private fun loadVenueAndEvents(venueId: Long, city: String) {
+    private fun loadVenueAndEvents(venueId: Long, city: String?) {
         view?.lifecycleScope?.launchWhenStarted {
-            val summaryResult: RequestState<VenueSummary> = venueRepository.fetchSummary(venueId)
+            val summaryResult: RequestState<VenueAndUpcomingEventsModel> = venueRepository.fetchSummary(venueId)
             if (summaryResult is RequestState.Success) {
                 // A venue with upcoming events opens the event list. Otherwise it opens the time
                 // search for that venue.
@@ -115,15 +120,15 @@ class DeepLinkLoadingPresenter(
     }
 
     private fun loginWithToken(token: String) {
-        cxLoginUseCase(CxLoginUseCase.Params(token))
+        cxLoginUseCase(LoginWithTokenUseCase.Params(token))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { loginResultRaw -> handleLoginResult(loginResultRaw) }
-            .addTo(compositeDisposable)
+            .addTo(disposables)
     }
 
     // Both outcomes close this loading screen. On error the message is shown first.
-    private fun handleLoginResult(loginResultRaw: RequestState<SpringAuthenticationModel>) {
+    private fun handleLoginResult(loginResultRaw: RequestState<UserAccount>) {
         if (loginResultRaw is RequestState.Success) {
             view?.popFragment()
         } else if (loginResultRaw is RequestState.Error) {
@@ -139,15 +144,15 @@ class DeepLinkLoadingPresenter(
             } else {
                 view?.showLocationPermissionNeededError()
             }
-            is Home -> view?.navigateToHomeScreen()
-            is Search -> view?.navigateToSearch(
-                coordinatesModel = deepLink.coordinates,
-                startDateTime = deepLink.startTime.formatIsoWithMillis(),
-                endDateTime = deepLink.endTime.formatIsoWithMillis()
+            is Home -> view?.navigateToHome()
+            is Search -> view?.navigateToMap(
+                deepLink.coordinates,
+                deepLink.startTime.formatIsoWithMillis(),
+                deepLink.endTime.formatIsoWithMillis()
             )
             is Venue2 -> loadVenueAndEvents(deepLink.venueId, deepLink.byLocationId)
             is Event2 -> loadEvent(deepLink.eventId)
-            is City -> view?.navigateToSearch(deepLink.coordinates)
+            is City -> view?.navigateToMap(deepLink.coordinates)
             is Location2 -> loadLocationQuote(
                 locationId = deepLink.locationId,
                 startTime = deepLink.startTime.formatIsoWithMillis(),
@@ -157,7 +162,7 @@ class DeepLinkLoadingPresenter(
             is Ticket2 -> {
                 // A signed-out user gets the booking-not-found error, while FailedTicket below
                 // shows its own signed-out message.
-                if (authenticationManager.isLoggedIn()) {
+                if (authenticationManager.isLoggedInNow()) {
                     loadTicket(deepLink.ticketId)
                 } else {
                     view?.showBookingNotFoundError()
@@ -165,7 +170,7 @@ class DeepLinkLoadingPresenter(
             }
             is Checkout -> loadQuote(deepLink.quoteId)
             is FailedTicket -> {
-                if (authenticationManager.isLoggedIn()) {
+                if (authenticationManager.isLoggedInNow()) {
                     loadTicket(deepLink.ticketId)
                 } else {
                     view?.showFailedSpgTicketNotLoggedInError()
@@ -210,12 +215,12 @@ class DeepLinkLoadingPresenter(
         }
     }
 
-    private fun loadBooking(bookingId: Long, authorizationCode: String) {
-        bookingDeepLinkUseCase(BookingDeepLinkUseCase.Params(bookingId, authorizationCode))
+    private fun loadBooking(bookingId: Long, authorizationCode: String?) {
+        bookingDeepLinkUseCase(LoadBookingUseCase.Params(bookingId, authorizationCode))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { bookingResult -> handleBookingResult(bookingResult) }
-            .addTo(compositeDisposable)
+            .addTo(disposables)
     }
 
     private fun handleBookingResult(bookingResult: RequestState<Booking>) {
@@ -224,7 +229,7 @@ class DeepLinkLoadingPresenter(
             // On-demand bookings open the ticket screen, but the instant app cannot do that and
             // opens the Play Store page instead.
             if (booking.isOnDemand) {
-                if (isInstantApp.value) {
+                if (isInstantApp.check()) {
                     view?.openPlayStorePage()
                 } else {
                     view?.launchTicketActivity(booking)
@@ -240,9 +245,9 @@ class DeepLinkLoadingPresenter(
 
     private fun loadEvent(eventId: Long) {
         view?.lifecycleScope?.launchWhenStarted {
-            val eventResult: RequestState<EventPayload> = eventDeepLinkUseCase(EventDeepLinkUseCase.Params(eventId))
+            val eventResult: RequestState<EventAndVenueModel> = eventDeepLinkUseCase(EventDeepLinkUseCase.Params(eventId))
             if (eventResult is RequestState.Success) {
-                view?.navigateToMap(eventResult.data.location, eventResult.data.event)
+                view?.navigateToMap(eventResult.data.venue, eventResult.data.event)
             } else if (eventResult is RequestState.Error) {
                 view?.popFragment()
                 view?.showDefaultErrorMessage()
@@ -251,11 +256,11 @@ class DeepLinkLoadingPresenter(
     }
 
     private fun loadLocationQuote(locationId: String, startTime: String, endTime: String) {
-        lifecycleScope?.launchWhenStarted {
+        getLifecycleScope()?.launchWhenStarted {
             val result = quoteRepository.getLocationQuote(locationId, startTime = startTime, endTime = endTime)
             // The fetch may finish while the screen is stopped, so the view calls wait here until
             // the lifecycle is at least STARTED again.
-            lifecycle?.whenStateAtLeast(Lifecycle.State.STARTED) {
+            getLifecycle()?.whenStateAtLeast(Lifecycle.State.STARTED) {
                 if (result is RequestState.Success) {
                     // A successful but empty quote list is treated like a failure. Otherwise only
                     // the first quote is used.
@@ -269,7 +274,7 @@ class DeepLinkLoadingPresenter(
                     view?.popFragment()
                     // Network failures get their own message. Any other error gets the default
                     // one.
-                    if (isNetworkError(result.throwable)) {
+                    if (NetworkUtils.isNetworkError(result.throwable)) {
                         view?.showNetworkError()
                     } else {
                         view?.showDefaultErrorMessage()
@@ -280,14 +285,14 @@ class DeepLinkLoadingPresenter(
     }
 
     private fun loadOnDemandLocation(guid: String) {
-        lifecycleScope?.launchWhenStarted {
-            val tapToPayNavigator = getTapToPayNavigationUseCase(TapToPayNavigation.GuidParams(guid))
+        getLifecycleScope()?.launchWhenStarted {
+            val tapToPayNavigator = getTapToPayNavigationUseCase(GetTapToPayNavigationUseCase.Params(guid))
             // The use case may return while the screen is stopped, so routing waits until the
             // lifecycle is back to at least STARTED.
-            lifecycle?.whenStateAtLeast(Lifecycle.State.STARTED) {
+            getLifecycle()?.whenStateAtLeast(Lifecycle.State.STARTED) {
                 // The instant app can only reach checkout. Every other destination sends the user
                 // home with an error.
-                if (isInstantApp.value) {
+                if (isInstantApp.check()) {
                     when (tapToPayNavigator) {
                         is CheckoutScreen -> view?.launchCheckoutActivity(tapToPayNavigator.data)
                         else -> {
@@ -316,12 +321,14 @@ class DeepLinkLoadingPresenter(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { quoteDataRaw -> handleQuoteResult(quoteDataRaw) }
-            .addTo(compositeDisposable)
+            .addTo(disposables)
     }
+
+    override fun detachView() = onDestroy()
 
     override fun onEvent(deepLink: SearchState) {
         // Read once so that routing and the onboarding check below use the same value.
-        val isInstant = isInstantApp.value
+        val isInstant = isInstantApp.check()
         if (isInstant) {
             routeDeepLinkWithPlayStoreFallback(deepLink)
         } else {

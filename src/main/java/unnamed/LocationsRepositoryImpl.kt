@@ -1,6 +1,7 @@
 package unnamed
 
 import com.ixlarix.android.sdk.NetworkResponse
+import com.ixlarix.android.sdk.common.ApiError
 import com.ixlarix.android.sdk.internal.map
 import com.ixlarix.android.sdk.location.LocationsService
 import com.ixlarix.android.sdk.parameters.QueryParam
@@ -9,7 +10,7 @@ import com.ixlarix.android.sdk.parameters.QueryParam
  * Wraps LocationsService calls, maps the SDK result to LocationModel lists, and turns any thrown
  * Throwable into a logged error RequestState.
  */
-class LocationsServiceImpl(
+internal class LocationsServiceImpl(
     private val locationsService: LocationsService,
     private val crashReporter: ErrorLogger,
     private val locationMapper: LocationModelMapper
@@ -28,11 +29,11 @@ class LocationsServiceImpl(
 
             // Every branch is rebuilt because the success body type changes. The error and
             // server-error payloads pass through unchanged.
-            val getLocationsResponse: NetworkResponse<List<LocationModel>, ErrorResponseBody> =
+            val getLocationsResponse: NetworkResponse<List<LocationModel>, ApiError> =
                 when (val locationsResult = locationsService.getLocations(param)) {
                     is NetworkResponse.Success -> {
                         val mappedValue =
-                            locationsResult.body.map { locationMapper.toModel(it) }.filter {
+                            locationsResult.body.map { locationMapper.map(it) }.filter {
                                 // A null hasAnyOption counts as false, so those locations are
                                 // dropped. If every location is dropped, the result is still a
                                 // Success with an empty list.
@@ -70,10 +71,10 @@ class LocationsServiceImpl(
 
         return try {
 
-            val getLocationsResponse: NetworkResponse<List<LocationModel>, ErrorResponseBody> =
+            val getLocationsResponse: NetworkResponse<List<LocationModel>, ApiError> =
                 when (val locationsResult = locationsService.getLocations(param)) {
                     is NetworkResponse.Success -> {
-                        val mappedValue = locationsResult.body.map { locationMapper.toModel(it) }
+                        val mappedValue = locationsResult.body.map { locationMapper.map(it) }
                         NetworkResponse.Success(mappedValue, locationsResult.headers)
                     }
                     is NetworkResponse.NetworkError -> {
@@ -104,10 +105,10 @@ class LocationsServiceImpl(
 
         return try {
 
-            val getLocationsResponse: NetworkResponse<List<LocationModel>, ErrorResponseBody> =
+            val getLocationsResponse: NetworkResponse<List<LocationModel>, ApiError> =
                 when (val locationsResult = locationsService.getLocations(param)) {
                     is NetworkResponse.Success -> {
-                        val mappedValue = locationsResult.body.map { locationMapper.toModel(it) }
+                        val mappedValue = locationsResult.body.map { locationMapper.map(it) }
                         NetworkResponse.Success(mappedValue, locationsResult.headers)
                     }
                     is NetworkResponse.NetworkError -> {

@@ -55,7 +55,7 @@ interface AppNavigator : ForgotPasswordView {
 
     fun navigateToSearchTimes(venueModel: VenueModel)
 
-    fun navigateToSearchEvents(venueWithUpcomingEvents: VenueWithUpcomingEvents?, categoryName: String)
+    fun navigateToSearchEvents(venueWithUpcomingEvents: VenueWithUpcomingEvents, categoryName: String?)
 
 
     fun navigateToOsl(versionedFeatureText: String)
@@ -81,3 +81,6 @@ interface AppNavigator : ForgotPasswordView {
 
 
 }
+
+/** A venue with its upcoming events, as the deep-link and event screens pass it. */
+typealias VenueWithUpcomingEvents = VenueAndUpcomingEventsModel

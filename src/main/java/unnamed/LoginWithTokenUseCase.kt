@@ -2,7 +2,7 @@ package unnamed
 
 import io.reactivex.Observable
 
-class LoginWithTokenUseCase(private val userRepository: AccountService2,
+class LoginWithTokenUseCase(private val userRepository: UserRepository,
                             private val getUserAfterLoginUseCase: GetUserAfterLoginUseCase,
                             private val logoutUseCase: LogoutUseCase) :
         Transformer2<LoginWithTokenUseCase.Params, RequestState<UserAccount>>() {
@@ -12,15 +12,15 @@ class LoginWithTokenUseCase(private val userRepository: AccountService2,
      */
     private fun loginWithToken(token: String): Observable<RequestState<UserAccount>> {
         return userRepository.authenticateWithCode(token)
-                .R { getUserAfterLoginUseCase.execute(GetUserAfterLoginUseCase.Params(it)) }
+                .flatMap { getUserAfterLoginUseCase.execute(GetUserAfterLoginUseCase.Params(it)) }
     }
 
     /**
      * Logout is requested before the token login starts, to end any previous session.
      */
     override fun invoke(params: Params): Observable<RequestState<UserAccount>> {
-        return logoutUseCase.logout().z(true)
-                .D().R { loginWithToken(params.token) }
+        return logoutUseCase.logout().toSingleDefault(true)
+                .toObservable().flatMap { loginWithToken(params.token) }
     }
 
     data class Params(val token: String)

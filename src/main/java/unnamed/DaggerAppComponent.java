@@ -3,8 +3,8 @@ package unnamed;
 import android.content.Context;
 
 import com.eldezo.driverApp.MainApplication;
-import com.eldezo.driverApp.core.data.usecase.ParseDeepLinkUseCase;
 import com.eldezo.driverApp.data.local.database.user.UserDatabase;
+import com.eldezo.driverApp.core.data.usecase.ParseDeepLinkUseCase;
 import com.ixlarix.android.sdk.Arrive;
 import com.ixlarix.android.sdk.ArriveConfig;
 import com.ixlarix.android.sdk.auth.AuthenticatedTokenManager;
@@ -33,8 +33,6 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<ArriveConfig> sdkConfigProvider;
     private Provider<AuthenticationManager> authenticationManagerProvider;
     private Provider<AnalyticsTracker> analyticsTrackerProvider;
-    private Provider<UserLocationProvider> userLocationProvider;
-    private Provider<RemoteConfig> remoteConfigProvider;
     private Provider<ErrorLogger> errorLoggerProvider;
     private Provider<UserDatabase> userDatabaseProvider;
     private Provider<VehicleApi> vehicleApiProvider;

@@ -77,7 +77,7 @@ class ParkingPassActivityTest {
     private fun latestDialog() = ShadowDialog.getLatestDialog() as MaterialDialog
 
     @Test
-    fun passShowsTheBookingAndItsScanCodeWhichOpensFullScreen() {
+    fun passShowsTheBookingItsScanCodeDirectionsAndExtend() {
         val booking = bookAtTheServer(tomorrow)
         open(booking).use { controller ->
             val activity = controller.get()
@@ -90,6 +90,15 @@ class ParkingPassActivityTest {
             val viewer = shadowOf(activity).nextStartedActivity
             assertEquals("com.eldezo.driverApp.scancodeviewer.ScanCodeViewerActivity", viewer.component!!.className)
             assertEquals(booking.scanCode, viewer.getStringExtra("extra_data"))
+
+            activity.findViewById<View>(R.id.directionsButton).performClick()
+            val entrance = booking.location.entrances[0].coordinates
+            assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.contains("daddr=${entrance[0].toDouble()},${entrance[1].toDouble()}"))
+
+            activity.findViewById<View>(R.id.extendTimeButton).performClick()
+            val extend = shadowOf(activity).nextStartedActivity
+            assertEquals("com.eldezo.driverApp.extend.ExtendBookingActivity", extend.component!!.className)
+            assertEquals(booking.id, extend.getParcelableExtra<Booking>("extra_booking")!!.id)
         }
     }
 

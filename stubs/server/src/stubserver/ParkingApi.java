@@ -264,6 +264,10 @@ final class ParkingApi {
         if (location.has("venue_id")) {
             embedded.add("pw:venue", catalogue.venueJson(location.get("venue_id").getAsLong(), false));
         }
+        if (terms.containsKey("event_id")) {
+            // a quote for an event carries the event (zoom pw:event)
+            embedded.add("pw:event", catalogue.eventJson(Long.parseLong(terms.get("event_id"))));
+        }
         quote.add("_embedded", embedded);
         return quote;
     }

@@ -6,10 +6,10 @@ import android.content.Intent
 object CheckoutIntents: NamedItem {
 
     private val ACTIVITY_CLASS_NAME = "com.eldezo.driverApp.checkout.CheckoutActivity"
-    override fun getName(): String = ACTIVITY_CLASS_NAME
+    override val name: String = ACTIVITY_CLASS_NAME
 
     fun createQuoteIntent(context: Context, quote: QuoteModel, searchedCoordinates: Coordinates? = null) : Intent {
-        val intent = IntentFactory.intentFor(context, this)
+        val intent = intentFor(context, this)
         intent.putExtra("extra_quote", quote)
         // A null searchedCoordinates is still stored, so the key exists with a null value.
         intent.putExtra("extra_searched_coordinates", searchedCoordinates)
@@ -17,13 +17,13 @@ object CheckoutIntents: NamedItem {
     }
 
     fun createTapToPayIntent(context: Context, tapToPayGuid: String) : Intent {
-        val intent = IntentFactory.intentFor(context, this)
+        val intent = intentFor(context, this)
         intent.putExtra("guid", tapToPayGuid)
         return intent
     }
 
     fun createEventIntent(context: Context, locationId: String, eventId: Long): Intent {
-        val intent = IntentFactory.intentFor(context, this)
+        val intent = intentFor(context, this)
         // The event and location intents share the "location_id" key.
         intent.putExtra("location_id", locationId)
         intent.putExtra("event_id", eventId)
@@ -38,7 +38,7 @@ object CheckoutIntents: NamedItem {
             startDateTime: String,
             endDateTime: String
     ) : Intent {
-        val intent = IntentFactory.intentFor(context, this)
+        val intent = intentFor(context, this)
         intent.putExtra("location_id", locationId)
         // The venue and airport extras are added only when given, so a reader can tell an omitted
         // value from a supplied one.

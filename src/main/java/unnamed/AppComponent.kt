@@ -7,6 +7,7 @@ import com.ixlarix.android.sdk.auth.AuthenticatedTokenManager
 import dagger.BindsInstance
 import dagger.Component
 import io.reactivex.Observable
+import okhttp3.OkHttpClient
 import javax.inject.Singleton
 
 /**
@@ -54,6 +55,16 @@ interface AppComponent {
     fun userRepository(): UserRepository
     // On-demand part: the tickets repository its screens, scheduler and receivers take from the graph.
     fun ticketsRepository(): TicketsRepository
+
+    // parking part: image loading (ImageRequestBuilder, the Glide module AppGlide)
+    fun inject(imageRequestBuilder: ImageRequestBuilder)
+
+    fun settings(): DebugSettings
+
+    val okHttpClient: OkHttpClient
+
+    // Extend booking part: the bookings repository its screens' components take from the graph.
+    fun bookingsRepository(): BookingsRepository
 
     @Component.Builder
     interface Builder {

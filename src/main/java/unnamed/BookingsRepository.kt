@@ -24,6 +24,7 @@ interface BookingsRepository {
     fun cancelBookingById(id: Long): Completable
     fun observeBookingIds(): Observable<List<Long>>
     fun getAllBookingsLocal(): Observable<List<Booking>>
+    fun loadAllBookingsLocal(): Observable<List<Booking>>
     suspend fun hasBleBookingEnteredGate(id: Long): Boolean
     fun cancelBooking(bookingId: Long, authorizationNumber: String?): Observable<RequestState<EmptyResponse>>
     fun loadDeepLinkBookingRemote(id: Long, authorizationCode: String): Observable<RequestState<Booking>>

@@ -208,6 +208,9 @@ class BookingsRepositoryImpl(
         return sharedParkingPassesDao.observeSavedIds()
     }
 
+    /** The signed-in user's bookings as last fetched from the server. */
+    override fun loadAllBookingsLocal(): Observable<List<Booking>> = bookingsDao.observeBookings()
+
     override fun getAllBookingsLocal(): Observable<List<Booking>> {
         return guestBookingsDao.observeBookings()
     }

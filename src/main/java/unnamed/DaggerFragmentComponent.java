@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.eldezo.driverApp.home.parking.MyParkingFragment;
 import com.eldezo.driverApp.home.parking.receipt.ReceiptFragment;
 
 import dagger.internal.Preconditions;
@@ -21,6 +22,18 @@ public final class DaggerFragmentComponent {
 
     public void injectReceipt(ReceiptFragment receiptFragment) {
         receiptFragment.presenter = new ReceiptPresenterImpl();
+    }
+
+    // Parking part: the PARKING tab's presenter and list on the graph's repositories.
+    public void injectMyParking(MyParkingFragment myParkingFragment) {
+        AuthenticationManager authenticationManager = appComponent.authenticationManager();
+        BookingsRepository bookingsRepository = appComponent.bookingsRepository();
+        TicketsRepository ticketsRepository = appComponent.ticketsRepository();
+        myParkingFragment.presenter = new ParkingPassListPresenter(authenticationManager, appComponent.userRepository(),
+                bookingsRepository, ticketsRepository,
+                new ParkingListInteractor(authenticationManager, ticketsRepository, bookingsRepository),
+                new RefreshBookingsUseCase(bookingsRepository, ticketsRepository), appComponent.staticFeatureFlags());
+        myParkingFragment.adapter = new ParkingListAdapter();
     }
 
     public static Builder builder() {

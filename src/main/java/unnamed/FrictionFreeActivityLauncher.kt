@@ -15,27 +15,27 @@ object FrictionFreeActivityLauncher : NamedItem {
 		get() = ACTIVITY_CLASS_NAME
 
 	fun createTicketIntent(context: Context, ticket: Ticket, isNewTicket: Boolean = false): Intent =
-			createIntent(context, this).apply {
+			intentFor(context, this).apply {
 				putExtra("extra_ticket", ticket)
 				// The flag is always written, as false when not passed.
 				putExtra("extra_is_new_ticket", isNewTicket)
 			}
 
 	fun createExtendTicketIntent(context: Context, ticket: Ticket): Intent =
-		createIntent(context, this).apply {
+		intentFor(context, this).apply {
 			putExtra("extra_ticket", ticket)
 			putExtra("extra_is_extend_ticket", true)
 		}
 
 	fun createLocationIntent(context: Context, location: LocationModel, forceOnDemandType: String? = null): Intent =
-			createIntent(context, this).apply {
+			intentFor(context, this).apply {
 				putExtra("extra_location", location)
 				// A null type is still put as an extra under this key.
 				putExtra("extra_force_on_demand_type", forceOnDemandType)
 			}
 
 	fun createLocationIdIntent(context: Context, locationId: String? = null): Intent =
-			createIntent(context, this).apply {
+			intentFor(context, this).apply {
 				putExtra("extra_location_id", locationId)
 			}
 }

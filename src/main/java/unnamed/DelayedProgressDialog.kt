@@ -3,6 +3,8 @@ package unnamed
 import android.content.Context
 import android.os.Handler
 import androidx.annotation.StringRes
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.customview.customView
 import com.lorvivik.R
 
 class DelayedProgressDialog(private val context: Context) : DialogHolder(context) {
@@ -24,8 +26,8 @@ class DelayedProgressDialog(private val context: Context) : DialogHolder(context
     /**
      * Cancels a pending show so a dismissed dialog does not appear later.
      */
-    override fun dismiss() {
-        super.dismiss()
+    override fun dismiss2() {
+        super.dismiss2()
         handler.removeCallbacks(showRunnable)
     }
 
@@ -51,3 +53,6 @@ class DelayedProgressDialog(private val context: Context) : DialogHolder(context
 
     private val showRunnable = Runnable { showProgress() }
 }
+
+/** Dims what lies behind the dialog (the platform's dim; there is no blur on every device). */
+fun MaterialDialog.blurBackground(): MaterialDialog = apply { window?.setDimAmount(0.6f) }

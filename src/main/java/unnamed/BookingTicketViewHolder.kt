@@ -31,19 +31,19 @@ class BookingTicketViewHolder(
         val bookingOrTicket = itemView.tag
         when (bookingOrTicket) {
             is Booking -> {
-                bookingListener?.onMoreMenuOpened(adapterPosition, bookingOrTicket)
+                bookingListener?.onBookingOptionsClicked(adapterPosition, bookingOrTicket)
                 // The past check comes first, so a past booking gets the past menu even if
                 // isExtendable would also hold.
                 if (BookingPredicates.isPast(bookingOrTicket)) {
                     popupMenu.inflate(R.menu.booking_past)
-                } else if (isExtendable(bookingOrTicket)) {
+                } else if (bookingOrTicket.isExtendable()) {
                     popupMenu.inflate(R.menu.booking_active_extend)
                 } else {
                     popupMenu.inflate(R.menu.booking_upcoming_and_active)
                 }
             }
             else -> {
-                ticketListener?.onMoreMenuOpened(adapterPosition, bookingOrTicket as Ticket)
+                ticketListener?.onTicketMoreClicked(adapterPosition, bookingOrTicket as Ticket)
                 popupMenu.inflate(R.menu.ticket_active)
             }
         }
@@ -71,15 +71,15 @@ class BookingTicketViewHolder(
         when (menuItem.itemId) {
             // Booking-only items use !!, so they throw NullPointerException if they ever appear in
             // a ticket menu. Only contact handles both types.
-            R.id.shareParkingPass -> bookingListener?.onShareParkingPassClicked(adapterPosition, booking!!)
+            R.id.shareParkingPass -> bookingListener?.sharePass(adapterPosition, booking!!)
             R.id.contact -> {
                 if (booking != null) {
                     bookingListener?.onContactClicked(adapterPosition, booking)
                 } else {
-                    ticketListener?.onContactClicked(adapterPosition, requireNotNull(ticket))
+                    ticketListener?.onTicketContactClicked(adapterPosition, requireNotNull(ticket))
                 }
             }
-            R.id.extendTime -> bookingListener?.onExtendTimeClicked(adapterPosition, booking!!, true)
+            R.id.extendTime -> bookingListener?.onExtendClicked(adapterPosition, booking!!, true)
             R.id.reportRate -> bookingListener?.onReportRateClicked(adapterPosition, booking!!)
             R.id.calendar -> bookingListener?.onAddToCalendarClicked(adapterPosition, booking!!)
             R.id.directions -> bookingListener?.onDirectionsClicked(adapterPosition, booking!!)
@@ -88,8 +88,9 @@ class BookingTicketViewHolder(
         // Returns true for every item, including unmatched ids, so the click is always consumed.
         true
     }
-    var bookingListener: ParkingPassAdapter.BookingActionListener? = null
-    var ticketListener: ParkingPassAdapter.TicketActionListener? = null
+    var bookingListener: ParkingListAdapter.BookingActionListener? = null
+    var ticketListener: ParkingListAdapter.TicketActionListener? = null
+    var cancelListener: ParkingListAdapter.CancelListener? = null
 
     private fun bindEvent(event: Event? = null) {
         binding.eventTextView.visibility = if (event == null) View.GONE else View.VISIBLE
@@ -99,9 +100,8 @@ class BookingTicketViewHolder(
     private fun bindLocation(location: Location) {
         val photo = location.findPrimaryPhoto()
         if (photo != null) {
-            ImageLoader(itemView.context)
+            ImageRequestBuilder(itemView.context)
                     .load(photo.sizes.gallery.url)
-                    .applyDefaults()
                     .into(binding.imageView)
         }
 
@@ -120,23 +120,23 @@ class BookingTicketViewHolder(
         binding.viewReceiptButton.visibility = View.GONE
         binding.extendTimeButton.visibility = View.GONE
 
-        val vehicle = ticket.vehicle
+        val vehicle = ticket.getVehicle()
         binding.vehicleTextView.text = if (vehicle != null) {
             buildLicensePlateText(context, vehicle.licensePlateNumber)
         } else {
             ""
         }
-        binding.changeVehicleButton.visibility = if (isActiveTicket(ticket)) {
+        binding.changeVehicleButton.visibility = if (ticket.isActiveTicket()) {
             View.VISIBLE
         } else {
             View.GONE
         }
-        binding.estimateTotalButton.visibility = if (isUpcomingTicket(ticket)) {
+        binding.estimateTotalButton.visibility = if (ticket.isUpcomingTicket()) {
             View.VISIBLE
         } else {
             View.GONE
         }
-        binding.viewDetailsButton.visibility = if (isValidTicket(ticket)) {
+        binding.viewDetailsButton.visibility = if (ticket.isValidTicket()) {
             View.VISIBLE
         } else {
             View.GONE
@@ -144,12 +144,12 @@ class BookingTicketViewHolder(
         binding.overlayButton.visibility = View.GONE
 
 
-        if (PaymentStatusChecks.hasFailedPayment(ticket)) {
+        if (TicketUtils.hasFailedPayment(ticket)) {
             binding.failedPaymentOverlay.root.visibility = View.VISIBLE
-            val currency = ticket.location.currency
+            val currency = ticket.getLocation().currency
             // A ticket with a failed payment must have a finalPrice; otherwise this throws.
             val finalPrice = ticket.finalPrice!!
-            val formatted = finalPrice.formatAmountFromMap(currency)
+            val formatted = formatAmountFromMap(finalPrice, currency)
             binding.failedPaymentOverlay.messageTextView.text = context.getString(
                 R.string.msg_yourTransactionDidntGoThrough,
                 formatted)
@@ -159,7 +159,7 @@ class BookingTicketViewHolder(
                 visibility = View.VISIBLE
             }.setOnClickListener { }
             binding.failedPaymentOverlay.actionButton.setOnClickListener {
-                ticketListener?.onFailedPaymentActionClicked(adapterPosition, ticket)
+                ticketListener?.onUpdatePaymentClicked(adapterPosition, ticket)
             }
         } else {
             binding.failedPaymentOverlay.root.visibility = View.GONE
@@ -170,13 +170,13 @@ class BookingTicketViewHolder(
                 ticketListener?.onTicketClicked(adapterPosition, ticket)
             }
             changeVehicleButton.setOnClickListener {
-                ticketListener?.onChangeVehicleClicked(adapterPosition, ticket)
+                ticketListener?.onTicketChangeVehicleClicked(adapterPosition, ticket)
             }
             estimateTotalButton.setOnClickListener {
                 ticketListener?.onEstimateTotalClicked(adapterPosition, ticket)
             }
             viewDetailsButton.setOnClickListener {
-                ticketListener?.onViewDetailsClicked(adapterPosition, ticket)
+                ticketListener?.onTicketViewed(adapterPosition, ticket)
             }
             moreButton.setOnClickListener(menuClickListener)
         }
@@ -209,7 +209,7 @@ class BookingTicketViewHolder(
      * isTbd overrides the times. One display time uses the time-of-entry format; otherwise the
      * first two entries are used, so getDisplayTimes must then return at least two.
      */
-    private fun bindTimes(start: String?, end: String? = null, isTbd: Boolean = false) {
+    private fun bindTimes(start: String, end: String? = null, isTbd: Boolean = false) {
         val context = itemView.context
         val displayTimes = getDisplayTimes(start, end)
         binding.dateAndTimeTextView.text = when {
@@ -269,22 +269,22 @@ class BookingTicketViewHolder(
         with(binding) {
             estimateTotalButton.visibility = View.GONE
             viewDetailsButton.visibility = View.GONE
-            cancelButton.visibility = if (isCancellableNow2(booking)) {
+            cancelButton.visibility = if (booking.isCancellableNow()) {
                 View.VISIBLE
             } else {
                 View.GONE
             }
-            viewReceiptButton.visibility = if (isOnDemandOrPast(booking)) {
+            viewReceiptButton.visibility = if (booking.isOnDemandOrPast) {
                 View.VISIBLE
             } else {
                 View.GONE
             }
-            changeVehicleButton.visibility = if (hasLicensePlateRequired(booking)) {
+            changeVehicleButton.visibility = if (booking.hasLicensePlateRequired()) {
                 View.VISIBLE
             } else {
                 View.GONE
             }
-            extendTimeButton.visibility = if (isExtendable(booking)) {
+            extendTimeButton.visibility = if (booking.isExtendable()) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -292,7 +292,7 @@ class BookingTicketViewHolder(
             failedPaymentOverlay.root.visibility = View.GONE
         }
 
-        if (needsVehicleDetails(booking)) {
+        if (booking.needsVehicleDetails()) {
             val context = itemView.context
             binding.overlayButton.apply {
                 title = context.getString(R.string.title_important)
@@ -300,7 +300,7 @@ class BookingTicketViewHolder(
                 action = context.getString(R.string.action_assignVehicle)
                 cancelAction = context.getString(R.string.action_cancelPass)
                 // The overlay's cancel action follows cancellableStatus.isCancellableNow.
-                isCancelActionVisible = booking.cancellableStatus.isCancellableNow
+                setCancelActionVisible(booking.cancellableStatus.isCancellableNow)
                 visibility = View.VISIBLE
             }
         } else {
@@ -312,7 +312,7 @@ class BookingTicketViewHolder(
                 bookingListener?.onBookingClicked(adapterPosition, booking)
             }
             cancelButton.setOnClickListener {
-                bookingListener?.onCancelClicked(adapterPosition, booking)
+                cancelListener?.onCancelClicked(adapterPosition, booking)
             }
             viewReceiptButton.setOnClickListener {
                 bookingListener?.onViewReceiptClicked(adapterPosition, booking)
@@ -321,7 +321,7 @@ class BookingTicketViewHolder(
                 bookingListener?.onChangeVehicleClicked(adapterPosition, booking, false)
             }
             extendTimeButton.setOnClickListener {
-                bookingListener?.onExtendTimeClicked(adapterPosition, booking, false)
+                bookingListener?.onExtendClicked(adapterPosition, booking, false)
             }
 
             // This clears the overlay's own listener, so only its two text actions respond. The
@@ -332,7 +332,7 @@ class BookingTicketViewHolder(
                 bookingListener?.onChangeVehicleClicked(adapterPosition, booking, true)
             }
             overlayButton.cancelActionTextView.setOnClickListener {
-                bookingListener?.onCancelClicked(adapterPosition, booking)
+                cancelListener?.onCancelClicked(adapterPosition, booking)
             }
 
             moreButton.setOnClickListener(menuClickListener)
@@ -344,7 +344,7 @@ class BookingTicketViewHolder(
         itemView.tag = ticket
 
         bindEvent()
-        bindLocation(ticket.location)
+        bindLocation(ticket.getLocation())
         bindTimes(ticket.parkingStart, ticket.parkingEnd)
         bindTicketActions(ticket)
     }

@@ -12,12 +12,12 @@ internal fun getDisplayTimes(startTime: String, endTime: String?): Array<String>
     val startTimeParsed = ZonedDateTime.parse(startTime)
     var end: String? = null
 
-    val start = startTimeParsed.formatDateTime()
+    val start = startTimeParsed.formatMonthDayTime()
 
     if (endTime != null) {
         val endTimeParsed = ZonedDateTime.parse(endTime)
         if (endTimeParsed.isBefore(ZonedDateTime.now())) {
-            end = if (endTimeParsed.isSameDay(startTimeParsed)) endTimeParsed.formatTime() else endTimeParsed.formatDateTime()
+            end = if (endTimeParsed.toLocalDate() == startTimeParsed.toLocalDate()) endTimeParsed.formatTime() else endTimeParsed.formatMonthDayTime()
         }
     }
 
@@ -49,11 +49,11 @@ internal fun buildBookingItems(bookings: List<Booking>, tickets: List<Ticket> = 
 
     for (booking in bookings) {
         // Once the PAST header is added, every following booking counts as past
-        val isPast = pastHeaderAdded || BookingUtils.isPast(booking)
+        val isPast = pastHeaderAdded || BookingPredicates.isPast(booking)
         // Once both the ACTIVE and UPCOMING headers exist, later non-past bookings go under
         // whichever header came last.
         if (!isPast && (!activeHeaderAdded || !upcomingHeaderAdded)) {
-            if (BookingUtils.isActive(booking)) {
+            if (BookingPredicates.isActive(booking)) {
                 if (!activeHeaderAdded) {
                     items.add(ParkingListItem(header = BookingSection.ACTIVE))
                     activeHeaderAdded = true
@@ -81,21 +81,21 @@ fun Ticket.isUpcomingTicket(): Boolean = TicketUtils.isUpcoming(this) && TicketU
 fun Booking.isExtendable(): Boolean {
     val bookingExtensionSupported = location.isBookingExtensionSupported
 
-    return !isOnDemand && bookingExtensionSupported && BookingUtils.isCurrent(this) && !BookingUtils.isPast(this)
+    return !isOnDemand && bookingExtensionSupported && BookingPredicates.isCurrent(this) && !BookingPredicates.isPast(this)
 }
 
 /**
  * parkingPass!! is reached only for bookings that are neither on-demand nor past. It throws if the
  * pass is null.
  */
-fun Booking.hasLicensePlateRequired(): Boolean = !isOnDemand && (!BookingUtils.isPast(this)) && (this.parkingPass!!.validation?.isLicensePlateRequired ?: false)
+fun Booking.hasLicensePlateRequired(): Boolean = !isOnDemand && (!BookingPredicates.isPast(this)) && (this.parkingPass!!.validation?.isLicensePlateRequired ?: false)
 
 /**
  * Here parkingPass!! is checked first, so any booking without a pass throws.
  */
-fun Booking.needsVehicleDetails(): Boolean = (this.parkingPass!!.validation?.isLicensePlateRequired ?: false) && this.vehicle == null && !BookingUtils.isPast(this)
+fun Booking.needsVehicleDetails(): Boolean = (this.parkingPass!!.validation?.isLicensePlateRequired ?: false) && this.vehicle == null && !BookingPredicates.isPast(this)
 
 fun Ticket.isValidTicket(): Boolean = TicketUtils.isValid(this)
 
 val Booking.isOnDemandOrPast: Boolean
-    get() = isOnDemand || BookingUtils.isPast(this)
+    get() = isOnDemand || BookingPredicates.isPast(this)

@@ -18,7 +18,7 @@ object EstimateTotalIntentFactory : NamedItem {
      * The receiving activity must read these same two extra keys.
      */
     fun createIntent(context: Context, location: Location, startTime: String) =
-        context.intentFor(this)
+        intentFor(context, this)
             .putExtra("extra_location", location)
             .putExtra("extra_start_time", startTime)
 }

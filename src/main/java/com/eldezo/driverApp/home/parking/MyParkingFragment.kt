@@ -28,18 +28,19 @@ import unnamed.ContactSupportDialog
 import unnamed.DaggerFragmentComponent
 import unnamed.DelayedProgressDialog
 import unnamed.EstimateTotalIntentFactory
-import unnamed.ExtendBookingActivityLauncher
+import unnamed.ExtendBookingIntents
 import unnamed.FragmentMyParkingBinding
 import unnamed.FrictionFreeActivityLauncher
 import unnamed.LoginScreen
 import unnamed.MarketingOfferDialog
-import unnamed.CancelBookingDialog
-import unnamed.MyVehiclesIntentFactory
+import unnamed.ConfirmationDialog
+import unnamed.MyVehiclesNavigator
 import unnamed.ParkingListAdapter
 import unnamed.ParkingListItem
-import unnamed.ParkingPassActivityLauncher
+import unnamed.ParkingPassIntents
 import unnamed.ParkingPassListContract
 import unnamed.ParkingPassListView
+import unnamed.RegionWarningDialog
 import unnamed.ScrollDirectionDetector
 import unnamed.ToolbarConfig
 import unnamed.VehicleModel
@@ -67,7 +68,7 @@ class MyParkingFragment : BaseBottomNavigationFragment(), ParkingPassListView {
     override val pageType: String = "MyPasses"
 
     override val pageName: String
-        get() = presenter.pageName()
+        get() = presenter.getScreenName()
 
     // region Fragment lifecycle
 
@@ -75,7 +76,7 @@ class MyParkingFragment : BaseBottomNavigationFragment(), ParkingPassListView {
         DaggerFragmentComponent.builder()
             .mainAppComponent(mainAppComponent)
             .build()
-            .inject(this)
+            .injectMyParking(this)
     }
 
     override fun onBindPresenter() {
@@ -87,19 +88,19 @@ class MyParkingFragment : BaseBottomNavigationFragment(), ParkingPassListView {
 
     override fun onUnBindPresenter() {
         super.onUnBindPresenter()
-        presenter.detachView()
+        presenter.onStop()
     }
 
     override fun onSendPageAnalytics() {
         super.onSendPageAnalytics()
 
-        presenter.trackPageView()
+        presenter.onPageShown()
 
         // This cast requires the recycler to use a LinearLayoutManager. It also reads binding, so
         // it is only valid while the view exists.
         val layoutManager = binding.recyclerView.layoutManager as LinearLayoutManager
-        val firstItemVisible = layoutManager.d2()
-        val lastItemVisible = layoutManager.h2()
+        val firstItemVisible = layoutManager.findFirstVisibleItemPosition()
+        val lastItemVisible = layoutManager.findLastVisibleItemPosition()
 
         // The visible range is taken from the two positions above and passed to the adapter for
         // tracking.
@@ -124,23 +125,23 @@ class MyParkingFragment : BaseBottomNavigationFragment(), ParkingPassListView {
                 when (requestCode) {
                     GOOGLE_SIGNIN_REQUEST_CODE -> {
                         val task = GoogleSignIn.getSignedInAccountFromIntent(data)
-                        presenter.handleGoogleSignInResult(task)
+                        presenter.onGoogleSignInResult(task)
                     }
                     LOGIN_REQUEST_CODE -> {
-                        presenter.refresh()
+                        presenter.onStart()
                     }
                     BOOKING_UPDATED_REQUEST_CODE -> {
                         val booking = data?.getParcelableExtra<Booking>("result_extra_booking")!!
                         activity?.let { activity ->
-                            startActivity(ParkingPassActivityLauncher.createIntent(activity, booking, false, true))
+                            startActivity(ParkingPassIntents.createIntent(activity, booking, false, true))
                         }
                     }
                     ASSIGN_VEHICLE_REQUEST_CODE -> {
                         val vehicle = data?.getParcelableExtra<VehicleModel>("selected_vehicle")!!
                         // Because the launchers clear the other field, at most one of these two
                         // calls runs for one result.
-                        assignVehicleBooking?.let { booking -> presenter.assignVehicle(booking, vehicle) }
-                        assignVehicleTicket?.let { ticket -> presenter.assignVehicleToTicket(ticket, vehicle) }
+                        assignVehicleBooking?.let { booking -> presenter.changeVehicleModel(booking, vehicle) }
+                        assignVehicleTicket?.let { ticket -> presenter.changeTicketVehicle(ticket, vehicle) }
                     }
                     ASSIGN_GUEST_VEHICLE_REQUEST_CODE -> {
                         val plateNumber = data?.getStringExtra("selected_guest_vehicle")!!
@@ -149,12 +150,12 @@ class MyParkingFragment : BaseBottomNavigationFragment(), ParkingPassListView {
                         val stateCode = data.getStringExtra("selected_guest_vehicle_state")
                         // Guest plates are only applied to bookings. The ticket launcher never
                         // uses the guest request code.
-                        assignVehicleBooking?.let { booking -> presenter.assignGuestVehicle(booking, plateNumber, stateCode) }
+                        assignVehicleBooking?.let { booking -> presenter.changeVehicle(booking, plateNumber, stateCode) }
                     }
                     LOCATION_DETAILS_REQUEST_CODE -> {
                         val booking = data?.getParcelableExtra<Booking>("result_extra_booking")!!
 
-                        presenter.onBookingDetailsUpdated(booking)
+                        presenter.onDetailsRequested(booking)
                     }
                 }
             }
@@ -166,7 +167,7 @@ class MyParkingFragment : BaseBottomNavigationFragment(), ParkingPassListView {
                         val bookingCanceled = data?.getBooleanExtra("result_extra_booking_canceled", false) ?: false
 
                         if (bookingCanceled) {
-                            presenter.onBookingCanceled()
+                            presenter.onCancelSuccess()
                         }
                     }
                 }
@@ -186,9 +187,9 @@ class MyParkingFragment : BaseBottomNavigationFragment(), ParkingPassListView {
             // When the fragment is detached nothing is built, and the next call tries again
             // because the client is still null.
             activity?.let { activity ->
-                val gsod: GoogleSignInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.x)
-                    .d(activity.getString(R.string.googleSignInToken))
-                    .b()
+                val gsod: GoogleSignInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestIdToken(activity.getString(R.string.server_client_id))
+                    .requestEmail()
                     .build()
                 googleSignInClient = GoogleSignIn.getClient(activity, gsod)
             }
@@ -206,7 +207,7 @@ class MyParkingFragment : BaseBottomNavigationFragment(), ParkingPassListView {
     }
 
     override fun addBookingToCalendar(booking: Booking) {
-        context?.let { context -> addToCalendar(context, booking) }
+        context?.let { context -> context.addToCalendar(booking) }
     }
 
     override fun launchLoginActivity(mode: LoginScreen.LoginMode) {
@@ -222,20 +223,20 @@ class MyParkingFragment : BaseBottomNavigationFragment(), ParkingPassListView {
 
     override fun launchExtendActivity(booking: Booking) {
         context?.let { context ->
-            val intent = ExtendBookingActivityLauncher.createIntent(context, booking)
+            val intent = ExtendBookingIntents.createIntent(context, booking)
             startActivityForResult(intent, BOOKING_UPDATED_REQUEST_CODE)
         }
     }
 
     override fun launchFrictionFreeActivity(ticket: Ticket) {
         context?.let { context ->
-            startActivity(FrictionFreeActivityLauncher.createIntent(context, ticket))
+            startActivity(FrictionFreeActivityLauncher.createTicketIntent(context, ticket))
         }
     }
 
     override fun launchParkingPassActivity(booking: Booking, showReviewDialog: Boolean) {
         context?.let { context ->
-            val intent = ParkingPassActivityLauncher.createIntent(context, booking, showReviewDialog)
+            val intent = ParkingPassIntents.createIntent(context, booking)
             startActivityForResult(intent, BOOKING_DETAILS_REQUEST_CODE)
         }
     }
@@ -251,14 +252,14 @@ class MyParkingFragment : BaseBottomNavigationFragment(), ParkingPassListView {
     }
 
     override fun launchDirectionsApplication(location: String, lat: Double, lon: Double) {
-        context?.let { openNavigation(it, location, lat, lon) }
+        context?.let { it.openNavigation(location, lat, lon) }
     }
 
     override fun launchSelectVehicleActivity(ticket: Ticket, vehicleId: Long) {
         context?.let { context ->
             assignVehicleBooking = null
             assignVehicleTicket = ticket
-            val intent = MyVehiclesIntentFactory.createIntent(context, vehicleId)
+            val intent = MyVehiclesNavigator.createIntent(context, vehicleId)
             startActivityForResult(intent, ASSIGN_VEHICLE_REQUEST_CODE)
         }
     }
@@ -270,7 +271,7 @@ class MyParkingFragment : BaseBottomNavigationFragment(), ParkingPassListView {
             // The guest flag picks the request code, which routes the result to assignGuestVehicle
             // instead of assignVehicle.
             val requestCode = if (isGuest) ASSIGN_GUEST_VEHICLE_REQUEST_CODE else ASSIGN_VEHICLE_REQUEST_CODE
-            startActivityForResult(MyVehiclesIntentFactory.createIntent(context, vehicleId, isGuest), requestCode)
+            startActivityForResult(MyVehiclesNavigator.createIntent(context, vehicleId, isGuest), requestCode)
         }
     }
 
@@ -293,15 +294,15 @@ class MyParkingFragment : BaseBottomNavigationFragment(), ParkingPassListView {
     }
 
     override fun shareParkingPass(url: String) {
-        sharePass(this, url)
+        sharePass(url)
     }
 
     override fun reportRateIssue(booking: Booking) {
-        context?.let { context -> emailRateIssue(context, booking) }
+        context?.let { context -> context.emailRateIssue(booking) }
     }
 
     override fun launchSelectGoogleAccountActivity() {
-        googleSignInClient?.w()
+        googleSignInClient?.signOut()
 
         startActivityForResult(googleSignInClient?.signInIntent, GOOGLE_SIGNIN_REQUEST_CODE)
     }
@@ -357,7 +358,7 @@ class MyParkingFragment : BaseBottomNavigationFragment(), ParkingPassListView {
 
     override fun showCancelDialog(booking: Booking) {
         // A booking is canceled only after the dialog is confirmed.
-        context?.let { context -> CancelBookingDialog(context).setOnConfirmListener { presenter.cancelBooking(booking) }.show() }
+        context?.let { context -> ConfirmationDialog(context).setPositiveAction { dialog -> presenter.cancelBooking(booking); dialog.dismiss() }.show() }
     }
 
     override fun showCancelDialogLoading() {
@@ -411,23 +412,26 @@ class MyParkingFragment : BaseBottomNavigationFragment(), ParkingPassListView {
         binding.recyclerView.visibility = View.GONE
     }
 
+    override fun showGoogleSignInOutsideUSDialog() {
+        activity?.let { activity -> RegionWarningDialog(activity, this) {}.show() }
+    }
+
     override fun showMarketingOfferDialog(continuation: () -> Unit) {
         context?.let { context -> MarketingOfferDialog(context, this, continuation).show() }
     }
 
     // endregion
 
-    override val toolbarConfig: ToolbarConfig?
-        get() {
+    override fun getToolbarConfig(): ToolbarConfig {
             // A new config is built each time this property is read.
             val toolbarConfig = ToolbarConfig()
             toolbarConfig.size = ToolbarConfig.ToolbarSize.LARGE
             val screenTitle = getString(R.string.title_myParking)
             toolbarConfig.setTitle(screenTitle)
             // drawable resource id
-            toolbarConfig.navigationIcon = 2131230992
+            toolbarConfig.backIconRes = 2131230992
             return toolbarConfig
-        }
+    }
 
     // region fragment lifecycle
 
@@ -453,22 +457,22 @@ class MyParkingFragment : BaseBottomNavigationFragment(), ParkingPassListView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.signInButton.setOnClickListener { presenter.signIn() }
-        binding.signUpButton.setOnClickListener { presenter.signUp() }
-        binding.googleSignInButton.setOnClickListener { presenter.signInWithGoogle() }
-        binding.guestHeader.setGoogleSignInClickListener { presenter.signInWithGoogle() }
-        binding.guestHeader.setSignInClickListener { presenter.signIn() }
-        binding.guestHeader.setSignUpClickListener { presenter.signUp() }
+        binding.signInButton.setOnClickListener { presenter.onSignInClicked() }
+        binding.signUpButton.setOnClickListener { presenter.onSignUpClicked() }
+        binding.googleSignInButton.setOnClickListener { presenter.onGoogleSignInClicked() }
+        binding.guestHeader.setGoogleSignInClickListener { presenter.onGoogleSignInClicked() }
+        binding.guestHeader.setSignInClickListener { presenter.onSignInClicked() }
+        binding.guestHeader.setSignUpClickListener { presenter.onSignUpClicked() }
 
         // The adapter is injected and outlives the view, so it and its listeners are attached
         // again on every onViewCreated.
         binding.recyclerView.adapter = adapter
-        binding.recyclerView.addOnScrollListener(ScrollDirectionDetector { scrollDirection -> presenter.onScrollDirectionChanged(scrollDirection) })
+        binding.recyclerView.addOnScrollListener(ScrollDirectionDetector { scrollDirection -> presenter.onSwipeDirection(scrollDirection) })
 
         adapter.setItemListener(presenter)
         adapter.setCancelListener(presenter)
-        adapter.setBookingActionListener { position, booking -> presenter.onBookingAction(position, booking) }
-        adapter.setTicketActionListener { position, ticket -> presenter.onTicketAction(position, ticket) }
+        adapter.setBookingActionListener { position, booking -> presenter.onBookingDetailsOptions(position, booking) }
+        adapter.setTicketActionListener { position, ticket -> presenter.onTicketOptionsClicked(position, ticket) }
     }
 
     override fun onResume() {
@@ -476,7 +480,7 @@ class MyParkingFragment : BaseBottomNavigationFragment(), ParkingPassListView {
 
         // Data is refreshed on every resume, including each return from a screen started here. A
         // successful login also triggers a refresh.
-        presenter.refresh()
+        presenter.onStart()
     }
 
     // endregion

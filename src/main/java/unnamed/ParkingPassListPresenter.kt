@@ -11,7 +11,7 @@ import io.reactivex.schedulers.Schedulers
 
 class ParkingPassListPresenter(
     private val authenticationManager: AuthenticationManager,
-    private val userRepository: AccountService2,
+    private val userRepository: UserRepository,
     private val bookingsRepository: BookingsRepository,
     private val ticketsRepository: TicketsRepository,
     private val parkingListItemsUseCase: ParkingListItemsUseCase,
@@ -45,25 +45,25 @@ class ParkingPassListPresenter(
      */
     private fun onUserStateChanged() {
         if (authenticationManager.isGuestMode()) {
-            view?.showGuestModeHeader(HeaderSignInSignUp.SignInState.GUEST_MODE, staticFeatureFlags.isGoogleSignInEnabled())
+            view?.showGuestModeHeader(HeaderSignInSignUp.SignInState.GUEST_MODE, staticFeatureFlags.isEnabled())
             view?.showParkingList()
             subscribeToParkingData()
 
-        } else if (authenticationManager.isUserLoggedIn()) {
+        } else if (authenticationManager.isLoggedInNow()) {
             view?.hideGuestModeHeader()
             subscribeToParkingData()
             refreshTicketsAndBookingsUseCase().subscribe()
 
         } else {
             view?.hideGuestModeHeader()
-            view?.showSignInSignUp(staticFeatureFlags.isGoogleSignInEnabled())
+            view?.showSignInSignUp(staticFeatureFlags.isEnabled())
         }
     }
 
     override fun getScreenName(): String {
         // Screen name depends only on login state, so guests are reported as
         // "SignedOutParkingPass".
-        return if (authenticationManager.isUserLoggedIn()) "MyPasses" else "SignedOutParkingPass"
+        return if (authenticationManager.isLoggedInNow()) "MyPasses" else "SignedOutParkingPass"
     }
 
     override fun onSwipeDirection(
@@ -116,7 +116,7 @@ class ParkingPassListPresenter(
     override fun onEstimateTotalClicked(pos: Int, ticket: Ticket) {
         val params = ticketParams(ticket)
         view?.clickAction("EstimateTotal", pos, params)
-        view?.launchEstimateTotalActivity(ticket.location, ticket.parkingStart)
+        view?.launchEstimateTotalActivity(ticket.getLocation(), ticket.parkingStart)
     }
 
     /**
@@ -152,7 +152,7 @@ class ParkingPassListPresenter(
         // Logged-in users cancel with no auth code. Signed-out users must send the booking's own
         // authorization code.
         val authCode =
-            if (authenticationManager.isUserLoggedIn()) null else booking.authorizationCode
+            if (authenticationManager.isLoggedInNow()) null else booking.authorizationCode
 
         bookingsRepository.cancelBooking(booking.id, authCode)
             .subscribeOn(Schedulers.io())
@@ -184,7 +184,7 @@ class ParkingPassListPresenter(
     override fun changeVehicleModel(booking: Booking, vehicleModel: VehicleModel) {
         // Logged-in users change the vehicle by saved model id. Otherwise the plate and state are
         // sent through changeVehicle.
-        if (authenticationManager.isUserLoggedIn()) {
+        if (authenticationManager.isLoggedInNow()) {
             val authCode = booking.authorizationCode ?: booking.bookingShare?.shareCode
 
             bookingsRepository.changeVehicle(booking.id, authCode, vehicleModel.id)
@@ -195,8 +195,8 @@ class ParkingPassListPresenter(
         } else {
             changeVehicle(
                 booking,
-                vehicleModel.licensePlate,
-                vehicleModel.licenseState
+                vehicleModel.licensePlateNumber,
+                vehicleModel.licensePlateState
             )
         }
     }
@@ -214,7 +214,7 @@ class ParkingPassListPresenter(
         // The URL is read before removal is requested. The share sheet opens only when the URL is
         // non-null, but removal is requested either way.
         val passUrl = booking.parkingPass?.webUrl
-        bookingsRepository.removeBooking(booking.id)
+        bookingsRepository.cancelBookingById(booking.id)
             .subscribeOn(Schedulers.io())
             .subscribe()
         passUrl?.let { view?.shareParkingPass(it) }
@@ -233,7 +233,7 @@ class ParkingPassListPresenter(
             val trackerParams: HashMap<String, String> = ticketParams(ticket)
             clickAction("ChangeVehicle", pos, trackerParams)
             // -1L stands for "no current vehicle" when the ticket has none.
-            val vehicleId = ticket.vehicle?.id ?: -1L
+            val vehicleId = ticket.getVehicle()?.id ?: -1L
             launchSelectVehicleActivity(ticket, vehicleId)
         }
     }
@@ -263,7 +263,7 @@ class ParkingPassListPresenter(
         )
 
         //Track Estimate Total Click
-        if (isUpcomingTicket(ticket)) {
+        if (ticket.isUpcomingTicket()) {
             trackEvent(
                 impressionId,
                 "EstimateTotal",
@@ -273,7 +273,7 @@ class ParkingPassListPresenter(
         }
 
         //Track Change Vehicle Click
-        if (isActiveTicket(ticket)) {
+        if (ticket.isActiveTicket()) {
             trackEvent(
                 impressionId,
                 "ChangeVehicle",
@@ -339,7 +339,7 @@ class ParkingPassListPresenter(
                     // Entry and exit passes offer only ReportRate. Other passes also show
                     // Calendar, Directions and ContactSupport, plus ExtendPassOverFlow when
                     // extendable.
-                    isEntryOrExitPass(booking) -> {
+                    booking.isOnDemandOrPast -> {
                         impressionAction("ReportRate", pos, trackerParams)
                     }
                     else -> {
@@ -348,7 +348,7 @@ class ParkingPassListPresenter(
                         impressionAction("ReportRate", pos, trackerParams)
                         impressionAction("ContactSupport", pos, trackerParams)
 
-                        if (isExtendable(booking)) {
+                        if (booking.isExtendable()) {
                             impressionAction(
                                 "ExtendPassOverFlow",
                                 pos,
@@ -398,15 +398,15 @@ class ParkingPassListPresenter(
 
         // These three checks run for on-demand and regular bookings alike, after the type-specific
         // events above.
-        if (isCancellableNow2(booking)) {
+        if (booking.isCancellableNow()) {
             trackEvent(impressionId, "Cancel", pos, trackerParams)
         }
 
-        if (hasLicensePlateRequired(booking)) {
+        if (booking.hasLicensePlateRequired()) {
             trackEvent(impressionId, "ChangeVehicle", pos, trackerParams)
         }
 
-        if (isExtendable(booking)) {
+        if (booking.isExtendable()) {
             trackEvent(impressionId, "ExtendPass", pos, trackerParams)
         }
     }
@@ -463,7 +463,7 @@ class ParkingPassListPresenter(
             clickAction("ChangeVehicle", pos)
             // The entry-pass flag comes from login state: any signed-out user is treated as
             // holding an entry pass.
-            val isEntryPass = !authenticationManager.isUserLoggedIn()
+            val isEntryPass = !authenticationManager.isLoggedInNow()
             // -1L stands for "no current vehicle" when the booking has none.
             val vehicleId = booking.vehicle?.id ?: -1L
             launchSelectVehicleActivity(isEntryPass, booking, vehicleId)
@@ -495,10 +495,10 @@ class ParkingPassListPresenter(
     override fun onPageShown() {
         view?.trackPageView()
         // Sign in / sign up impressions are only tracked for signed-out users
-        if (!authenticationManager.isGuestMode() && !authenticationManager.isUserLoggedIn()) {
+        if (!authenticationManager.isGuestMode() && !authenticationManager.isLoggedInNow()) {
             view?.impressionAction("SignUp")
             view?.impressionAction("SignIn")
-            if (staticFeatureFlags.isGoogleSignInEnabled()) {
+            if (staticFeatureFlags.isEnabled()) {
                 view?.impressionAction("GoogleSignIn")
             }
         }
@@ -523,13 +523,13 @@ class ParkingPassListPresenter(
     }
 
     private fun subscribeToParkingData() {
-        parkingListItemsUseCase.loadListItems()
+        parkingListItemsUseCase.observeListItems()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { onParkingListLoaded(it) }
             .addTo(disposables)
 
-        bookingsRepository.loadSharedParkingPassIds()
+        bookingsRepository.observeBookingIds()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { onSharedPassIdsLoaded(it) }
@@ -564,17 +564,17 @@ class ParkingPassListPresenter(
     }
 
     override fun onGoogleSignInResult(completedTask: Task<GoogleSignInAccount>) {
-        val signInAccount = GoogleSignInHelper.getSignedInAccount(completedTask)
+        val signInAccount = completedTask.getAccountOrNull()
 
         // When no account is returned, nothing happens: no login request is sent and no error is
         // shown.
         signInAccount?.let {
             // A missing value becomes an empty string, so loginWithGoogle always receives non-null
             // strings.
-            val idToken = it.C().orEmpty()
-            val email = it.s().orEmpty()
-            val firstName = it.w().orEmpty()
-            val lastName = it.v().orEmpty()
+            val idToken = it.idToken.orEmpty()
+            val email = it.email.orEmpty()
+            val firstName = it.givenName.orEmpty()
+            val lastName = it.familyName.orEmpty()
             loginWithGoogle(idToken, email, firstName, lastName)
         }
     }
@@ -636,7 +636,7 @@ class ParkingPassListPresenter(
             }
             is RequestState.Error -> {
                 view?.hideCancelDialogLoading()
-                handleError(state.throwable)
+                showError(state.throwable)
             }
         }
     }
@@ -676,7 +676,7 @@ class ParkingPassListPresenter(
         val status = when {
             // Entry and exit passes are reported in the "Past" section. Every other booking is
             // reported as "Active".
-            isEntryOrExitPass(booking) -> "Past"
+            booking.isOnDemandOrPast -> "Past"
             else -> "Active"
         }
         return bookingParams(booking).apply {
@@ -688,7 +688,7 @@ class ParkingPassListPresenter(
         val status = when {
             // Active or upcoming tickets are reported as "Active". All other tickets are reported
             // as "Past".
-            isActiveOrUpcomingTicket(ticket) -> "Active"
+            (ticket.isActiveTicket() || ticket.isUpcomingTicket()) -> "Active"
             else -> "Past"
         }
         return ticketParams(ticket).apply {

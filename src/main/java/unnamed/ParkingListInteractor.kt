@@ -1,5 +1,7 @@
 package unnamed
 
+import com.ixlarix.android.sdk.bookings.Booking
+import com.ixlarix.android.sdk.ticket.Ticket
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 
@@ -12,7 +14,7 @@ class ParkingListInteractor(
     override fun observeListItems(): Observable<List<ParkingListItem>> {
         return Observable.combineLatest(
             parkingListItemsObservable,
-            bookingsRepository.observeBookingsLocal(),
+            bookingsRepository.getAllBookingsLocal(),
             BiFunction(this::selectListItems)
         )
     }
@@ -29,13 +31,13 @@ class ParkingListInteractor(
         )
 
     private fun combineParkingLists(bookings: List<Booking>, tickets: List<Ticket>): List<ParkingListItem> {
-        return getParkingListItems(bookings, tickets)
+        return buildBookingItems(bookings, tickets)
     }
 
     private fun selectListItems(loggedInListItems: List<ParkingListItem>, guestBookings: List<Booking>): List<ParkingListItem> {
         // Login state is read per emission, not observed, so logging in alone triggers no new
         // list.
-        return if (authenticationManager.isLoggedIn) loggedInListItems else getParkingListItems(guestBookings)
+        return if (authenticationManager.isLoggedInNow()) loggedInListItems else buildBookingItems(guestBookings)
     }
 
 }

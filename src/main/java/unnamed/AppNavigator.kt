@@ -64,11 +64,10 @@ interface AppNavigator : ForgotPasswordView {
     fun showQuoteExpiredError()
 
     /**
-     * These overloads differ only in whether the quote is passed as a model or by its id, and both
-     * accept null.
+     * These overloads differ only in whether the quote is passed as a model or by its id.
      */
-    fun launchCheckoutActivity(quote: QuoteModel?)
-    fun launchCheckoutActivity(quoteId: String?)
+    fun launchCheckoutActivity(quote: QuoteModel)
+    fun launchCheckoutActivity(quoteId: String)
 
     fun popFragment()
 

@@ -231,6 +231,12 @@ abstract class BaseBottomNavigationActivity : BaseFragmentActivity() {
         }
     }
 
+    /** Opens [fragment] on [tab]: navigateToFragment, under the name that the tab fragments call. */
+    fun switchTab(tab: BottomTab, fragment: BaseBottomNavigationFragment) = navigateToFragment(tab, fragment)
+
+    /** Shows [tab]: navigateToTab, under the name that the tab fragments call. */
+    fun selectTab(tab: BottomTab) = navigateToTab(tab)
+
     fun navigateToHomeScreen() {
         val fragment = if (isNewHomeScreenEnabled()) HomeFragment() else LegacyHomeFragment()
         navigateToFragment(BottomTab.HOME, fragment)

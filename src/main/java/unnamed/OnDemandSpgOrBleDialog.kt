@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import com.lorvivik.R
+import com.afollestad.materialdialogs.customview.customView
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.eldezo.driverApp.core.BaseFragment
@@ -18,21 +19,21 @@ class OnDemandSpgOrBleDialog(
     private val disposables = CompositeDisposable()
 
     fun show() {
-        dialog.setCustomView(R.layout.dialog_ondemand_spg_or_ble)
-        applyDefaultTextSizes(dialog)
+        dialog.customView(R.layout.dialog_ondemand_spg_or_ble)
+        dialog.applyDefaultTextSizes()
         dialog.show()
         // The scan option passes "spg" as the location source; the BLE option passes none. Both
         // dismiss the dialog after launching.
         dialog.findViewById<MaterialCardView>(R.id.spgButton)
                 .setOnClickListener {
                     startLocationIntent("spg")
-                    hostFragment?.also { AnalyticsTracker.trackClick(it, "GoToScan") }
+                    hostFragment?.also { it.trackClick("GoToScan") }
                     dialog.dismiss()
                 }
         dialog.findViewById<MaterialCardView>(R.id.bleButton)
                 .setOnClickListener {
                     startLocationIntent()
-                    hostFragment?.also { AnalyticsTracker.trackClick(it, "GoToBLE") }
+                    hostFragment?.also { it.trackClick("GoToBLE") }
                     dialog.dismiss()
                 }
 
@@ -52,9 +53,9 @@ class OnDemandSpgOrBleDialog(
     private fun sendPageViewAnalytics() {
         // Nothing is tracked unless the context is a BaseFragmentActivity with a current fragment.
         if(hostFragment != null){
-            hostFragment?.also { AnalyticsTracker.trackScreenView(it, "SPGBLEPopup") }
-            hostFragment?.also { AnalyticsTracker.trackEvent(it, "GoToScan") }
-            hostFragment?.also { AnalyticsTracker.trackEvent(it, "GoToBLE") }
+            hostFragment?.also { it.trackEvent("PageView", "SPGBLEPopup", "Modal", null, hashMapOf()) }
+            hostFragment?.also { it.trackImpression("GoToScan") }
+            hostFragment?.also { it.trackImpression("GoToBLE") }
         }
     }
 

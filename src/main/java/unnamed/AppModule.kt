@@ -5,13 +5,12 @@ import android.content.Context
 import androidx.room.Room
 import com.eldezo.driverApp.core.data.usecase.ParseDeepLinkUseCase
 import com.ixlarix.android.baseapp.analytics.database.AnalyticsDatabase
+import com.eldezo.driverApp.data.local.database.common.CommonDatabase
 import com.eldezo.driverApp.data.local.database.user.UserDatabase
 import com.ixlarix.android.sdk.Arrive
 import com.ixlarix.android.sdk.ArriveConfig
 import com.ixlarix.android.sdk.auth.AuthenticatedTokenManager
 import com.lorvivik.R
-import com.jakewharton.rxrelay2.BehaviorRelay
-import io.reactivex.Completable
 import dagger.Module
 import dagger.Provides
 import dagger.multibindings.IntoSet
@@ -180,48 +179,36 @@ class AppModule(private val application: Application) {
             Arrive.accountService, userDatabase.authorizedServiceDao(), AuthorizedServiceMapper(), AuthorizedServiceEntityMapper(), crashReporter
         )
 
-    // Extend booking part: the bookings repository its screens' components take.
-    // The shared-pass and gate-entry stores are CommonDatabase's (not in the build yet: its entities
-    // are missing); until it is, they are held in memory.
+    // Extend booking part: the bookings repository its screens' components take, with the
+    // shared-pass and gate-entry stores of the common database.
     @Provides
     @Singleton
-    fun provideBookingsRepository(sdkConfig: ArriveConfig, authenticationManager: AuthenticationManager, crashReporter: ErrorLogger, analyticsTracker: AnalyticsTracker): BookingsRepository =
+    fun provideCommonDatabase(): CommonDatabase = CommonDatabase.create(application)
+
+    @Provides
+    @Singleton
+    fun provideBookingsRepository(sdkConfig: ArriveConfig, authenticationManager: AuthenticationManager, crashReporter: ErrorLogger, analyticsTracker: AnalyticsTracker, commonDatabase: CommonDatabase): BookingsRepository =
         BookingsRepositoryImpl(
             authenticationManager,
             BookingRepository(application, "bookings", authenticationManager, false, Arrive.moshi),
             BookingRepository(application, "guest_bookings", authenticationManager, true, Arrive.moshi),
             Arrive.bookingService,
-            object : SavedLocationsRepository {
-                private val saved = BehaviorRelay.createDefault(emptyList<Long>())
-                override fun observeSavedIds(): Observable<List<Long>> = saved
-                override fun save(entity: SharedParkingPassEntity) = Completable.fromAction { saved.accept(saved.value!! + entity.id) }
-                override fun remove(entity: SharedParkingPassEntity) = Completable.fromAction { saved.accept(saved.value!! - entity.id) }
-            },
+            commonDatabase.savedLocationsRepository(),
             crashReporter,
             analyticsTracker,
-            object : ItemStore {
-                private val items = java.util.concurrent.ConcurrentHashMap<Long, EnteredGateBleBookingEntity>()
-                override suspend fun findById(id: Long) = items[id]
-                override suspend fun insert(item: EnteredGateBleBookingEntity) { items[item.id] = item }
-                override suspend fun removeById(id: Long) { items.remove(id) }
-            },
+            commonDatabase.itemStore(),
             PriceBreakdownMapper()
         )
 
-    // On-demand part: the tickets repository. Tickets are kept in files on the device; the
-    // validated-ticket marks belong in CommonDatabase (not in the build yet: its entities are
-    // missing), and until it is they are held in memory.
+    // On-demand part: the tickets repository. Tickets are kept in files on the device, the
+    // validated-ticket marks in the common database.
     @Provides
     @Singleton
-    fun provideTicketsRepository(sdkConfig: ArriveConfig, crashReporter: ErrorLogger, staticFeatureFlags: StaticFeatureFlags): TicketsRepository =
+    fun provideTicketsRepository(sdkConfig: ArriveConfig, crashReporter: ErrorLogger, staticFeatureFlags: StaticFeatureFlags, commonDatabase: CommonDatabase): TicketsRepository =
         TicketsRepositoryImpl(
             FileTicketRepository(application, Arrive.moshi),
             TemporaryTicketStore(application),
-            object : PlaceSource {
-                private val validated = BehaviorRelay.createDefault(emptyList<ValidatedTicketEntity>())
-                override fun fetchItems(distance: Long) = validated.map { list -> list.filter { it.getTicketId() == distance } }
-                override fun select(model: ValidatedTicketEntity) = validated.accept(validated.value!! + model)
-            },
+            commonDatabase.placeSource(),
             Arrive.ticketsService,
             crashReporter,
             TemporaryTicketMapper(),

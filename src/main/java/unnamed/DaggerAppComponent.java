@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.eldezo.driverApp.MainApplication;
+import com.eldezo.driverApp.data.local.database.common.CommonDatabase;
 import com.eldezo.driverApp.data.local.database.user.UserDatabase;
 import com.eldezo.driverApp.core.data.usecase.ParseDeepLinkUseCase;
 import com.ixlarix.android.sdk.Arrive;
@@ -42,6 +43,7 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<AuthorizedServicesRepository> authorizedServicesRepositoryProvider;
     private Provider<UserLocationProvider> userLocationProvider;
     private Provider<RemoteConfig> remoteConfigProvider;
+    private Provider<CommonDatabase> commonDatabaseProvider;
     private Provider<BookingsRepository> bookingsRepositoryProvider;
 
     private DaggerAppComponent(AppModule appModule, MainApplication application) {
@@ -70,7 +72,8 @@ public final class DaggerAppComponent implements AppComponent {
                 sdkConfigProvider.get(), userDatabaseProvider.get(), defaultPaymentManagerProvider.get(), errorLoggerProvider.get())));
         this.authorizedServicesRepositoryProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideAuthorizedServicesRepository(
                 sdkConfigProvider.get(), userDatabaseProvider.get(), errorLoggerProvider.get())));
-        this.bookingsRepositoryProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideBookingsRepository(sdkConfigProvider.get(), authenticationManagerProvider.get(), errorLoggerProvider.get(), analyticsTrackerProvider.get())));
+        this.commonDatabaseProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideCommonDatabase()));
+        this.bookingsRepositoryProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideBookingsRepository(sdkConfigProvider.get(), authenticationManagerProvider.get(), errorLoggerProvider.get(), analyticsTrackerProvider.get(), commonDatabaseProvider.get())));
     }
 
     public static AppComponent.Builder builder() {
@@ -181,7 +184,7 @@ public final class DaggerAppComponent implements AppComponent {
             provideTicketsRepository()));
 
     private TicketsRepository provideTicketsRepository() {
-        return this.appModule.provideTicketsRepository(this.sdkConfigProvider.get(), this.errorLoggerProvider.get(), staticFeatureFlags());
+        return this.appModule.provideTicketsRepository(this.sdkConfigProvider.get(), this.errorLoggerProvider.get(), staticFeatureFlags(), this.commonDatabaseProvider.get());
     }
 
     @Override

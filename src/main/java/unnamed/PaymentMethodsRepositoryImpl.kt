@@ -16,6 +16,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 
 import kotlinx.coroutines.rx2.rxObservable
+import kotlinx.coroutines.withContext
 
 class PaymentMethodsRepositoryImpl(
     private val paymentMethodService: PaymentMethodService,
@@ -260,7 +261,7 @@ class PaymentMethodsRepositoryImpl(
                 // The cache is written only when creation succeeds. Tokenizing and network
                 // failures leave the local data unchanged.
                 if (it is NetworkResponse.Success) {
-                    paymentMethodsDao.update(it.body)
+                    withContext(AppDispatchers.ioContext) { paymentMethodsDao.insert(it.body) }
                 }
                 it
             }.let {

@@ -18,6 +18,7 @@ import io.card.payment.CardIOActivity
 import io.card.payment.CreditCard
 import java.time.Duration
 import java.util.UUID
+import com.eldezo.driverApp.MainApplication
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -117,6 +118,9 @@ class PaymentMethodsJobsTest {
         val kept = serverMethods().single()
         assertEquals(listOf("Visa", "1111", "Work card"), listOf(kept.cardType, kept.lastFour, kept.label))
         assertEquals(kept.id, card.id)
+        // The new card is kept on the device too, where the payment method lists read it.
+        val local = (app as MainApplication).appComponent.paymentMethodsRepository().observePaymentMethods().blockingFirst()
+        assertEquals(listOf(kept.id), local.map { it.id })
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.eldezo.driverApp.data.local.database.common;
 
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RxRoom;
@@ -14,16 +15,18 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import unnamed.pj0;
-import unnamed.qz4;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import unnamed.SharedParkingPassEntity;
 import unnamed.SavedLocationsRepository;
-import unnamed.ya4;
+import androidx.room.RoomSQLiteQuery;
 
 public final class SharedParkingPassDaoImpl implements SavedLocationsRepository {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<SharedParkingPassEntity> __insertionAdapterOfSharedParkingPassEntity;
+
+  private final EntityDeletionOrUpdateAdapter<SharedParkingPassEntity> __deletionAdapterOfSharedParkingPassEntity;
 
   public SharedParkingPassDaoImpl(RoomDatabase __db) {
     this.__db = __db;
@@ -34,8 +37,19 @@ public final class SharedParkingPassDaoImpl implements SavedLocationsRepository 
       }
 
       @Override
-      public void bind(qz4 statement, SharedParkingPassEntity value) {
-        statement.O(1, value.getId());
+      public void bind(SupportSQLiteStatement statement, SharedParkingPassEntity value) {
+        statement.bindLong(1, value.getId());
+      }
+    };
+    this.__deletionAdapterOfSharedParkingPassEntity = new EntityDeletionOrUpdateAdapter<SharedParkingPassEntity>(__db) {
+      @Override
+      public String createQuery() {
+        return "DELETE FROM `shared_parking_passes` WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement statement, SharedParkingPassEntity value) {
+        statement.bindLong(1, value.getId());
       }
     };
   }
@@ -45,7 +59,7 @@ public final class SharedParkingPassDaoImpl implements SavedLocationsRepository 
     }
 
   @Override
-  public Completable insert(final SharedParkingPassEntity sharedParkingPass) {
+  public Completable save(final SharedParkingPassEntity sharedParkingPass) {
     // Nothing is written until the Completable is subscribed, and each subscription inserts again.
     // OR REPLACE makes the repeats harmless.
     return Completable.fromCallable(new Callable<Void>() {
@@ -64,16 +78,33 @@ public final class SharedParkingPassDaoImpl implements SavedLocationsRepository 
   }
 
   @Override
-  public Observable<List<Long>> getAllIds() {
+  public Completable remove(final SharedParkingPassEntity sharedParkingPass) {
+    return Completable.fromCallable(new Callable<Void>() {
+      @Override
+      public Void call() throws Exception {
+        __db.beginTransaction();
+        try {
+          __deletionAdapterOfSharedParkingPassEntity.handle(sharedParkingPass);
+          __db.setTransactionSuccessful();
+        } finally {
+          __db.endTransaction();
+        }
+        return null;
+      }
+    });
+  }
+
+  @Override
+  public Observable<List<Long>> observeSavedIds() {
     final String _sql = "SELECT id FROM shared_parking_passes";
-    final ya4 _statement = ya4.d(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Runs the query again and emits a new list whenever shared_parking_passes changes. An empty
     // table gives an empty list. There is no ORDER BY, so the ids come back in whatever order
     // SQLite returns.
     return RxRoom.createObservable(__db, false, new String[] {"shared_parking_passes"}, new Callable<List<Long>>() {
       @Override
       public List<Long> call() throws Exception {
-        final Cursor _cursor = pj0.d(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<Long> _result = new ArrayList<Long>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -93,7 +124,7 @@ public final class SharedParkingPassDaoImpl implements SavedLocationsRepository 
 
       @Override
       protected void finalize() {
-        _statement.l();
+        _statement.release();
       }
     });
   }

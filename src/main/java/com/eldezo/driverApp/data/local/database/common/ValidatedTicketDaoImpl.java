@@ -13,12 +13,12 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import unnamed.ki0;
-import unnamed.pj0;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import unnamed.PlaceSource;
-import unnamed.qz4;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import unnamed.ValidatedTicketEntity;
-import unnamed.ya4;
+import androidx.room.RoomSQLiteQuery;
 
 public final class ValidatedTicketDaoImpl implements PlaceSource {
   private final RoomDatabase __db;
@@ -34,10 +34,10 @@ public final class ValidatedTicketDaoImpl implements PlaceSource {
       }
 
       @Override
-      public void bind(qz4 statement, ValidatedTicketEntity value) {
+      public void bind(SupportSQLiteStatement statement, ValidatedTicketEntity value) {
         // The entity's ticket id is stored in the `id` column, which is the column that fetchItems
         // filters on.
-        statement.O(1, value.getTicketId());
+        statement.bindLong(1, value.getTicketId());
       }
     };
   }
@@ -65,18 +65,18 @@ public final class ValidatedTicketDaoImpl implements PlaceSource {
   @Override
   public Observable<List<ValidatedTicketEntity>> fetchItems(final long ticketId) {
     final String _sql = "SELECT * FROM validated_tickets WHERE id = ?";
-    final ya4 _statement = ya4.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.O(_argIndex, ticketId);
+    _statement.bindLong(_argIndex, ticketId);
     // `id` is the primary key, so each emitted list has zero or one element. It re-emits on any
     // change to validated_tickets, including changes to other ids. ticketId is bound once, when
     // fetchItems is called.
     return RxRoom.createObservable(__db, false, new String[] {"validated_tickets"}, new Callable<List<ValidatedTicketEntity>>() {
       @Override
       public List<ValidatedTicketEntity> call() throws Exception {
-        final Cursor _cursor = pj0.d(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfTicketId = ki0.e(_cursor, "id");
+          final int _cursorIndexOfTicketId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final List<ValidatedTicketEntity> _result = new ArrayList<ValidatedTicketEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final ValidatedTicketEntity _item;
@@ -93,7 +93,7 @@ public final class ValidatedTicketDaoImpl implements PlaceSource {
 
       @Override
       protected void finalize() {
-        _statement.l();
+        _statement.release();
       }
     });
   }

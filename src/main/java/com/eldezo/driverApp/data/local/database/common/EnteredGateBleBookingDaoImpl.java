@@ -13,13 +13,13 @@ import java.util.concurrent.Callable;
 
 import unnamed.EnteredGateBleBookingEntity;
 import unnamed.ItemStore;
-import unnamed.ie0;
-import unnamed.ki0;
-import unnamed.of0;
-import unnamed.pj0;
-import unnamed.qz4;
-import unnamed.te5;
-import unnamed.ya4;
+import kotlin.coroutines.Continuation;
+import androidx.room.util.CursorUtil;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
+import androidx.room.RoomSQLiteQuery;
 
 public final class EnteredGateBleBookingDaoImpl implements ItemStore {
   private final RoomDatabase __db;
@@ -39,8 +39,8 @@ public final class EnteredGateBleBookingDaoImpl implements ItemStore {
       }
 
       @Override
-      public void bind(qz4 statement, EnteredGateBleBookingEntity value) {
-        statement.O(1, value.getId());
+      public void bind(SupportSQLiteStatement statement, EnteredGateBleBookingEntity value) {
+        statement.bindLong(1, value.getId());
       }
     };
     this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
@@ -57,20 +57,20 @@ public final class EnteredGateBleBookingDaoImpl implements ItemStore {
     }
 
   @Override
-  public Object removeById(final long id, ie0<? super te5> p1) {
-    return of0.b(__db, true, new Callable<te5>() {
+  public Object removeById(final long id, Continuation<? super Unit> p1) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public te5 call() throws Exception {
+      public Unit call() throws Exception {
         // The shared statement is acquired on every call and released in finally, so it is
         // returned even if the delete throws.
-        final qz4 _stmt = __preparedStmtOfDeleteById.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
         int _argIndex = 1;
-        _stmt.O(_argIndex, id);
+        _stmt.bindLong(_argIndex, id);
         __db.beginTransaction();
         try {
-          _stmt.y();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
-          return te5.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
           __preparedStmtOfDeleteById.release(_stmt);
@@ -80,19 +80,19 @@ public final class EnteredGateBleBookingDaoImpl implements ItemStore {
   }
 
   @Override
-  public Object findById(final long id, ie0<? super EnteredGateBleBookingEntity> p1) {
+  public Object findById(final long id, Continuation<? super EnteredGateBleBookingEntity> p1) {
     // `id` is the primary key, so at most one row matches. The result is null when no row matches.
     final String _sql = "SELECT * FROM entered_gate_ble_bookings WHERE id = ?";
-    final ya4 _statement = ya4.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.O(_argIndex, id);
-    final CancellationSignal _cancellationSignal = pj0.a();
-    return of0.a(__db, false, _cancellationSignal, new Callable<EnteredGateBleBookingEntity>() {
+    _statement.bindLong(_argIndex, id);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<EnteredGateBleBookingEntity>() {
       @Override
       public EnteredGateBleBookingEntity call() throws Exception {
-        final Cursor _cursor = pj0.d(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = ki0.e(_cursor, "id");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final EnteredGateBleBookingEntity _result;
           if (_cursor.moveToFirst()) {
             final long _tmpId;
@@ -104,7 +104,7 @@ public final class EnteredGateBleBookingDaoImpl implements ItemStore {
           return _result;
         } finally {
           _cursor.close();
-          _statement.l();
+          _statement.release();
         }
       }
     }, p1);
@@ -112,16 +112,16 @@ public final class EnteredGateBleBookingDaoImpl implements ItemStore {
 
   @Override
   public Object insert(final EnteredGateBleBookingEntity entity,
-      ie0<? super te5> p1) {
-    return of0.b(__db, true, new Callable<te5>() {
+      Continuation<? super Unit> p1) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public te5 call() throws Exception {
+      public Unit call() throws Exception {
         // The insert runs in its own transaction, so a failure leaves the table unchanged.
         __db.beginTransaction();
         try {
           __insertionAdapterOfEnteredGateBleBookingEntity.insert(entity);
           __db.setTransactionSuccessful();
-          return te5.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }

@@ -14,10 +14,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import unnamed.DisallowedAppVersionEntity;
-import unnamed.pj0;
-import unnamed.qz4;
-import unnamed.ya4;
+import unnamed.AppVersionEntity;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Rows hold only an id, and each id appears at most once.
@@ -25,29 +25,29 @@ import unnamed.ya4;
 public final class DisallowedAppVersionDaoImpl implements AppVersionDao {
   private final RoomDatabase __db;
 
-  private final EntityInsertionAdapter<DisallowedAppVersionEntity> __insertionAdapterOfDisallowedAppVersionEntity;
+  private final EntityInsertionAdapter<AppVersionEntity> __insertionAdapterOfAppVersionEntity;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
   public DisallowedAppVersionDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfDisallowedAppVersionEntity = new EntityInsertionAdapter<DisallowedAppVersionEntity>(__db) {
+    this.__insertionAdapterOfAppVersionEntity = new EntityInsertionAdapter<AppVersionEntity>(__db) {
       @Override
       public String createQuery() {
         // OR REPLACE turns a duplicate id into an overwrite instead of a constraint error. With a
         // single column, the row stays the same.
-        return "INSERT OR REPLACE INTO `disallowed_app_versions` (`id`) VALUES (?)";
+        return "INSERT OR REPLACE INTO `app_versions` (`versionCode`) VALUES (?)";
       }
 
       @Override
-      public void bind(qz4 statement, DisallowedAppVersionEntity value) {
-        statement.O(1, value.getId());
+      public void bind(SupportSQLiteStatement statement, AppVersionEntity value) {
+        statement.bindLong(1, value.getVersionCode());
       }
     };
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM disallowed_app_versions";
+        final String _query = "DELETE FROM app_versions";
         return _query;
       }
     };
@@ -58,13 +58,13 @@ public final class DisallowedAppVersionDaoImpl implements AppVersionDao {
     }
 
   @Override
-  public void insertAll(final List<DisallowedAppVersionEntity> entities) {
+  public void insertAll(final List<AppVersionEntity> entities) {
     __db.assertNotSuspendingTransaction();
     // The whole list commits in one transaction, so either every id is stored or none is. An empty
     // list commits nothing.
     __db.beginTransaction();
     try {
-      __insertionAdapterOfDisallowedAppVersionEntity.insert(entities);
+      __insertionAdapterOfAppVersionEntity.insert(entities);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -72,7 +72,7 @@ public final class DisallowedAppVersionDaoImpl implements AppVersionDao {
   }
 
   @Override
-  public void replaceAll(final List<DisallowedAppVersionEntity> entities) {
+  public void replaceAll(final List<AppVersionEntity> entities) {
     __db.beginTransaction();
     try {
       // runs the interface's default implementation inside one transaction
@@ -90,10 +90,10 @@ public final class DisallowedAppVersionDaoImpl implements AppVersionDao {
     __db.assertNotSuspendingTransaction();
     // The shared statement is taken before the transaction and returned in finally, even when the
     // delete fails.
-    final qz4 _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
-      _stmt.y();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -102,17 +102,17 @@ public final class DisallowedAppVersionDaoImpl implements AppVersionDao {
   }
 
   @Override
-  public Single<Boolean> isVersionStored(final long versionId) {
+  public Single<Boolean> isVersionStored(final long id) {
     // SELECT EXISTS always yields exactly one row holding 0 or 1, so this emits true only when a
-    // row with versionId exists. versionId is bound once here, and every subscription reuses it.
-    final String _sql = "SELECT EXISTS (SELECT 1 FROM disallowed_app_versions WHERE id = ?)";
-    final ya4 _statement = ya4.d(_sql, 1);
+    // row with that versionCode exists. id is bound once here, and every subscription reuses it.
+    final String _sql = "SELECT EXISTS(\n    SELECT 1 \n    FROM app_versions \n    WHERE versionCode = ?)";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.O(_argIndex, versionId);
+    _statement.bindLong(_argIndex, id);
     return RxRoom.createSingle(new Callable<Boolean>() {
       @Override
       public Boolean call() throws Exception {
-        final Cursor _cursor = pj0.d(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final Boolean _result;
           if(_cursor.moveToFirst()) {
@@ -127,7 +127,7 @@ public final class DisallowedAppVersionDaoImpl implements AppVersionDao {
             _result = null;
           }
           if (_result == null) {
-            throw new EmptyResultSetException("Query returned empty result set: " + _statement.a());
+            throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {
@@ -137,7 +137,7 @@ public final class DisallowedAppVersionDaoImpl implements AppVersionDao {
 
       @Override
       protected void finalize() {
-        _statement.l();
+        _statement.release();
       }
     });
   }

@@ -5,20 +5,25 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
+import com.eldezo.driverApp.data.local.database.recentsearches.EntityAddressTypeConverter
 import unnamed.AppVersionEntity
-import unnamed.COMMON_DB_MIGRATION_1_2
-import unnamed.COMMON_DB_MIGRATION_2_3
+import unnamed.EnteredGateBleBookingEntity
 import unnamed.ItemStore
 import unnamed.PlaceSource
 import unnamed.SavedLocationsRepository
+import unnamed.SharedParkingPassEntity
+import unnamed.ValidatedTicketEntity
+import unnamed.migration1To2
+import unnamed.migration2To3
 
 /**
  * exportSchema = false means Room writes no schema file for this database.
  */
 @Database(
     entities = [
-        PlaceEntity::class,
-        FavoriteLocationEntity::class,
+        ValidatedTicketEntity::class,
+        SharedParkingPassEntity::class,
+        EnteredGateBleBookingEntity::class,
         AppVersionEntity::class,
     ],
     version = 5,
@@ -26,9 +31,6 @@ import unnamed.SavedLocationsRepository
 )
 @TypeConverters(
     EntityAddressTypeConverter::class,
-    EntitySearchLocationTypeConverter::class,
-    EntitySavedLocationTypeConverter::class,
-    EntityStringListTypeConverter::class,
 )
 abstract class CommonDatabase : RoomDatabase() {
     abstract fun appVersionDao(): AppVersionDao
@@ -47,8 +49,8 @@ abstract class CommonDatabase : RoomDatabase() {
         fun create(context: Context): CommonDatabase =
             Room
                 .databaseBuilder(context, CommonDatabase::class.java, "arrive_common_db")
-                .addMigrations(COMMON_DB_MIGRATION_1_2)
-                .addMigrations(COMMON_DB_MIGRATION_2_3)
+                .addMigrations(migration1To2)
+                .addMigrations(migration2To3)
                 .build()
     }
 }

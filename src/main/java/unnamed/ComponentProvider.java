@@ -2,6 +2,10 @@ package unnamed;
 
 import android.app.Activity;
 
+import androidx.fragment.app.Fragment;
+
+import com.eldezo.driverApp.frictionfree.promo.PromoCodeOrValidateFragment;
+import com.eldezo.driverApp.frictionfree.promo.validation.ValidationScannerFragment;
 import com.eldezo.driverApp.scancodeviewer.ScanCodeViewerFragment;
 
 import dagger.internal.Preconditions;
@@ -54,6 +58,67 @@ public final class ComponentProvider {
 
         public void inject(ScanCodeViewerFragment fragment) {
             fragment.presenter = new ScanCodeViewerPresenter();
+        }
+    }
+
+    // On-demand part: the promo code and validation screens' component, built from the fragment,
+    // its activity and the app's AppComponent (named parent or appComponent by its callers).
+    public static PromoCodeOrValidationComponentBuilder builder() {
+        return new PromoCodeOrValidationComponentBuilder();
+    }
+
+    public static final class PromoCodeOrValidationComponentBuilder {
+        private Fragment fragment;
+        private Activity activity;
+        private AppComponent appComponent;
+
+        private PromoCodeOrValidationComponentBuilder() {
+        }
+
+        public PromoCodeOrValidationComponentBuilder fragment(Fragment fragment) {
+            this.fragment = Preconditions.checkNotNull(fragment);
+            return this;
+        }
+
+        public PromoCodeOrValidationComponentBuilder activity(Activity activity) {
+            this.activity = Preconditions.checkNotNull(activity);
+            return this;
+        }
+
+        public PromoCodeOrValidationComponentBuilder appComponent(AppComponent appComponent) {
+            this.appComponent = Preconditions.checkNotNull(appComponent);
+            return this;
+        }
+
+        public PromoCodeOrValidationComponentBuilder parent(AppComponent appComponent) {
+            return appComponent(appComponent);
+        }
+
+        public PromoCodeOrValidationComponent build() {
+            Preconditions.checkBuilderRequirement(this.fragment, Fragment.class);
+            Preconditions.checkBuilderRequirement(this.activity, Activity.class);
+            Preconditions.checkBuilderRequirement(this.appComponent, AppComponent.class);
+            return new PromoCodeOrValidationComponent(this.appComponent);
+        }
+    }
+
+    public static final class PromoCodeOrValidationComponent {
+        private final AppComponent appComponent;
+
+        private PromoCodeOrValidationComponent(AppComponent appComponent) {
+            this.appComponent = appComponent;
+        }
+
+        private UpdateTicketPromoCodeUseCase updateTicketPromoCodeUseCase() {
+            return new UpdateTicketPromoCodeUseCase(appComponent.ticketsRepository());
+        }
+
+        public void inject(PromoCodeOrValidateFragment fragment) {
+            fragment.presenter = new PromoCodeOrValidatePresenter(appComponent.ticketsRepository(), updateTicketPromoCodeUseCase());
+        }
+
+        public void inject(ValidationScannerFragment fragment) {
+            fragment.presenter = new ValidationPresenter(appComponent.ticketsRepository(), updateTicketPromoCodeUseCase());
         }
     }
 }

@@ -82,6 +82,7 @@ final class TicketApi {
             return Response.created(spgPreview(request));
         }
         String locationId = location(request.string("location_id"));
+        ParkingApi.discount(request.string("coupon_code"), BigDecimal.ONE);
         ZonedDateTime now = ZonedDateTime.now(catalogue.zone(locationId));
         JsonObject preview = new JsonObject();
         preview.add("warnings", new JsonArray());

@@ -13,7 +13,7 @@ import com.eldezo.driverApp.core.BaseFragment
 import com.eldezo.driverApp.frictionfree.promo.validation.ValidationScannerFragment
 import javax.inject.Inject
 import unnamed.ComponentProvider
-import unnamed.IntentExtras
+import unnamed.requireString
 import unnamed.PromoCodeOrValidateBinding
 import unnamed.PromoCodeOrValidateContract
 import unnamed.PromoCodeOrValidatePresenter
@@ -95,7 +95,7 @@ class PromoCodeOrValidateFragment : BaseFragment(), PromoCodeOrValidateContract 
         // id" as null instead of id 0.
         val parkerId = if (requireArguments().containsKey("extra_ticket_id"))
             requireArguments().getLong("extra_ticket_id") else null
-        val ticketType = IntentExtras.requireStringArgument(requireArguments(), "extra_ticket_type")
+        val ticketType = requireArguments().requireString("extra_ticket_type")
 
         presenter.initialize(parkerId, locationId, scannedTicket, ticketType)
     }
@@ -160,19 +160,19 @@ class PromoCodeOrValidateFragment : BaseFragment(), PromoCodeOrValidateContract 
     }
 
     override fun navigateToExistingTicketValidationScanner(ticketId: Long, ticketType: String) {
-        navigateTo(ValidationScannerFragment.newInstance(ticketId, ticketType))
+        navigateTo(ValidationScannerFragment.createForTicketId(ticketId, ticketType))
     }
 
     override fun navigateToTicketPreviewValidationScanner(
         locationId: String,
         ticketType: String
     ) {
-        navigateTo(ValidationScannerFragment.newInstance(locationId, ticketType))
+        navigateTo(ValidationScannerFragment.createForLocation(locationId, ticketType))
     }
 
     override fun navigateToSpgPreviewValidationScanner(scannedTicket: ScannedTicket) {
         // The ticket type is always "spg" here, whatever ticket type came in the arguments.
-        navigateTo(ValidationScannerFragment.newInstance(scannedTicket, "spg"))
+        navigateTo(ValidationScannerFragment.createForScannedTicket(scannedTicket, "spg"))
     }
 
     override fun showInvalidPromoCodeErrorMessage() {
@@ -183,17 +183,14 @@ class PromoCodeOrValidateFragment : BaseFragment(), PromoCodeOrValidateContract 
         binding.promoCodeInputLayout.error = null
     }
 
-    override val toolbarConfig: ToolbarConfig
-            get() = ToolbarConfig().apply {
-                style = ToolbarConfig.Style.DEFAULT
-    }
+    override fun getToolbarConfig(): ToolbarConfig = ToolbarConfig()
 
     override fun showApplyButtonLoading() {
-        binding.applyButton.showLoading()
+        binding.applyButton.startLoading()
     }
 
     override fun hideApplyButtonLoading() {
-        binding.applyButton.hideLoading()
+        binding.applyButton.stopLoading()
     }
 
     override fun onDestroyView() {

@@ -10,7 +10,7 @@ import com.eldezo.driverApp.frictionfree.scanner.BaseScannerFragment
 import javax.inject.Inject
 import unnamed.ArgumentPairs
 import unnamed.ComponentProvider
-import unnamed.IntentExtras
+import unnamed.requireString
 import unnamed.ScannedTicket
 import unnamed.ValidationPresenter
 import unnamed.ValidationScannerView
@@ -41,7 +41,7 @@ class ValidationScannerFragment : BaseScannerFragment(), ValidationScannerView {
 
         // Every factory sets the ticket type, so it is required. Each factory sets only one of
         // ticket id, scanned ticket or location id, so the other two reach the presenter as null.
-        val ticketType: String = IntentExtras.requireString(requireArguments(), "extra_ticket_type")
+        val ticketType: String = requireArguments().requireString("extra_ticket_type")
 
         val locationId: String? = requireArguments().getString("extra_location_id")
         val scannedTicket: ScannedTicket? = requireArguments().getParcelable("extra_scanned_ticket")

@@ -13,6 +13,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.content.ContextCompat
 import com.lorvivik.frictionfree.R
 import com.google.android.material.snackbar.Snackbar
 import com.google.zxing.BarcodeFormat
@@ -23,10 +24,9 @@ import unnamed.FragmentScannerBinding
 import unnamed.NoOpPresenter
 import unnamed.PopupMenus
 import unnamed.ScannerContract
-import unnamed.Transition
+import androidx.transition.Transition
 import unnamed.TransitionHelper
 import unnamed.ZxingScannerView
-import unnamed.be0
 
 /**
  * binding is valid only between onCreateView and onDestroyView. Reading it outside that window
@@ -101,7 +101,7 @@ abstract class BaseScannerFragment : BaseFragment(), ScannerContract {
     override fun hasCameraPermission(): Boolean {
         // A detached fragment has no context, and that case is reported as no permission.
         val context = context ?: return false
-        return be0.a(
+        return ContextCompat.checkSelfPermission(
             context,
             Manifest.permission.CAMERA
         ) == PackageManager.PERMISSION_GRANTED
@@ -246,7 +246,7 @@ abstract class BaseScannerFragment : BaseFragment(), ScannerContract {
             Snackbar.LENGTH_INDEFINITE
         )
         snackbar.setAction(R.string.button_settings) { basePresenter.onPermissionSettingsClicked() }
-        PopupMenus.styleSnackbar(snackbar)
+        PopupMenus.applyStyle(snackbar)
         snackbar.show()
     }
 
@@ -271,9 +271,9 @@ abstract class BaseScannerFragment : BaseFragment(), ScannerContract {
         }
     }
 
-    open val pageName: String = "Scanner"
+    override val pageName: String = "Scanner"
 
-    open val pageType: String = "Scan"
+    override val pageType: String = "Scan"
 
     open val toolbarTitle: String = ""
 

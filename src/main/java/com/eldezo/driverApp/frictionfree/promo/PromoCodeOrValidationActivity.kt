@@ -4,7 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import unnamed.BaseFragmentActivity
-import unnamed.IntentExtras
+import unnamed.getLongExtraOrNull
+import unnamed.requireStringExtra
 import unnamed.ScannedTicket
 
 /**
@@ -40,10 +41,10 @@ class PromoCodeOrValidationActivity : BaseFragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val ticketId = IntentExtras.getLongExtraOrNull(intent, "extra_id")
+        val ticketId = intent.getLongExtraOrNull("extra_id")
         val locationId = intent.getStringExtra("location_id")
         val scannedTicket = intent.getParcelableExtra<ScannedTicket>("extra_scanned_ticket")
-        val ticketType = IntentExtras.requireStringExtra(intent, "extra_ticket_type")
+        val ticketType = intent.requireStringExtra("extra_ticket_type")
 
         // On recreation the fragment manager restores the existing fragment, so one is built only
         // on first creation.

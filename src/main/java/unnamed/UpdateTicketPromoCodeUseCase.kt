@@ -21,7 +21,7 @@ class UpdateTicketPromoCodeUseCase(private val ticketsRepository: TicketsReposit
         ticketType: String,
         promoCode: String
     ): Single<UpdateTicketPromoCodeState> =
-        withoutLoading(ticketsRepository.validateTicket(ticketId, ticketType, promoCode)).firstOrError()
+        ticketsRepository.validateTicket(ticketId, ticketType, promoCode).withoutLoading().firstOrError()
             .map(this::toPromoCodeState)
 
     /**
@@ -29,10 +29,10 @@ class UpdateTicketPromoCodeUseCase(private val ticketsRepository: TicketsReposit
      */
     private fun toPromoCodeState(requestState: RequestState<*>) = when (requestState) {
         is RequestState.Success -> UpdateTicketPromoCodeState.PromoCodeAdded(requestState.data as Ticket)
-        is RequestState.Failure -> {
+        is RequestState.Error -> {
             // Only network errors map to NoInternet; every other failure is treated as an invalid
             // code.
-            if (isNetworkConnectionError(requestState.throwable)) UpdateTicketPromoCodeState.NoInternet
+            if (requestState.throwable.isNetworkConnectionError()) UpdateTicketPromoCodeState.NoInternet
             else UpdateTicketPromoCodeState.InvalidPromoCode
         }
         else -> throw IllegalStateException("Should have only received an error or success RequestState")

@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import com.eldezo.driverApp.frictionfree.promo.PromoCodeOrValidateFragment;
 import com.eldezo.driverApp.frictionfree.promo.validation.ValidationScannerFragment;
+import com.eldezo.driverApp.frictionfree.spg.scanner.SpgScannerFragment;
 import com.eldezo.driverApp.scancodeviewer.ScanCodeViewerFragment;
 
 import dagger.internal.Preconditions;
@@ -61,7 +62,7 @@ public final class ComponentProvider {
         }
     }
 
-    // On-demand part: the promo code and validation screens' component, built from the fragment,
+    // On-demand part: the promo code, validation and garage ticket scanner screens' component, built from the fragment,
     // its activity and the app's AppComponent (named parent or appComponent by its callers).
     public static PromoCodeOrValidationComponentBuilder builder() {
         return new PromoCodeOrValidationComponentBuilder();
@@ -119,6 +120,10 @@ public final class ComponentProvider {
 
         public void inject(ValidationScannerFragment fragment) {
             fragment.presenter = new ValidationPresenter(appComponent.ticketsRepository(), updateTicketPromoCodeUseCase());
+        }
+
+        public void inject(SpgScannerFragment fragment) {
+            fragment.presenter = new SpgScannerPresenter(appComponent.ticketsRepository());
         }
     }
 }

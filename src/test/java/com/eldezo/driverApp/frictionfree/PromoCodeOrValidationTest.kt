@@ -2,6 +2,7 @@ package com.eldezo.driverApp.frictionfree
 
 import android.Manifest
 import android.app.Activity
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import com.eldezo.driverApp.AccountTestSupport
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import unnamed.RequestState
 import unnamed.ScannedTicket
 import unnamed.TicketsRepository
+import java.time.Duration
 
 /** Promo code or validation for a ticket: typed and applied by the server, or scanned through the camera scanner's stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -98,6 +100,7 @@ class PromoCodeOrValidationTest {
         assertTrue(scanner.scan("NOT-A-CODE"))
         AccountTestSupport.waitFor { activity.shows(activity.getString(R.string.error_validationNotAccepted)) }
         activity.findViewById<View>(R.id.errorContainer).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         AccountTestSupport.waitFor { scanner.scan("SAVE3") }
         AccountTestSupport.waitFor { activity.isFinishing }
         val result = shadowOf(activity).resultIntent.getParcelableExtra<Ticket>("scanned_ticket_result_extra")!!

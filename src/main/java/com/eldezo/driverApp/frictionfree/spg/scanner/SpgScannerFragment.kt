@@ -8,7 +8,7 @@ import com.google.zxing.BarcodeFormat
 import com.eldezo.driverApp.frictionfree.scanner.BaseScannerFragment
 import javax.inject.Inject
 import unnamed.ComponentProvider
-import unnamed.ScannedTicketResult
+import unnamed.ScannedTicket
 import unnamed.SpgScannerPresenter
 import unnamed.SpgScannerView
 
@@ -22,7 +22,7 @@ class SpgScannerFragment : BaseScannerFragment(), SpgScannerView {
 	lateinit var presenter: SpgScannerPresenter
 
 	// region BaseFragment
-	override fun getToolbarTitle(): String = getString(R.string.title_scanYourTicketsQrOrBarCode)
+	override val toolbarTitle: String get() = getString(R.string.title_scanYourTicketsQrOrBarCode)
 	// endregion BaseFragment
 
 	// region BaseScannerFragment
@@ -62,7 +62,7 @@ class SpgScannerFragment : BaseScannerFragment(), SpgScannerView {
 	override fun closeActivityAndReturnResult(ticketPreview: SpgTicketPreview, encodedTicket: String, type: String) {
 		// If the fragment has no activity, nothing is returned and nothing is finished.
 		with (activity ?: return) {
-			val result = ScannedTicketResult(
+			val result = ScannedTicket(
 				spgTicketPreview = ticketPreview,
 				scannedCodeData = encodedTicket,
 				scannedCodeFormat = type

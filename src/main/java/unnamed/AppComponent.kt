@@ -46,6 +46,9 @@ interface AppComponent {
     /** Emits when a server answer says the service is down for maintenance. */
     fun maintenanceErrorObservable(): Observable<Any>
 
+    // Checkout part: quotes and their pricing (QuoteRepositoryImpl).
+    fun quoteRepository(): QuoteRepository
+
     // Vehicles and payment methods part: what their screens' components take from the graph.
     fun vehicleApi(): VehicleApi
     fun paymentMethodsRepository(): PaymentMethodsRepository
@@ -53,6 +56,8 @@ interface AppComponent {
     fun authorizedServicesRepository(): AuthorizedServicesRepository
     // Login part: what the login screens' components take from the application's graph.
     fun userRepository(): UserRepository
+    fun logoutUseCase(): LogoutUseCase
+    fun userDataUseCase(): UserDataUseCase
     // On-demand part: the tickets repository its screens, scheduler and receivers take from the graph.
     fun ticketsRepository(): TicketsRepository
 

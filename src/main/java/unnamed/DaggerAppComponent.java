@@ -36,6 +36,7 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<ErrorLogger> errorLoggerProvider;
     private Provider<UserDatabase> userDatabaseProvider;
     private Provider<VehicleApi> vehicleApiProvider;
+    private Provider<QuoteRepository> quoteRepositoryProvider;
     private Provider<OkHttpClient> provideImageOkHttpClientProvider;
     private Provider<DefaultPaymentManager> defaultPaymentManagerProvider;
     private Provider<PaymentMethodsRepository> paymentMethodsRepositoryProvider;
@@ -64,6 +65,7 @@ public final class DaggerAppComponent implements AppComponent {
                 appModule.provideAnalyticsTracker(analyticsRepositoryProvider.get(), authenticationManagerProvider.get())));
         this.userDatabaseProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideUserDatabase()));
         this.vehicleApiProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideVehicleApi(sdkConfigProvider.get(), userDatabaseProvider.get(), errorLoggerProvider.get())));
+        this.quoteRepositoryProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideQuoteRepository(staticFeatureFlags(), errorLoggerProvider.get(), authenticationManagerProvider.get())));
         this.provideImageOkHttpClientProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideImageOkHttpClient()));
         this.defaultPaymentManagerProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideDefaultPaymentManager()));
         this.paymentMethodsRepositoryProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.providePaymentMethodsRepository(
@@ -146,11 +148,29 @@ public final class DaggerAppComponent implements AppComponent {
         return Preconditions.checkNotNullFromProvides(this.appModule.provideMaintenanceErrors(this.eventRelayProvider.get()));
     }
 
-    // Login part: the user's account (its database and repository), the campaign that the app was
-    // opened from and the fixed feature flags; one each per component.
+    // Login part: the user's account and its repository, the recommended locations, and the
+    // marketing and attribution stand-ins, one each per component; signing in and out go through
+    // the user-data and logout use cases.
     private final Provider<UserRepository> userRepositoryProvider = DoubleCheck.provider(() -> new UserRepositoryImpl(authenticationManager(),
             Arrive.INSTANCE.getOAuthService(), Arrive.INSTANCE.getAccountService(), this.userDatabaseProvider.get().accountDao(),
-            new AccountModelMapper(), new AccountEntityMapper(), new CrashReporter()));
+            new AccountModelMapper(), new AccountEntityMapper(), this.errorLoggerProvider.get()));
+    private final Provider<BeaconStore> beaconStoreProvider = DoubleCheck.provider(() -> new RecommendedLocationsRepositoryImpl(
+            this.userDatabaseProvider.get().recommendedLocationDao(), Arrive.INSTANCE.getAccountService(),
+            new RecommendedLocationNetworkMapper(), new RecommendedLocationEntityMapper(), this.errorLoggerProvider.get()));
+    private final Provider<BrazeManager> brazeManagerProvider = DoubleCheck.provider(BrazeManager::new);
+    private final Provider<BookingController> appsFlyerManagerProvider = DoubleCheck.provider(AppsFlyerManager::new);
+
+    @Override
+    public LogoutUseCase logoutUseCase() {
+        return new LogoutUseCase(analyticsTracker(), authenticationManager(), userRepository(), vehicleApi(),
+                paymentMethodsRepository(), this.beaconStoreProvider.get(), ticketsRepository(), bookingsRepository());
+    }
+
+    @Override
+    public UserDataUseCase userDataUseCase() {
+        return new UserDataUseCase(userRepository(), vehicleApi(), paymentMethodsRepository(), this.beaconStoreProvider.get(),
+                this.brazeManagerProvider.get(), this.appsFlyerManagerProvider.get());
+    }
 
     @Override
     public UserRepository userRepository() {
@@ -169,6 +189,11 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public TicketsRepository ticketsRepository() {
         return this.ticketsRepositoryProvider.get();
+    }
+
+    @Override
+    public QuoteRepository quoteRepository() {
+        return this.quoteRepositoryProvider.get();
     }
 
     @Override

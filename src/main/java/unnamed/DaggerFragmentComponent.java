@@ -1,5 +1,11 @@
 package unnamed;
 
+import android.app.Application;
+
+import com.eldezo.driverApp.home.more.help.HelpFragment;
+import com.eldezo.driverApp.home.more.refer.ReferAndEarnFragment;
+import com.eldezo.driverApp.home.parking.receipt.ReceiptFragment;
+
 import dagger.internal.Preconditions;
 
 /**
@@ -17,8 +23,23 @@ public final class DaggerFragmentComponent {
         this.appComponent = appComponent;
     }
 
+    public void injectReceipt(ReceiptFragment receiptFragment) {
+        receiptFragment.presenter = new ReceiptPresenterImpl();
+    }
+
     public static Builder builder() {
         return new Builder();
+    }
+
+    public void injectHelp(HelpFragment fragment) {
+        fragment.presenter = new SupportPresenter(Preconditions.checkNotNullFromComponent(appComponent.authenticationManager()));
+    }
+
+    public void injectReferAndEarn(ReferAndEarnFragment fragment) {
+        fragment.presenter = new ReferralSharePresenter(Preconditions.checkNotNullFromComponent(appComponent.authenticationManager()),
+                Preconditions.checkNotNullFromComponent(appComponent.userRepository()),
+                new SaasquatchLinksProvider(appComponent.getContext(), new LogcatErrorLogger()),
+                new ForterAnalytics((Application) appComponent.getContext()));
     }
 
     public static final class Builder {

@@ -113,6 +113,9 @@ final class Catalogue {
             integrations.add(type, integration);
         }
         json.add("on_demand_integrations", integrations);
+        if (source.has("scan_format")) {
+            json.add("scan_format", source.get("scan_format"));
+        }
         JsonObject embedded = new JsonObject();
         embedded.add("pw:seller", sellers.get(source.get("seller_id").getAsLong()));
         json.add("_embedded", embedded);

@@ -7,6 +7,8 @@ import com.eldezo.driverApp.home.more.refer.ReferAndEarnFragment;
 import com.eldezo.driverApp.home.parking.MyParkingFragment;
 import com.eldezo.driverApp.home.parking.receipt.ReceiptFragment;
 
+import com.ixlarix.android.sdk.Arrive;
+
 import dagger.internal.Preconditions;
 
 /**
@@ -42,6 +44,80 @@ public final class DaggerFragmentComponent {
 
     public static Builder builder() {
         return new Builder();
+    }
+
+    // Launcher part: the deep-link loading screen's presenter and what it routes through.
+    private InstantAppChecker instantAppChecker() {
+        return new InstantAppChecker(appComponent.getContext());
+    }
+
+    private ItemService itemService() {
+        StaticFeatureFlags staticFeatureFlags = Preconditions.checkNotNullFromComponent(appComponent.staticFeatureFlags());
+        ValidationStepModelMapper steps = new ValidationStepModelMapper();
+        return new LocationsServiceImpl(Arrive.INSTANCE.getLocationsService(), new LogcatErrorLogger(), new LocationModelMapper(new PointConverter(),
+                new OnDemandIntegrationsModelMapper(new OnDemandIntegrationMapper(steps, staticFeatureFlags),
+                        new BleDalmedexIntegrationMapper(staticFeatureFlags, steps), new BleVendIntegrationMapper2(staticFeatureFlags, steps), steps)));
+    }
+
+    private DeepLinkLoadingPresenter deepLinkLoadingPresenter() {
+        RemoteDataSource venueRepository = new VenueRepositoryImpl(Arrive.INSTANCE.getVenueAndEventService(), new VenueMapper(new PointConverter()),
+                new EventMapper(), new VenueUiMapper(new VenueMapper(new PointConverter()), new EventMapper()), new LogcatErrorLogger());
+        UserRepository userRepository = Preconditions.checkNotNullFromComponent(appComponent.userRepository());
+        LogoutUseCase logoutUseCase = Preconditions.checkNotNullFromComponent(appComponent.logoutUseCase());
+        return new DeepLinkLoadingPresenter(Preconditions.checkNotNullFromComponent(appComponent.authenticationManager()),
+                instantAppChecker(),
+                new TicketDetailsUseCase(Preconditions.checkNotNullFromComponent(appComponent.ticketsRepository())),
+                new LoadBookingUseCase(Preconditions.checkNotNullFromComponent(appComponent.bookingsRepository()),
+                        Preconditions.checkNotNullFromComponent(appComponent.authenticationManager())),
+                venueRepository,
+                new EventDeepLinkUseCase(venueRepository),
+                Preconditions.checkNotNullFromComponent(appComponent.quoteRepository()),
+                Preconditions.checkNotNullFromComponent(appComponent.userLocationProvider()),
+                new GetTapToPayNavigationUseCase(Preconditions.checkNotNullFromComponent(appComponent.ticketsRepository()), itemService(),
+                        Preconditions.checkNotNullFromComponent(appComponent.quoteRepository())),
+                new LoginWithTokenUseCase(userRepository, new GetUserAfterLoginUseCase(userRepository, logoutUseCase,
+                        Preconditions.checkNotNullFromComponent(appComponent.campaignRepository()),
+                        Preconditions.checkNotNullFromComponent(appComponent.userDataUseCase())), logoutUseCase),
+                Preconditions.checkNotNullFromComponent(appComponent.staticFeatureFlags()),
+                new AppPreferences(appComponent.getContext(), instantAppChecker()));
+    }
+
+    /** The deep-link loading screen's presenter, as the screen injects it (inject(DeepLinkLoadingFragment) once the screen builds). */
+    public ViewEventListener viewEventListener() {
+        return new PresenterModule().provideDeepLinkLoadingPresenter(deepLinkLoadingPresenter());
+    }
+
+    // The ACCOUNT and MORE tabs' presenters, for their inject methods once the tab host builds.
+    private GetUserAfterLoginUseCase getUserAfterLoginUseCase() {
+        return new GetUserAfterLoginUseCase(Preconditions.checkNotNullFromComponent(appComponent.userRepository()),
+                Preconditions.checkNotNullFromComponent(appComponent.logoutUseCase()),
+                Preconditions.checkNotNullFromComponent(appComponent.campaignRepository()),
+                Preconditions.checkNotNullFromComponent(appComponent.userDataUseCase()));
+    }
+
+    private GoogleLoginUseCase googleLoginUseCase() {
+        return new GoogleLoginUseCase(Preconditions.checkNotNullFromComponent(appComponent.userRepository()), getUserAfterLoginUseCase());
+    }
+
+    private AccountPresenter accountPresenter() {
+        return new AccountPresenter(Preconditions.checkNotNullFromComponent(appComponent.authenticationManager()));
+    }
+
+    private ProfileMenuContract profileMenuContract() {
+        return new ProfileMenuPresenter(Preconditions.checkNotNullFromComponent(appComponent.authenticationManager()),
+                Preconditions.checkNotNullFromComponent(appComponent.staticFeatureFlags()),
+                Preconditions.checkNotNullFromComponent(appComponent.logoutUseCase()));
+    }
+
+    private GoogleSignInContract googleSignInContract() {
+        return new GoogleSignInPresenter(googleLoginUseCase(), Preconditions.checkNotNullFromComponent(appComponent.staticFeatureFlags()));
+    }
+
+    private MorePresenter morePresenter() {
+        return new HomeScreenPresenter(googleLoginUseCase(), Preconditions.checkNotNullFromComponent(appComponent.authenticationManager()),
+                Preconditions.checkNotNullFromComponent(appComponent.ticketsRepository()),
+                Preconditions.checkNotNullFromComponent(appComponent.bookingsRepository()),
+                Preconditions.checkNotNullFromComponent(appComponent.staticFeatureFlags()));
     }
 
     public void injectHelp(HelpFragment fragment) {

@@ -38,4 +38,10 @@ object FrictionFreeActivityLauncher : NamedItem {
 			intentFor(context, this).apply {
 				putExtra("extra_location_id", locationId)
 			}
+
+	/** With no ticket or location the activity opens its dashboard, where a scan-and-pay ticket starts. */
+	fun createSpgIntent(context: Context): Intent = intentFor(context, this)
+
+	/** A ticket screen with no ticket: the dashboard, as for scan-and-pay. */
+	fun createEmptyTicketIntent(context: Context): Intent = intentFor(context, this)
 }

@@ -22,3 +22,6 @@ object TicketUtils {
 
     fun hasFailedPayment(ticket: Ticket): Boolean = ticket.status == "payment_failed"
 }
+
+/** Its payment failed (TicketUtils.hasFailedPayment), as the home and more tabs ask it. */
+fun Ticket.isFailed(): Boolean = TicketUtils.hasFailedPayment(this)

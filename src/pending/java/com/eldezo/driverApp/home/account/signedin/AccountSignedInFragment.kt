@@ -70,7 +70,7 @@ class AccountSignedInFragment : BaseFragment(), SignedInView {
 
     override fun launchBusinessProfileActivity() {
         // Launches are skipped when the fragment has no context, such as after detach.
-        context?.let { startActivity(BusinessProfileNavigator.createIntent(it)) }
+        context?.let { startActivity(BusinessProfileNavigator.newIntent(it)) }
     }
 
     override fun launchMyProfileActivity() {

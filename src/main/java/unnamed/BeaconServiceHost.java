@@ -7,7 +7,7 @@ import android.content.ServiceConnection;
 /**
  * Lets beacon code bind its service through a host and be told when the connection is up.
  */
-public interface BeaconServiceHost{
+public interface BeaconServiceHost extends org.altbeacon.beacon.BeaconConsumer {
     Context getApplicationContext();
     boolean bindService(Intent intent, ServiceConnection connection, int flags);
     void unbindService(ServiceConnection connection);

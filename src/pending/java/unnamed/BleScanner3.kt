@@ -15,7 +15,7 @@ import io.belrirel.sdk.exception.lane.TimeOutLaneException
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
-class BleScanner(context: Context) {
+class BleScanner3(context: Context) {
     private val bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
     /**
      * Support is read once at construction, while the enabled state is re-read on each access.

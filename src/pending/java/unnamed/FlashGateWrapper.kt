@@ -249,10 +249,10 @@ class FlashGateWrapper(flashGateManager: FlashGateManager) {
 
     fun shutdown() {
         try {
-            val service = gateManager.m
-            service.mBeaconManager.W(service.mRegion)
-            service.mBeaconManager.V(service.mRegion)
-            service.mBeaconManager.Y(service)
+            val service = gateManager.bleService
+            service.mBeaconManager.stopRangingBeaconsInRegion(service.mRegion)
+            service.mBeaconManager.stopMonitoringBeaconsInRegion(service.mRegion)
+            service.mBeaconManager.unbind(service)
         } catch (_: Exception) { }
         gateManager.cancel()
         gateManager.disconnect()

@@ -11,7 +11,7 @@ import io.belrirel.sdk.exception.ble.TimeoutBleScanException
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
-class BleScanner(private val context: Context) {
+class BleScanner2(private val context: Context) {
 
     interface ScanListener {
         fun onScanResult(scanResult: ScanResult)

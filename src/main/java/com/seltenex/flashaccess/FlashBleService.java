@@ -58,11 +58,11 @@ import unnamed.BeaconServiceHost;
 import unnamed.CheckDigits;
 import unnamed.CollectionUtils;
 import unnamed.FlashBeaconService;
-import unnamed.IdentifierFactory;
+import org.altbeacon.beacon.Identifier;
 import unnamed.ItemPredicate;
-import unnamed.RangeNotifier;
+import org.altbeacon.beacon.RangeNotifier;
 import unnamed.RateManager;
-import unnamed.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 @Keep
 public class FlashBleService extends Service implements BeaconServiceHost {
@@ -207,7 +207,7 @@ public class FlashBleService extends Service implements BeaconServiceHost {
     }
     @Override
     public void destroy() {
-        mBeaconManager.Y(this);
+        mBeaconManager.unbind(this);
     }
 
     public boolean connect() {
@@ -236,9 +236,9 @@ public class FlashBleService extends Service implements BeaconServiceHost {
             reset();
 
             LogData("**************************Connecting");
-            mBeaconManager.e(mRangeNotifier);
+            mBeaconManager.addRangeNotifier(mRangeNotifier);
             try {
-                mBeaconManager.U(mRegion);
+                mBeaconManager.startRangingBeaconsInRegion(mRegion);
             } catch (RemoteException ignored) { }
         }
         return true;
@@ -314,7 +314,7 @@ public class FlashBleService extends Service implements BeaconServiceHost {
         mLaneNum = null;
 
         if(mBeaconManager != null)
-            mBeaconManager.O();
+            mBeaconManager.removeAllRangeNotifiers();
 
         LogVerboseData("scanStopped()");
         if (mLEScanning) {
@@ -336,7 +336,7 @@ public class FlashBleService extends Service implements BeaconServiceHost {
 
     public RangeNotifier mRangeNotifier = new RangeNotifier() {
         @Override
-        public void onRange(Collection<Beacon> beacons, Region region) {
+        public void didRangeBeaconsInRegion(Collection<Beacon> beacons, Region region) {
             if (region.equals(mRegion)) {
                 LogData("**************************Beacon Discovered");
                 if (mScanning) {
@@ -349,12 +349,12 @@ public class FlashBleService extends Service implements BeaconServiceHost {
                             @Override
                             public boolean test(Beacon beacon) {
                                 if (mSettings == null)
-                                    mSettings = new BeaconSettings(beacon.k().toString());
+                                    mSettings = new BeaconSettings(beacon.getId1().toString());
 
                                 if( mRSSI == null && mDistance == null)
-                                    return (!mFilterBeacons || (beacon.d() < mSettings.getDistance()));
+                                    return (!mFilterBeacons || (beacon.getDistance() < mSettings.getDistance()));
                                 else
-                                    return mRSSI != null ? Math.abs(beacon.p()) < mRSSI : beacon.d() < mDistance;
+                                    return mRSSI != null ? Math.abs(beacon.getRssi()) < mRSSI : beacon.getDistance() < mDistance;
                             }
                         };
 
@@ -367,9 +367,9 @@ public class FlashBleService extends Service implements BeaconServiceHost {
                             @Override
                             public int compare(Beacon beacon1, Beacon beacon2) {
                                 if( mRSSI == null && mDistance == null)
-                                    return Double.valueOf(beacon1.d()).compareTo(beacon2.d());
+                                    return Double.valueOf(beacon1.getDistance()).compareTo(beacon2.getDistance());
                                 else
-                                    return mRSSI != null ? Integer.valueOf(beacon1.p()).compareTo(beacon2.p()) : Double.valueOf(beacon1.d()).compareTo(beacon2.d());
+                                    return mRSSI != null ? Integer.valueOf(beacon1.getRssi()).compareTo(beacon2.getRssi()) : Double.valueOf(beacon1.getDistance()).compareTo(beacon2.getDistance());
                             }
                         });
                         mInRangeBeacons = mBeacons;
@@ -393,9 +393,9 @@ public class FlashBleService extends Service implements BeaconServiceHost {
                                 @Override
                                 public int compare(Beacon beacon1, Beacon beacon2) {
                                     if( mRSSI == null && mDistance == null)
-                                        return Double.valueOf(beacon1.d()).compareTo(beacon2.d());
+                                        return Double.valueOf(beacon1.getDistance()).compareTo(beacon2.getDistance());
                                     else
-                                        return mRSSI != null ? Integer.valueOf(beacon1.p()).compareTo(beacon2.p()) : Double.valueOf(beacon1.d()).compareTo(beacon2.d());
+                                        return mRSSI != null ? Integer.valueOf(beacon1.getRssi()).compareTo(beacon2.getRssi()) : Double.valueOf(beacon1.getDistance()).compareTo(beacon2.getDistance());
                                 }
                             });
 
@@ -862,7 +862,7 @@ public class FlashBleService extends Service implements BeaconServiceHost {
                 return;
 
             try {
-                mBeaconManager.W(mRegion);
+                mBeaconManager.stopRangingBeaconsInRegion(mRegion);
             }
             catch(RemoteException e){ }
             LogData("**************************Stop Ranging");
@@ -895,7 +895,7 @@ public class FlashBleService extends Service implements BeaconServiceHost {
             Collection<Beacon> lbeacons = CollectionUtils.filter(nbeacons, new ItemPredicate<Beacon>() {
                 @Override
                 public boolean test(Beacon b) {
-                    return b.l() == beacon.l();
+                    return b.getId3() == beacon.getId3();
                 }
             });
             if(lbeacons.size() > highestCount)
@@ -906,9 +906,9 @@ public class FlashBleService extends Service implements BeaconServiceHost {
             @Override
             public boolean test(Beacon b) {
                 if( mRSSI == null && mDistance == null)
-                    return b.d() < DISTANCE_LOWER_THRESHOLD;
+                    return b.getDistance() < DISTANCE_LOWER_THRESHOLD;
                 else
-                    return mRSSI != null ? Math.abs(b.p()) < RSSI_LOWER_THRESHOLD : b.d() < DISTANCE_LOWER_THRESHOLD;
+                    return mRSSI != null ? Math.abs(b.getRssi()) < RSSI_LOWER_THRESHOLD : b.getDistance() < DISTANCE_LOWER_THRESHOLD;
             }
         };
 
@@ -916,9 +916,9 @@ public class FlashBleService extends Service implements BeaconServiceHost {
             @Override
             public boolean test(Beacon b) {
                 if( mRSSI == null && mDistance == null)
-                    return b.d() >= DISTANCE_LOWER_THRESHOLD && b.d() < mSettings.getDistance();
+                    return b.getDistance() >= DISTANCE_LOWER_THRESHOLD && b.getDistance() < mSettings.getDistance();
                 else
-                    return mRSSI != null ? Math.abs(b.p()) >= RSSI_LOWER_THRESHOLD && Math.abs(b.p()) < mRSSI : b.d() >= DISTANCE_LOWER_THRESHOLD && b.d() < mDistance;
+                    return mRSSI != null ? Math.abs(b.getRssi()) >= RSSI_LOWER_THRESHOLD && Math.abs(b.getRssi()) < mRSSI : b.getDistance() >= DISTANCE_LOWER_THRESHOLD && b.getDistance() < mDistance;
             }
         };
 
@@ -926,9 +926,9 @@ public class FlashBleService extends Service implements BeaconServiceHost {
             @Override
             public boolean test(Beacon b) {
                 if( mRSSI == null && mDistance == null)
-                    return b.d() >= mSettings.getDistance();
+                    return b.getDistance() >= mSettings.getDistance();
                 else
-                    return mRSSI != null ? Math.abs(b.p()) >= mRSSI : b.d() >= mDistance;
+                    return mRSSI != null ? Math.abs(b.getRssi()) >= mRSSI : b.getDistance() >= mDistance;
             }
         };
 
@@ -936,11 +936,11 @@ public class FlashBleService extends Service implements BeaconServiceHost {
             Collection<Beacon> lbeacons = CollectionUtils.filter(nbeacons, new ItemPredicate<Beacon>() {
                 @Override
                 public boolean test(Beacon b) {
-                    return b.l() == beacon.l();
+                    return b.getId3() == beacon.getId3();
                 }
             });
 
-            if(!lanes.containsKey(String.valueOf(beacon.l()))) {
+            if(!lanes.containsKey(String.valueOf(beacon.getId3()))) {
                 double closeness = 0;
 
                 // weight the lane's beacons by proximity, scaled by the size of the largest lane
@@ -949,12 +949,12 @@ public class FlashBleService extends Service implements BeaconServiceHost {
                 String closestBeaconLane = "";
                 for(Beacon lbeacon : lbeacons){
                     if(closestBeaconLane.equals(""))
-                        closestBeaconLane = String.valueOf(lbeacon.l());
+                        closestBeaconLane = String.valueOf(lbeacon.getId3());
 
                     if( mRSSI == null && mDistance == null)
-                        closeness += lbeacon.d();
+                        closeness += lbeacon.getDistance();
                     else
-                        closeness += mRSSI != null ? Math.abs(lbeacon.p()) : lbeacon.d();
+                        closeness += mRSSI != null ? Math.abs(lbeacon.getRssi()) : lbeacon.getDistance();
                 }
 
                 closeness = closeness * highestCount / lbeacons.size();
@@ -1242,16 +1242,17 @@ public class FlashBleService extends Service implements BeaconServiceHost {
     }
 
     private void configureBeacons(){
-        mBeaconManager = BeaconManager.x(mContext);
-        BeaconManager.R(FlashBeaconService.class);
+        mBeaconManager = BeaconManager.getInstanceForApplication(mContext);
+        BeaconManager.setRssiFilterImplClass(FlashBeaconService.class);
 
-        mBeaconManager.o().add(new BeaconParser().r("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24"));
+        mBeaconManager.getBeaconParsers().add(new BeaconParser().setBeaconLayout("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24"));
 
-        mRegion = new Region("Parking Beacons", IdentifierFactory.fromUuid(UUID.fromString("2C182BB6-4492-C99E-285C-B522A46ACBD7")), null, null);
-        mBeaconManager.h(this);
+        mRegion = new Region("Parking Beacons", Identifier.fromUuid(UUID.fromString("2C182BB6-4492-C99E-285C-B522A46ACBD7")), null, null);
+        mBeaconManager.bind(this);
     }
 
     public class LocalBinder extends Binder {
+        public FlashBleService getService() { return FlashBleService.this; }
     }
     private void LogData(String format) {
         LogData(format, new Object[]{null});

@@ -7,9 +7,9 @@ import com.ixlarix.android.sdk.ble.integration.internal.database.IntegrationToke
 import com.ixlarix.android.sdk.ble.integration.internal.database.SodTokenEntity
 import com.ixlarix.android.sdk.common.integration.Integration
 
-class IntegrationTokenManager(
+class IntegrationTokenManager internal constructor(
     private val database: ArriveIntegrationDatabase,
-    private val integrationTypes: List<IntegrationType>,
+    val integrationTypes: List<IntegrationType>,
 ) {
 
     suspend fun getVendBleToken(ticketId: Long? = null) = getBleIntegrationToken(IntegrationType.BLE_VEND, ticketId)
@@ -29,7 +29,7 @@ class IntegrationTokenManager(
     internal suspend fun init() {
         // Suspends while the flow emits; each login emission refetches tokens and each logout
         // wipes both tables.
-        Arrive.configuration.authenticatedTokenManager.isLoggedInFlow().collect { loggedIn ->
+        Arrive.configuration.authenticatedTokenManager.isLoggedInFlow.collect { loggedIn ->
             when (loggedIn) {
                 true -> loadIntegrationTokens()
                 false -> clearIntegrationTokens()
@@ -47,9 +47,9 @@ class IntegrationTokenManager(
         // non-success response returns an empty list and keeps stored tokens.
         return when (
             val response =
-                Arrive.getAccountService().getIntegrationTokens(integrationTypes.joinToString(","))
+                Arrive.accountService.getIntegrationTokens(integrationTypes.joinToString(","))
         ) {
-            is NetworkResponse.Success -> {
+            is NetworkResponse.Success<List<Integration>> -> {
                 val integrations = response.body
                 // SOD tokens are stored first; a SOD token without a type throws here, so the
                 // other tokens are not stored and the exception leaves this method.
@@ -65,7 +65,7 @@ class IntegrationTokenManager(
         database.sodTokensDao().updateAll(
             integrations
                 .firstOrNull { integration -> integration.integrationType == IntegrationType.SOD.toString() }
-                ?.tokens
+                ?.getTokens()
                 ?.map { SodTokenEntity(it.token, it.expiresAt, requireNotNull(it.type), it.ticketId) }
                 ?: emptyList(),
         )
@@ -75,7 +75,7 @@ class IntegrationTokenManager(
         integrations
             .filter { integration -> integration.integrationType != IntegrationType.SOD.toString() }
             .flatMap { integration ->
-                integration.tokens.map { IntegrationTokenEntity(it.token, it.expiresAt, integration.integrationType, it.ticketId) }
+                integration.getTokens().map { IntegrationTokenEntity(it.token, it.expiresAt, integration.integrationType, it.ticketId) }
             },
     )
 

@@ -13,12 +13,12 @@ internal fun createInternalFlashGateManager(): InternalFlashGateManager {
     val context = Arrive.configuration.context
     return FlashGateManager().apply {
         initialize(
-            applicationContext = context,
-            mScannerMode = ScanSettings.SCAN_MODE_BALANCED,
-            mConnectionPriority = BluetoothGatt.CONNECTION_PRIORITY_HIGH,
-            stopWhenConnected = true,
-            scanAllDevices = true,
-            enableAltBeaconFallback = true,
+            context,
+            ScanSettings.SCAN_MODE_BALANCED,
+            BluetoothGatt.CONNECTION_PRIORITY_HIGH,
+            true,
+            true,
+            true,
         )
     }.let(::InternalFlashGateManager)
 }

@@ -79,7 +79,7 @@ internal class InternalFlashGateManager(
 
     private suspend fun findInRangeBeacons() {
 
-        val context = Arrive.getConfiguration().context
+        val context = Arrive.configuration.context
         val altBeaconScanFailedHelper = AltBeaconScanFailedHelper(context)
 
         val clearListeners: () -> Unit = {
@@ -168,10 +168,10 @@ internal class InternalFlashGateManager(
         // Failures here are ignored so that cancel, disconnect and unbind below always run.
         try {
             // Stop beacon ranging and monitoring of the service's region before disconnecting.
-            flashGateManager.m.apply {
-                mBeaconManager.W(mRegion)
-                mBeaconManager.V(mRegion)
-                mBeaconManager.Y(this)
+            flashGateManager.bleService.apply {
+                mBeaconManager.stopRangingBeaconsInRegion(mRegion)
+                mBeaconManager.stopMonitoringBeaconsInRegion(mRegion)
+                mBeaconManager.unbind(this)
             }
         } catch (ex: Exception) {
         }

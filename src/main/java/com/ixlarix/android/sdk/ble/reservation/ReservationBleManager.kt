@@ -21,7 +21,7 @@ class ReservationBleManager(
     suspend fun openEntranceGate(booking: Booking): ReservationGateResponse {
         // Only the entrance path requires the BLE_FLASH integration. Exits proceed with just a
         // token.
-        if (!integrationTokenManager.getIntegrationTypes().contains(IntegrationType.BLE_FLASH)) {
+        if (!integrationTokenManager.integrationTypes.contains(IntegrationType.BLE_FLASH)) {
             return ReservationGateResponse.OperationNotPermitted(errorMsg = "Flash integration not enabled")
         }
 

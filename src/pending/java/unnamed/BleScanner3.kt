@@ -3,7 +3,11 @@ package unnamed
 import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.content.pm.PackageManager
+import com.polidea.rxandroidble2.scan.ScanResult
 import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import kotlin.Pair
+import kotlin.Result
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.belrirel.sdk.cache.models.BeaconRange
@@ -23,7 +27,7 @@ class BleScanner3(context: Context) {
     private val bleSupported: Boolean = context.packageManager.hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE) && bluetoothAdapter != null
     private val isBluetoothEnabled: Boolean get() = bluetoothAdapter?.isEnabled ?: false
     private val disposables = CompositeDisposable()
-    private var scanJob: ScanJob? = null
+    private var scanJob: Stoppable? = null
 
     /**
      * RSSI samples per beacon key, averaged on each tick and cleared after a tick with no match.
@@ -41,7 +45,7 @@ class BleScanner3(context: Context) {
     ) {
         // A running socket job is reused, so repeated scans never start a second one.
         if (scanJob == null) {
-            scanJob = VendSdk.ticketHelper?.socket?.combine()?.onPacket { scanInfo: Packet ->
+            scanJob = VendSdk.ticketHelper?.getSocket()?.combine()?.onPacket { scanInfo: Packet ->
                 scanResults[scanInfo.deviceId] = (scanResults[scanInfo.deviceId] ?: mutableListOf()).apply {
                     add(scanInfo.rssi)
                 }
@@ -59,7 +63,7 @@ class BleScanner3(context: Context) {
                 }
             }?.start()
         }
-        VendSdk.locationHelper?.startScan(durationMs, rssiEnabled, object : LocationHelper.ScanListener {
+        VendSdk.locationHelper?.startScan(durationMs, rssiEnabled, object : BleScanner2.ScanListener {
             override fun onScanFailed(exception: BleScanException) {
                 stopScan(rssiEnabled)
                 cb(Result.failure(exception))
@@ -95,7 +99,7 @@ class BleScanner3(context: Context) {
     ) {
         // Samples from a previous lane scan must not count toward this one.
         scanResults.clear()
-        disposables.d()
+        disposables.clear()
         checkAvailability()?.let {
             listener(Result.failure(it))
             return
@@ -103,7 +107,7 @@ class BleScanner3(context: Context) {
 
 
         // On every tick, match the averaged RSSI per beacon against each lane's beacon ranges
-        Flowable.interval(scanDuration, TimeUnit.MILLISECONDS).onMainThread().subscribe {
+        Flowable.interval(scanDuration, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
                 // toInt truncates toward zero, so samples -60 and -65 average to -62.5 and become
                 // -62.
                 var results: Map<String, Int?>? = scanResults.map {
@@ -166,7 +170,7 @@ class BleScanner3(context: Context) {
 
 
         // The timeout fires once, stops the scan and reports TimeOutLaneException.
-        Flowable.interval(timeout, TimeUnit.MILLISECONDS).take(1).onMainThread().subscribe {
+        Flowable.interval(timeout, TimeUnit.MILLISECONDS).take(1).observeOn(AndroidSchedulers.mainThread()).subscribe {
                 stopScan(false)
                 listener(Result.failure(TimeOutLaneException()))
 
@@ -178,7 +182,7 @@ class BleScanner3(context: Context) {
     }
 
     fun stopScan(rssiEnabled: Boolean) {
-        disposables.d()
+        disposables.clear()
         VendSdk.locationHelper?.stopScan(rssiEnabled)
         if (scanJob != null) {
             println("STOPPED SCAN")

@@ -23,11 +23,11 @@ object VendSdk {
         private set
     lateinit var privateKey: PrivateKey
         private set
-    lateinit var cache: Cache
+    internal lateinit var cache: Cache
         private set
     lateinit var sessions: Sessions
         private set
-    lateinit var api: Api
+    internal lateinit var api: Api
         private set
     var locationHelper: BleScanner2? = null
         private set

@@ -3,7 +3,7 @@ package io.belrirel.sdk.sessions
 import io.reactivex.Single
 import io.reactivex.functions.Function
 import java.util.UUID
-import unnamed.BleConnection
+import com.polidea.rxandroidble2.RxBleConnection as BleConnection
 
 /**
  * Performs one characteristic write per chunk. concatMapSingle calls it in order.

@@ -1,7 +1,7 @@
 package io.belrirel.sdk.sessions
 
 import io.reactivex.functions.Function
-import unnamed.BleConnection
+import com.polidea.rxandroidble2.RxBleConnection as BleConnection
 
 /**
  * Drops the write result, keeping the connection for the next step.

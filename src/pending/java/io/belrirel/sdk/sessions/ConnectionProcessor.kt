@@ -7,11 +7,11 @@ import io.belrirel.sdk.exception.gate.ConnectionGateException
 import java.nio.charset.Charset
 import java.security.PublicKey
 
-import unnamed.ScanResult3
+import com.polidea.rxandroidble2.scan.ScanResult as ScanResult3
 import unnamed.SessionKey
 import unnamed.VendSdk
-import unnamed.decryptMessage
-import unnamed.encryptMessage
+import unnamed.decryptMsg
+import unnamed.encryptMsg
 
 /**
  * Handshake order: generateClientHello, then processServerHello, which sets sessionKey. Only after
@@ -35,9 +35,9 @@ open class ConnectionProcessor(
         return ClientHello(
                 1,
                 ClientHello.Platform.ANDROID.string,
-                VendSdk.getPartnerId(),
+                VendSdk.partnerID,
                 Base64.encodeToString(
-                    encryptMessage(clientRandom!!, gatewayPublicKey, CYPHER_TRANSFORMATION),
+                    clientRandom!!.encryptMsg(gatewayPublicKey, CYPHER_TRANSFORMATION),
                     Base64.DEFAULT
                 )
         )
@@ -71,7 +71,7 @@ open class ConnectionProcessor(
         // Decrypted with the SDK private key; a missing field fails the handshake.
         val serverRandomBytes = serverHello.serverRandomBytes?.let {
             val serverRandomBytesEncoded = Base64.decode(it, Base64.DEFAULT)
-            decryptMessage(serverRandomBytesEncoded, VendSdk.getPrivateKey(), CYPHER_TRANSFORMATION)
+            serverRandomBytesEncoded.decryptMsg(VendSdk.privateKey, CYPHER_TRANSFORMATION)
         }
         if (serverRandomBytes == null || clientRandom == null) {
             throw ConnectionGateException("bad state - serverRandomBytes random was null")

@@ -7,7 +7,7 @@ import io.belrirel.sdk.exception.gate.ConnectionGateException
 import java.nio.charset.Charset
 import java.security.PublicKey
 
-import unnamed.ScanResult3
+import com.polidea.rxandroidble2.scan.ScanResult as ScanResult3
 
 class EntryConnectionProcessor(
         private val userID: String,

@@ -6,7 +6,7 @@ import io.belrirel.sdk.exception.gate.ConnectionGateException
 
 import java.security.PublicKey
 
-import unnamed.ScanResult3
+import com.polidea.rxandroidble2.scan.ScanResult as ScanResult3
 
 class ExitConnectionProcessor(gatewayID: String, gatewayPublicKey: PublicKey, private val entryLaneNumber: String, private val entryPayload: ByteArray, scanResult: ScanResult3?) : ConnectionProcessor(gatewayID, gatewayPublicKey, scanResult) {
 

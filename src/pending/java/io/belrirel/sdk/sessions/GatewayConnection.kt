@@ -11,9 +11,9 @@ import io.belrirel.sdk.exception.gate.BluetoothUnavailableGateException
 import io.belrirel.sdk.exception.gate.ConnectionGateException
 import io.belrirel.sdk.exception.gate.GateException
 import java.util.UUID
-import unnamed.BleConnection
+import com.polidea.rxandroidble2.RxBleConnection as BleConnection
 import unnamed.BleScanner2
-import unnamed.ScanResult3
+import com.polidea.rxandroidble2.scan.ScanResult as ScanResult3
 import unnamed.VendSdk
 import unnamed.applyObservableSchedulers
 
@@ -84,9 +84,9 @@ class GatewayConnection(private val processor: ConnectionProcessor) {
      * A null helper counts as unavailable.
      */
     private fun canConnect(): GateException? {
-        return if (VendSdk.getLocationHelper()?.isBluetoothLeSupported != true) {
+        return if (VendSdk.locationHelper?.isBluetoothLeSupported() != true) {
             BluetoothUnavailableGateException("BLE is not supporting on your device")
-        } else if (VendSdk.getLocationHelper()?.isBluetoothEnabled != true) {
+        } else if (VendSdk.locationHelper?.isBluetoothEnabled() != true) {
             BluetoothUnavailableGateException("Bluetooth is not enabled")
         } else {
             null
@@ -120,7 +120,7 @@ class GatewayConnection(private val processor: ConnectionProcessor) {
         progress.onNext(ConnectionState(State.CONNECTING))
 
         return peripheral.bleDevice
-            .connect(false)
+            .establishConnection(false)
             .flatMapSingle { connection ->
                 progress.onNext(ConnectionState(State.CONNECTED))
                 progress.onNext(ConnectionState(State.SYNCING_MTU))
@@ -203,7 +203,7 @@ class GatewayConnection(private val processor: ConnectionProcessor) {
             Observable.just(processor.scanResult)
         } else {
             Observable.create<ScanResult3> { emitter ->
-                VendSdk.getLocationHelper()?.startScan(
+                VendSdk.locationHelper?.startScan(
                     30000L,
                     listener = object : BleScanner2.ScanListener {
                         override fun onScanFailed(exception: BleScanException) {
@@ -212,7 +212,7 @@ class GatewayConnection(private val processor: ConnectionProcessor) {
 
                         override fun onScanResult(result: ScanResult3) {
                             if (result.bleDevice.name == processor.gatewayID) {
-                                VendSdk.getLocationHelper()?.stopScan()
+                                VendSdk.locationHelper?.stopScan()
                                 emitter.onNext(result)
                             }
                         }

@@ -3,7 +3,7 @@ package io.belrirel.sdk.sessions
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 import java.util.UUID
-import unnamed.BleConnection
+import com.polidea.rxandroidble2.RxBleConnection as BleConnection
 
 /**
  * The notification's own bytes are ignored, and each one triggers a single read. The read result

@@ -2,7 +2,7 @@ package io.belrirel.sdk.sessions
 
 import io.reactivex.ObservableEmitter
 import io.reactivex.functions.Function
-import unnamed.BleConnection
+import com.polidea.rxandroidble2.RxBleConnection as BleConnection
 
 /**
  * Emits PROCESSED_SERVER_HELLO once the processor is done, then hands the connection to

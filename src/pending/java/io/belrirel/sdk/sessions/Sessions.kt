@@ -12,7 +12,7 @@ import io.belrirel.sdk.exception.lane.MultipleDetectedLaneException
 import io.belrirel.sdk.exception.lane.TimeOutLaneException
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
-import unnamed.AuthorizedServiceMapper
+import com.polidea.rxandroidble2.scan.ScanResult
 import unnamed.BleScanner3
 import unnamed.VendSdk
 import unnamed.applyObservableSchedulers
@@ -22,7 +22,7 @@ import unnamed.toPublicKey
  * Coordinates lane scanning and gateway pairing. It tracks a single pairing connection, and
  * release() tears down the scan, the subscriptions and that connection together.
  */
-class Sessions(val context: Context,
+class Sessions internal constructor(val context: Context,
                private val cache: Cache,
                private val disableNetworking: Boolean = false) {
     private val laneScanner = BleScanner3(context)
@@ -38,7 +38,7 @@ class Sessions(val context: Context,
         entryToken: String,
         laneNumber: String,
         timeout: Long = 30000,
-        serviceMapper: AuthorizedServiceMapper? = null,
+        serviceMapper: ScanResult? = null,
         listener: (Result<ByteArray>) -> Unit
     ) {
         // Resetting here gives each gate call its own budget of five retries on error 133. The
@@ -78,7 +78,7 @@ class Sessions(val context: Context,
         entryLaneNumber: String,
         entryPayload: ByteArray,
         timeout: Long = 30000,
-        serviceMapper: AuthorizedServiceMapper? = null,
+        serviceMapper: ScanResult? = null,
         listener: (Result<ByteArray>) -> Unit
     ) {
         tryCounter = 0
@@ -136,7 +136,7 @@ class Sessions(val context: Context,
         scanAll: Boolean,
         scanDelay: Long = 1500,
         timeout: Long = 15000,
-        listener: (Result<Pair<String, AuthorizedServiceMapper?>>) -> Unit
+        listener: (Result<Pair<String, ScanResult?>>) -> Unit
     ) {
         cache.findPayload(garageID) { storedInfo ->
             val laneInfo = storedInfo?.laneInfo

@@ -2,7 +2,7 @@ package io.belrirel.sdk.sessions
 
 import android.bluetooth.BluetoothGattCharacteristic
 import io.reactivex.functions.Function
-import unnamed.BleConnection
+import com.polidea.rxandroidble2.RxBleConnection as BleConnection
 
 /**
  * Mutates the characteristic's write type to no-response, then continues with the connection.

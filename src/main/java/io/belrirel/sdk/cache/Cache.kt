@@ -70,7 +70,7 @@ internal class Cache(partnerID: String, context: Context) {
     internal fun cachedPayloads(listener: (List<GaragePayload>) -> Unit) {
         compositeDisposable.apply {
             database.garagePayloadDbDao().getAll()
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     PayloadsListConsumer(listener),
@@ -86,7 +86,7 @@ internal class Cache(partnerID: String, context: Context) {
     fun findPayload(garageID: String, listener: (GaragePayload?) -> Unit) {
         compositeDisposable.apply {
             database.garagePayloadDbDao().getPayloadByGarageId(garageID)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     PayloadConsumer(listener),
@@ -105,7 +105,7 @@ internal class Cache(partnerID: String, context: Context) {
             // A null payload does nothing, and the listener is never called.
             payload?.let {
                 insert(it)
-                    .subscribeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         listener(Result.success(Unit))

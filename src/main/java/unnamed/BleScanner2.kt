@@ -4,6 +4,10 @@ import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE
 import android.os.ParcelUuid
+import com.polidea.rxandroidble2.RxBleClient
+import com.polidea.rxandroidble2.scan.ScanFilter
+import com.polidea.rxandroidble2.scan.ScanResult
+import com.polidea.rxandroidble2.scan.ScanSettings
 import io.reactivex.Flowable
 import io.reactivex.disposables.Disposable
 import io.belrirel.sdk.exception.ble.BleScanException
@@ -56,7 +60,7 @@ class BleScanner2(private val context: Context) {
                     .build()
             )
                 .applyObservableSchedulers()
-                .subscribe({ this@BleScanner.listener?.onScanResult(it) }, {
+                .subscribe({ this@BleScanner2.listener?.onScanResult(it) }, {
                     // A message mentioning status 6 is reported as "Too many attempts". Any other
                     // error passes its own message.
                     if (it.message?.contains("status=6", true) == true ||
@@ -65,13 +69,13 @@ class BleScanner2(private val context: Context) {
                             true
                         ) == true
                     ) {
-                        this@BleScanner.listener?.onScanFailed(BleScanException("Too many attempts"))
+                        this@BleScanner2.listener?.onScanFailed(BleScanException("Too many attempts"))
                     } else {
-                        this@BleScanner.listener?.onScanFailed(BleScanException(it.localizedMessage))
+                        this@BleScanner2.listener?.onScanFailed(BleScanException(it.localizedMessage))
                     }
                     // After an error the subscription is cleared, so the next startScan creates a
                     // new scan.
-                    this@BleScanner.stopScan()
+                    this@BleScanner2.stopScan()
                 })
         }
 

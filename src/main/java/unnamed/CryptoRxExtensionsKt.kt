@@ -13,25 +13,25 @@ import java.security.PublicKey
 import javax.crypto.Cipher
 
 /**
- * Each variant subscribes on Schedulers.d() and delivers on the Android main thread.
+ * Each variant subscribes on Schedulers.io() and delivers on the Android main thread.
  */
-fun Completable.applySchedulers(): Completable {
-    return subscribeOn(Schedulers.d())
+fun Completable.applyCompletableSchedulers(): Completable {
+    return subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
 }
 
-fun <T> Flowable<T>.applySchedulers(): Flowable<T> {
-    return subscribeOn(Schedulers.d())
+fun <T> Flowable<T>.applyFlowableSchedulers(): Flowable<T> {
+    return subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
 }
 
-fun <T> Observable<T>.applySchedulers(): Observable<T> {
-    return subscribeOn(Schedulers.d())
+fun <T> Observable<T>.applyObservableSchedulers(): Observable<T> {
+    return subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
 }
 
-fun <T> Single<T>.applySchedulers(): Single<T> {
-    return subscribeOn(Schedulers.d())
+fun <T> Single<T>.applySingleSchedulers(): Single<T> {
+    return subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
 }
 

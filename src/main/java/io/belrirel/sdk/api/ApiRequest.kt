@@ -4,7 +4,7 @@ import okhttp3.OkHttpClient
 
 import retrofit2.Retrofit
 
-import unnamed.Converters
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 internal object ApiRequest {
 
@@ -26,7 +26,7 @@ internal object ApiRequest {
         // Built once on first use and reused afterwards.
         apiInterface = apiInterface ?: Retrofit.Builder()
             .client(configureHttpClient())
-            .addCallAdapterFactory(Converters.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .baseUrl(BASE_URL)
             .build()
             .create(ApiInterface::class.java)

@@ -24,8 +24,8 @@ abstract class AppDatabase : RoomDatabase() {
             if (sInstance == null) {
                 // Application context keeps the static instance from holding on to an Activity.
                 sInstance = Room.databaseBuilder(context.applicationContext, AppDatabase::class.java, partnerID)
-                    .e()
-                    .d()
+                    .fallbackToDestructiveMigration()
+                    .build()
             }
 
             return sInstance as AppDatabase

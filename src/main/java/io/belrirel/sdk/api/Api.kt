@@ -13,7 +13,7 @@ import io.belrirel.sdk.cache.models.api.ApiCache
 
 import okhttp3.RequestBody
 
-import unnamed.MediaTypes
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import unnamed.applyCompletableSchedulers
 
 /**
@@ -57,7 +57,7 @@ internal class Api(context: Context) {
         // body.
         ApiRequest.api().session(
             apiCache.apiMethod, RequestBody
-                .create(MediaTypes.parse("application/json"), apiCache.request)
+                .create("application/json".toMediaTypeOrNull(), apiCache.request)
         ).applyCompletableSchedulers()
             .subscribe(CompletionCallback(listener), { e ->
                 // A 400 answer counts as delivered, so the request is not kept for a retry.
@@ -103,7 +103,7 @@ internal class Api(context: Context) {
 
     internal fun release() {
         cache.release()
-        compositeDisposable.d()
+        compositeDisposable.clear()
     }
 
     /**

@@ -9,7 +9,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
-import unnamed.OnDemandSdk
+import unnamed.ArriveOnDemand
 
 internal class SendBleGatePayloadsWorker(appContext: Context, workerParams: WorkerParameters) :
     CoroutineWorker(appContext, workerParams) {
@@ -19,7 +19,7 @@ internal class SendBleGatePayloadsWorker(appContext: Context, workerParams: Work
      * sent.
      */
     override suspend fun doWork(): Result {
-        val statusManager = OnDemandSdk.getInstance().statusManager
+        val statusManager = ArriveOnDemand.requireInstance().statusManager
         return if (statusManager.sendAllBlePayloads()) {
             Result.success()
         } else {

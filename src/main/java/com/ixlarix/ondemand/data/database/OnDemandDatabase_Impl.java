@@ -11,10 +11,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.DatabaseConnection;
-import unnamed.DatabaseOpenHelper;
-import unnamed.DbUtil;
-import unnamed.TableSchema;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 import unnamed.TicketStore;
 
 /**
@@ -29,10 +29,10 @@ public final class OnDemandDatabase_Impl extends OnDemandDatabase {
   private volatile TicketStore _vendPayloadDao;
 
   @Override
-  protected DatabaseOpenHelper createOpenHelper(@NonNull final DatabaseConfiguration config) {
+  protected SupportSQLiteOpenHelper createOpenHelper(@NonNull final DatabaseConfiguration config) {
     final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(4) {
       @Override
-      public void createAllTables(@NonNull final DatabaseConnection connection) {
+      public void createAllTables(@NonNull final SupportSQLiteDatabase connection) {
         // The primary key is (token, is_entry), so one token can hold two rows: one with is_entry
         // 1 and one with is_entry 0. A later insert with the same pair replaces the earlier row.
         connection.execSQL("CREATE TABLE IF NOT EXISTS `ble_vend_payloads` (`token` TEXT NOT NULL, `token_expiration` TEXT NOT NULL, `garage_id` TEXT NOT NULL, `lane_number` TEXT NOT NULL, `payload` TEXT NOT NULL, `is_entry` INTEGER NOT NULL, `has_notified_api` INTEGER NOT NULL, PRIMARY KEY(`token`, `is_entry`))");
@@ -43,7 +43,7 @@ public final class OnDemandDatabase_Impl extends OnDemandDatabase {
       }
 
       @Override
-      public void dropAllTables(@NonNull final DatabaseConnection connection) {
+      public void dropAllTables(@NonNull final SupportSQLiteDatabase connection) {
         // The table is dropped before the callbacks run, so they see an empty schema.
         connection.execSQL("DROP TABLE IF EXISTS `ble_vend_payloads`");
         if (mCallbacks != null) {
@@ -54,7 +54,7 @@ public final class OnDemandDatabase_Impl extends OnDemandDatabase {
       }
 
       @Override
-      protected void onCreate(@NonNull final DatabaseConnection connection) {
+      public void onCreate(@NonNull final SupportSQLiteDatabase connection) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(connection);
@@ -63,7 +63,7 @@ public final class OnDemandDatabase_Impl extends OnDemandDatabase {
       }
 
       @Override
-      public void onOpen(@NonNull final DatabaseConnection connection) {
+      public void onOpen(@NonNull final SupportSQLiteDatabase connection) {
         // Set the connection before initialising the tracker and before user callbacks run,
         // because both may use it.
         mDatabase = connection;
@@ -76,33 +76,33 @@ public final class OnDemandDatabase_Impl extends OnDemandDatabase {
       }
 
       @Override
-      public void onPreMigrate(@NonNull final DatabaseConnection connection) {
-        DbUtil.dropFtsSyncTriggers(connection);
+      public void onPreMigrate(@NonNull final SupportSQLiteDatabase connection) {
+        DBUtil.dropFtsSyncTriggers(connection);
       }
 
       @Override
-      public void onPostMigrate(@NonNull final DatabaseConnection connection) {
+      public void onPostMigrate(@NonNull final SupportSQLiteDatabase connection) {
       }
 
       @Override
       @NonNull
-      protected RoomOpenHelper.ValidationResult onValidateSchema(
-          @NonNull final DatabaseConnection connection) {
-        final HashMap<String, TableSchema.Column> _columnsBleVendPayloads = new HashMap<String, TableSchema.Column>(7);
+      public RoomOpenHelper.ValidationResult onValidateSchema(
+          @NonNull final SupportSQLiteDatabase connection) {
+        final HashMap<String, TableInfo.Column> _columnsBleVendPayloads = new HashMap<String, TableInfo.Column>(7);
         // The fourth argument is the primary-key position: 1 for token, 2 for is_entry, 0 for
         // columns outside the key. It must match the order of PRIMARY KEY(`token`, `is_entry`) in
         // createAllTables.
-        _columnsBleVendPayloads.put("token", new TableSchema.Column("token", "TEXT", true, 1, null, 1));
-        _columnsBleVendPayloads.put("token_expiration", new TableSchema.Column("token_expiration", "TEXT", true, 0, null, 1));
-        _columnsBleVendPayloads.put("garage_id", new TableSchema.Column("garage_id", "TEXT", true, 0, null, 1));
-        _columnsBleVendPayloads.put("lane_number", new TableSchema.Column("lane_number", "TEXT", true, 0, null, 1));
-        _columnsBleVendPayloads.put("payload", new TableSchema.Column("payload", "TEXT", true, 0, null, 1));
-        _columnsBleVendPayloads.put("is_entry", new TableSchema.Column("is_entry", "INTEGER", true, 2, null, 1));
-        _columnsBleVendPayloads.put("has_notified_api", new TableSchema.Column("has_notified_api", "INTEGER", true, 0, null, 1));
-        final HashSet<TableSchema.ForeignKey> _foreignKeysBleVendPayloads = new HashSet<TableSchema.ForeignKey>(0);
-        final HashSet<TableSchema.Index> _indicesBleVendPayloads = new HashSet<TableSchema.Index>(0);
-        final TableSchema _infoBleVendPayloads = new TableSchema("ble_vend_payloads", _columnsBleVendPayloads, _foreignKeysBleVendPayloads, _indicesBleVendPayloads);
-        final TableSchema _existingBleVendPayloads = TableSchema.read(connection, "ble_vend_payloads");
+        _columnsBleVendPayloads.put("token", new TableInfo.Column("token", "TEXT", true, 1, null, 1));
+        _columnsBleVendPayloads.put("token_expiration", new TableInfo.Column("token_expiration", "TEXT", true, 0, null, 1));
+        _columnsBleVendPayloads.put("garage_id", new TableInfo.Column("garage_id", "TEXT", true, 0, null, 1));
+        _columnsBleVendPayloads.put("lane_number", new TableInfo.Column("lane_number", "TEXT", true, 0, null, 1));
+        _columnsBleVendPayloads.put("payload", new TableInfo.Column("payload", "TEXT", true, 0, null, 1));
+        _columnsBleVendPayloads.put("is_entry", new TableInfo.Column("is_entry", "INTEGER", true, 2, null, 1));
+        _columnsBleVendPayloads.put("has_notified_api", new TableInfo.Column("has_notified_api", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysBleVendPayloads = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesBleVendPayloads = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoBleVendPayloads = new TableInfo("ble_vend_payloads", _columnsBleVendPayloads, _foreignKeysBleVendPayloads, _indicesBleVendPayloads);
+        final TableInfo _existingBleVendPayloads = TableInfo.read(connection, "ble_vend_payloads");
         // Any difference in a column, type, nullability or key position fails validation, and the
         // result reports both the expected and the found schema.
         if (!_infoBleVendPayloads.equals(_existingBleVendPayloads)) {
@@ -113,8 +113,8 @@ public final class OnDemandDatabase_Impl extends OnDemandDatabase {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "02de34e7795dd54c70f71b37d7ed105c", "f94b71873602ff339b22b43d369b52be");
-    final DatabaseOpenHelper.Configuration _sqliteConfig = DatabaseOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build();
-    final DatabaseOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build();
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
@@ -131,7 +131,7 @@ public final class OnDemandDatabase_Impl extends OnDemandDatabase {
   public void clearAllTables() {
     // Deleting and vacuuming rewrite the file, so this must not run on the main thread.
     super.assertNotMainThread();
-    final DatabaseConnection _db = super.getOpenHelper().getWritableDatabase();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       super.beginTransaction();
       _db.execSQL("DELETE FROM `ble_vend_payloads`");

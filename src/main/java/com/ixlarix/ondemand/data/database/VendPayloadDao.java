@@ -14,14 +14,14 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import unnamed.Continuation;
-import unnamed.CoroutinesRoom;
-import unnamed.CursorHelper;
-import unnamed.DatabaseStatement;
-import unnamed.DbUtil;
-import unnamed.PooledQuery;
+import kotlin.coroutines.Continuation;
+import androidx.room.CoroutinesRoom;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
 import unnamed.TicketStore;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.VendPayloadEntity;
 
 /**
@@ -40,7 +40,7 @@ public final class VendPayloadDao implements TicketStore {
     // The insert adapter binds entity fields to the seven placeholders in column order.
     this.insertionAdapter = new EntityInsertionAdapter<VendPayloadEntity>(database) {
       @Override
-      public void bind(@NonNull final DatabaseStatement statement,
+      public void bind(@NonNull final SupportSQLiteStatement statement,
           final VendPayloadEntity entity) {
         // Every column is NOT NULL with no default, so binding a null to any of these fields makes
         // the insert fail.
@@ -105,7 +105,7 @@ public final class VendPayloadDao implements TicketStore {
   @Override
   public Object saveTicket(final VendPayloadEntity ticket,
       final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.executeWithoutSignal(database, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
@@ -129,13 +129,13 @@ public final class VendPayloadDao implements TicketStore {
   @Override
   public Object loadTicketDetails(final String token,
       final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.executeWithoutSignal(database, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
       @NonNull
       public Unit call() throws Exception {
         // The shared statement is bound before the transaction starts. It is released in the
         // finally block so it returns to the pool even when the delete throws.
-        final DatabaseStatement _stmt = deleteStatement.acquire();
+        final SupportSQLiteStatement _stmt = deleteStatement.acquire();
         // In SQL, a null compared with = matches no row, so a null token deletes nothing.
         if (token == null) {
           _stmt.bindNull(1);
@@ -160,19 +160,19 @@ public final class VendPayloadDao implements TicketStore {
     // Only rows whose API notification is marked done are counted. COUNT(*) always yields exactly
     // one row, so an unmatched or null token gives 0.
     final String _sql = "SELECT COUNT(*) FROM ble_vend_payloads WHERE token = ? AND has_notified_api = 1";
-    final PooledQuery _statement = PooledQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (token == null) {
       _statement.bindNull(1);
     } else {
       _statement.bindString(1, token);
     }
     // The signal lets a cancelled coroutine abort the running query.
-    final CancellationSignal _cancellationSignal = DbUtil.createCancellationSignal();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<Integer>() {
       @Override
       @Nullable
       public Integer call() throws Exception {
-        final Cursor _cursor = DbUtil.query(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
           final Integer _result;
           if (_cursor.moveToFirst()) {
@@ -202,28 +202,28 @@ public final class VendPayloadDao implements TicketStore {
     // Several tokens can have an entry row for the same garage. There is no ORDER BY, so which
     // matching row is returned is not defined.
     final String _sql = "SELECT * FROM ble_vend_payloads WHERE garage_id = ? AND is_entry = 1";
-    final PooledQuery _statement = PooledQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (garageId == null) {
       _statement.bindNull(1);
     } else {
       _statement.bindString(1, garageId);
     }
-    final CancellationSignal _cancellationSignal = DbUtil.createCancellationSignal();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<VendPayloadEntity>() {
       @Override
       @Nullable
       public VendPayloadEntity call() throws Exception {
-        final Cursor _cursor = DbUtil.query(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
           // Columns are looked up by name, so a change in SELECT * column order does not matter. A
           // missing column throws.
-          final int _cursorIndexOfToken = CursorHelper.getColumnIndexOrThrow(_cursor, "token");
-          final int _cursorIndexOfTokenExpiration = CursorHelper.getColumnIndexOrThrow(_cursor, "token_expiration");
-          final int _cursorIndexOfGarageId = CursorHelper.getColumnIndexOrThrow(_cursor, "garage_id");
-          final int _cursorIndexOfLaneNumber = CursorHelper.getColumnIndexOrThrow(_cursor, "lane_number");
-          final int _cursorIndexOfPayload = CursorHelper.getColumnIndexOrThrow(_cursor, "payload");
-          final int _cursorIndexOfIsEntry = CursorHelper.getColumnIndexOrThrow(_cursor, "is_entry");
-          final int _cursorIndexOfHasNotifiedApi = CursorHelper.getColumnIndexOrThrow(_cursor, "has_notified_api");
+          final int _cursorIndexOfToken = CursorUtil.getColumnIndexOrThrow(_cursor, "token");
+          final int _cursorIndexOfTokenExpiration = CursorUtil.getColumnIndexOrThrow(_cursor, "token_expiration");
+          final int _cursorIndexOfGarageId = CursorUtil.getColumnIndexOrThrow(_cursor, "garage_id");
+          final int _cursorIndexOfLaneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "lane_number");
+          final int _cursorIndexOfPayload = CursorUtil.getColumnIndexOrThrow(_cursor, "payload");
+          final int _cursorIndexOfIsEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "is_entry");
+          final int _cursorIndexOfHasNotifiedApi = CursorUtil.getColumnIndexOrThrow(_cursor, "has_notified_api");
           final VendPayloadEntity _result;
           // Only the first row is read, and an empty result gives null.
           if (_cursor.moveToFirst()) {
@@ -285,7 +285,7 @@ public final class VendPayloadDao implements TicketStore {
     // token and is_entry together form the primary key, so at most one row can match and garage_id
     // only narrows it further.
     final String _sql = "SELECT * FROM ble_vend_payloads WHERE token = ? AND garage_id = ? AND is_entry = 1";
-    final PooledQuery _statement = PooledQuery.acquire(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     if (token == null) {
       _statement.bindNull(1);
     } else {
@@ -296,20 +296,20 @@ public final class VendPayloadDao implements TicketStore {
     } else {
       _statement.bindString(2, garageId);
     }
-    final CancellationSignal _cancellationSignal = DbUtil.createCancellationSignal();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<VendPayloadEntity>() {
       @Override
       @Nullable
       public VendPayloadEntity call() throws Exception {
-        final Cursor _cursor = DbUtil.query(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfToken = CursorHelper.getColumnIndexOrThrow(_cursor, "token");
-          final int _cursorIndexOfTokenExpiration = CursorHelper.getColumnIndexOrThrow(_cursor, "token_expiration");
-          final int _cursorIndexOfGarageId = CursorHelper.getColumnIndexOrThrow(_cursor, "garage_id");
-          final int _cursorIndexOfLaneNumber = CursorHelper.getColumnIndexOrThrow(_cursor, "lane_number");
-          final int _cursorIndexOfPayload = CursorHelper.getColumnIndexOrThrow(_cursor, "payload");
-          final int _cursorIndexOfIsEntry = CursorHelper.getColumnIndexOrThrow(_cursor, "is_entry");
-          final int _cursorIndexOfHasNotifiedApi = CursorHelper.getColumnIndexOrThrow(_cursor, "has_notified_api");
+          final int _cursorIndexOfToken = CursorUtil.getColumnIndexOrThrow(_cursor, "token");
+          final int _cursorIndexOfTokenExpiration = CursorUtil.getColumnIndexOrThrow(_cursor, "token_expiration");
+          final int _cursorIndexOfGarageId = CursorUtil.getColumnIndexOrThrow(_cursor, "garage_id");
+          final int _cursorIndexOfLaneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "lane_number");
+          final int _cursorIndexOfPayload = CursorUtil.getColumnIndexOrThrow(_cursor, "payload");
+          final int _cursorIndexOfIsEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "is_entry");
+          final int _cursorIndexOfHasNotifiedApi = CursorUtil.getColumnIndexOrThrow(_cursor, "has_notified_api");
           final VendPayloadEntity _result;
           if (_cursor.moveToFirst()) {
             final String _tmpToken;
@@ -368,13 +368,13 @@ public final class VendPayloadDao implements TicketStore {
     // DISTINCT is needed because one token can have both an entry row and an exit row that are
     // notified.
     final String _sql = "SELECT DISTINCT token FROM ble_vend_payloads WHERE has_notified_api = 1";
-    final PooledQuery _statement = PooledQuery.acquire(_sql, 0);
-    final CancellationSignal _cancellationSignal = DbUtil.createCancellationSignal();
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<String>>() {
       @Override
       @NonNull
       public List<String> call() throws Exception {
-        final Cursor _cursor = DbUtil.query(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
           // The cursor count only presizes the list. Rows are still added one by one.
           final List<String> _result = new ArrayList<String>(_cursor.getCount());
@@ -401,21 +401,21 @@ public final class VendPayloadDao implements TicketStore {
     // Returns every row not yet reported to the API, with entry and exit rows for the same token
     // returned separately.
     final String _sql = "SELECT * FROM ble_vend_payloads WHERE has_notified_api = 0";
-    final PooledQuery _statement = PooledQuery.acquire(_sql, 0);
-    final CancellationSignal _cancellationSignal = DbUtil.createCancellationSignal();
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<VendPayloadEntity>>() {
       @Override
       @NonNull
       public List<VendPayloadEntity> call() throws Exception {
-        final Cursor _cursor = DbUtil.query(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfToken = CursorHelper.getColumnIndexOrThrow(_cursor, "token");
-          final int _cursorIndexOfTokenExpiration = CursorHelper.getColumnIndexOrThrow(_cursor, "token_expiration");
-          final int _cursorIndexOfGarageId = CursorHelper.getColumnIndexOrThrow(_cursor, "garage_id");
-          final int _cursorIndexOfLaneNumber = CursorHelper.getColumnIndexOrThrow(_cursor, "lane_number");
-          final int _cursorIndexOfPayload = CursorHelper.getColumnIndexOrThrow(_cursor, "payload");
-          final int _cursorIndexOfIsEntry = CursorHelper.getColumnIndexOrThrow(_cursor, "is_entry");
-          final int _cursorIndexOfHasNotifiedApi = CursorHelper.getColumnIndexOrThrow(_cursor, "has_notified_api");
+          final int _cursorIndexOfToken = CursorUtil.getColumnIndexOrThrow(_cursor, "token");
+          final int _cursorIndexOfTokenExpiration = CursorUtil.getColumnIndexOrThrow(_cursor, "token_expiration");
+          final int _cursorIndexOfGarageId = CursorUtil.getColumnIndexOrThrow(_cursor, "garage_id");
+          final int _cursorIndexOfLaneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "lane_number");
+          final int _cursorIndexOfPayload = CursorUtil.getColumnIndexOrThrow(_cursor, "payload");
+          final int _cursorIndexOfIsEntry = CursorUtil.getColumnIndexOrThrow(_cursor, "is_entry");
+          final int _cursorIndexOfHasNotifiedApi = CursorUtil.getColumnIndexOrThrow(_cursor, "has_notified_api");
           final List<VendPayloadEntity> _result = new ArrayList<VendPayloadEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final VendPayloadEntity _item;

@@ -4,11 +4,11 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import androidx.room.TypeConverters
 import unnamed.ONDEMAND_DB_MIGRATION_1_2
 import unnamed.ONDEMAND_DB_MIGRATION_2_3
 import unnamed.ONDEMAND_DB_MIGRATION_3_4
 import unnamed.TicketStore
+import unnamed.VendPayloadEntity
 
 /**
  * Raising the version needs a matching migration in buildDatabase; Room will not open an older
@@ -16,15 +16,10 @@ import unnamed.TicketStore
  */
 @Database(
     entities = [
-        TicketModel::class,
-        TicketScanModel::class,
-        StatusUpdateModel::class,
-        CachePayloadModel::class,
-        InferredTicketModel::class,
+        VendPayloadEntity::class,
     ],
     version = 4,
 )
-@TypeConverters(DatabaseTypeConverters::class)
 internal abstract class OnDemandDatabase : RoomDatabase() {
     abstract fun getOnDemandDao(): TicketStore
 

@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import com.eldezo.driverApp.frictionfree.promo.PromoCodeOrValidateFragment;
 import com.eldezo.driverApp.frictionfree.promo.validation.ValidationScannerFragment;
+import com.eldezo.driverApp.frictionfree.flashmonthly.FlashMonthlyGateAccessFragment;
 import com.eldezo.driverApp.scancodeviewer.ScanCodeViewerFragment;
 
 import dagger.internal.Preconditions;
@@ -94,6 +95,11 @@ public final class ComponentProvider {
             return appComponent(appComponent);
         }
 
+        // Bluetooth part: the monthly gate access screen names the AppComponent mainAppComponent.
+        public PromoCodeOrValidationComponentBuilder mainAppComponent(AppComponent appComponent) {
+            return appComponent(appComponent);
+        }
+
         public PromoCodeOrValidationComponent build() {
             Preconditions.checkBuilderRequirement(this.fragment, Fragment.class);
             Preconditions.checkBuilderRequirement(this.activity, Activity.class);
@@ -119,6 +125,11 @@ public final class ComponentProvider {
 
         public void inject(ValidationScannerFragment fragment) {
             fragment.presenter = new ValidationPresenter(appComponent.ticketsRepository(), updateTicketPromoCodeUseCase());
+        }
+
+        // Bluetooth part
+        public void inject(FlashMonthlyGateAccessFragment fragment) {
+            fragment.presenter = new FlashMonthlyGateAccessPresenter();
         }
     }
 }

@@ -12,18 +12,17 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.eldezo.driverApp.core.BaseFragment
-import driverapp.eldezo.com.core.util.CodeFormat
+import driverapp.eldezo.com.core.util.BarcodeType
 import javax.inject.Inject
-import unnamed.BasePresenter
 import unnamed.ComponentProvider
 import unnamed.FlashMonthlyGateAccessBinding
 import unnamed.FlashMonthlyGateAccessPresenter
 import unnamed.FlashMonthlyGateAccessView
 import unnamed.LocationPermissionDialog
 import unnamed.OpenGateErrorDialog
-import unnamed.PermissionChecks
-import unnamed.PermissionUtils
-import unnamed.TurnOnPrompt
+import unnamed.ContextPermissions
+import unnamed.PermissionRequester
+import unnamed.TurnOnBluetoothAndLocationDialog
 
 class FlashMonthlyGateAccessFragment : BaseFragment(), FlashMonthlyGateAccessView {
 
@@ -54,7 +53,7 @@ class FlashMonthlyGateAccessFragment : BaseFragment(), FlashMonthlyGateAccessVie
 
     override fun onSendPageAnalytics() {
         super.onSendPageAnalytics()
-        (presenter as BasePresenter).sendPageAnalytics()
+        presenter.sendPageAnalytics()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -63,10 +62,10 @@ class FlashMonthlyGateAccessFragment : BaseFragment(), FlashMonthlyGateAccessVie
         _binding = FlashMonthlyGateAccessBinding.inflate(inflater, container, false).apply {
             // Hyphens are stripped after the fixed prefix. For example, "ab-12-cd" encodes as
             // "FVUNab12cd".
-            scanCodeImageView.createBarcode(CodeFormat.BARCODE, "FVUN${customerId.replace("-", "")}")
+            scanCodeImageView.setBarcode(BarcodeType.CODE_128, "FVUN${customerId.replace("-", "")}")
             // The context is taken when the slide completes. Each outcome path below resets the
             // slider so it can be used again.
-            openGateSlider.setSlideCompleteListener { presenter.openGate(requireContext()) }
+            openGateSlider.slideCompleteListener = { presenter.openGate(requireContext()) }
             enableBluetoothBanner.setOnClickListener { presenter.onEnableBluetoothClicked() }
             enableLocationBanner.setOnClickListener { presenter.onEnableLocationClicked() }
             closeButton.setOnClickListener { presenter.onCloseClicked() }
@@ -78,12 +77,12 @@ class FlashMonthlyGateAccessFragment : BaseFragment(), FlashMonthlyGateAccessVie
 
     override fun onBindPresenter() {
         super.onBindPresenter()
-        (presenter as BasePresenter).bindView(this)
+        presenter.bindView(this)
     }
 
     override fun onUnBindPresenter() {
         super.onUnBindPresenter()
-        (presenter as BasePresenter).unbindView()
+        presenter.unbindView()
     }
 
     /**
@@ -91,7 +90,7 @@ class FlashMonthlyGateAccessFragment : BaseFragment(), FlashMonthlyGateAccessVie
      */
     override fun isLocationPermissionEnabled(): Boolean =
         context?.let {
-            PermissionChecks.checkSelfPermission(it, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+            ContextPermissions.checkSelfPermission(it, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
         } ?: false
 
     override fun showEnableLocationBanner(show: Boolean) {
@@ -105,7 +104,7 @@ class FlashMonthlyGateAccessFragment : BaseFragment(), FlashMonthlyGateAccessVie
     }
 
     override fun requestLocationPermission() {
-        PermissionUtils.requestPermissions(this, 133)
+        PermissionRequester.request(this, 133)
     }
 
     override fun requestEnableLocationService() {
@@ -113,20 +112,20 @@ class FlashMonthlyGateAccessFragment : BaseFragment(), FlashMonthlyGateAccessVie
     }
 
     override fun openGateSuccess() {
-        binding.openGateSlider.reset()
+        binding.openGateSlider.resetIfCompleted()
     }
 
     override fun showOpenGateErrorDialog() {
         context?.run {
             OpenGateErrorDialog(this, 0L).show()
-            binding.openGateSlider.reset()
+            binding.openGateSlider.resetIfCompleted()
         }
     }
 
     override fun showTurnOnBluetoothAndLocationDialog() {
         context?.run {
-            TurnOnPrompt(this).showTurnOnPrompt()
-            binding.openGateSlider.reset()
+            TurnOnBluetoothAndLocationDialog(this).showTurnOnPrompt()
+            binding.openGateSlider.resetIfCompleted()
         }
     }
 

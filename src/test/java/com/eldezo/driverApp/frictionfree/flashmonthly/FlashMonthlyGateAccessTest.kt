@@ -1,13 +1,17 @@
 package com.eldezo.driverApp.frictionfree.flashmonthly
 
+import android.Manifest
 import android.app.Application
 import android.bluetooth.BluetoothAdapter
+import android.content.ComponentName
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.eldezo.driverApp.AccountTestSupport.setDeviceId
 import com.eldezo.driverApp.core.ui.SlideToActView
+import com.seltenex.flashaccess.FlashBleService
 import com.lorvivik.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import unnamed.AccessIntents
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class FlashMonthlyGateAccessTest {
@@ -58,5 +63,23 @@ class FlashMonthlyGateAccessTest {
         screen.findViewById<View>(R.id.enableBluetoothBanner).performClick()
         assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled)
         assertEquals(View.GONE, screen.findViewById<View>(R.id.enableBluetoothBanner).visibility)
+    }
+
+    @Test
+    fun aGateThatNeverAnswersShowsTheGateDidNotOpen() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+        // As on a device: the app's FlashBleService is bound, and unbinding it calls no onServiceDisconnected.
+        val service = Robolectric.buildService(FlashBleService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, FlashBleService::class.java), service.onBind(null))
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
+        val screen = openScreen()
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.enableBluetoothBanner).visibility)
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.enableLocationBanner).visibility)
+
+        screen.findViewById<SlideToActView>(R.id.openGateSlider).slideCompleteListener!!.invoke()
+        shadowOf(Looper.getMainLooper()).idleFor(21, TimeUnit.SECONDS)
+        assertTrue(latestDialogShows(app.getString(R.string.title_gateDidNotOpen)))
     }
 }

@@ -34,6 +34,14 @@ class ParkingPassListPresenter(
             .addTo(disposables)
     }
 
+    /**
+     * The view is going away (MyParkingFragment's view is destroyed): its subscriptions end, and
+     * the next onStart subscribes again.
+     */
+    override fun onStop() {
+        disposables.clear()
+    }
+
     private fun onLoginStateEmitted(isLoggedIn: Boolean) {
         onUserStateChanged()
     }

@@ -129,6 +129,9 @@ class MyParkingFragmentTest {
             val listed = bookings.observeBookingsWithState().blockingLast() as RequestState.Success
             listed.data.none { it.id == upcoming.id }
         }
+        // and it leaves the list: the user's only booking, so the empty state shows
+        AccountTestSupport.waitFor { list.visibility == View.GONE }
+        assertEquals("No parking passes yet", host.findViewById<TextView>(R.id.emptyStateTitle).text.toString())
         host.finish()
     }
 

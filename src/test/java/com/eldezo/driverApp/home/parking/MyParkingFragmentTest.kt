@@ -9,6 +9,7 @@ import com.afollestad.materialdialogs.actions.getActionButton
 import com.eldezo.driverApp.AccountTestSupport
 import com.eldezo.driverApp.MainApplication
 import com.eldezo.driverApp.frictionfree.TicketsRepositoryTest
+import com.google.android.gms.common.GoogleApiAvailability
 import com.ixlarix.android.sdk.Arrive
 import com.ixlarix.android.sdk.NetworkResponse
 import com.ixlarix.android.sdk.bookings.Booking
@@ -138,6 +139,9 @@ class MyParkingFragmentTest {
     @Test
     fun signedOutUserIsAskedToSignInAndTheButtonOpensSignIn() {
         Arrive.configuration.authenticatedTokenManager.clear()
+        // The tab builds a Google sign-in client, whose background thread may read the Play
+        // services version after this test's app is gone; reading it here first keeps it right.
+        GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(app)
         val (host, _) = openTab()
         assertEquals("Parking passes can be found here", host.findViewById<TextView>(R.id.emptyStateTitle).text.toString())
         assertEquals(View.GONE, host.findViewById<View>(R.id.recyclerView).visibility)

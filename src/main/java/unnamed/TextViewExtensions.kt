@@ -7,3 +7,9 @@ import android.widget.TextView
  */
 fun TextView.textChanges(): SingleValueObservable<CharSequence> =
     TextViewTextObservable2(this)
+
+/** Adds or removes the strike-through flag, keeping the text's other paint flags. */
+fun TextView.setStrikeThrough(strikeThrough: Boolean) {
+    paintFlags = if (strikeThrough) paintFlags or android.graphics.Paint.STRIKE_THRU_TEXT_FLAG
+    else paintFlags and android.graphics.Paint.STRIKE_THRU_TEXT_FLAG.inv()
+}

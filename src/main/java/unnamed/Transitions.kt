@@ -18,6 +18,7 @@ typealias ExplodeTransition = Explode
 typealias ChangeBoundsTransition = ChangeBounds
 typealias BoundsTransition = ChangeBounds
 typealias CombinedTransition = TransitionSet
+typealias TransitionSet = androidx.transition.TransitionSet
 typealias TransitionInterpolator = FastOutSlowInInterpolator
 typealias ViewTransitions = ViewCompat
 typealias SceneTransitionOptions = ActivityOptionsCompat

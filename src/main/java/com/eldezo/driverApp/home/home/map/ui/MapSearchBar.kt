@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import com.lorvivik.R
 import unnamed.MapSearchBarBinding
 import unnamed.TransitionHelper
-import unnamed.p91
+import unnamed.ChangeBoundsTransition
 
 class MapSearchBar @JvmOverloads constructor(
         context: Context,
@@ -62,7 +62,7 @@ class MapSearchBar @JvmOverloads constructor(
     }
 
     private fun updateStateLayout() {
-        val transition = p91().apply { b(R.id.selectedItemUnderline) }
+        val transition = ChangeBoundsTransition().apply { addTarget(R.id.selectedItemUnderline) }
         // Cloning copies every current constraint, so only the underline's constraints change
         // below and the other views stay where they are.
         val constraints = ConstraintSet().apply { clone(binding.constraintLayout) }

@@ -25,9 +25,9 @@ class ParkingOptionButton @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyleAttr), Checkable {
 
     private val binding = ParkingOptionButtonBinding.inflate(LayoutInflater.from(context), this)
-    private var selectedBackgroundColor = context.getSecondaryColor
+    private var selectedBackgroundColor = context.getSecondaryColor()
     private var selectedCardColor = Color.parseColor("#f0f5f7")
-    private var unselectedCardColor = context.getSurfaceColor
+    private var unselectedCardColor = context.getSurfaceColor()
     private var selectedIcon = -1
     private var unselectedIcon = -1
 
@@ -77,7 +77,7 @@ class ParkingOptionButton @JvmOverloads constructor(
                 // afterwards.
                 recycle()
                 setTitle(title)
-                binding.cardView.strokeColor = context.getTextSecondaryColor
+                binding.cardView.strokeColor = context.getTextSecondaryColor()
                 // Although checked is already false, the assignment still applies the unchecked
                 // fonts, icon, stroke and colours.
                 isChecked = false
@@ -121,7 +121,7 @@ class ParkingOptionButton @JvmOverloads constructor(
         if (checked) {
             // Font loading is skipped in the layout editor.
             if (!isInEditMode) {
-                val typeface = context.loadTypeface(R.font.montserrat_black,
+                val typeface = loadTypeface(context, R.font.montserrat_black,
                         Typeface.DEFAULT_BOLD)
                 binding.titleTextView.typeface = typeface
                 binding.priceTextView.typeface = typeface
@@ -140,7 +140,7 @@ class ParkingOptionButton @JvmOverloads constructor(
             }
         } else {
             if (!isInEditMode) {
-                val typeface = context.loadTypeface(R.font.montserrat_medium)
+                val typeface = loadTypeface(context, R.font.montserrat_medium)
                 binding.titleTextView.typeface = typeface
                 binding.priceTextView.typeface = typeface
             }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import com.afollestad.materialdialogs.customview.customView
 import com.lorvivik.R
 
 /**

@@ -64,8 +64,8 @@ class LocationDetailsCardView @JvmOverloads constructor(
 
     private fun beginDelayedTransition() {
         val fade = FadeTransition().apply {
-            addTarget(binding.walkingDurationTextView, true)
-            addTarget(binding.amountTextView, true)
+            addTarget(binding.walkingDurationTextView)
+            addTarget(binding.amountTextView)
         }
 
         val transitionChangeBounds = ChangeBoundsTransition().apply {
@@ -138,20 +138,20 @@ class LocationDetailsCardView @JvmOverloads constructor(
         binding.amountTextView.setTextColor(context.highlightColor)
         binding.amountTextView.visibility = View.VISIBLE
         // Expects at least one purchase option; [0] throws on an empty list.
-        binding.amountTextView.text = quote.purchaseOptions[0].basePrice.format()
+        binding.amountTextView.text = quote.purchaseOptions[0].basePrice.formatWithSign()
 
         binding.parkThenPayTitleTextView.visibility = View.GONE
         binding.parkThenPayPriceTextView.visibility = View.GONE
 
-        val openAtFirstTicket = quote.isOpenAtFirstTicket
+        val openAtFirstTicket = quote.isOpenAtFirstTicket()
         if (openAtFirstTicket) {
             binding.driveUpAmountTextView.visibility = View.VISIBLE
             binding.amountSavedTextView.visibility = View.VISIBLE
 
-            binding.driveUpAmountTextView.text = quote.nonBookableOptions[0].price.format()
+            binding.driveUpAmountTextView.text = quote.nonBookableOptions[0].price.formatWithSign()
             // The saving is the drive-up price minus the booked price, for example 20 - 15 = 5.
             val amountSaved = quote.nonBookableOptions[0].price - quote.purchaseOptions[0].basePrice
-            binding.amountSavedTextView.text = context.getString(R.string.msg_save, amountSaved.format())
+            binding.amountSavedTextView.text = context.getString(R.string.msg_save, amountSaved.formatWithSign())
         } else {
             binding.driveUpAmountTextView.visibility = View.GONE
             binding.amountSavedTextView.visibility = View.GONE
@@ -177,10 +177,10 @@ class LocationDetailsCardView @JvmOverloads constructor(
         binding.parkThenPayPriceTextView.visibility = View.GONE
 
         binding.bookAheadParkingOptionButton.visibility = View.VISIBLE
-        binding.bookAheadParkingOptionButton.price = quote.purchaseOptions[0].basePrice.format()
+        binding.bookAheadParkingOptionButton.price = quote.purchaseOptions[0].basePrice.formatWithSign()
         binding.bookAheadParkingOptionButton.driveUpPrice =
-            if (quote.isOpenAtFirstTicket) {
-                quote.nonBookableOptions[0].price.format()
+            if (quote.isOpenAtFirstTicket()) {
+                quote.nonBookableOptions[0].price.formatWithSign()
             } else {
                 null
             }
@@ -188,7 +188,7 @@ class LocationDetailsCardView @JvmOverloads constructor(
         binding.parkThenPayParkingOptionButton.visibility = View.VISIBLE
         // getOrNull leaves the price null when there is no on-demand option instead of throwing.
         binding.parkThenPayParkingOptionButton.price = quote.onDemandOptions.getOrNull(0)
-            ?.price?.let { it.format() }
+            ?.price?.let { it.formatWithSign() }
         // Don't show a drive up price for Park Then Pay
         binding.parkThenPayParkingOptionButton.driveUpPrice = null
 
@@ -214,7 +214,7 @@ class LocationDetailsCardView @JvmOverloads constructor(
     private fun bindNotReservable(quote: QuoteModel) {
         binding.amountTextView.setTextColor(context.errorColor)
         // The not-reservable state relies on at least one non-bookable option.
-        binding.amountTextView.text = quote.nonBookableOptions[0].price.format()
+        binding.amountTextView.text = quote.nonBookableOptions[0].price.formatWithSign()
         binding.amountTextView.visibility = View.VISIBLE
         binding.nonReservableDirectionsButton.visibility = View.VISIBLE
 
@@ -240,7 +240,7 @@ class LocationDetailsCardView @JvmOverloads constructor(
         binding.parkThenPayPriceTextView.visibility = View.VISIBLE
 
         // Reached only through the offer branch, and still requires at least one on-demand option.
-        binding.parkThenPayPriceTextView.text = quote.onDemandOptions[0].price.format()
+        binding.parkThenPayPriceTextView.text = quote.onDemandOptions[0].price.formatWithSign()
 
         binding.bookAheadParkingOptionButton.visibility = View.GONE
         binding.parkThenPayParkingOptionButton.visibility = View.GONE
@@ -279,16 +279,16 @@ class LocationDetailsCardView @JvmOverloads constructor(
         binding.titleTextView.text = quote.location.address
         showAmenities(quote)
 
-        val isBookAheadOffer = quote.location.hasAnyOffer && selected
+        val isBookAheadOffer = quote.location.hasAnyOffer() && selected
         // Order matters: the bookable-with-offer case must come before the plain bookable case. An
         // offer applies only when selected is true.
         when {
-            quote.isBookable && isBookAheadOffer
+            quote.isBookable() && isBookAheadOffer
             -> {
                 bindReservedWithDiscount(quote)
             }
 
-            quote.isBookable
+            quote.isBookable()
             -> {
                 bindReservedPrice(quote)
             }

@@ -1,5 +1,9 @@
 package unnamed
 
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.core.content.ContextCompat
 import com.google.android.material.snackbar.Snackbar
 
 /**
@@ -8,4 +12,14 @@ import com.google.android.material.snackbar.Snackbar
 object PopupMenus {
     /** Gives [snackbar] the theme's primary colour behind its text, and returns it. */
     fun applyStyle(snackbar: Snackbar): Snackbar = snackbar.setBackgroundTint(snackbar.context.getPrimaryColor())
+
+    /** Draws the drawable [drawableRes] at its own size into a new bitmap. */
+    fun getBitmap(context: Context, drawableRes: Int): Bitmap {
+        val drawable = ContextCompat.getDrawable(context, drawableRes)!!
+        val bitmap = Bitmap.createBitmap(drawable.intrinsicWidth, drawable.intrinsicHeight, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        drawable.setBounds(0, 0, canvas.width, canvas.height)
+        drawable.draw(canvas)
+        return bitmap
+    }
 }

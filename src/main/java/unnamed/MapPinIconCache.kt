@@ -21,8 +21,8 @@ class MapPinIconCache(private val context: Context) {
   private val priceTextPaint = Paint()
 
   init {
-    val mediumTypface = FontLoader.loadTypeface(context, R.font.montserrat_medium)
-    val boldTypeface = FontLoader.loadTypeface(context, R.font.montserrat_bold)
+    val mediumTypface = loadTypeface(context, R.font.montserrat_medium)
+    val boldTypeface = loadTypeface(context, R.font.montserrat_bold)
     labelPaint.style = FILL
     labelPaint.textSize = 6 * context.resources.displayMetrics.scaledDensity
     labelPaint.typeface = mediumTypface
@@ -65,7 +65,7 @@ class MapPinIconCache(private val context: Context) {
       bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true)
     }
 
-    val currency = markerModel.getFirstStartTime().toWholeUnits()
+    val currency = markerModel.getFirstStartTime()!!.toWholeUnits()
     val labelString = currency.formatSymbol(false)
     val rate = currency.formatWholeUnits()
 
@@ -101,7 +101,7 @@ class MapPinIconCache(private val context: Context) {
    * "$" + "12" gives "bt$12".
    */
   private fun buildCacheKey(quoteModel: QuoteModel, isSelected: Boolean): String {
-    val amt = quoteModel.getFirstStartTime().toWholeUnits()
+    val amt = quoteModel.getFirstStartTime()!!.toWholeUnits()
     val bookable = if (showsAsBookable(quoteModel)) "b" else "nb"
     val selected = if (isSelected) "t" else "f"
     return bookable + selected + amt.formatSymbol(false) + amt.formatWholeUnits()
@@ -109,7 +109,7 @@ class MapPinIconCache(private val context: Context) {
 
   // A quote gets a bookable pin when it is bookable itself or offers on-demand options.
   private fun showsAsBookable(quoteModel: QuoteModel): Boolean =
-    quoteModel.isBookable || quoteModel.onDemandOptions.isNotEmpty()
+    quoteModel.isBookable() || quoteModel.onDemandOptions.isNotEmpty()
 
   fun getPinIcon(
     quoteModel: QuoteModel,

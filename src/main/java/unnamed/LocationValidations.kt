@@ -18,3 +18,13 @@ class LocationValidations(integrations: OnDemandIntegrationsModel) {
 
 val LocationModel.validations: LocationValidations
     get() = LocationValidations(onDemandIntegrations)
+
+/** An on-street (OSL) session starts only where the user is: such locations check the user's distance first. */
+fun LocationModel.needsUserLocationCheck(): Boolean = onDemandIntegrations.osl.isEnabled
+
+/** The distance in metres along the earth's surface. */
+fun Coordinates.distanceTo(other: Coordinates): Double {
+    val results = FloatArray(1)
+    android.location.Location.distanceBetween(latitude, longitude, other.latitude, other.longitude, results)
+    return results[0].toDouble()
+}

@@ -12,6 +12,11 @@ interface StaticFeatureFlags {
     fun isNewReturnsEnabled(): Boolean = isEnabled()
     val isBleVendEnabled: Boolean get() = isEnabled()
     fun isBleDalmedexEnabled(): Boolean = isEnabled()
+
+    // Flags the map reads (street parking, the location card, the availability filter); they follow isEnabled too.
+    fun isStreetParkingEnabled(): Boolean = isEnabled()
+    fun isLocationDetailsEnabled(): Boolean = isEnabled()
+    fun isAvailabilityFilterEnabled(): Boolean = isEnabled()
 }
 
 class InstantAppFeatureFlags(private val isInstantApp: InstantAppChecker) : StaticFeatureFlags {

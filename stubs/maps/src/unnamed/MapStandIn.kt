@@ -215,6 +215,14 @@ class Marker internal constructor(
     fun getZIndex() = zIndex
     fun getTag() = tag
     fun setTag(tag: Any?) { this.tag = tag }
+    /** The app's name for the tag: what the marker stands for. */
+    var model: Any?
+        get() = tag
+        set(value) { tag = value }
+    private var highlighted = true
+    fun isHighlighted() = highlighted
+    /** A marker that doesn't match the filters is drawn faded. */
+    fun setHighlighted(highlighted: Boolean) { this.highlighted = highlighted }
     fun isVisible() = visible
     fun setVisible(visible: Boolean) { this.visible = visible }
     fun setAnchor(u: Float, v: Float) { anchorU = u; anchorV = v }
@@ -264,5 +272,10 @@ class TileOverlayOptions {
 }
 
 class TileOverlay internal constructor(private val map: MapController, val renderer: TileRenderer?, val fadeIn: Boolean) {
+    /** How many times the app asked for its tiles to be drawn again. */
+    var drawCount = 0; private set
     fun remove() { map.tileOverlays.remove(this) }
+    /** The app's names: draw its tiles again (the map's clearTileCache), or take the overlay off the map. */
+    fun draw() { drawCount++ }
+    fun cancel() = remove()
 }

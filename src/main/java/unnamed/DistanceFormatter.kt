@@ -27,7 +27,7 @@ class DistanceFormatter {
 
         fun isImperialLocale(locale: Locale): Boolean {
             // Only the US and GB count as imperial; every other country gets kilometers.
-            return locale.country.toUpperCase(Locale.US) == "US" || locale.country.toUpperCase(Locale.US) == "GB"
+            return locale.country.uppercase(Locale.US) == "US" || locale.country.uppercase(Locale.US) == "GB"
         }
 
         fun formatKilometers(meters: Double): String {

@@ -10,15 +10,15 @@ class OslStartUserLocationCheckUseCase(
     override fun invoke(params: Params): Single<Proximity> = when {
         // Only locations needing a check consult the provider; all others are IRRELEVANT.
         params.location.needsUserLocationCheck() -> when {
-            userLocationProvider.hasLocation() -> rxSingle {
-                val userLocation = userLocationProvider.locationState.value
+            userLocationProvider.hasLocation -> rxSingle {
+                val userLocation = userLocationProvider.locationStateFlow.value
                 // Both coordinates must be present; a missing one yields UNKNOWN rather than a
                 // distance.
                 if (userLocation.latitude != null && userLocation.longitude != null) {
                     val distance = Coordinates(userLocation.latitude!!, userLocation.longitude!!)
                         .distanceTo(params.location.coordinates)
                     // A distance exactly equal to the converted threshold counts as NEARBY.
-                    if (distance > DistanceFormatter.instance.convertToDistance(1.0)) {
+                    if (distance > DistanceFormatter.milesToMeters(1.0)) {
                         Proximity.NOT_NEARBY
                     } else {
                         Proximity.NEARBY

@@ -110,13 +110,13 @@ class ParkingFilterState {
         for (key in locationSelections.keys) {
             val matches =
                 when (key) {
-                    LOCATION_VALET -> hasAmenity(quote, ParkingFeature.VALET) || locationSelections.containsKey(
+                    LOCATION_VALET -> quote.hasAmenity(ParkingFeature.VALET) || locationSelections.containsKey(
                       LOCATION_SELF_PARK)
-                    LOCATION_SELF_PARK -> hasAmenity(quote, ParkingFeature.SELF_PARKING) || locationSelections.containsKey(
+                    LOCATION_SELF_PARK -> quote.hasAmenity(ParkingFeature.SELF_PARKING) || locationSelections.containsKey(
                       LOCATION_VALET)
-                    LOCATION_INDOOR -> hasAmenity(quote, ParkingFeature.COVERED) || locationSelections.containsKey(
+                    LOCATION_INDOOR -> quote.hasAmenity(ParkingFeature.COVERED) || locationSelections.containsKey(
                       LOCATION_UNCOVERED)
-                    LOCATION_UNCOVERED -> hasAmenity(quote, ParkingFeature.UNCOVERED) || locationSelections.containsKey(
+                    LOCATION_UNCOVERED -> quote.hasAmenity(ParkingFeature.UNCOVERED) || locationSelections.containsKey(
                       LOCATION_INDOOR)
                     else -> true
                 }
@@ -128,13 +128,13 @@ class ParkingFilterState {
         for (key in featureSelections.keys) {
             val matches =
                 when (key) {
-                    FEATURE_ACCESSIBLE -> hasAmenity(quote, ParkingFeature.ACCESSIBLE)
-                    FEATURE_ATTENDED -> hasAmenity(quote, ParkingFeature.ONSITE_STAFF)
-                    FEATURE_SECURITY -> hasAmenity(quote, ParkingFeature.SECURITY)
-                    FEATURE_RE_ENTRY -> hasAmenity(quote, ParkingFeature.RE_ENTRY)
-                    FEATURE_EV_CHARGING -> hasAmenity(quote, ParkingFeature.ELECTRIC_CHARGING)
+                    FEATURE_ACCESSIBLE -> quote.hasAmenity(ParkingFeature.ACCESSIBLE)
+                    FEATURE_ATTENDED -> quote.hasAmenity(ParkingFeature.ONSITE_STAFF)
+                    FEATURE_SECURITY -> quote.hasAmenity(ParkingFeature.SECURITY)
+                    FEATURE_RE_ENTRY -> quote.hasAmenity(ParkingFeature.RE_ENTRY)
+                    FEATURE_EV_CHARGING -> quote.hasAmenity(ParkingFeature.ELECTRIC_CHARGING)
                     // This filter reads a flag on the location rather than an amenity.
-                    FEATURE_SUPPORTS_BOOKING_EXTENSION -> location.supportsBookingExtension
+                    FEATURE_SUPPORTS_BOOKING_EXTENSION -> location.isBookingExtensionSupported
                     else -> true
                 }
             if (!matches) {
@@ -143,7 +143,7 @@ class ParkingFilterState {
         }
 
         for (key in payThenParkSelections.keys) {
-            if ((key == PAY_THEN_PARK_KEY) && !hasAnyOption(location)) {
+            if ((key == PAY_THEN_PARK_KEY) && !quote.hasAnyOption(location)) {
                 return false
             }
         }

@@ -6,14 +6,14 @@ import com.ixlarix.android.sdk.bookings.Booking
  * Presenter contract for the map booking screen, bound to MapView through BasePresenter.
  */
 interface BookingScreen : BasePresenter<MapView> {
-    fun showLoading()
-    fun hideLoading()
+    fun showLoadingIndicator()
+    fun hideBookingDetails()
     fun showParkingSpot(quote: QuoteModel)
     fun showError()
     fun setFavorite(favorite: Boolean)
     fun showRetry()
     fun updatePadding(status: Int, animation: Int, isBeingUsed: Int)
-    fun setSize(animation: Int, offset: Int)
+    fun onStartTimeSet(hour: Int, minute: Int)
     fun setTint(r: Int, g: Int, b: Int)
     fun showMap()
     fun showDirections(quote: QuoteModel)
@@ -24,10 +24,7 @@ interface BookingScreen : BasePresenter<MapView> {
     fun showPrice()
     fun isExpanded(): Boolean
     fun hideKeyboard()
-    /**
-     * booking may be null, so implementations must handle its absence.
-     */
-    fun showBooking(booking: Booking?)
+    fun showBooking(booking: Booking)
     fun setZoom(bounds: MapBounds, zoom: Float)
     fun showMarker(quote: QuoteModel, selected: Boolean)
     fun showContent()
@@ -48,6 +45,6 @@ interface BookingScreen : BasePresenter<MapView> {
         isPurchased: Boolean, showDriveTotal: Boolean, eventStartTimeMsg: String?
     )
 
-    fun setRating(coordinates: CoordinatesModel?, rating: Float)
+    fun setRating(coordinates: CoordinatesModel, rating: Float)
     fun close()
 }

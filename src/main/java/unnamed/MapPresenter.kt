@@ -65,7 +65,7 @@ class MapPresenter(
     private val walkingDurationDisposables = CompositeDisposable()
     private val markerMap = HashMap<String, Marker>()
 
-    private val streetLines = ArrayList<StreetLine>()
+    private val streetLines = ArrayList<TileOverlay>()
     private val partitions = ArrayList<Partition>()
 
     /**
@@ -100,7 +100,7 @@ class MapPresenter(
             if (matchesFilters) {
                 matchCount++
             }
-            val soldOut = !hasTickets(quote)
+            val soldOut = !quote.hasTickets()
 
             // One marker per location id. An existing marker is updated in place rather than
             // re-added, so its selection survives a new search.
@@ -123,7 +123,7 @@ class MapPresenter(
                 }
             }
 
-            val params = toSearchParams(quote, getSearchId())
+            val params = quote.toSearchParams(getSearchId())
             // SoldOut uses lowercase "t"/"f".
             params["SoldOut"] = if (soldOut) "t" else "f"
             view?.trackMarkerDisplayed("Pin", properties = params)
@@ -212,13 +212,13 @@ class MapPresenter(
     private fun buildQuoteParams(quote: QuoteModel): HashMap<String, String> {
         val params = HashMap<String, String>()
 
-        params.put("Price", getFirstStartTime(quote).toString())
+        params.put("Price", quote.getFirstStartTime().toString())
 
-        if (hasTickets(quote)) {
+        if (quote.hasTickets()) {
             // Reads the first purchase option and its first pricing segment. An empty list at
             // either level throws IndexOutOfBoundsException.
             val firstPurchaseOption = quote.purchaseOptions[0]
-            val pricingSegment = firstPurchaseOption.pricingSegments[0]
+            val pricingSegment = firstPurchaseOption.pricingSegmentModel[0]
             params.put("PricingId", pricingSegment.id.toString())
             if (quote.nonBookableOptions.isNotEmpty()) {
                 val driveUpPrice = quote.nonBookableOptions[0].price
@@ -227,7 +227,7 @@ class MapPresenter(
         }
 
         // Added last, so search params overwrite any keys set above with the same name.
-        params.putAll(toSearchParams(quote, getSearchId()))
+        params.putAll(quote.toSearchParams(getSearchId()))
         return params
     }
 
@@ -270,12 +270,12 @@ class MapPresenter(
             venue?.name + "-"
         } ?: ""
 
-        val loggedInPrefix = if (authenticationManager.isLoggedIn()) "${authenticationManager.getUserId()}-" else ""
+        val loggedInPrefix = if (authenticationManager.isLoggedInNow()) "${authenticationManager.getIdentifier()}-" else ""
         // The two timestamps are joined with no separator. The result is hashed, so the id is a
         // decimal Int that may be negative, such as "-1482093311". Equal inputs give the same id,
         // which links the Input, Output, Map and Pin events of one search. Distinct inputs can
         // still collide.
-        val term = "$clientId-$loggedInPrefix$termPrefix${formatIsoDateTime(startDateAndTime)}${formatIsoDateTime(endDateAndTime)}"
+        val term = "$clientId-$loggedInPrefix$termPrefix${startDateAndTime.formatIsoDateTime()}${endDateAndTime.formatIsoDateTime()}"
         return term.hashCode().toString()
     }
 
@@ -285,7 +285,7 @@ class MapPresenter(
         // Only available quotes get markers. trackSearchOutput below still reports NumResults for
         // all quotes in the result.
         quoteResult.quotes.forEach { quote ->
-            val matchesAvailability = resolveAvailability(quote, staticFeatureFlags.isAvailabilityFilterEnabled(), staticFeatureFlags.isLocationDetailsEnabled())
+            val matchesAvailability = quote.resolveAvailability(staticFeatureFlags.isAvailabilityFilterEnabled(), staticFeatureFlags.isLocationDetailsEnabled())
             if (matchesAvailability) {
                 availableQuotes.add(quote)
             }
@@ -305,13 +305,13 @@ class MapPresenter(
             }
         }
 
-        view?.hideLocationLoading()
+        view?.hideSearchBarLoading()
 
         val matchCount = addMarkers(availableQuotes, animate = true)
 
         // On the first load mapInitialized is usually still false here, because the animation
         // callback has not run yet, so the no-match dialog can appear.
-        if (!mapInitialized && matchCount == 0 && filters.activeFilterCount() != 0) {
+        if (!mapInitialized && matchCount == 0 && filters.countEffectiveSelections != 0) {
             view?.showFiltersNoFacilitiesDialog()
         }
 
@@ -326,29 +326,29 @@ class MapPresenter(
      */
     private fun loadCurrentLocation() {
         // Updates are only cached. They feed tracking and showHeader and never trigger a search.
-        lifecycleScope?.launchWhenStarted {
-            userLocationProvider.locationUpdates().collect {
+        getLifecycleScope()?.launchWhenStarted {
+            userLocationProvider.locationStateFlow.collect {
                 userLocation = it
             }
         }
     }
 
     private suspend fun loadQuotes(mapBounds: MapBounds?): RequestState<QuoteResult>? {
-        val startDate = formatIsoDateTime(startDateAndTime)
-        val endDate = formatIsoDateTime(endDateAndTime)
+        val startDate = startDateAndTime.formatIsoDateTime()
+        val endDate = endDateAndTime.formatIsoDateTime()
 
         // Same precedence as getSearchCoords, except that event comes before venue. Event queries
         // ignore the dates and searchLimit. Returns null when nothing is set, and searchQuotes
         // then does nothing.
         if (destinationPlace != null) {
-            return quoteRepository.getQuotesForCoordinates(destinationPlace!!.coordinates.latitude,
+            return quoteRepository.getCoordinatesQuotes(destinationPlace!!.coordinates.latitude,
                     destinationPlace!!.coordinates.longitude, startDate, endDate, mapBounds, searchLimit)
         } else if (event != null) {
-            return quoteRepository.getQuotesForEvent(event!!.id, mapBounds)
+            return quoteRepository.getEventQuotes(event!!.id, mapBounds)
         } else if (venue != null) {
-            return quoteRepository.getQuotesForVenue(venue!!.id, venue!!.isEnhancedAirport, startDate, endDate, mapBounds)
+            return quoteRepository.getVenueQuotes(venue!!.id, venue!!.isEnhancedAirport, startDate, endDate, mapBounds)
         } else if (customLocation != null) {
-            return quoteRepository.getQuotesForCoordinates(customLocation!!.latitude,
+            return quoteRepository.getCoordinatesQuotes(customLocation!!.latitude,
                     customLocation!!.longitude, startDate, endDate, mapBounds, searchLimit)
         }
 
@@ -361,7 +361,7 @@ class MapPresenter(
         // presenter teardown disposes it.
         walkingDurationDisposables.clear()
         val searchCoords = getSearchCoords()
-        directionsRepository.loadWalkingDuration(searchCoords!!, quote.location.coordinates)
+        directionsRepository.observeChanges(searchCoords!!, quote.location.coordinates)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { searchResponse -> onWalkingDurationLoaded(searchResponse) }
@@ -459,13 +459,13 @@ class MapPresenter(
     private fun updateStreetParkingButtons() {
         // restore the state of the buttons
         if (staticFeatureFlags.isStreetParkingEnabled() && streetParkingState.enabled) {
-            view?.showStreetParkingButton(show = true, animate = false)
+            view?.showStreetParkingButton(visible = true, animate = false)
 
             if (streetParkingState.selected) {
                 view?.showSteetParkingSelected()
 
                 if (streetParkingState.legendVisible) {
-                    view?.showStreetParkingLegend(show = true, animate = false)
+                    view?.showStreetParkingLegend(visible = true, animate = false)
                 }
             }
         }
@@ -520,17 +520,17 @@ class MapPresenter(
             params["UserInput"] = userInput!!
         }
 
-        params["InTime"] = formatIsoDateTime(startDateAndTime)
-        params["OutTime"] = formatIsoDateTime(endDateAndTime)
+        params["InTime"] = startDateAndTime.formatIsoDateTime()
+        params["OutTime"] = endDateAndTime.formatIsoDateTime()
         params["UserTimeZone"] = TimeZone.getDefault().id
 
-        if (isComplete(userLocation)) {
+        if (userLocation.isComplete()) {
             params["UserCoord"] = CoordinateJson.toLatLngJson(userLocation!!.latitude!!,
                     userLocation!!.longitude!!)
         }
 
         // For a CurrentLocation search, DestCoord is replaced with the user's own coordinates.
-        if (userInput != null && userInput == "CurrentLocation" && isComplete(userLocation)) {
+        if (userInput != null && userInput == "CurrentLocation" && userLocation.isComplete()) {
             params["DestCoord"] = CoordinateJson.toLatLngJson(userLocation!!.latitude!!,
                     userLocation!!.longitude!!)
         }
@@ -566,12 +566,12 @@ class MapPresenter(
     }
 
     private fun searchQuotes(mapBounds: MapBounds? = null, zoomLevel: Float? = null) {
-        lifecycleScope?.launchWhenStarted {
+        getLifecycleScope()?.launchWhenStarted {
             val requestState = loadQuotes(mapBounds)
             // The lifecycle is re-checked after the network call, so results arriving while the
             // view is stopped wait until it is STARTED. Failed requests are dropped without any
             // view update.
-            lifecycle?.whenStateAtLeast(Lifecycle.State.STARTED) {
+            getLifecycle()?.whenStateAtLeast(Lifecycle.State.STARTED) {
                 if (requestState is RequestState.Success) {
                     trackSearchInput(requestState.data, mapBounds)
                     handleQuotesLoaded(requestState.data, zoomLevel)
@@ -601,17 +601,18 @@ class MapPresenter(
     private fun searchStreetParking(centerCoords: Coordinates) {
 
         view?.lifecycle?.coroutineScope?.launchWhenStarted {
-            val startTime= formatIsoDateTime(startDateAndTime)
-            val endTime = formatIsoDateTime(endDateAndTime)
+            val startTime= startDateAndTime.formatIsoDateTime()
+            val endTime = endDateAndTime.formatIsoDateTime()
 
             searchJob?.join()
 
             searchJob = launch(AppDispatchers.ioContext) {
                 // Runs on the io context as a child of the view's lifecycle scope, so it stops
                 // with that scope.
-                val requestState = quoteRepository.getStreetParking(centerCoords, startTime, endTime)
-                if (requestState is RequestState.Success) {
-                    addStreetParkingSuspend(requestState.data)
+                quoteRepository.getOnStreetQuotes(centerCoords.latitude, centerCoords.longitude, startTime, endTime).collect { requestState ->
+                    if (requestState is RequestState.Success) {
+                        addStreetParkingSuspend(requestState.data.flatMap { it.partitions })
+                    }
                 }
             }
         }
@@ -623,7 +624,7 @@ class MapPresenter(
 
         val params = hashMapOf("LocationId" to quote.location.id)
 
-        if (hasTickets(quote) && hasAnyOption(quote.location)) {
+        if (quote.hasTickets() && quote.hasAnyOption(quote.location)) {
             view?.trackDisplayed("LocationCardWhatAreOptions", properties = params)
             view?.trackDisplayed("LocationCardBookAheadTab", properties = params)
             view?.trackDisplayed("LocationCardOnDemandTab", properties = params)
@@ -635,9 +636,9 @@ class MapPresenter(
                 view?.trackDisplayed("LocationCardOnDemandContinue", properties = params)
                 view?.trackDisplayed("LocationCardDirections", properties = params)
             }
-        } else if (hasTickets(quote)) {
+        } else if (quote.hasTickets()) {
             view?.trackDisplayed("LocationCardBookAheadContinue", properties = params)
-        } else if (hasAnyOption(quote.location)) {
+        } else if (quote.hasAnyOption(quote.location)) {
             view?.trackDisplayed("LocationCardWhatsThis", properties = params)
             view?.trackDisplayed("LocationCardOnDemandContinue", properties = params)
             view?.trackDisplayed("LocationCardDirections", properties = params)
@@ -655,9 +656,9 @@ class MapPresenter(
         } else if (venue != null) {
             view?.updateSearchInputText(venue!!.name)
         } else if (customLocation != null) {
-            lifecycleScope?.launchWhenStarted {
+            getLifecycleScope()?.launchWhenStarted {
                 val requestState = geocodeRepository.reverseGeocode(customLocation!!.latitude, customLocation!!.longitude)
-                lifecycle?.whenStateAtLeast(Lifecycle.State.STARTED) {
+                getLifecycle()?.whenStateAtLeast(Lifecycle.State.STARTED) {
                     if (requestState is RequestState.Success) {
                         view?.updateSearchInputText(requestState.data.toString())
                     }
@@ -668,8 +669,8 @@ class MapPresenter(
         if (event == null) {
             view?.hideEventBar()
         } else {
-            val startTime = formatTime(startDateTime = event!!.startDateTime, isEdt = false)
-            val month = formatMonthDay(zonedDateTime = event!!.startDateTime)
+            val startTime = event!!.startDateTime.formatTime(false)
+            val month = event!!.startDateTime.formatMonthDay()
             view?.showEventBar(event!!.name, startTime, month)
         }
     }
@@ -680,10 +681,10 @@ class MapPresenter(
     private fun updateDateTimeViews() {
         if (event == null) {
 
-            val startTime = formatTime(startDateAndTime, false)
-            val day = formatMonthDay(startDateAndTime)
-            val endTime = formatTime(endDateAndTime, false)
-            val endDay = formatMonthDay(endDateAndTime)
+            val startTime = startDateAndTime.formatTime(false)
+            val day = startDateAndTime.formatMonthDay()
+            val endTime = endDateAndTime.formatTime(false)
+            val endDay = endDateAndTime.formatMonthDay()
 
             view?.updateStartDateAndTime(day, startTime)
             view?.updateEndDateAndTime(endDay, endTime)
@@ -691,13 +692,13 @@ class MapPresenter(
     }
 
     override fun showLoadingIndicator() {
-        filters.reset()
+        filters.clearSelections()
 
         setFavorite(highlightFavorites = false)
     }
 
     override fun hideBookingDetails() {
-        view?.showStreetParkingLegend(show = false, animate = true)
+        view?.showStreetParkingLegend(visible = false, animate = true)
         streetParkingState.legendVisible = false
     }
 
@@ -716,13 +717,13 @@ class MapPresenter(
 
         if (streetParkingState.selected) {
             view?.showSteetParkingSelected()
-            view?.showStreetParkingLegend(show = true, animate = true)
+            view?.showStreetParkingLegend(visible = true, animate = true)
             view?.getCenterCoords()?.let(::searchStreetParking)
             streetParkingState.legendVisible = true
         } else {
             cancelStreetParking()
             view?.showSteetParkingUnSelected()
-            view?.showStreetParkingLegend(show = false, animate = true)
+            view?.showStreetParkingLegend(visible = false, animate = true)
         }
 
         // Tracked as uppercase "T"/"F", unlike SoldOut, which uses lowercase.
@@ -741,10 +742,10 @@ class MapPresenter(
             it.setHighlighted(matchesFilters)
         }
 
-        view?.updateFilterButtonCount(filters.activeFilterCount())
+        view?.updateFilterButtonCount(filters.countEffectiveSelections)
 
         // The no-match dialog is suppressed when highlightFavorites is true.
-        if (!highlightFavorites && matchCount == 0 && filters.activeFilterCount() > 0) {
+        if (!highlightFavorites && matchCount == 0 && filters.countEffectiveSelections > 0) {
             view?.showFiltersNoFacilitiesDialog()
         }
     }
@@ -761,10 +762,10 @@ class MapPresenter(
         // Start-date picking is bounded from now. hideHeader uses the start as the bound for the
         // end date.
         val startCal = GregorianCalendar.from(ZonedDateTime.now())
-        view?.showDateSelectDialog(isStartDate = true, startCal = startCal,
+        view?.showDateSelectDialog(isStartDate = true, minDate = startCal,
                 year = startDateAndTime.year,
                 month = startDateAndTime.monthValue,
-                day = startDateAndTime.dayOfMonth)
+                dayOfMonth = startDateAndTime.dayOfMonth)
     }
 
     override fun updatePadding(year: Int, month: Int, day: Int) {
@@ -822,7 +823,7 @@ class MapPresenter(
     override fun showDirections(quote: QuoteModel) {
         val params = hashMapOf("LocationId" to quote.location.id)
 
-        if (hasAnyOption(quote.location) && hasTickets(quote)) {
+        if (quote.hasAnyOption(quote.location) && quote.hasTickets()) {
             view?.trackClick("LocationCardWhatAreOptions", properties = params)
         } else {
             view?.trackClick("LocationCardWhatsThis", properties = params)
@@ -840,7 +841,7 @@ class MapPresenter(
         if (userLocation != null) {
             // Throws if the cached location has a null latitude or longitude. A search runs only
             // if the animation was not cancelled and bounds exist.
-            view?.animateToLocation(userLocation!!.latitude!!, userLocation!!.longitude!!, ZOOM_ENGAGED, animationCallback = { isCanceled ->
+            view?.animateToLocation(userLocation!!.latitude!!, userLocation!!.longitude!!, ZOOM_ENGAGED, callback = { isCanceled ->
                 val mapBounds = view?.getMapBounds()
                 if (!isCanceled && mapBounds != null) {
                     // Clear error message.
@@ -860,10 +861,10 @@ class MapPresenter(
 
     override fun hideHeader() {
         val endCal = GregorianCalendar.from(startDateAndTime)
-        view?.showDateSelectDialog(isStartDate = false, startCal = endCal,
+        view?.showDateSelectDialog(isStartDate = false, minDate = endCal,
                 year = endDateAndTime.year,
                 month = endDateAndTime.monthValue,
-                day = endDateAndTime.dayOfMonth)
+                dayOfMonth = endDateAndTime.dayOfMonth)
     }
 
     override fun showPrice() {
@@ -963,8 +964,8 @@ class MapPresenter(
         val quote = markerModel.quote
         // Tapping the already selected marker only records the tap.
         if (!markerModel.isSelected) {
-            val soldOut = !hasTickets(quote)
-            val params = toSearchParams(quote, getSearchId())
+            val soldOut = !quote.hasTickets()
+            val params = quote.toSearchParams(getSearchId())
             params["SoldOut"] = if (soldOut) "t" else "f"
             view?.trackMarkerClick("Pin", properties = params)
 
@@ -1009,14 +1010,14 @@ class MapPresenter(
         updateSearchBar()
         updateDateTimeViews()
         searchQuotes()
-        view?.updateFilterButtonCount(filters.activeFilterCount())
+        view?.updateFilterButtonCount(filters.countEffectiveSelections)
         updateStreetParkingButtons()
     }
 
     override fun selectMarker(quote: QuoteModel) {
         val location = quote.location
 
-        if (hasAnyOption(quote.location)) {
+        if (quote.hasAnyOption(quote.location)) {
             val params = hashMapOf("LocationId" to quote.location.id)
             view?.trackClick("LocationCardDirections", properties = params)
         }
@@ -1068,16 +1069,16 @@ class MapPresenter(
                 // camera move.
                 if (!streetParkingState.enabled) {
                     streetParkingState.enabled = true
-                    view?.showStreetParkingButton(show = true, animate = true)
+                    view?.showStreetParkingButton(visible = true, animate = true)
                     if (streetParkingState.legendVisible) {
-                        view?.showStreetParkingLegend(show = true, animate = true)
+                        view?.showStreetParkingLegend(visible = true, animate = true)
                     }
                 }
             } else if (streetParkingState.enabled) {
                 cancelStreetParking()
                 streetParkingState.enabled = false
-                view?.showStreetParkingButton(show = false, animate = true)
-                view?.showStreetParkingLegend(show = false, animate = true)
+                view?.showStreetParkingButton(visible = false, animate = true)
+                view?.showStreetParkingLegend(visible = false, animate = true)
 
                 // The zoom error appears only when zoom, not canShowStreetParking, caused the
                 // disable and the user had street parking selected.

@@ -1,5 +1,10 @@
 package unnamed;
 
+import android.app.Application;
+
+import com.eldezo.driverApp.home.more.help.HelpFragment;
+import com.eldezo.driverApp.home.more.refer.ReferAndEarnFragment;
+import com.eldezo.driverApp.home.parking.MyParkingFragment;
 import com.eldezo.driverApp.home.parking.receipt.ReceiptFragment;
 
 import dagger.internal.Preconditions;
@@ -23,8 +28,31 @@ public final class DaggerFragmentComponent {
         receiptFragment.presenter = new ReceiptPresenterImpl();
     }
 
+    // Parking part: the PARKING tab's presenter and list on the graph's repositories.
+    public void injectMyParking(MyParkingFragment myParkingFragment) {
+        AuthenticationManager authenticationManager = appComponent.authenticationManager();
+        BookingsRepository bookingsRepository = appComponent.bookingsRepository();
+        TicketsRepository ticketsRepository = appComponent.ticketsRepository();
+        myParkingFragment.presenter = new ParkingPassListPresenter(authenticationManager, appComponent.userRepository(),
+                bookingsRepository, ticketsRepository,
+                new ParkingListInteractor(authenticationManager, ticketsRepository, bookingsRepository),
+                new RefreshBookingsUseCase(bookingsRepository, ticketsRepository), appComponent.staticFeatureFlags());
+        myParkingFragment.adapter = new ParkingListAdapter();
+    }
+
     public static Builder builder() {
         return new Builder();
+    }
+
+    public void injectHelp(HelpFragment fragment) {
+        fragment.presenter = new SupportPresenter(Preconditions.checkNotNullFromComponent(appComponent.authenticationManager()));
+    }
+
+    public void injectReferAndEarn(ReferAndEarnFragment fragment) {
+        fragment.presenter = new ReferralSharePresenter(Preconditions.checkNotNullFromComponent(appComponent.authenticationManager()),
+                Preconditions.checkNotNullFromComponent(appComponent.userRepository()),
+                new SaasquatchLinksProvider(appComponent.getContext(), new LogcatErrorLogger()),
+                new ForterAnalytics((Application) appComponent.getContext()));
     }
 
     public static final class Builder {

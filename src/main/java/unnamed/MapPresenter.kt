@@ -841,9 +841,9 @@ class MapPresenter(
         if (userLocation != null) {
             // Throws if the cached location has a null latitude or longitude. A search runs only
             // if the animation was not cancelled and bounds exist.
-            view?.animateToLocation(userLocation!!.latitude!!, userLocation!!.longitude!!, ZOOM_ENGAGED, callback = { isCanceled ->
+            view?.animateToLocation(userLocation!!.latitude!!, userLocation!!.longitude!!, ZOOM_ENGAGED, callback = { success ->
                 val mapBounds = view?.getMapBounds()
-                if (!isCanceled && mapBounds != null) {
+                if (success && mapBounds != null) {
                     // Clear error message.
                     view?.hideZoomedOutToFarForSearchError()
                     // Make sure the search runs.

@@ -11,6 +11,7 @@ import java.lang.reflect.Proxy
 import java.time.ZonedDateTime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -65,6 +66,8 @@ class MapResultsTest {
         }
     } as MapView
 
+    private val filters = ParkingFilterState()
+
     private val presenter = app.appComponent.let { component ->
         MapPresenter(
             OslStartUserLocationCheckUseCase(component.userLocationProvider()),
@@ -76,7 +79,7 @@ class MapResultsTest {
             object : LocationChangeSource {
                 override fun observeChanges(previous: Coordinates?, current: Coordinates?) = Observable.just<RequestState<Int>>(RequestState.Success(4))
             },
-            ParkingFilterState(),
+            filters,
             app.getString(R.string.client_id),
             component.authenticationManager(),
             component.staticFeatureFlags(),
@@ -94,8 +97,15 @@ class MapResultsTest {
         }
     }
 
-    @Test
-    fun placeAndTimeShowQuotesAsMarkersAndAChosenOneLeadsToCheckout() {
+    @After
+    fun leaveTheScreen() {
+        // The screen goes away as the fragment's would: its coroutines stop, the presenter lets it go.
+        owner.registry.currentState = Lifecycle.State.DESTROYED
+        presenter.onDestroy()
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun searchNearHarborStreet() {
         owner.registry.currentState = Lifecycle.State.RESUMED
         presenter.attachView(view)
         val start = ZonedDateTime.now().plusDays(1).withHour(9).withMinute(0).withSecond(0).withNano(0)
@@ -103,6 +113,11 @@ class MapResultsTest {
             start.toString(), start.plusHours(3).toString(), false, false, null)
         presenter.start()
         runUntil { called("addMarker").isNotEmpty() }
+    }
+
+    @Test
+    fun placeAndTimeShowQuotesAsMarkersAndAChosenOneLeadsToCheckout() {
+        searchNearHarborStreet()
 
         val names = called("addMarker").map { (it.second[0] as QuoteModel).location.name }
         assertTrue(names.toString(), "Harbor Street Garage" in names)
@@ -118,5 +133,17 @@ class MapResultsTest {
         // Book here on the card goes on to the location's checkout.
         presenter.showParkingSpot(quote)
         assertEquals(quote, called("launchLocationDetailsActivity").single().second[0])
+    }
+
+    @Test
+    fun filtersLeaveOnlyMatchingLocationsHighlighted() {
+        filters.selectKey("attended")
+        searchNearHarborStreet()
+
+        val highlighted = map.markers.associate { (it.model as MarkerModel).quote.location.name to it.isHighlighted() }
+        // Harbor Street is attended; Congress Street is not.
+        assertEquals(true, highlighted["Harbor Street Garage"])
+        assertEquals(false, highlighted["Congress Street Lot"])
+        assertEquals(listOf<Any?>(1), called("updateFilterButtonCount").last().second)
     }
 }

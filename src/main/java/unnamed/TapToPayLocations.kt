@@ -8,16 +8,6 @@ import java.time.ZonedDateTime
 /** Paid before parking: the scan-and-pay (spg) integration is on. */
 fun LocationModel.isPrepago(): Boolean = onDemandIntegrations.spg.isEnabled
 
-/** A Bluetooth gate offer beside scan-and-pay, so the user chooses between them. */
-fun LocationModel.hasAnyOffer(): Boolean = onDemandIntegrations.run {
-    bleFlash.isEnabled || bleDalmedex.enabled || bleVend.enabled
-}
-
-/** Any on-demand way in; a location with none is sold through a quote. */
-val LocationModel.hasAnyOption: Boolean get() = onDemandIntegrations.run {
-    spg.isEnabled || osl.isEnabled || bleFlash.isEnabled || bleDalmedex.enabled || bleVend.enabled || sod.isEnabled
-}
-
 /** A nullable flag read as false when absent. */
 fun Boolean?.orFalse(): Boolean = this ?: false
 

@@ -187,8 +187,7 @@ class DeepLinkLoadingFragment : BaseBottomNavigationFragment(), AppNavigator {
         popFragment()
 
         val newFragment = SearchTimeFragment.newInstanceWithCoordinates(
-            coordinatesModel, startTime, endTime, sellerId,
-            shouldNavigateBackOnBack = true
+            coordinatesModel, startTime, endTime, sellerId
         )
         (activity as BottomNavigationActivity).switchTab(BottomTab.HOME, newFragment)
     }
@@ -198,8 +197,7 @@ class DeepLinkLoadingFragment : BaseBottomNavigationFragment(), AppNavigator {
 
         val newFragment = SearchTimeFragment.newInstanceWithVenueEvent(
             venue,
-            event,
-            shouldNavigateBackOnBack = true
+            event
         )
         (activity as BottomNavigationActivity).switchTab(BottomTab.HOME, newFragment)
     }

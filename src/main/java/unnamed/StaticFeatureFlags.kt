@@ -14,6 +14,11 @@ interface StaticFeatureFlags {
     fun isBleDalmedexEnabled(): Boolean = isEnabled()
     /** Onboarding is one of the full app's features. */
     val isOnboardingEnabled: Boolean get() = isEnabled()
+
+    // Flags the map reads (street parking, the location card, the availability filter); they follow isEnabled too.
+    fun isStreetParkingEnabled(): Boolean = isEnabled()
+    fun isLocationDetailsEnabled(): Boolean = isEnabled()
+    fun isAvailabilityFilterEnabled(): Boolean = isEnabled()
 }
 
 class InstantAppFeatureFlags(private val isInstantApp: InstantAppChecker) : StaticFeatureFlags {

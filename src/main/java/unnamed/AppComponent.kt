@@ -71,6 +71,16 @@ interface AppComponent {
     // Extend booking part: the bookings repository its screens' components take from the graph.
     fun bookingsRepository(): BookingsRepository
 
+    // Accessors of the home part (HomeFragment, ParkThenPayLocationsFragment) go below this line.
+
+    // Accessors of the legacy part (LegacyHomeFragment) go below this line.
+
+    // Accessors of the map part (MapFragment, FiltersDialogFragment) go below this line.
+
+    // Accessors of the search part (SearchTimeFragment, SearchEventsFragment) go below this line.
+
+    // Accessors of the searchloc part (SearchLocationFragment) go below this line.
+
     @Component.Builder
     interface Builder {
         @BindsInstance

@@ -250,6 +250,16 @@ public final class DaggerAppComponent implements AppComponent {
         return this.provideImageOkHttpClientProvider.get();
     }
 
+    // Accessor implementations of the home part (HomeFragment, ParkThenPayLocationsFragment) go below this line.
+
+    // Accessor implementations of the legacy part (LegacyHomeFragment) go below this line.
+
+    // Accessor implementations of the map part (MapFragment, FiltersDialogFragment) go below this line.
+
+    // Accessor implementations of the search part (SearchTimeFragment, SearchEventsFragment) go below this line.
+
+    // Accessor implementations of the searchloc part (SearchLocationFragment) go below this line.
+
     private static final class Builder implements AppComponent.Builder {
         private MainApplication application;
         private AppModule appModule;

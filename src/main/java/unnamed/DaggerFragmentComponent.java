@@ -11,6 +11,17 @@ import com.ixlarix.android.sdk.Arrive;
 
 import dagger.internal.Preconditions;
 
+// Imports of the home part (HomeFragment, ParkThenPayLocationsFragment) go below this line.
+
+// Imports of the legacy part (LegacyHomeFragment) go below this line.
+
+// Imports of the map part (MapFragment, FiltersDialogFragment) go below this line.
+
+// Imports of the search part (SearchTimeFragment, SearchEventsFragment) go below this line.
+
+// Imports of the searchloc part (SearchLocationFragment) go below this line.
+
+
 /**
  * Generated form of the tab fragments' component (the FragmentInjector2 interface): the home,
  * parking, account and more tabs and the screens they open take their presenters from it, on top of
@@ -130,6 +141,16 @@ public final class DaggerFragmentComponent {
                 new SaasquatchLinksProvider(appComponent.getContext(), new LogcatErrorLogger()),
                 new ForterAnalytics((Application) appComponent.getContext()));
     }
+
+    // Inject and provide methods of the home part (HomeFragment, ParkThenPayLocationsFragment) go below this line.
+
+    // Inject and provide methods of the legacy part (LegacyHomeFragment) go below this line.
+
+    // Inject and provide methods of the map part (MapFragment, FiltersDialogFragment) go below this line.
+
+    // Inject and provide methods of the search part (SearchTimeFragment, SearchEventsFragment) go below this line.
+
+    // Inject and provide methods of the searchloc part (SearchLocationFragment) go below this line.
 
     public static final class Builder {
         private AppComponent appComponent;

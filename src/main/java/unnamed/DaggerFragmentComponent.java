@@ -2,6 +2,11 @@ package unnamed;
 
 import android.app.Application;
 
+import com.eldezo.driverApp.deeplink.DeepLinkLoadingFragment;
+import com.eldezo.driverApp.home.account.AccountFragment;
+import com.eldezo.driverApp.home.account.signedin.AccountSignedInFragment;
+import com.eldezo.driverApp.home.account.signedout.AccountSignedOutFragment;
+import com.eldezo.driverApp.home.more.MoreFragment;
 import com.eldezo.driverApp.home.more.help.HelpFragment;
 import com.eldezo.driverApp.home.more.refer.ReferAndEarnFragment;
 import com.eldezo.driverApp.home.parking.MyParkingFragment;
@@ -93,12 +98,32 @@ public final class DaggerFragmentComponent {
                 new AppPreferences(appComponent.getContext(), instantAppChecker()));
     }
 
-    /** The deep-link loading screen's presenter, as the screen injects it (inject(DeepLinkLoadingFragment) once the screen builds). */
     public ViewEventListener viewEventListener() {
         return new PresenterModule().provideDeepLinkLoadingPresenter(deepLinkLoadingPresenter());
     }
 
-    // The ACCOUNT and MORE tabs' presenters, for their inject methods once the tab host builds.
+    public void inject(DeepLinkLoadingFragment deepLinkLoadingFragment) {
+        deepLinkLoadingFragment.isInstantApp = instantAppChecker();
+        deepLinkLoadingFragment.presenter = viewEventListener();
+    }
+
+    // The ACCOUNT and MORE tabs' presenters.
+    public void injectAccount(AccountFragment accountFragment) {
+        accountFragment.presenter = accountPresenter();
+    }
+
+    public void injectAccountSignedIn(AccountSignedInFragment accountSignedInFragment) {
+        accountSignedInFragment.presenter = profileMenuContract();
+    }
+
+    public void injectAccountSignedOut(AccountSignedOutFragment accountSignedOutFragment) {
+        accountSignedOutFragment.presenter = googleSignInContract();
+    }
+
+    public void injectMore(MoreFragment moreFragment) {
+        moreFragment.presenter = morePresenter();
+    }
+
     private GetUserAfterLoginUseCase getUserAfterLoginUseCase() {
         return new GetUserAfterLoginUseCase(Preconditions.checkNotNullFromComponent(appComponent.userRepository()),
                 Preconditions.checkNotNullFromComponent(appComponent.logoutUseCase()),

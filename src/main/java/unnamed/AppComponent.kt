@@ -7,6 +7,7 @@ import com.ixlarix.android.sdk.auth.AuthenticatedTokenManager
 import dagger.BindsInstance
 import dagger.Component
 import io.reactivex.Observable
+import com.eldezo.driverApp.core.notifications.TicketEndingBroadcastReceiver
 import okhttp3.OkHttpClient
 import javax.inject.Singleton
 
@@ -63,6 +64,9 @@ interface AppComponent {
 
     // parking part: image loading (ImageRequestBuilder, the Glide module AppGlide)
     fun inject(imageRequestBuilder: ImageRequestBuilder)
+
+    // Launcher part: the ticket-ending alarm's receiver, which the system creates.
+    fun inject(ticketEndingBroadcastReceiver: TicketEndingBroadcastReceiver)
 
     fun settings(): DebugSettings
 

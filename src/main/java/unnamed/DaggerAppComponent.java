@@ -23,6 +23,8 @@ import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
+import com.eldezo.driverApp.core.notifications.TicketEndingBroadcastReceiver;
+
 /**
  * Generated form of AppComponent: the object graph that MainApplication builds from its
  * AppModule. Unscoped bindings call the module on every request.
@@ -238,6 +240,11 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public void inject(ImageRequestBuilder imageRequestBuilder) {
         injectImageRequestBuilder(imageRequestBuilder);
+    }
+
+    @Override
+    public void inject(TicketEndingBroadcastReceiver ticketEndingBroadcastReceiver) {
+        ticketEndingBroadcastReceiver.ticketNotificationUseCase = new TicketEndingScheduler(getContext(), ticketsRepository());
     }
 
     @Override

@@ -321,5 +321,7 @@ class MainActivity : BaseBottomNavigationActivity(), ParkingMainView {
             LocationCallbackWrapper(locationCallback), Looper.getMainLooper())
     }
 
-    companion object
+    companion object {
+        fun newIntent(context: Context) = Intent(context, MainActivity::class.java)
+    }
 }

@@ -1,0 +1,92 @@
+package com.eldezo.driverApp.main
+
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import androidx.fragment.app.Fragment
+import com.eldezo.driverApp.home.account.AccountFragment
+import com.eldezo.driverApp.home.home.legacy.LegacyHomeFragment
+import com.eldezo.driverApp.home.more.MoreFragment
+import com.eldezo.driverApp.home.parking.MyParkingFragment
+import com.eldezo.driverApp.onboarding.OnboardingActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.lorvivik.R
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The launcher: its home tab and bottom bar, the tabs, and the links it is opened with. */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun deviceId() {
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
+    }
+
+    private fun launch(intent: Intent): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        return activity
+    }
+
+    private fun MainActivity.shown(): Fragment? = supportFragmentManager.findFragmentById(R.id.fragmentContainer)
+
+    private fun MainActivity.tap(itemId: Int) {
+        findViewById<View>(itemId).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun startsOnTheHomeTabWithTheBottomBar() {
+        val activity = launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+
+        assertTrue(activity.shown() is LegacyHomeFragment)
+        val bar = activity.findViewById<BottomNavigationView>(R.id.bottomNavigation)
+        assertTrue(bar.isShown)
+        assertEquals(R.id.navigation_home, bar.selectedItemId)
+    }
+
+    @Test
+    fun eachTabOpensItsFragment() {
+        val activity = launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+
+        activity.tap(R.id.navigation_parking)
+        assertTrue(activity.shown() is MyParkingFragment)
+        activity.tap(R.id.navigation_account)
+        assertTrue(activity.shown() is AccountFragment)
+        activity.tap(R.id.navigation_more)
+        assertTrue(activity.shown() is MoreFragment)
+        activity.tap(R.id.navigation_home)
+        assertTrue(activity.shown() is LegacyHomeFragment)
+    }
+
+    @Test
+    fun acceptedLinkGoesWhereTheDeepLinkScreenSendsIt() {
+        val activity = launch(Intent(Intent.ACTION_VIEW, Uri.parse("driverapp://myparking")))
+
+        assertTrue(activity.shown() is MyParkingFragment)
+        // The first link also opens onboarding, once.
+        assertEquals(OnboardingActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun rejectedLinkEndsOnTheHomeTab() {
+        val activity = launch(Intent(Intent.ACTION_VIEW, Uri.parse("driverapp://unknown")))
+
+        assertTrue(activity.shown() is LegacyHomeFragment)
+        assertEquals(R.id.navigation_home, activity.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId)
+    }
+}

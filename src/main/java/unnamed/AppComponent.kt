@@ -76,6 +76,7 @@ interface AppComponent {
     fun bookingsRepository(): BookingsRepository
 
     // Accessors of the home part (HomeFragment, ParkThenPayLocationsFragment) go below this line.
+    fun beaconStore(): BeaconStore
 
     // Accessors of the legacy part (LegacyHomeFragment) go below this line.
 

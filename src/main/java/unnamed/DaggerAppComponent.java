@@ -258,6 +258,10 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     // Accessor implementations of the home part (HomeFragment, ParkThenPayLocationsFragment) go below this line.
+    @Override
+    public BeaconStore beaconStore() {
+        return this.beaconStoreProvider.get();
+    }
 
     // Accessor implementations of the legacy part (LegacyHomeFragment) go below this line.
 

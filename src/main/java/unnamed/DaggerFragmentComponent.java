@@ -17,6 +17,12 @@ import com.ixlarix.android.sdk.Arrive;
 import dagger.internal.Preconditions;
 
 // Imports of the home part (HomeFragment, ParkThenPayLocationsFragment) go below this line.
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.location.LocationManager;
+
+import com.eldezo.driverApp.home.home.HomeFragment;
+import com.eldezo.driverApp.home.home.parkthenpaylocations.ParkThenPayLocationsFragment;
 
 // Imports of the legacy part (LegacyHomeFragment) go below this line.
 
@@ -168,6 +174,37 @@ public final class DaggerFragmentComponent {
     }
 
     // Inject and provide methods of the home part (HomeFragment, ParkThenPayLocationsFragment) go below this line.
+    private HomePresenter homePresenter() {
+        Context context = appComponent.getContext();
+        AuthenticationManager authenticationManager = Preconditions.checkNotNullFromComponent(appComponent.authenticationManager());
+        StaticFeatureFlags staticFeatureFlags = Preconditions.checkNotNullFromComponent(appComponent.staticFeatureFlags());
+        BookingsRepository bookingsRepository = Preconditions.checkNotNullFromComponent(appComponent.bookingsRepository());
+        return new HomePresenter(staticFeatureFlags, instantAppChecker(), authenticationManager,
+                new AppPreferences(context, instantAppChecker()),
+                new ForterAnalytics((Application) context),
+                new ArriveBluetoothAdapter(context, BluetoothAdapter.getDefaultAdapter()),
+                new HomeScreenStateUseCase(authenticationManager, Preconditions.checkNotNullFromComponent(appComponent.beaconStore()),
+                        staticFeatureFlags),
+                new QuickAccessPassStateProvider(
+                        new OpenTicketsObservable(Preconditions.checkNotNullFromComponent(appComponent.ticketsRepository())),
+                        new ActiveBookingsObservable(authenticationManager, bookingsRepository)),
+                new FlashCustomerStore(context),
+                new LocationServiceStateUseCase(context, (LocationManager) context.getSystemService(Context.LOCATION_SERVICE)));
+    }
+
+    public void injectHome(HomeFragment fragment) {
+        fragment.presenter = homePresenter();
+        fragment.parkAgainAdapter = new ParkAgainAdapter();
+    }
+
+    public void injectParkThenPayLocations(ParkThenPayLocationsFragment fragment) {
+        fragment.presenter = new ParkThenPayPresenter(
+                new GetTicketStatusUseCase(Preconditions.checkNotNullFromComponent(appComponent.ticketsRepository())),
+                new ParkThenPayLocationsUseCase(Preconditions.checkNotNullFromComponent(appComponent.authenticationManager()),
+                        Preconditions.checkNotNullFromComponent(appComponent.userRepository()),
+                        Preconditions.checkNotNullFromComponent(appComponent.userLocationProvider()),
+                        itemService(), Preconditions.checkNotNullFromComponent(appComponent.analyticsTracker())));
+    }
 
     // Inject and provide methods of the legacy part (LegacyHomeFragment) go below this line.
 

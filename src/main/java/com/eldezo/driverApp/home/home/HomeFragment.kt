@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
-import androidx.recyclerview.widget.o
+import androidx.recyclerview.widget.LinearSnapHelper
 import com.ixlarix.android.sdk.bookings.Booking
 import com.ixlarix.android.sdk.ticket.Ticket
 import com.lorvivik.R
@@ -20,8 +20,9 @@ import com.eldezo.driverApp.main.BottomTab
 import javax.inject.Inject
 import unnamed.CheckoutIntents
 import unnamed.ExtendBookingIntents
+import unnamed.CarouselEvent
+import unnamed.DaggerFragmentComponent
 import unnamed.FragmentHomeBinding
-import unnamed.FragmentInjector
 import unnamed.FrictionFreeActivityLauncher
 import unnamed.GateAccessIntents
 import unnamed.GateErrorNotifier
@@ -29,7 +30,6 @@ import unnamed.HomePresenter
 import unnamed.HowItWorksAdapter
 import unnamed.LoginScreen
 import unnamed.ParkAgainAdapter
-import unnamed.ParkAgainListEvent
 import unnamed.ParkingHomeView
 import unnamed.ParkingPassIntents
 import unnamed.QuickAccessPassUiState
@@ -41,7 +41,7 @@ import unnamed.clearAdapterOnDetach
 import unnamed.hasLocationPermission
 import unnamed.openNavigation
 import unnamed.setOnDebouncedClickListener
-import unnamed.showInstallPrompt
+import unnamed.openPostInstallIntent
 
 class HomeFragment : BaseBottomNavigationFragment(), ParkingHomeView {
 
@@ -72,7 +72,7 @@ class HomeFragment : BaseBottomNavigationFragment(), ParkingHomeView {
         private const val ACTIVE_TICKET_REQUEST_CODE = 113
     }
 
-    override val isStartingFragment = true
+    override fun isStartingFragment() = true
 
     /**
      * Reports false while detached, as no context is available to check.
@@ -85,7 +85,7 @@ class HomeFragment : BaseBottomNavigationFragment(), ParkingHomeView {
             startActivityForResult(
                 CheckoutIntents.createLocationIntent(
                     this,
-                    venueId = locationId,
+                    locationId = locationId,
                     startDateTime = startDateTime,
                     endDateTime = endDateTime
                 ),
@@ -141,9 +141,7 @@ class HomeFragment : BaseBottomNavigationFragment(), ParkingHomeView {
             startActivityForResult(
                 ParkingPassIntents.createIntent(
                     context = this,
-                    booking = booking,
-                    allowCancel = allowCancel,
-                    showDirections = showDirections
+                    booking = booking
                 ),
                 BOOKING_DETAILS_REQUEST_CODE
             )
@@ -181,7 +179,7 @@ class HomeFragment : BaseBottomNavigationFragment(), ParkingHomeView {
                     val booking = data.getParcelableExtra<Booking>(
                         "result_extra_booking"
                     )!!
-                    presenter.onLocationDetailsResult(booking)
+                    presenter.onBookingAction(booking)
                 }
             }
             BOOKING_DETAILS_REQUEST_CODE -> {
@@ -190,7 +188,7 @@ class HomeFragment : BaseBottomNavigationFragment(), ParkingHomeView {
                 if (resultCode == Activity.RESULT_CANCELED &&
                     data.getBooleanExtra("result_extra_booking_canceled", false)
                 ) {
-                    presenter.onParkingPassCanceled()
+                    presenter.onBookingCanceled()
                 }
             }
             EXTEND_BOOKING_REQUEST_CODE -> {
@@ -199,7 +197,7 @@ class HomeFragment : BaseBottomNavigationFragment(), ParkingHomeView {
                     val booking = data.getParcelableExtra<Booking>(
                         "result_extra_booking"
                     )!!
-                    presenter.onExtendBookingResult(booking)
+                    presenter.onPassSelected(booking)
                 }
             }
             // The result code is not checked; only the completed_parking flag decides whether
@@ -207,7 +205,7 @@ class HomeFragment : BaseBottomNavigationFragment(), ParkingHomeView {
             ACTIVE_TICKET_REQUEST_CODE -> {
                 val parkingComplete = data.getBooleanExtra("completed_parking", false)
                 if (parkingComplete) {
-                    presenter.onParkingCompleted()
+                    presenter.onShown()
                 }
             }
         }
@@ -215,7 +213,7 @@ class HomeFragment : BaseBottomNavigationFragment(), ParkingHomeView {
 
     override fun onBindPresenter() {
         super.onBindPresenter()
-        presenter.attach(this)
+        presenter.attachView(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -232,7 +230,7 @@ class HomeFragment : BaseBottomNavigationFragment(), ParkingHomeView {
     }
 
     override fun onInitDagger() {
-        FragmentInjector.builder()
+        DaggerFragmentComponent.builder()
             .appComponent(mainAppComponent)
             .build()
             .injectHome(this)
@@ -240,37 +238,37 @@ class HomeFragment : BaseBottomNavigationFragment(), ParkingHomeView {
 
     override fun onResume() {
         super.onResume()
-        presenter.onScreenResumed()
+        presenter.resume()
     }
 
     override fun onSendPageAnalytics() {
         super.onSendPageAnalytics()
-        presenter.sendPageAnalytics()
+        presenter.onStop()
     }
 
     override fun onUnBindPresenter() {
         super.onUnBindPresenter()
-        presenter.unbind()
+        presenter.onDestroy()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.quickAccessPassView.setQuickAccessEventListener(presenter::onQuickAccessPassEvent)
+        binding.quickAccessPassView.setQuickAccessEventListener(presenter::onParkingEvent)
 
         // Search bar
         binding.searchBar.setOnDebouncedClickListener {
-            presenter.onSearchBarClick()
+            presenter.onSearchBar()
         }
 
         // Book a spot
         binding.reservationSearchCardView.setOnDebouncedClickListener {
-            presenter.onReservationSearchClick()
+            presenter.onBookAhead()
         }
 
         // Park then pay
         binding.parkThenPaySearchCardView.setOnDebouncedClickListener {
-            presenter.onParkThenPayClick()
+            presenter.onOnDemand()
         }
 
         // How it works RecyclerView
@@ -285,45 +283,45 @@ class HomeFragment : BaseBottomNavigationFragment(), ParkingHomeView {
             addItemDecoration(horizontalSpacingDecoration)
 
             // attach snap helper to center the currently selected card
-            o().b(this)
+            LinearSnapHelper().attachToRecyclerView(this)
 
             addOnScrollListener(
                 SwipedItemScrollListener {
-                    presenter.onSwipedPosition(it)
+                    presenter.onExplanationSwiped(it)
                 }
             )
         }
 
         // Park again RecyclerView
         parkAgainAdapter.setEventListener(
-            presenter::onParkAgainListEvent
+            presenter::onCarouselEvent
         )
         binding.parkAgainRecyclerView.apply {
             adapter = parkAgainAdapter
             addItemDecoration(horizontalSpacingDecoration)
-            addOnScrollListener(ScrollDirectionDetector { ParkAgainListEvent.Swiped(it) })
+            addOnScrollListener(ScrollDirectionDetector { presenter.onCarouselEvent(CarouselEvent.Swiped(it)) })
             clearAdapterOnDetach()
         }
 
         // Sign up banner
         binding.signUpBanner.signUpCardView.setOnDebouncedClickListener {
-            presenter.onSignUpClick()
+            presenter.onSignUpBanner()
         }
         binding.signUpBanner.signUpButton.setOnDebouncedClickListener {
-            presenter.onSignUpClick()
+            presenter.onSignUpBanner()
         }
 
         // Flash Monthly Parking
         binding.flashMonthlyParkingCard.run {
-            setOnSlideComplete {
+            onSlideComplete = {
                 // requireContext throws if the slide completes after the fragment has detached.
-                presenter.onSlideComplete(
+                presenter.onMonthlySlideComplete(
                     context = requireContext()
                 )
             }
 
-            setOnViewMonthly(presenter::onViewMonthlyClick)
-            setOnShowScanCode(presenter::onViewScanCodeClick)
+            onViewMonthly = presenter::onViewMonthlyPass
+            onShowScanCode = presenter::onViewScanCode
         }
 
         // Started only after every listener above is wired, so views the presenter updates or
@@ -337,7 +335,7 @@ class HomeFragment : BaseBottomNavigationFragment(), ParkingHomeView {
 
     override fun launchDirectionsIntent(location: String, latitude: Double, longitude: Double) {
         context?.run {
-            openNavigation(destination = location, latitude = latitude, longitude = longitude)
+            openNavigation(location = location, latitude = latitude, longitude = longitude)
         }
     }
 
@@ -401,13 +399,13 @@ class HomeFragment : BaseBottomNavigationFragment(), ParkingHomeView {
      */
     override fun showFlashMonthlyParkingCard(state: Int) {
         binding.flashMonthlyParkingCard.apply {
-            setState(state)
+            this.state = state
             isVisible = true
         }
     }
 
     override fun showInstallPrompt() {
-        activity?.showInstallPrompt(R.string.feature_home)
+        activity?.openPostInstallIntent(R.string.feature_home)
     }
 
     override fun showLocationPermissionDialog() {

@@ -7,12 +7,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import com.lorvivik.R
 import com.eldezo.driverApp.main.BaseBottomNavigationActivity
 import com.eldezo.driverApp.main.BaseBottomNavigationFragment
 import com.eldezo.driverApp.main.BottomTab
 import javax.inject.Inject
-import unnamed.FragmentInjector
+import unnamed.DaggerFragmentComponent
 import unnamed.FrictionFreeActivityLauncher
 import unnamed.LocationModel
 import unnamed.LocationPermissionDialog
@@ -20,14 +21,13 @@ import unnamed.LoginScreen
 import unnamed.NearbyLocationsView
 import unnamed.ParkThenPayAdapter
 import unnamed.ParkThenPayListItem
+import unnamed.ParkThenPayContract
 import unnamed.ParkThenPayLocationsBinding
-import unnamed.ParkThenPayLocationsPresenter
 import unnamed.PaymentFailedDialog
-import unnamed.PermissionChecks
-import unnamed.PermissionRequests
 import unnamed.Producer
 import unnamed.VerifyPhoneIntents
 import unnamed.clearAdapterOnDetach
+import unnamed.requestPermission
 import unnamed.setOnDebouncedClickListener
 
 class ParkThenPayLocationsFragment : BaseBottomNavigationFragment(), NearbyLocationsView {
@@ -35,7 +35,7 @@ class ParkThenPayLocationsFragment : BaseBottomNavigationFragment(), NearbyLocat
   companion object
 
   @Inject
-  lateinit var presenter: ParkThenPayLocationsPresenter
+  lateinit var presenter: ParkThenPayContract
   private var _binding: ParkThenPayLocationsBinding? = null
   /**
    * Valid only between onCreateView and onDestroyView. Any other access throws through !!.
@@ -48,7 +48,7 @@ class ParkThenPayLocationsFragment : BaseBottomNavigationFragment(), NearbyLocat
    * Returns false while detached (context is null), so requireContext() never runs without a
    * context.
    */
-  private val hasLocationPermission get() = context != null && PermissionChecks.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+  private val hasLocationPermission get() = context != null && ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
 
   override fun onBindPresenter() {
     super.onBindPresenter()
@@ -67,7 +67,7 @@ class ParkThenPayLocationsFragment : BaseBottomNavigationFragment(), NearbyLocat
   }
 
   override fun onInitDagger() {
-    FragmentInjector.builder()
+    DaggerFragmentComponent.builder()
       .appComponent(mainAppComponent)
       .build()
       .injectParkThenPayLocations(this)
@@ -97,45 +97,45 @@ class ParkThenPayLocationsFragment : BaseBottomNavigationFragment(), NearbyLocat
   override fun onResume() {
     // Re-checked on every resume because the permission can change in system settings while the
     // screen is away. This is pushed to the presenter before super.onResume().
-    presenter.updateLocationPermission(hasLocationPermission)
+    presenter.onLocationPermissionUpdated(hasLocationPermission)
     super.onResume()
   }
 
   override fun onSendPageAnalytics() {
     super.onSendPageAnalytics()
-    presenter.trackPageView()
+    presenter.onStop()
     // Re-reports the rows currently on screen each time page analytics are sent.
     parkThenPayLocationsAdapter.notifyVisibleRange()
   }
 
   override fun onUnBindPresenter() {
     super.onUnBindPresenter()
-    presenter.detachView()
+    presenter.onDestroy()
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    binding.toolbarBackButton.setOnDebouncedClickListener { presenter.onBackClicked() }
+    binding.toolbarBackButton.setOnDebouncedClickListener { presenter.onCloseClicked() }
     binding.toolbarScanButton.setOnDebouncedClickListener { presenter.onScanClicked() }
 
     binding.allowLocationAccessButton.setOnDebouncedClickListener {
-      presenter.onAllowLocationAccessClicked()
+      presenter.requestLocationPermission()
     }
 
     binding.recyclerView.adapter = parkThenPayLocationsAdapter
     binding.recyclerView.clearAdapterOnDetach()
     // The adapter lives as long as the fragment, not the view, so its callbacks are rebound on
     // every view creation.
-    parkThenPayLocationsAdapter.buttonAction = presenter::onListItemClick
-    parkThenPayLocationsAdapter.clickAction = presenter::onListItemVisible
+    parkThenPayLocationsAdapter.buttonAction = presenter::onNearbyOptionClicked
+    parkThenPayLocationsAdapter.clickAction = presenter::onNearbyOptionTracked
 
     // Uses the permission state at view creation. onResume pushes any later change.
-    presenter.loadLocations(hasLocationPermission)
+    presenter.onLocationPermissionStateSet(hasLocationPermission)
   }
 
   override fun navigateBack() {
-    parentFragmentManager.Y0()
+    parentFragmentManager.popBackStack()
   }
 
   override fun navigateToSignIn() {
@@ -172,7 +172,7 @@ class ParkThenPayLocationsFragment : BaseBottomNavigationFragment(), NearbyLocat
 
   override fun requestLocationPermission() {
     // Request code 108 tags this request. The outcome arrives in onRequestPermissionsResult.
-    PermissionRequests.requestLocationPermission(this, 108)
+    requestPermission(108)
   }
 
   override fun showLoadingNearbyLocations() {
@@ -183,17 +183,17 @@ class ParkThenPayLocationsFragment : BaseBottomNavigationFragment(), NearbyLocat
     }
 
     // Clears old results so they are not shown under the loading state.
-    parkThenPayLocationsAdapter.items = emptyList()
+    parkThenPayLocationsAdapter.setItems(emptyList())
   }
 
   override fun showNearbyLocations(data: List<ParkThenPayListItem>) {
     with(binding) {
       emptyStateContainer.visibility = View.GONE
       allowLocationAccessButton.visibility = View.GONE
-      loadingIndicator.visibility = View.VISIBLE
+      loadingIndicator.visibility = View.GONE
     }
 
-    parkThenPayLocationsAdapter.items = data
+    parkThenPayLocationsAdapter.setItems(data)
   }
 
   override fun showLocationPermissionDisabled() {

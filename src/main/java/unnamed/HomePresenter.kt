@@ -18,7 +18,7 @@ class HomePresenter(
     private val bluetoothAdapter: ArriveBluetoothAdapter,
     private val getHomeScreenTopUiStateUseCase: HomeScreenStateUseCase,
     private val getQuickAccessPassUiStateUseCase: QuickAccessPassStateProvider,
-    private val flashMonthlyCustomerManager: FlashMonthlyCustomerManager,
+    private val flashMonthlyCustomerManager: CustomerStore,
     private val locationServiceStateUseCase: LocationServiceStateUseCase,
 ) : BasePresenter2<ParkingHomeView>(),
     HomePresenterContract {
@@ -26,21 +26,21 @@ class HomePresenter(
     /**
      * Null until the first top UI state arrives; onStop() then tracks no explanation dismissals.
      */
-    private var topUiState: HomeTopUiState? = null
+    private var topUiState: HomeScreenTopUiState? = null
     /**
      * Starting at NoPass means a first NoPass emission neither tracks nor updates the view,
      * because the change check in quickAccessPassUiStateChanged() filters it out.
      */
-    private var quickAccessPassUiState: QuickAccessPassUiState = QuickAccessPassUiState.NoPass
+    private var quickAccessPassUiState: QuickAccessPassUiState = QuickAccessPassUiState.None
 
-    private fun homeScreenTopUiStateChanged(state: HomeTopUiState) {
+    private fun homeScreenTopUiStateChanged(state: HomeScreenTopUiState) {
         topUiState = state
         when (state) {
-            is HomeTopUiState.BookAhead -> view?.showBookAheadBanner()
+            is HomeScreenTopUiState.BookAheadBanner -> view?.showBookAheadBanner()
 
-            is HomeTopUiState.BookAheadAndOnDemand -> view?.showBookAheadAndOnDemandBanner()
+            is HomeScreenTopUiState.BookAheadAndOnDemandBanner -> view?.showBookAheadAndOnDemandBanner()
 
-            is HomeTopUiState.ParkAgain -> view?.showParkAgainLocations(state.locations)
+            is HomeScreenTopUiState.ParkAgainLocations -> view?.showParkAgainLocations(state.locations)
         }
     }
 
@@ -60,12 +60,12 @@ class HomePresenter(
     private fun trackQuickAccessPassState() {
         val state = quickAccessPassUiState
         // NoPass produces no analytics at all, not even the impression.
-        if (state == QuickAccessPassUiState.NoPass) {
+        if (state == QuickAccessPassUiState.None) {
             return
         }
         // Every state other than NoPass logs HomePass and ViewPass. Extend is logged only for an
         // extendable active pass or an expired pass, and GetDirections only for an upcoming pass.
-        view?.trackImpression("HomePass", params = PassAnalyticsMapper.stateParam(state))
+        view?.trackImpression("HomePass", properties = PassAnalyticsMapper.stateParam(state))
         view?.trackEvent("ViewPass", params = PassAnalyticsMapper.stateParam(state))
         when (state) {
             is QuickAccessPassUiState.ActivePass -> {
@@ -78,27 +78,21 @@ class HomePresenter(
                 view?.trackEvent("GetDirections", params = PassAnalyticsMapper.stateParam(state))
             }
 
-            is QuickAccessPassUiState.ExpiredPass -> {
-                view?.trackEvent("Extend", params = PassAnalyticsMapper.stateParam(state))
-            }
-
             else -> {}
         }
     }
 
     //region HomePresenterContract
     override fun onPassSelected(booking: Booking) {
-        // Only this entry point passes fromExpiredPassTicket.
-        view?.navigateToParkingPassWithDefaults(
-            booking = booking,
-            fromExpiredPassTicket = true
+        view?.navigateToParkingPass(
+            booking = booking
         )
     }
 
     override fun resume() {
         // Customers who are not flash monthly customers get the card hidden, and no Bluetooth or
         // location flows are collected.
-        if (!flashMonthlyCustomerManager.isFlashMonthlyCustomer()) {
+        if (!flashMonthlyCustomerManager.hasCustomerId()) {
             view?.hideFlashMonthlyParkingCard()
             return
         }
@@ -106,7 +100,7 @@ class HomePresenter(
         // combine() waits until both flows have emitted once, then re-emits when either one
         // changes. The location permission is read at each emission but not observed, so a
         // permission change alone triggers nothing.
-        lifecycleScope?.launchWhenStarted {
+        getLifecycleScope()?.launchWhenStarted {
             combine(
                 bluetoothAdapter.isBluetoothEnabledFlow(),
                 locationServiceStateUseCase.createFlow()
@@ -128,10 +122,10 @@ class HomePresenter(
     override fun onMonthlySlideComplete(context: Context) {
         view?.trackClick("OpenGate")
 
-        lifecycleScope?.launchWhenStarted {
+        getLifecycleScope()?.launchWhenStarted {
             // A thrown exception and a false result both end in openGateError().
             runCatching {
-                FlashMonthlyBleManager.openMonthly(context, flashMonthlyCustomerManager.getUuid() ?: "")
+                FlashMonthlyBleManager.openMonthly(context, flashMonthlyCustomerManager.getCustomerId() ?: "")
             }.onSuccess {
                 if (it) {
                     view?.openGateSuccess()
@@ -146,7 +140,7 @@ class HomePresenter(
 
     override fun onOnDemand() {
         view?.trackClick("OnDemand")
-        if (isInstantApp.value) {
+        if (isInstantApp.check()) {
             view?.showInstallPrompt()
         } else {
             view?.navigateToParkThenPayLocations()
@@ -155,12 +149,12 @@ class HomePresenter(
 
     override fun onViewScanCode() {
         view?.trackClick("ViewScanCode")
-        view?.navigateToGateAccessScreen(flashMonthlyCustomerManager.getUuid() ?: "")
+        view?.navigateToGateAccessScreen(flashMonthlyCustomerManager.getCustomerId() ?: "")
     }
 
     override fun onSignUpBanner() {
         view?.trackBannerClick(eventName = "SignUpBanner")
-        if (isInstantApp.value) {
+        if (isInstantApp.check()) {
             view?.showInstallPrompt()
         } else {
             view?.navigateToSignUp()
@@ -187,15 +181,15 @@ class HomePresenter(
 
             is CarouselEvent.ItemVisible -> view?.trackEvent(eventName = "BookAgain", position = event.position)
             is CarouselEvent.ItemClick -> {
-                view?.trackClick(eventName = "BookAgain", position = event.position)
+                view?.trackClick(objectName = "BookAgain", position = event.position)
                 // Only a click on a carousel item reports to forterManager; swipes and visibility
                 // events do not.
                 forterManager.trackAction(TrackType.OTHER)
                 val location = event.recommendedLocation
                 view?.navigateToCheckout(
                     location.locationId,
-                    formatIsoWithMillis(location.startTime),
-                    formatIsoWithMillis(location.endTime)
+                    location.startTime.formatIsoWithMillis(),
+                    location.endTime.formatIsoWithMillis()
                 )
             }
         }
@@ -214,18 +208,18 @@ class HomePresenter(
     }
 
     override fun onBookingAction(booking: Booking) {
-        view?.navigateToParkingPassWithDefaults(booking = booking, fromBanner = true)
+        view?.navigateToParkingPass(booking = booking)
     }
 
     override fun onViewMonthlyPass() {
         view?.trackClick("ViewMonthlyPass")
-        view?.navigateToGateAccessScreen(flashMonthlyCustomerManager.getUuid() ?: "")
+        view?.navigateToGateAccessScreen(flashMonthlyCustomerManager.getCustomerId() ?: "")
     }
 
     override fun onShown() {
-        getQuickAccessPassUiStateUseCase.disabled = true
+        getQuickAccessPassUiStateUseCase.setDisabled(true)
         // onShown() adds a new subscription on every call. Each emission is delayed by 500 ms.
-        getQuickAccessPassUiStateUseCase.execute()
+        getQuickAccessPassUiStateUseCase.observeState()
             .delay(500, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -235,49 +229,49 @@ class HomePresenter(
     }
 
     override fun onBookAhead() {
-        view?.trackClick(eventName = "BookAhead")
+        view?.trackClick(objectName = "BookAhead")
         view?.navigateToSearchLocation()
     }
 
-    override fun onParkingEvent(event: ParkingEvent) {
+    override fun onParkingEvent(event: QuickAccessPassEvent) {
         when (event) {
-            is ParkingEvent.GetDirections -> {
-                view?.trackClick(eventName = "GetDirections", params = PassAnalyticsMapper.bookingParam(event.value))
+            is QuickAccessPassEvent.NavigateTo -> {
+                view?.trackClick(objectName = "GetDirections", properties = PassAnalyticsMapper.bookingParam(event.value))
                 val destination = event.value.location.name
                 // first() throws NoSuchElementException if the location has no entrances. The
                 // coordinates are read as [0] = latitude, [1] = longitude.
-                val latitude = event.value.location.entrances.first().coordinates[0]
-                val longitude = event.value.location.entrances.first().coordinates[1]
+                val latitude = event.value.location.entrances.first().coordinates[0].toDouble()
+                val longitude = event.value.location.entrances.first().coordinates[1].toDouble()
                 view?.launchDirectionsIntent(destination, latitude, longitude)
             }
 
-            is ParkingEvent.ViewPass -> {
-                view?.trackClick(eventName = "ViewPass", params = PassAnalyticsMapper.bookingParam(event.value))
-                view?.navigateToParkingPassWithDefaults(
+            is QuickAccessPassEvent.OpenPass -> {
+                view?.trackClick(objectName = "ViewPass", properties = PassAnalyticsMapper.bookingParam(event.value))
+                view?.navigateToParkingPass(
                     booking = event.value
                 )
             }
 
-            is ParkingEvent.Extend -> {
-                view?.trackClick(eventName = "Extend", params = PassAnalyticsMapper.bookingParam(event.value))
-                view?.navigateToExtendBooking(bookingId = event.value)
+            is QuickAccessPassEvent.ShowExtension -> {
+                view?.trackClick(objectName = "Extend", properties = PassAnalyticsMapper.bookingParam(event.value))
+                view?.navigateToExtendBooking(booking = event.value)
             }
 
-            is ParkingEvent.ViewTicket -> {
-                view?.trackClick(eventName = "ViewPass", params = PassAnalyticsMapper.ticketParam(event.value))
-                view?.navigateToActiveTicket(ticketId = event.value)
+            is QuickAccessPassEvent.ToReservationDetails -> {
+                view?.trackClick(objectName = "ViewPass", properties = PassAnalyticsMapper.ticketParam(event.value))
+                view?.navigateToActiveTicket(ticket = event.value)
             }
 
-            is ParkingEvent.ExtendOsl -> {
-                view?.trackClick(eventName = "Extend", params = PassAnalyticsMapper.ticketParam(event.value))
-                view?.navigateToExtendOsl(ticketId = event.value)
+            is QuickAccessPassEvent.ReceiptDetails -> {
+                view?.trackClick(objectName = "Extend", properties = PassAnalyticsMapper.ticketParam(event.value))
+                view?.navigateToExtendOsl(ticket = event.value)
             }
         }
     }
     //endregion
 
     override fun start() {
-        if (staticFeatureFlags.isBookAheadEnabled()) {
+        if (staticFeatureFlags.isEnabled()) {
             view?.showBookAheadAndOnDemandSearch()
         } else {
             view?.showSearchBar()
@@ -290,11 +284,11 @@ class HomePresenter(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { isLoggedIn ->
-                view?.showSignUpBanner(isVisible = !isInstantApp.value && !isLoggedIn && !authenticationManager.isInGuestMode)
+                view?.showSignUpBanner(!isInstantApp.check() && !isLoggedIn && !authenticationManager.isGuestMode)
             }
             .addTo(disposables)
 
-        getHomeScreenTopUiStateUseCase.execute()
+        getHomeScreenTopUiStateUseCase.observeHomeScreenState()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { state -> homeScreenTopUiStateChanged(state) }
@@ -303,7 +297,7 @@ class HomePresenter(
         // Shows the last cached pass state right away. The refreshed state follows after a
         // 1-second delay.
         view?.updateQuickAccessPassUiState(quickAccessPassUiState)
-        getQuickAccessPassUiStateUseCase.execute()
+        getQuickAccessPassUiStateUseCase.observeState()
             .delay(1, TimeUnit.SECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -318,7 +312,7 @@ class HomePresenter(
 
         view?.showLocationPermissionDialog()
 
-        generalPreferenceManager.isFocused = true
+        generalPreferenceManager.isActive = true
     }
 
     override fun onStop() {
@@ -328,15 +322,15 @@ class HomePresenter(
 
         // This mirrors the banner visibility rule from start(), but it uses isLoggedInSync because
         // onStop() cannot wait for the async login check.
-        if (isInstantApp.value || authenticationManager.isLoggedInSync || authenticationManager.isInGuestMode) {
+        if (isInstantApp.check() || authenticationManager.isLoggedInNow || authenticationManager.isGuestMode) {
             // do nothing
         } else {
-            view?.trackDismiss(eventName = "SignUpBanner")
+            view?.trackDismiss(objectName = "SignUpBanner")
         }
 
         // Uses the same feature-flag branch as start(), so the tracked events match the search UI
         // that was shown.
-        if (staticFeatureFlags.isBookAheadEnabled()) {
+        if (staticFeatureFlags.isEnabled()) {
             view?.trackEvent(eventName = "BookAhead")
             view?.trackEvent(eventName = "OnDemand")
         } else {
@@ -344,12 +338,12 @@ class HomePresenter(
         }
 
         when (topUiState) {
-            is HomeTopUiState.BookAhead -> view?.trackDismiss(eventName = "ReservationExplanation")
-            is HomeTopUiState.BookAheadAndOnDemand -> {
-                view?.trackDismiss(eventName = "ReservationExplanation")
+            is HomeScreenTopUiState.BookAheadBanner -> view?.trackDismiss(objectName = "ReservationExplanation")
+            is HomeScreenTopUiState.BookAheadAndOnDemandBanner -> {
+                view?.trackDismiss(objectName = "ReservationExplanation")
                 // Position 1 matches onExplanationSwiped(), where any non-zero position means the
                 // on-demand explanation.
-                view?.trackDismiss(eventName = "OnDemandExplanation", position = 1)
+                view?.trackDismiss(objectName = "OnDemandExplanation", position = 1)
             }
 
             else -> {}

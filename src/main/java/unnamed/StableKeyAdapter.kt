@@ -25,8 +25,8 @@ abstract class StableKeyAdapter<VH : RecyclerView.ViewHolder> : RecyclerView.Ada
         recyclerView?.let {
             // Throws unless the layout manager is a LinearLayoutManager.
             val lm = it.layoutManager as LinearLayoutManager
-            var start = lm.d2()
-            val end = lm.h2()
+            var start = lm.findFirstVisibleItemPosition()
+            val end = lm.findLastVisibleItemPosition()
 
             // Visits start through end-1. Nothing happens when either bound is negative or start
             // >= end.

@@ -14,7 +14,7 @@ import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
 import com.google.android.material.appbar.AppBarLayout
 import unnamed.HomeAppBarBinding
-import unnamed.QuickAccessEvent
+import unnamed.QuickAccessPassEvent
 import unnamed.QuickAccessPassUiState
 import unnamed.ToolbarLogoAnimator
 import unnamed.getCornerImageView
@@ -51,7 +51,7 @@ class HomeAppBar @JvmOverloads constructor(
 
     // region Public Methods
 
-    fun setQuickAccessEventListener(eventListener: (QuickAccessEvent) -> Unit) {
+    fun setQuickAccessEventListener(eventListener: (QuickAccessPassEvent) -> Unit) {
         quickAccessPassCard.eventListener = eventListener
     }
 
@@ -70,7 +70,7 @@ class HomeAppBar @JvmOverloads constructor(
         // parent must be a ViewGroup or this cast throws.
         TransitionManager.beginDelayedTransition(parent as ViewGroup, transition)
 
-        val isNotVisible = state is QuickAccessPassUiState.Hidden
+        val isNotVisible = state is QuickAccessPassUiState.None
 
         quickAccessPassCard.isVisible = !isNotVisible
 

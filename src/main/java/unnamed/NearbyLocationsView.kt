@@ -9,7 +9,7 @@ interface NearbyLocationsView : ForgotPasswordView {
     fun requestLocationPermission()
     fun showNearbyLocations(nearbyParkingLocations: List<ParkThenPayListItem>)
     fun showNoLocationsNearby()
-    fun navigateToParkThenPay(location: LocationModel, orig: String)
+    fun navigateToParkThenPay(location: LocationModel, orig: String?)
     fun navigateToVerifyPhone()
     fun showMaximumActiveTicketsErrorMessage()
     fun showPaymentFailedDialog(purchaseAction: () -> Unit)

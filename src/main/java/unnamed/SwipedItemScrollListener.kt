@@ -11,7 +11,7 @@ class SwipedItemScrollListener(private val itemSwipedListener: (Int) -> Unit) : 
     private fun RecyclerView.getFirstVisiblePosition(): Int {
         // Throws ClassCastException unless the RecyclerView uses a LinearLayoutManager.
         val layoutManager = layoutManager as LinearLayoutManager
-        return layoutManager.Y1()
+        return layoutManager.findFirstVisibleItemPosition()
     }
 
     /**

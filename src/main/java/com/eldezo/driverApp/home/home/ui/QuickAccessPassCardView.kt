@@ -151,7 +151,7 @@ class QuickAccessPassCardView @JvmOverloads constructor(
                         displayMinutes
                     )
                     val boldFont =
-                        context.loadTypeface(R.font.montserrat_black, Typeface.DEFAULT_BOLD)
+                        loadTypeface(context, R.font.montserrat_black, Typeface.DEFAULT_BOLD)
                     binding.upcomingLayout.startsInText.text = SpannableStringBuilder()
                         .append(context.getString(R.string.msg_yourParkingStartsIn)).append(" ")
                         .inSpans(CustomTypefaceSpan(boldFont)) {
@@ -189,7 +189,7 @@ class QuickAccessPassCardView @JvmOverloads constructor(
             titleText.text = title
             labelText.text = context.getString(R.string.title_timeRemaining)
             // The completion callback is empty.
-            timer.countdownToTime(time.toEpochMillis()) { }
+            timer.startCountdown(time.toEpochMillis()) { }
         }
     }
 
@@ -199,7 +199,7 @@ class QuickAccessPassCardView @JvmOverloads constructor(
         with(binding.activeLayout) {
             titleText.text = title
             labelText.text = context.getString(R.string.title_youveBeenParkedFor)
-            timer.countUpFrom(time.toEpochMillis())
+            timer.startCountUp(time.toEpochMillis())
         }
     }
 

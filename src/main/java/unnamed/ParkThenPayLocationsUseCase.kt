@@ -11,7 +11,7 @@ class ParkThenPayLocationsUseCase(
     private val authenticationManager: AuthenticationManager,
     private val userRepository: UserRepository,
     private val userLocationProvider: UserLocationProvider,
-    private val locationsRepository: LocationsRepository,
+    private val locationsRepository: ItemService,
     private val analyticsManager: AnalyticsTracker
 ) {
 
@@ -34,7 +34,7 @@ class ParkThenPayLocationsUseCase(
             // previousState is read here, when observeUiState is called, not when the stream is
             // subscribed.
             coordinatesObservable()
-                .timeoutWithLoading(timeout = 4, unit = TimeUnit.SECONDS)
+                .withTimeout(timeout = 4, unit = TimeUnit.SECONDS)
                 .loadUiStateObservable(analyticsPage)
                 .startWith(previousState)
                 .onErrorResumeNext(noNetworkState)
@@ -59,7 +59,7 @@ class ParkThenPayLocationsUseCase(
     private fun createParkThenPayListItemsObservableV2(userCoordinates: CoordinatesModel): Observable<List<ParkThenPayListItem>> =
         Observable.combineLatest(
             rxSingle {
-                locationsRepository.createNearbyOnDemandLocationsObservable(
+                locationsRepository.searchNearby(
                     userCoordinates.latitude,
                     userCoordinates.longitude
                 )
@@ -109,7 +109,7 @@ class ParkThenPayLocationsUseCase(
      * so a signed-out, unverified user gets SIGN_IN.
      */
     private fun LocationModel.getCheckInAction(isLoggedIn: Boolean, isPhoneVerified: Boolean): CheckInAction =
-        if (!isSpgLocation() && !isOslLocation()) {
+        if (!isPrepago() && !isOslLocation()) {
             when {
                 !isLoggedIn && hasAnyOffer() -> CheckInAction.SIGN_IN
                 !isPhoneVerified && hasAnyOffer() -> CheckInAction.ADD_PHONE
@@ -121,7 +121,7 @@ class ParkThenPayLocationsUseCase(
     private fun LocationModel.getSourcePriceInfo(isLoggedIn: Boolean, isPhoneVerified: Boolean): String? =
         if (hasAnyOffer() && (!isLoggedIn || !isPhoneVerified)) {
             when {
-                isSpgLocation() -> "spg"
+                isPrepago() -> "spg"
                 isOslLocation() -> "osl"
                 else -> null
             }
@@ -133,7 +133,7 @@ class ParkThenPayLocationsUseCase(
      */
     private fun coordinatesObservable(): Observable<CoordinatesModel> =
         flow {
-            userLocationProvider.locationState.value
+            userLocationProvider.locationStateFlow.value
                 .takeIf { it.latitude != null && it.longitude != null }?.also {
                     emit(CoordinatesModel(requireNotNull(it.latitude), requireNotNull(it.longitude)))
                 }
@@ -145,15 +145,16 @@ class ParkThenPayLocationsUseCase(
         // SearchId.
         val searchId =
             (analyticsManager.getAnonymousId() + System.currentTimeMillis()).hashCode().toString()
-        trackPage(
-            area = "Search",
-            component = "Input",
-            page = "DestinationSearch",
-            properties = mapOf(
+        trackImpression(
+            screen = "DestinationSearch",
+            element = "Input",
+            item = "Search",
+            position = 0,
+            properties = hashMapOf(
                 "RequestId" to searchId,
                 "SearchId" to searchId,
                 "SearchType" to "OnDemand",
-                "UserCoord" to CoordinateJson.serialize(coords),
+                "UserCoord" to CoordinateJson.toJson(coords),
                 "ParkingType" to "Transient"
             )
         )

@@ -3,7 +3,7 @@ package unnamed
 import com.ixlarix.android.sdk.ticket.Ticket
 import io.reactivex.Observable
 
-class GetTicketStatusUseCase(private val ticketsRepository: TicketsRepository) : UseCase<TicketStartStatus>() {
+class GetTicketStatusUseCase(private val ticketsRepository: TicketsRepository) {
 
     companion object
 
@@ -12,7 +12,7 @@ class GetTicketStatusUseCase(private val ticketsRepository: TicketsRepository) :
      * start.
      */
     private fun getStatus(tickets: List<Ticket>): TicketStartStatus = when {
-        tickets.find { it.isFailedPayment } != null -> TicketStartStatus.FAILED_PAYMENT
+        tickets.find { TicketUtils.hasFailedPayment(it) } != null -> TicketStartStatus.FAILED_PAYMENT
         tickets.size >= 2 -> TicketStartStatus.MAX_TICKETS_OPENED
         else -> TicketStartStatus.CAN_START_TICKET
     }

@@ -4,8 +4,7 @@ import com.ixlarix.android.sdk.ticket.Ticket
 import io.reactivex.Observable
 import java.util.ArrayList
 
-class OpenTicketsObservable(private val ticketsRepository: TicketsRepository) :
-    ObservableUseCase<List<Ticket>>() {
+class OpenTicketsObservable(private val ticketsRepository: TicketsRepository) {
     /**
      * Each emission from the local tickets is mapped to a new list of only the open ones, in their
      * original order. Empty input gives an empty list.
@@ -18,7 +17,7 @@ class OpenTicketsObservable(private val ticketsRepository: TicketsRepository) :
     private fun openTickets(tickets: List<Ticket>): List<Ticket> {
         val openTickets = ArrayList<Ticket>()
         for (ticket in tickets) {
-            if (ticket.isOpen()) {
+            if (TicketUtils.isOpen(ticket)) {
                 openTickets.add(ticket)
             }
         }

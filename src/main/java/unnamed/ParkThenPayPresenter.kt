@@ -25,21 +25,21 @@ class ParkThenPayPresenter(
         disposables4.clear()
         // The subscription is added both to disposables4, which each reload clears, and to the
         // base disposables.
-        getParkThenPayLocationsUiUseCase.execute(isLocationPermissionEnabled, view)
+        getParkThenPayLocationsUiUseCase.observeUiState(isLocationPermissionEnabled, view)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { state ->
                 when (state) {
-                    is ParkThenPayLocationsUiState.LocationPermissionDisabled -> {
+                    is NearbyLocationsState.Idle -> {
                         view?.showLocationPermissionDisabled()
                     }
-                    is ParkThenPayLocationsUiState.LoadingNearbyLocations -> {
+                    is NearbyLocationsState.Loading -> {
                         view?.showLoadingNearbyLocations()
                     }
-                    is ParkThenPayLocationsUiState.NoLocationsNearBy -> {
+                    is NearbyLocationsState.Failed -> {
                         view?.showNoLocationsNearby()
                     }
-                    is ParkThenPayLocationsUiState.NearbyLocations -> {
+                    is NearbyLocationsState.NearbyLocations -> {
                         view?.showNearbyLocations(state.data)
                     }
                 }
@@ -49,7 +49,7 @@ class ParkThenPayPresenter(
     }
 
     override fun onScanClicked() {
-        view?.track("Scan")
+        view?.trackClick("Scan")
         // Until the status stream emits, the status stays CAN_START_TICKET, so an early scan goes
         // straight to SPG.
         when (parkThenPayStatus) {
@@ -74,13 +74,13 @@ class ParkThenPayPresenter(
     }
 
     override fun onNearbyOptionTracked(position: Int, item: ParkThenPayListItem) {
-       view?.track("NearbyOnDemandOption",
+       view?.trackImpression("NearbyOnDemandOption",
        position,
        ParkThenPayAnalytics.paramsFor(item))
     }
 
     override fun onCloseClicked() {
-        view?.track("Close")
+        view?.trackClick("Close")
         view?.navigateBack()
     }
 
@@ -117,7 +117,7 @@ class ParkThenPayPresenter(
     override fun onLocationPermissionStateSet(isEnabled: Boolean) {
         isLocationPermissionEnabled = isEnabled
         loadLocations()
-        getParkThenPayStatusUseCase.invoke()
+        getParkThenPayStatusUseCase.observeStatus()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { status ->
@@ -139,7 +139,7 @@ class ParkThenPayPresenter(
      */
     override fun onStop() {
         super.onStop()
-        view?.unregisterScreen()
+        view?.trackScreen()
         view?.trackImpression("Close")
         view?.trackImpression("Scan")
     }

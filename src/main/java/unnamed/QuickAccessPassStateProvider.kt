@@ -36,22 +36,22 @@ class QuickAccessPassStateProvider(
     private fun loadBookings(): Observable<QuickAccessPassUiState> {
         // Drops bookings neither active nor starting within the hour, then shows only the first
         // remaining one in source order.
-        return getActiveAndUpcomingBookingsUseCase.invoke()
+        return getActiveAndUpcomingBookingsUseCase.observeActiveAndUpcomingBookings()
             .map { it.filter { booking -> BookingPredicates.isActive(booking) || canShowAsUpcoming(booking) } }
             .map { bookings ->
                 val booking = bookings.firstOrNull()
                 when {
                     booking == null -> QuickAccessPassUiState.None
-                    BookingPredicates.isActive(booking) -> QuickAccessPassUiState.ActiveBooking(
+                    BookingPredicates.isActive(booking) -> QuickAccessPassUiState.ActivePass(
                         booking = booking,
-                        locationName = booking.location.address1,
-                        isBookingExtensionSupported = booking.location.isBookingExtensionSupported,
+                        title = booking.location.address1,
+                        isExtendable = booking.location.isBookingExtensionSupported,
                         endTime = ZonedDateTime.parse(booking.endTime)
                     )
-                    else -> QuickAccessPassUiState.UpcomingBooking(
+                    else -> QuickAccessPassUiState.UpcomingPass(
                         booking = booking,
-                        locationName = booking.location.address1,
-                        parkingName = booking.location.name,
+                        title = booking.location.address1,
+                        subtitle = booking.location.name,
                         startTime = ZonedDateTime.parse(booking.startTime)
                     )
                 }
@@ -59,29 +59,29 @@ class QuickAccessPassStateProvider(
     }
 
     private fun loadTickets(): Observable<QuickAccessPassUiState> {
-        return getOpenTicketsUseCase.invoke()
+        return getOpenTicketsUseCase.observeOpenTickets()
             .map { tickets ->
-                val ticket = tickets.firstOrNull { !TicketUtils.isFailed(it) }
+                val ticket = tickets.firstOrNull { !TicketUtils.hasFailedPayment(it) }
                 when {
                     ticket == null -> QuickAccessPassUiState.None
                     else -> {
-                        val locationName = ticket.location.address1
-                        val oslEndTime = ticket.scheduledEndQuote?.maxEnd
+                        val locationName = ticket.getLocation().address1
+                        val oslEndTime = ticket.getScheduledEndQuote()?.maxEnd
                         when {
                             // An OSL ticket shows its end time only when the scheduled quote has a
                             // max end; otherwise it falls back to the active-ticket state with
                             // parking start.
                             TicketUtils.isOslTicket(ticket) && oslEndTime != null -> {
-                                QuickAccessPassUiState.OslTicket(
-                                    ticket = ticket,
-                                    locationName = locationName,
+                                QuickAccessPassUiState.ActiveSession(
+                                    booking = ticket,
+                                    title = locationName,
                                     endTime = ZonedDateTime.parse(oslEndTime)
                                 )
                             }
                             else -> {
-                                QuickAccessPassUiState.ActiveTicket(
-                                    ticket = ticket,
-                                    locationName = locationName,
+                                QuickAccessPassUiState.OpenEndedSession(
+                                    booking = ticket,
+                                    title = locationName,
                                     startTime = ZonedDateTime.parse(ticket.parkingStart)
                                 )
                             }

@@ -8,7 +8,7 @@ import java.time.ZonedDateTime
 class ActiveBookingsObservable(
     private val authenticationManager: AuthenticationManager,
     private val bookingsRepository: BookingsRepository
-) : NoParamsUseCase<List<Booking>>() {
+) {
 
 
     private fun filterAndSortBookings(
@@ -26,12 +26,12 @@ class ActiveBookingsObservable(
             .sortedWith(compareBy({ BookingPredicates.isUpcoming(it) }, { it.parseSortTime() }))
     }
 
-    override fun observeActiveAndUpcomingBookings(): Observable<List<Booking>> {
+    fun observeActiveAndUpcomingBookings(): Observable<List<Booking>> {
 
         // Emits again whenever any source emits, once all three have emitted. The source order
         // must match filterAndSortBookings' parameters.
         val shownBookingsObservable = Observable.combineLatest(
-            bookingsRepository.observeBookingsLocal(),
+            bookingsRepository.getAllBookingsLocal(),
             bookingsRepository.loadAllBookingsLocal(),
             authenticationManager.isLoggedIn(),
             Function3(this::filterAndSortBookings)

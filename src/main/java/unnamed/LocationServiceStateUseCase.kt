@@ -27,13 +27,13 @@ class LocationServiceStateUseCase(
 
                     if (intent.action == LocationManager.PROVIDERS_CHANGED_ACTION && stateHasChanged) {
                         state = LocationStateHelper.isEnabled(locationManager)
-                        offer(state)
+                        trySend(state)
                     }
                 }
             }
 
             // First value to the stream
-            offer(state)
+            trySend(state)
 
             context.registerReceiver(receiver, filter)
 

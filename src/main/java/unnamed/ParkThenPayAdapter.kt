@@ -7,6 +7,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorvivik.R
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.google.android.material.button.MaterialButton
 
 /**
@@ -78,7 +81,7 @@ class ParkThenPayAdapter() : StableKeyAdapter<RecyclerView.ViewHolder>() {
             ImageRequestBuilder(context)
                 .load(item.location.photos.firstOrNull())
                 .placeholder(R.drawable.bg_loading_placeholder)
-                .transform(CombinedTransformation(CenterCropTransformation(), CornerRadiusTransformation(cornerRadius)))
+                .transform(MultiTransformation(CenterCrop(), RoundedCorners(cornerRadius)))
                 .into(holder.imageView)
 
             holder.nameTextView.text = item.location.name

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.ModelLoader;
@@ -42,6 +43,8 @@ public class RequestBuilder<TranscodeType> {
     private boolean skipMemoryCache;
     private DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.AUTOMATIC;
     private DownsampleStrategy downsampleStrategy = DownsampleStrategy.DEFAULT;
+    private int placeholderId;
+    private Transformation<Bitmap> transformation;
 
     protected RequestBuilder(Glide glide, Context context, Class<TranscodeType> transcodeClass) {
         this.glide = glide;
@@ -69,16 +72,33 @@ public class RequestBuilder<TranscodeType> {
         return this;
     }
 
+    /** Shown from into() until the image arrives, and kept when there is none. */
+    public RequestBuilder<TranscodeType> placeholder(int resourceId) {
+        this.placeholderId = resourceId;
+        return this;
+    }
+
+    /** Applied to the decoded bitmap, at the view's size, before it is cached and shown. */
+    public RequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        this.transformation = transformation;
+        return this;
+    }
+
     @SuppressWarnings("unchecked")
     public ImageView into(final ImageView view) {
         final Object request = new Object();
         synchronized (TARGETS) {
             TARGETS.put(view, request);
         }
+        if (placeholderId != 0) {
+            view.setImageResource(placeholderId);
+        }
         Object source = model instanceof String ? new GlideUrl((String) model) : model;
         ModelLoader<Object, ?> loader = source == null ? null : glide.getRegistry().loaderFor(source);
         if (loader == null) {
-            view.setImageDrawable(null);
+            if (placeholderId == 0) {
+                view.setImageDrawable(null);
+            }
             return view;
         }
         int width = view.getWidth() > 0 ? view.getWidth() : (view.getLayoutParams() != null ? view.getLayoutParams().width : 0);
@@ -88,7 +108,8 @@ public class RequestBuilder<TranscodeType> {
             view.setImageDrawable(null);
             return view;
         }
-        Bitmap cached = skipMemoryCache ? null : MEMORY_CACHE.get(loadData.sourceKey);
+        // A transformed bitmap is not cached: the cache keys by source alone.
+        Bitmap cached = skipMemoryCache || transformation != null ? null : MEMORY_CACHE.get(loadData.sourceKey);
         if (cached != null) {
             view.setImageBitmap(cached);
             return view;
@@ -96,9 +117,11 @@ public class RequestBuilder<TranscodeType> {
         EXECUTOR.execute(() -> ((DataFetcher<Object>) loadData.fetcher).loadData(Priority.NORMAL, new DataFetcher.DataCallback<Object>() {
             @Override
             public void onDataReady(Object data) {
-                Object image = data instanceof InputStream ? BitmapFactory.decodeStream((InputStream) data) : data;
+                Object decoded = data instanceof InputStream ? BitmapFactory.decodeStream((InputStream) data) : data;
+                Object image = decoded instanceof Bitmap && transformation != null
+                        ? transformation.transform((Bitmap) decoded, width, height) : decoded;
                 loadData.fetcher.cleanup();
-                if (image instanceof Bitmap && !skipMemoryCache) {
+                if (image instanceof Bitmap && !skipMemoryCache && transformation == null) {
                     MEMORY_CACHE.put(loadData.sourceKey, (Bitmap) image);
                 }
                 MAIN.post(() -> deliver(view, request, image));

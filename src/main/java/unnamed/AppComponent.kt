@@ -74,6 +74,8 @@ interface AppComponent {
     // Accessors of the home part (HomeFragment, ParkThenPayLocationsFragment) go below this line.
 
     // Accessors of the legacy part (LegacyHomeFragment) go below this line.
+    /** The user's recommended (park again) locations, kept on the device and refreshed from the server. */
+    fun recommendedLocationsRepository(): BeaconStore
 
     // Accessors of the map part (MapFragment, FiltersDialogFragment) go below this line.
 

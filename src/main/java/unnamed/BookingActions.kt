@@ -99,3 +99,6 @@ fun Ticket.isValidTicket(): Boolean = TicketUtils.isValid(this)
 
 val Booking.isOnDemandOrPast: Boolean
     get() = isOnDemand || BookingPredicates.isPast(this)
+
+/** A booking made without an account, reached by its authorization code. */
+fun Booking.isGuestBooking(): Boolean = authorizationCode != null

@@ -253,6 +253,10 @@ public final class DaggerAppComponent implements AppComponent {
     // Accessor implementations of the home part (HomeFragment, ParkThenPayLocationsFragment) go below this line.
 
     // Accessor implementations of the legacy part (LegacyHomeFragment) go below this line.
+    @Override
+    public BeaconStore recommendedLocationsRepository() {
+        return this.beaconStoreProvider.get();
+    }
 
     // Accessor implementations of the map part (MapFragment, FiltersDialogFragment) go below this line.
 

@@ -19,6 +19,11 @@ import dagger.internal.Preconditions;
 // Imports of the home part (HomeFragment, ParkThenPayLocationsFragment) go below this line.
 
 // Imports of the legacy part (LegacyHomeFragment) go below this line.
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.location.LocationManager;
+
+import com.eldezo.driverApp.home.home.legacy.LegacyHomeFragment;
 
 // Imports of the map part (MapFragment, FiltersDialogFragment) go below this line.
 
@@ -170,6 +175,35 @@ public final class DaggerFragmentComponent {
     // Inject and provide methods of the home part (HomeFragment, ParkThenPayLocationsFragment) go below this line.
 
     // Inject and provide methods of the legacy part (LegacyHomeFragment) go below this line.
+    public void injectLegacyHome(LegacyHomeFragment legacyHomeFragment) {
+        legacyHomeFragment.presenter = legacyHomePresenter();
+        legacyHomeFragment.recommendedLocationsAdapter = new BookHereAdapter();
+        legacyHomeFragment.curatedOptionsAdapter = new QuoteListAdapter();
+    }
+
+    private LegacyHomePresenter legacyHomePresenter() {
+        Context context = appComponent.getContext();
+        AuthenticationManager authenticationManager = Preconditions.checkNotNullFromComponent(appComponent.authenticationManager());
+        TicketsRepository ticketsRepository = Preconditions.checkNotNullFromComponent(appComponent.ticketsRepository());
+        BookingsRepository bookingsRepository = Preconditions.checkNotNullFromComponent(appComponent.bookingsRepository());
+        BluetoothManager bluetoothManager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
+        return new LegacyHomePresenter(
+                new RecommendedLocationsFetcher(authenticationManager,
+                        Preconditions.checkNotNullFromComponent(appComponent.recommendedLocationsRepository())),
+                Preconditions.checkNotNullFromComponent(appComponent.quoteRepository()),
+                Preconditions.checkNotNullFromComponent(appComponent.userLocationProvider()),
+                new ForterAnalytics((Application) context),
+                new ArriveBluetoothAdapter(context, bluetoothManager == null ? null : bluetoothManager.getAdapter()),
+                ticketsRepository,
+                bookingsRepository,
+                new DefaultQuickAccessPassProvider(authenticationManager, ticketsRepository, bookingsRepository),
+                Preconditions.checkNotNullFromComponent(appComponent.staticFeatureFlags()),
+                new AppPreferences(context, instantAppChecker()),
+                new GetNearbyFrictionFreeLocationsUseCase(itemService(),
+                        Preconditions.checkNotNullFromComponent(appComponent.userRepository()), authenticationManager),
+                new FlashCustomerStore(context),
+                new LocationServiceStateUseCase(context, (LocationManager) context.getSystemService(Context.LOCATION_SERVICE)));
+    }
 
     // Inject and provide methods of the map part (MapFragment, FiltersDialogFragment) go below this line.
 

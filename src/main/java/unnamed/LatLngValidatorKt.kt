@@ -6,3 +6,12 @@ package unnamed
 fun UserLocationModel?.isComplete(): Boolean {
     return this?.latitude != null && longitude != null
 }
+
+/**
+ * The location as map coordinates; null while either coordinate is missing.
+ */
+fun toCoordinates(userLocation: UserLocationModel?): CoordinatesModel? {
+    val latitude = userLocation?.latitude ?: return null
+    val longitude = userLocation.longitude ?: return null
+    return CoordinatesModel(latitude, longitude)
+}

@@ -36,22 +36,22 @@ class OpenGateSuccessDialog(context: Context) : DialogHolder(context) {
 }
 
 /**
- * The gate did not open for the booking: the server's message when it gave one, and a way to
- * reach support through the listener's contact dialog.
+ * The gate did not open for the booking: the server's message when it gave one, and, when the
+ * listener is the parking pass, a way to reach support through its contact dialog.
  */
 class OpenGateErrorDialog(
     context: Context,
     private val bookingId: Long,
     private val returnType: Int = 0,
     private val errorMessage: String? = null,
-    private val listener: ParkingPassView? = null
+    private val listener: ForgotPasswordView? = null
 ) : DialogHolder(context) {
     fun show() {
         dialog.run {
             title(R.string.title_gateDidNotOpen)
             if (errorMessage.isNullOrBlank()) message(R.string.msg_gateDidNotOpen) else message(text = errorMessage)
             positiveButton(R.string.action_ok)
-            listener?.let { view -> neutralButton(R.string.title_textOrCallUs) { view.showContactUsDialog() } }
+            (listener as? ParkingPassView)?.let { view -> neutralButton(R.string.title_textOrCallUs) { view.showContactUsDialog() } }
             applyDefaultTextSizes()
             show()
         }

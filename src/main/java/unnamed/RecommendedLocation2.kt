@@ -77,3 +77,6 @@ class RecommendedLocation2(
 		}
 	}
 }
+
+/** The recommended location under the name that the older home tab uses. */
+typealias RecommendedLocationModel = RecommendedLocation2

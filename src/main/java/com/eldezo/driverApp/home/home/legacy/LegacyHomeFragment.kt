@@ -34,7 +34,7 @@ import unnamed.CoordinatesModel
 import unnamed.ExtendBookingIntents
 import unnamed.FragmentDriverHomeBinding
 import unnamed.FrictionFreeActivityLauncher
-import unnamed.FragmentInjector
+import unnamed.DaggerFragmentComponent
 import unnamed.GateAccessIntents
 import unnamed.LegacyHomePresenter
 import unnamed.LegacyHomeView
@@ -50,7 +50,7 @@ import unnamed.ToolbarColorOffsetListener
 import unnamed.VerifyPhoneIntents
 import unnamed.FrictionFreeLocationsModel
 import unnamed.ScrollDirectionDetector
-import unnamed.pi2
+import unnamed.ListItemModel
 import unnamed.hasLocationPermission
 import unnamed.openNavigation
 import unnamed.requestPermission
@@ -83,7 +83,7 @@ class LegacyHomeFragment : BaseBottomNavigationFragment(), LegacyHomeView {
   override val pageType = "Landing"
   override val pageName = "HomePage"
 
-  override val isStartingFragment = true
+  override fun isStartingFragment() = true
 
   @Inject
   lateinit var presenter: LegacyHomePresenter
@@ -119,19 +119,19 @@ class LegacyHomeFragment : BaseBottomNavigationFragment(), LegacyHomeView {
   }
 
   override fun onInitDagger() {
-    FragmentInjector.builder()
+    DaggerFragmentComponent.builder()
         .mainAppComponent(mainAppComponent)
         .build()
-        .inject(this)
+        .injectLegacyHome(this)
     // The presenter is initialized right after injection, with the permission state at that
     // moment. Permission can change later, so onResume passes it again.
-    presenter.onInitialize(hasLocationPermission)
+    presenter.setLocationPermission(hasLocationPermission)
   }
 
   override fun onResume() {
     // The presenter sees the current permission state before the base class runs its own resume
     // work.
-    presenter.onResume(hasLocationPermission)
+    presenter.resume(hasLocationPermission)
     super.onResume()
   }
 
@@ -141,7 +141,7 @@ class LegacyHomeFragment : BaseBottomNavigationFragment(), LegacyHomeView {
       // settings.
       REQUEST_CODE_LOCATION_SETTINGS -> {
         if (hasLocationPermission) {
-          presenter.onLocationPermissionGranted()
+          presenter.onLocationGranted()
         }
       }
 
@@ -153,7 +153,7 @@ class LegacyHomeFragment : BaseBottomNavigationFragment(), LegacyHomeView {
             false
         ) ?: false
         if (parkingCompleted) {
-          presenter.onParkingCompleted()
+          presenter.start()
         }
       }
 
@@ -162,7 +162,7 @@ class LegacyHomeFragment : BaseBottomNavigationFragment(), LegacyHomeView {
           // On RESULT_OK the booking extra is required; a missing intent or extra throws a
           // NullPointerException.
           val booking = data!!.getParcelableExtra<Booking>("result_extra_booking")!!
-          presenter.onBookingExtended(booking)
+          presenter.start()
         }
       }
 
@@ -179,7 +179,7 @@ class LegacyHomeFragment : BaseBottomNavigationFragment(), LegacyHomeView {
       REQUEST_CODE_CHECKOUT_GENERAL_ACTIVITY -> {
         if (resultCode == Activity.RESULT_OK) {
           val booking = data!!.getParcelableExtra<Booking>("result_extra_booking")!!
-          presenter.onBookingPurchased(booking)
+          presenter.start()
         }
       }
     }
@@ -204,7 +204,7 @@ class LegacyHomeFragment : BaseBottomNavigationFragment(), LegacyHomeView {
       // instead.
       val isNeverShowAgainChecked = !shouldShowRequestPermissionRationale(permissions[0])
       if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-        presenter.onLocationPermissionGranted()
+        presenter.onLocationGranted()
       } else if (isNeverShowAgainChecked) {
         context?.let { c -> LocationPermissionDialog(c).showDialog() }
       }
@@ -213,17 +213,17 @@ class LegacyHomeFragment : BaseBottomNavigationFragment(), LegacyHomeView {
 
   override fun onSendPageAnalytics() {
     super.onSendPageAnalytics()
-    presenter.onSendPageAnalytics()
+    presenter.onSearchBarClosed()
     // The viewed-item trackers reset each time the page is reported, so items are counted again as
     // impressions on the next visit.
-    binding.frictionFreeLocationsView.resetViewedItems()
-    recommendedLocationsAdapter.clearViewedLocations()
-    curatedOptionsAdapter.clearViewedQuotes()
+    binding.frictionFreeLocationsView.adapter.dispatchVisibleItems()
+    recommendedLocationsAdapter.dispatchVisibleItems()
+    curatedOptionsAdapter.dispatchVisibleItems()
   }
 
   override fun onUnBindPresenter() {
     super.onUnBindPresenter()
-    presenter.detachView()
+    presenter.onDestroy()
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -255,13 +255,13 @@ class LegacyHomeFragment : BaseBottomNavigationFragment(), LegacyHomeView {
 
     binding.enableLocationBanner.enableLocationButton
         .setOnClickListener {
-          presenter.onEnableLocationClick()
+          presenter.onEnableLocation()
         }
 
     // Setup recommended locations
-    recommendedLocationsAdapter.setOnItemBoundListener(presenter::onRecommendedListItemVisible)
-    recommendedLocationsAdapter.setOnItemClickListener(presenter::onRecommendedListItemClick)
-    val onScrollDirectionListener = ScrollDirectionDetector(presenter::onRecommendedListScrolled)
+    recommendedLocationsAdapter.onItemBoundListener = presenter::onRecommendedBookAgain
+    recommendedLocationsAdapter.onItemClickListener = presenter::onBookAgain
+    val onScrollDirectionListener = ScrollDirectionDetector(presenter::onDirectionSwipe)
     val recommendedLocationsRecyclerView = binding.recommendedLocationsRecyclerView
     recommendedLocationsRecyclerView.addOnScrollListener(onScrollDirectionListener)
     // The adapters are injected fields, so the same instance is attached to a new RecyclerView
@@ -270,32 +270,32 @@ class LegacyHomeFragment : BaseBottomNavigationFragment(), LegacyHomeView {
     recommendedLocationsRecyclerView.clearAdapterOnDetach()
 
     // Setup curated options
-    curatedOptionsAdapter.setPrimaryClickListener(presenter::onCuratedListItemVisible)
-    curatedOptionsAdapter.setSecondaryClickListener(presenter::onCuratedListItemClick)
+    curatedOptionsAdapter.onPrimaryClick = presenter::onParkHere
+    curatedOptionsAdapter.onSecondaryClick = presenter::onParkHereCheckout
     val curatedOptionsRecyclerView = binding.curatedOptionsRecyclerView
     curatedOptionsRecyclerView.adapter = curatedOptionsAdapter
     curatedOptionsRecyclerView.clearAdapterOnDetach()
 
     // Setup quick access pass
     binding.quickAccessPassView.apply {
-      setViewPassClickListener(presenter::onQuickAccessPassViewClick)
-      setViewTicketClickListener(presenter::onQuickAccessPassViewClick)
-      setExtendClickListener(presenter::onQuickAccessPassExtendClick)
-      setDirectionsClickListener(presenter::onQuickAccessPassDirectionsClick)
-      setExtendTicketClickListener(presenter::onQuickAccessPassExtendClick)
+      viewPassClickListener = presenter::onViewPass
+      viewTicketClickListener = presenter::onViewPassTicket
+      extendClickListener = presenter::onBookingExtend
+      directionsClickListener = presenter::onGetDirections
+      extendTicketClickListener = presenter::onExtendTicket
     }
 
     binding.mapBanner.setOnClickListener {
-      presenter.onMapBannerClick()
+      presenter.onViewMap()
     }
 
     binding.flashMonthlyParkingCard.apply {
-      setOnSlideComplete {
+      onSlideComplete = {
         // requireContext throws if the fragment is detached by the time the slide completes.
-        presenter.onSlideComplete(requireContext())
+        presenter.onMonthlySlideComplete(requireContext())
       }
-      setOnViewMonthly(presenter::onViewMonthlyClick)
-      setOnShowScanCode(presenter::onViewScanCodeClick)
+      onViewMonthly = presenter::onViewMonthlyPass
+      onShowScanCode = presenter::onViewScanCode
     }
 
     // Called last, so anything the presenter pushes on start finds all listeners already wired.
@@ -316,7 +316,7 @@ class LegacyHomeFragment : BaseBottomNavigationFragment(), LegacyHomeView {
   private val bottomSheetCallback = object : BottomSheetBehavior.BottomSheetCallback() {
     override fun onStateChanged(bottomSheet: View, newState: Int) {
       if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-        presenter.onQuickAccessPassHidden()
+        presenter.onHideActive()
       }
     }
 
@@ -444,7 +444,7 @@ class LegacyHomeFragment : BaseBottomNavigationFragment(), LegacyHomeView {
 
   override fun showFlashMonthlyParkingCard(cardState: Int) {
     binding.flashMonthlyParkingCard.apply {
-      setState(cardState)
+      state = cardState
       visibility = View.VISIBLE
     }
   }
@@ -477,14 +477,14 @@ class LegacyHomeFragment : BaseBottomNavigationFragment(), LegacyHomeView {
     binding.frictionFreeLocationsView.visibility = View.GONE
   }
 
-  override fun frictionFreeListItemVisible(): Observable<pi2<FrictionFreeLocationsModel>> {
+  override fun frictionFreeListItemVisible(): Observable<ListItemModel<FrictionFreeLocationsModel>> {
     // Both observables come from the view's adapter. They need a live binding, and each new view
     // gives new observables.
-    return binding.frictionFreeLocationsView.adapter.itemVisibleObservable()
+    return binding.frictionFreeLocationsView.adapter.itemClicks
   }
 
-  override fun frictionFreeListItemClick(): Observable<pi2<FrictionFreeLocationsModel>> {
-    return binding.frictionFreeLocationsView.adapter.itemClickObservable()
+  override fun frictionFreeListItemClick(): Observable<ListItemModel<FrictionFreeLocationsModel>> {
+    return binding.frictionFreeLocationsView.adapter.lockClicks
   }
 
   override fun showMapBanner() {
@@ -603,9 +603,8 @@ class LegacyHomeFragment : BaseBottomNavigationFragment(), LegacyHomeView {
             NavigationTab.HOME,
             MapFragment.newInstanceWithCoordinates(
                 coordinates,
-                searchType,
-                searchName,
-                isFromHome = true,
+                currentInput = searchName,
+                isMapBanner = true,
             ),
             listOf(binding.searchBar),
         )

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.lorvivik.R
 
-internal class QuoteListAdapter : VisibilityAwareAdapter<QuoteListAdapter.QuoteViewHolder>() {
+class QuoteListAdapter : VisibilityAwareAdapter<QuoteListAdapter.QuoteViewHolder>() {
 
     private val quotes = mutableListOf<QuoteModel>()
 

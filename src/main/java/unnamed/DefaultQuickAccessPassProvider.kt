@@ -21,7 +21,7 @@ class DefaultQuickAccessPassProvider(
         .let { ZonedDateTime.parse(startTime).isBefore(it) }
 
     private fun getActiveGuestBooking(): Observable<List<QuickAccessPassModel>> = bookingsRepository
-        .loadGuestBookingsLocalObservable()
+        .getAllBookingsLocal()
         .map { bookings -> bookings.toGuestPassList() }
 
     private fun List<Booking>.toGuestPassList() =
@@ -31,7 +31,7 @@ class DefaultQuickAccessPassProvider(
      * Emits only after both local sources have emitted once, then again on every change of either.
      */
     private fun getActiveTicketOrBooking(): Observable<List<QuickAccessPassModel>> = Observable.combineLatest(
-            bookingsRepository.loadBookingsLocalObservable(),
+            bookingsRepository.loadAllBookingsLocal(),
             ticketsRepository.loadTicketsLocalObservable(),
             BiFunction { bookings: List<Booking>, tickets: List<Ticket> ->
                 resolveTicketOrBooking(bookings, tickets)
@@ -56,7 +56,7 @@ class DefaultQuickAccessPassProvider(
      */
     private fun getQuickAccessBooking(bookings: List<Booking>): Booking? {
         val userBookings = bookings
-            .filter { it.isActiveBooking() }
+            .filter { BookingPredicates.isActive(it) }
             .sortBookings(true)
         val relevantBooking = when {
             userBookings.isNotEmpty() -> userBookings.first()
@@ -71,19 +71,18 @@ class DefaultQuickAccessPassProvider(
     private fun selectPassList(guestPass: List<QuickAccessPassModel>, userPass: List<QuickAccessPassModel>): List<QuickAccessPassModel> {
         // Checked on every combined emission, so a login change shows up on the next source
         // update.
-        return if (authenticationManager.isLoggedIn) userPass else guestPass
+        return if (authenticationManager.isLoggedInNow()) userPass else guestPass
     }
 
     private fun List<Booking>.sortBookings(useEndTime: Boolean) = this.sortedWith(BookingTimeComparator(useEndTime))
 
-    override fun getItems(): Observable<List<QuickAccessPassModel>> {
-        return Observable.combineLatest(
+    override val items: Observable<List<QuickAccessPassModel>>
+        get() = Observable.combineLatest(
             getActiveGuestBooking(),
             getActiveTicketOrBooking(),
             BiFunction { guestBooking: List<QuickAccessPassModel>, activeBooking: List<QuickAccessPassModel> ->
                 selectPassList(guestBooking, activeBooking)
             })
-    }
 
     /**
      * Ascending order. Times are parsed again on every comparison.

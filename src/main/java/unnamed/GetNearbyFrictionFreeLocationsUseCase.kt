@@ -3,18 +3,18 @@ package unnamed
 import io.reactivex.Observable
 import kotlinx.coroutines.rx2.rxSingle
 
-internal class GetNearbyFrictionFreeLocationsUseCase(
-    private val locationsRepository: LocationsRepository,
+class GetNearbyFrictionFreeLocationsUseCase(
+    private val locationsRepository: ItemService,
     private val userRepository: UserRepository,
     private val authenticationManager: AuthenticationManager
 ) : ObservableUseCase<GetNearbyFrictionFreeLocationsUseCase.Params, List<FrictionFreeLocationsModel>>() {
 
-    override fun invoke(params: Params): Observable<List<FrictionFreeLocationsModel>> {
+    override fun buildUseCaseObservable(params: Params): Observable<List<FrictionFreeLocationsModel>> {
         val userCoordinates = CoordinatesModel(params.latitude, params.longitude)
-        val searchFlow = rxSingle { locationsRepository.loadNearbyOnDemandLocations(params.latitude, params.longitude) }.toObservable()
+        val searchFlow = rxSingle { locationsRepository.searchNearby(params.latitude, params.longitude) }.toObservable()
 
         return searchFlow
-            .filterOutLoading()
+            .withoutLoading()
             .map { takeSuccessData(it) }
             .flatMap { flatMapPhoneVerified(userCoordinates, it) }
     }
@@ -58,7 +58,7 @@ internal class GetNearbyFrictionFreeLocationsUseCase(
             val phoneVerification = when {
                 // The logged-out check comes first, so a logged-out user gets 1 even when the
                 // phone is also unverified.
-                !authenticationManager.isLoggedIn() && requiresVerification -> 1
+                !authenticationManager.isLoggedInNow() && requiresVerification -> 1
                 !isPhoneVerified && requiresVerification -> 2
                 else -> 0
             }
@@ -67,7 +67,7 @@ internal class GetNearbyFrictionFreeLocationsUseCase(
             // and verified. Example: logged in, unverified, no offer needing verification gives 0,
             // so BLE is disabled.
             val shouldDisableBleDalmedex = !(phoneVerification != 0 ||
-                (authenticationManager.isLoggedIn() && isPhoneVerified))
+                (authenticationManager.isLoggedInNow() && isPhoneVerified))
 
             FrictionFreeLocationsModel(
                 location = if (shouldDisableBleDalmedex) {

@@ -28,7 +28,7 @@ class ToolbarColorOffsetListener(
         startPadding = dpTo(30f)
         collapsedPadding = dpTo(6f)
         // collapsedPadding is added above and below; for example, a 56dp bar becomes 68dp.
-        toolbar.layoutParams.height = toolbar.context.getActionBarSize() + collapsedPadding * 2
+        toolbar.layoutParams.height = toolbar.context.actionBarSize + collapsedPadding * 2
     }
 
     private fun dpTo(dp: Float): Int {

@@ -27,8 +27,8 @@ class LegacyHomePresenter(
     private val quickAccessPassUseCase: ItemsSource,
     private val staticFeatureFlags: StaticFeatureFlags,
     private val generalPreferenceManager: Toggles,
-    private val getNearbyFrictionFreeLocationsUseCase: GetNearbyFrictionFreeLocations,
-    private val flashMonthlyCustomerManager: FlashMonthlyCustomerManager,
+    private val getNearbyFrictionFreeLocationsUseCase: GetNearbyFrictionFreeLocationsUseCase,
+    private val flashMonthlyCustomerManager: CustomerStore,
     private val locationServiceStateUseCase: LocationServiceStateUseCase
 ) : BasePresenter2<LegacyHomeView>(), LegacyHomeContract {
 
@@ -112,16 +112,16 @@ class LegacyHomePresenter(
     // Locations List event
     override fun onViewMonthlyPass() {
         view?.trackClick("ViewMonthlyPass")
-        view?.navigateToGateAccessScreen(flashMonthlyCustomerManager.getUuid().orEmpty())
+        view?.navigateToGateAccessScreen(flashMonthlyCustomerManager.getCustomerId().orEmpty())
     }
     override fun onMonthlySlideComplete(context: Context) {
         view?.trackClick("OpenGate")
 
         lifecycleScope?.launchWhenStarted {
             val result = runCatching {
-                GateAccessManager.openGate(
+                FlashMonthlyBleManager.openMonthly(
                     context,
-                    flashMonthlyCustomerManager.getUuid().orEmpty()
+                    flashMonthlyCustomerManager.getCustomerId().orEmpty()
                 )
             }
             // Only a returned true counts as success. A false result or a thrown exception shows
@@ -135,7 +135,7 @@ class LegacyHomePresenter(
     }
     override fun onViewScanCode() {
         view?.trackClick("ViewScanCode")
-        view?.navigateToGateAccessScreen(flashMonthlyCustomerManager.getUuid().orEmpty())
+        view?.navigateToGateAccessScreen(flashMonthlyCustomerManager.getCustomerId().orEmpty())
     }
     override fun onResumeSearch() {
         isQuickAccessPassDismissed = true
@@ -143,7 +143,7 @@ class LegacyHomePresenter(
     }
     override fun onDirectionSwipe(direction: String) {
         val params = hashMapOf("direction" to direction)
-        view?.trackSwipe("Swipe", "BookAgain", "List", params = params)
+        view?.trackUserAction("Swipe", "BookAgain", "List", params = params)
     }
     override fun onLocationGranted() {
         hasLocationPermission = true
@@ -158,24 +158,24 @@ class LegacyHomePresenter(
         view?.trackClick("ViewMap")
         val coordinates = toCoordinates(userLocation)
         if (coordinates != null) {
-            view?.showMapLocation(coordinates)
+            view?.navigateToMapFragment(coordinates, null, null)
         } else {
             view?.showWaitingForUsersLocationMessage()
         }
     }
     override fun onSearchBarClosed() {
-        view?.trackSearchBarCancelled()
-        view?.trackSearchBarImpression("SearchBar")
-        if (!hasLocationPermission) view?.trackViewImpression("EnableLocation")
+        view?.trackDismiss("SearchBar")
+        view?.trackView("SearchBar")
+        if (!hasLocationPermission) view?.trackView("EnableLocation")
         sendQuickAccessPassImpressions()
     }
     override fun onSearchBarClick() {
-        view?.trackSearchBarClick("SearchBar")
+        view?.trackClick("SearchBar")
         view?.navigateToSearchLocation()
     }
     //Quote List event
     override fun onParkHere(position: Int, quote: QuoteModel) {
-        view?.trackListItemImpression(quote.location.id, "ParkHere", position)
+        view?.trackView(quote.location.id, "ParkHere", position, hashMapOf())
     }
 
     override fun onParkHereCheckout(position: Int, quote: QuoteModel) {
@@ -184,16 +184,16 @@ class LegacyHomePresenter(
     }
 
     // Booking Again event
-    override fun onRecommendedBookAgain(position: Int, recommendedLocation: RecommendedLocation) {
-        view?.trackListItemImpression(recommendedLocation.locationId, "BookAgain", position)
+    override fun onRecommendedBookAgain(position: Int, recommendedLocation: RecommendedLocationModel) {
+        view?.trackView(recommendedLocation.locationId, "BookAgain", position, hashMapOf())
     }
-    override fun onBookAgain(position: Int, recommendedLocation: RecommendedLocation) {
+    override fun onBookAgain(position: Int, recommendedLocation: RecommendedLocationModel) {
         view?.trackClick("BookAgain", position)
         forterManager.trackAction(TrackType.OTHER)
         view?.launchCheckoutActivity(
             locationId = recommendedLocation.locationId,
-            startDate = parseDateTime(recommendedLocation.startTime),
-            endDate = parseDateTime(recommendedLocation.endTime)
+            startDate = recommendedLocation.startTime.formatIsoWithMillis(),
+            endDate = recommendedLocation.endTime.formatIsoWithMillis()
         )
     }
     // Override
@@ -220,9 +220,9 @@ class LegacyHomePresenter(
             view?.hideCuratedOptions()
             // The permission dialog appears at most once while the toggle stays active, because it
             // is set right after showing.
-            if (!generalPreferenceManager.isActive()) {
+            if (!generalPreferenceManager.isActive) {
                 view?.showLocationPermissionDialog()
-                generalPreferenceManager.setActive(true)
+                generalPreferenceManager.isActive = true
             }
         }
 
@@ -243,13 +243,13 @@ class LegacyHomePresenter(
     }
     override fun resume(hasLocationPermission: Boolean) {
         updateLocationPermission(hasLocationPermission)
-        if (flashMonthlyCustomerManager.hasMonthlyPass()) {
+        if (flashMonthlyCustomerManager.hasCustomerId()) {
             lifecycleScope?.launchWhenStarted {
                 // combine emits only after both flows have emitted, then again on each change.
                 // hasLocationPermission is read at emission time, so a permission change alone
                 // does not emit a new value.
                 combine(
-                    bluetoothAdapter.observeFlashAvailable(),
+                    bluetoothAdapter.isBluetoothEnabledFlow(),
                     locationServiceStateUseCase.createFlow(),
                 ) { isAvailable, isServiceInReach ->
                     isAvailable && isServiceInReach && hasLocationPermission
@@ -257,11 +257,11 @@ class LegacyHomePresenter(
                     .collect { shouldDisplay ->
                         if (shouldDisplay) {
                             view?.showFlashMonthlyParkingCard(1)
-                            view?.trackViewImpression("ViewScanCode")
-                            view?.trackViewImpression("OpenGate")
+                            view?.trackView("ViewScanCode")
+                            view?.trackView("OpenGate")
                         } else {
                             view?.showFlashMonthlyParkingCard(0)
-                            view?.trackViewImpression("ViewMonthlyPass")
+                            view?.trackView("ViewMonthlyPass")
                         }
                     }
             }
@@ -280,7 +280,7 @@ class LegacyHomePresenter(
     private fun loadQuickAccessPass() {
         // The load starts half a second after start(). Results are handled on the main thread
         // because they update the view.
-        quickAccessPassUseCase.loadPass()
+        quickAccessPassUseCase.items
             .delaySubscription(500, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -309,8 +309,8 @@ class LegacyHomePresenter(
         sendQuickAccessPassImpressions()
     }
     private fun loadCuratedOptions() {
-        val startTime = formatDateTime(defaultStartDate())
-        val endTime = formatDateTime(defaultEndDate())
+        val startTime = roundedStartTime().formatIsoWithMillis()
+        val endTime = roundedEndTime().formatIsoWithMillis()
         val latitude = userLocation?.latitude
         val longitude = userLocation?.longitude
         // Without both coordinates no request is made and the view is left as it is.
@@ -328,11 +328,11 @@ class LegacyHomePresenter(
             // repeated.
             lifecycle?.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 when (response) {
-                    is DataResult.Success -> {
+                    is RequestState.Success -> {
                         view?.showCuratedOptionsList(listOf(response.data.cheapest, response.data.closest))
                     }
 
-                    is DataResult.Error -> {
+                    else -> {
                         view?.showNoCuratedOptionsBanner()
                     }
                 }
@@ -357,10 +357,10 @@ class LegacyHomePresenter(
         }
 
         lifecycleScope?.launch {
-            userLocationProvider.locationFlow().collect {
+            userLocationProvider.updateLocation().collect {
                 // Only results carrying both latitude and longitude update userLocation and start
                 // a load. Other results are ignored.
-                if (it is LocationResult.Location) {
+                if (it is LocationResult2.Success) {
                     if (it.location.latitude != null && it.location.longitude != null) {
                         userLocation = it.location
                         // Each new location fix cancels any friction-free request still running,
@@ -386,7 +386,7 @@ class LegacyHomePresenter(
 
         if (latitude != null && longitude != null) {
             getNearbyFrictionFreeLocationsUseCase
-                .invoke(GetNearbyFrictionFreeLocations.LocationParams(latitude, longitude))
+                .execute(GetNearbyFrictionFreeLocationsUseCase.Params(latitude, longitude))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { frictionFreeLocations ->
@@ -416,7 +416,7 @@ class LegacyHomePresenter(
         if (!hasRecommendedLocations) {
             view?.hideRecommendedList()
         } else {
-            view?.showRecommendedListLoader()
+            view?.showRecommendedList(null)
         }
         getRecommendedLocationUseCase.execute()
             .subscribeOn(Schedulers.io())
@@ -443,7 +443,7 @@ class LegacyHomePresenter(
             }
             .addTo(disposables)
 
-        bookingsRepository.loadBookingsLocalObservable()
+        bookingsRepository.loadAllBookingsLocal()
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .subscribe()
@@ -466,7 +466,7 @@ class LegacyHomePresenter(
 
         result["LocationId"] = location.id
         // Any locationId other than 0 is reported as locked.
-        val isLocked = this.locationId != 0
+        val isLocked = this.phoneVerification != 0
         result["is_locked"] = isLocked.toString()
 
         return result
@@ -476,17 +476,17 @@ class LegacyHomePresenter(
             val params = it.params
             val key = it.getKey()
             // track item impression
-            view?.trackImpression(key + "HomePass", "HomePass", "Card", 0, params = params)
-            view?.trackItemImpression(key + "ViewPass", "ViewPass", 0, params)
+            view?.trackImpression(key + "HomePass", "HomePass", "Card", 0, properties = params)
+            view?.trackView(key + "ViewPass", "ViewPass", 0, params)
             it.booking?.let { booking ->
                 when {
-                    booking.isDirectionsAvailable() -> view?.trackItemImpression(
+                    BookingPredicates.isUpcoming(booking) -> view?.trackView(
                         key + "GetDirections",
                         "GetDirections",
                         0,
                         params
                     )
-                    booking.isExtendable() && booking.isActive() -> view?.trackItemImpression(
+                    booking.isExtendable() && BookingPredicates.isActive(booking) -> view?.trackView(
                         key + "Extend",
                         "Extend",
                         0,
@@ -505,8 +505,8 @@ class LegacyHomePresenter(
         }
     }
 
-    private fun handleFrictionFreeListItemVisible(model: IndexedItem<FrictionFreeLocationsModel>) {
-        view?.trackItemImpression(
+    private fun handleFrictionFreeListItemVisible(model: ListItemModel<FrictionFreeLocationsModel>) {
+        view?.trackView(
             model.value.location.id,
             "SelectDriveUpFacility",
             model.index,
@@ -514,14 +514,14 @@ class LegacyHomePresenter(
         )
     }
 
-    private fun handleFrictionFreeListItemClick(model: IndexedItem<FrictionFreeLocationsModel>) {
+    private fun handleFrictionFreeListItemClick(model: ListItemModel<FrictionFreeLocationsModel>) {
         view?.trackClick("SelectDriveUpFacility", model.index, model.value.getParams())
 
         // The order matters. The locationId 1 and 2 checks come before the failed-payment and
         // ticket-limit checks, and either of them stops the launch.
         when {
-            model.value.locationId == 1 -> view?.launchLoginActivity()
-            model.value.locationId == 2 -> view?.launchVerifyPhoneActivity()
+            model.value.phoneVerification == 1 -> view?.launchLoginActivity()
+            model.value.phoneVerification == 2 -> view?.launchVerifyPhoneActivity()
             failedTicket != null -> showFailedPaymentDialog()
             hasMaximumTickets -> view?.showMaximumActiveTicketsError()
             else -> view?.launchFrictionFreeActivity(model.value.location)

@@ -56,14 +56,13 @@ class FrictionFreeLocationsAdapter : VisibilityAwareAdapter<FrictionFreeLocation
         if (location.photos.isNotEmpty()) {
             ImageRequestBuilder(c)
                 .load(location.photos.first())
-                .build()
                 .into(holder.binding.imageView)
         } else {
             holder.binding.imageView.background = null
         }
 
         // Parking lock indicator: 0 unlocked, 1 sign in needed, 2 phone verification needed
-        val lockState = items[i].lockState
+        val lockState = items[i].phoneVerification
         // Any state other than 1 or 2 clears the description text.
         holder.binding.lockedDescriptionTextView.text = when(lockState) {
             1 -> c.getString(R.string.action_signInOrUpToUnlock)

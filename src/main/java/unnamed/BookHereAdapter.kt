@@ -36,7 +36,7 @@ class BookHereAdapter : VisibilityAwareAdapter<BookHereAdapter.BookHereViewHolde
         val context = holder.binding.bookHereTextView.context
         holder.binding.bookHereTextView.tintCompoundDrawables(context.getSecondaryColor())
 
-        ViewImageLoader(holder.itemView).load(item.imageUrl).into(holder.binding.ivImage)
+        ImageRequestBuilder(holder.itemView).load(item.imageUrl).into(holder.binding.ivImage)
 
         // The click looks up the item by the position captured at bind time.
         holder.binding.container.setOnClickListener {

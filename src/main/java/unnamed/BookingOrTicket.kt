@@ -21,3 +21,6 @@ class BookingOrTicket {
         this.booking = booking
     }
 }
+
+/** The quick access pass's booking or ticket, under the name that its provider uses. */
+typealias QuickAccessPassModel = BookingOrTicket

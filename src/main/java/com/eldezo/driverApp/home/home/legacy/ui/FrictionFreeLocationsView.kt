@@ -29,7 +29,7 @@ class FrictionFreeLocationsView @JvmOverloads constructor(
      * RecyclerView in init.
      */
     fun clearLocations() {
-        adapter.clearItems()
+        adapter.setItems(emptyList())
     }
 
     fun setLocations(data: List<FrictionFreeLocationsModel>) {

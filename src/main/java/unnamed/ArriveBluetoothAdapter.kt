@@ -45,7 +45,7 @@ import kotlinx.coroutines.flow.onEach
                         BluetoothAdapter.ACTION_STATE_CHANGED -> {
                             if(stateChanged) {
                                 lastState = isBluetoothEnabled()
-                                offer(lastState)
+                                trySend(lastState)
                             }
                         }
                     }
@@ -53,7 +53,7 @@ import kotlinx.coroutines.flow.onEach
             }
             // Sent before registering, so every collector gets an initial value even if no
             // broadcast arrives.
-            offer(lastState) // send current state
+            trySend(lastState) // send current state
             context.registerReceiver(receiver, filter)
             awaitClose { context.unregisterReceiver(receiver) }
         }

@@ -13,3 +13,6 @@ fun ZonedDateTime.isTomorrow(): Boolean = toLocalDate() == LocalDate.now(zone).p
 
 /** True when [end] is not after this start. */
 fun ZonedDateTime.isEndNotAfterStart(end: ZonedDateTime): Boolean = !end.isAfter(this)
+
+/** True when [other] falls on the same calendar day, in this date-time's zone. */
+fun ZonedDateTime.isSameDay(other: ZonedDateTime): Boolean = toLocalDate() == other.withZoneSameInstant(zone).toLocalDate()

@@ -53,7 +53,7 @@ class GetNearbyFrictionFreeLocationsUseCase(
             // Verification is needed only for a location with an offer where neither spg nor osl
             // is available.
             val requiresVerification = it.hasAnyOffer() &&
-                !onDemandIntergations.spg.isAvailable && !onDemandIntergations.osl.isAvailable
+                !onDemandIntergations.spg.isEnabled && !onDemandIntergations.osl.isEnabled
             // 1 when logged out, 2 when the phone is not verified, 0 otherwise
             val phoneVerification = when {
                 // The logged-out check comes first, so a logged-out user gets 1 even when the

@@ -117,7 +117,7 @@ class LegacyHomePresenter(
     override fun onMonthlySlideComplete(context: Context) {
         view?.trackClick("OpenGate")
 
-        lifecycleScope?.launchWhenStarted {
+        getLifecycleScope()?.launchWhenStarted {
             val result = runCatching {
                 FlashMonthlyBleManager.openMonthly(
                     context,
@@ -244,7 +244,7 @@ class LegacyHomePresenter(
     override fun resume(hasLocationPermission: Boolean) {
         updateLocationPermission(hasLocationPermission)
         if (flashMonthlyCustomerManager.hasCustomerId()) {
-            lifecycleScope?.launchWhenStarted {
+            getLifecycleScope()?.launchWhenStarted {
                 // combine emits only after both flows have emitted, then again on each change.
                 // hasLocationPermission is read at emission time, so a permission change alone
                 // does not emit a new value.
@@ -315,7 +315,7 @@ class LegacyHomePresenter(
         val longitude = userLocation?.longitude
         // Without both coordinates no request is made and the view is left as it is.
         if (latitude == null || longitude == null) return
-        lifecycleScope?.launchWhenStarted {
+        getLifecycleScope()?.launchWhenStarted {
             val response = quoteRepository.getCuratedOptions(
                 latitude,
                 longitude,
@@ -326,7 +326,7 @@ class LegacyHomePresenter(
             // The block runs again each time the lifecycle reaches STARTED, so the single response
             // is drawn again after returning to the foreground. The request itself is not
             // repeated.
-            lifecycle?.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            getLifecycle()?.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 when (response) {
                     is RequestState.Success -> {
                         view?.showCuratedOptionsList(listOf(response.data.cheapest, response.data.closest))
@@ -356,7 +356,7 @@ class LegacyHomePresenter(
                 .addTo(disposables)
         }
 
-        lifecycleScope?.launch {
+        getLifecycleScope()?.launch {
             userLocationProvider.updateLocation().collect {
                 // Only results carrying both latitude and longitude update userLocation and start
                 // a load. Other results are ignored.

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.location.LocationManager
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.awaitClose
+import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
 
 class LocationServiceStateUseCase(
@@ -27,13 +27,13 @@ class LocationServiceStateUseCase(
 
                     if (intent.action == LocationManager.PROVIDERS_CHANGED_ACTION && stateHasChanged) {
                         state = LocationStateHelper.isEnabled(locationManager)
-                        offer(state)
+                        trySend(state)
                     }
                 }
             }
 
             // First value to the stream
-            offer(state)
+            trySend(state)
 
             context.registerReceiver(receiver, filter)
 

@@ -70,8 +70,8 @@ class QuoteListAdapter : VisibilityAwareAdapter<QuoteListAdapter.QuoteViewHolder
 private fun QuoteListAdapter.QuoteViewHolder.bindQuote(quote: QuoteModel) {
     showContent()
 
-    binding.titleText.text = quote.location.title
-    binding.subtitleText.text = quote.location.subtitle
+    binding.titleText.text = quote.location.name
+    binding.subtitleText.text = quote.location.address
 
     // Expects at least one purchase option, the first being a ParkingRate.
     val fiatZ = (quote.purchaseOptions[0] as ParkingRate).basePrice.toWholeUnits()

@@ -21,6 +21,9 @@ object TicketUtils {
     fun isUpcoming(ticket: Ticket): Boolean = !isActive(ticket)
 
     fun hasFailedPayment(ticket: Ticket): Boolean = ticket.status == "payment_failed"
+
+    /** The ticket has a scheduled end, which the server quotes with it (its latest end, maxEnd). */
+    fun hasScheduledEnd(ticket: Ticket): Boolean = ticket.getScheduledEndQuote() != null
 }
 
 /** Its payment failed (TicketUtils.hasFailedPayment), as the home and more tabs ask it. */

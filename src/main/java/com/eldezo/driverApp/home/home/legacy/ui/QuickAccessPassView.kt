@@ -17,7 +17,6 @@ import java.time.Duration
 import java.time.ZonedDateTime
 import unnamed.BookingPredicates
 import unnamed.CustomTypefaceSpan
-import unnamed.FontLoader
 import unnamed.QuickAccessPassBinding
 import unnamed.TicketUtils
 import unnamed.formatDayDateTime
@@ -26,6 +25,8 @@ import unnamed.formatMonthDayTime
 import unnamed.isBeforeFromNow
 import unnamed.isSameDay
 import unnamed.isToday
+import unnamed.isExtendable
+import unnamed.loadTypeface
 
 class QuickAccessPassView @JvmOverloads constructor(
     context: Context,
@@ -91,7 +92,7 @@ class QuickAccessPassView @JvmOverloads constructor(
         updateTimeLabel()
 
         // If booking is active and extendable then show "extend" button
-        if (BookingPredicates.isActive(booking) && BookingPredicates.isExtendable(booking)) {
+        if (BookingPredicates.isActive(booking) && booking.isExtendable()) {
             binding.directionsButton.isVisible = false
             binding.extendButton.isVisible = true
         }
@@ -116,17 +117,17 @@ class QuickAccessPassView @JvmOverloads constructor(
         if (TicketUtils.hasScheduledEnd(ticket)) {
             // The !! relies on hasScheduledEnd meaning the quote is present. Parsing throws if
             // maxEnd is not a zoned ISO date-time.
-            val parsedEnd = ZonedDateTime.parse(ticket.scheduledEndQuote!!.maxEnd)
+            val parsedEnd = ZonedDateTime.parse(ticket.getScheduledEndQuote()!!.maxEnd)
 
             val dateValue: String
             val labelText: String
 
             // The end is shown as a countdown when it falls within the next hour, as a day and
             // time when it is later today, and otherwise as a month and day.
-            if (parsedEnd.isBeforeFromNow(hours = 1L)) {
+            if (parsedEnd.isBeforeFromNow(hour = 1L)) {
                 val duration = Duration.between(ZonedDateTime.now(), parsedEnd)
 
-                dateValue = formatDuration(context, duration.toMillis())
+                dateValue = context.formatDuration(duration.toMillis())
                 labelText = context.getString(R.string.msg_endsIn)
             } else if (parsedEnd.isToday()) {
                 dateValue = parsedEnd.formatDayDateTime()
@@ -153,7 +154,7 @@ class QuickAccessPassView @JvmOverloads constructor(
 
             binding.timeTextView.text = buildBoldText(
                 context.getString(R.string.msg_duration),
-                formatDuration(context, duration.toMillis())
+                context.formatDuration(duration.toMillis())
             )
 
             binding.extendButton.visibility = View.GONE
@@ -170,7 +171,7 @@ class QuickAccessPassView @JvmOverloads constructor(
      * the bold font.
      */
     private fun buildBoldText(label: String, value: String): CharSequence {
-        val boldFont = FontLoader.loadTypeface(
+        val boldFont = loadTypeface(
             context,
             R.font.montserrat_black,
             Typeface.DEFAULT_BOLD
@@ -200,7 +201,7 @@ class QuickAccessPassView @JvmOverloads constructor(
 
             binding.timeTextView.text = buildBoldText(
                 context.getString(R.string.msg_startsIn),
-                formatDuration(context, duration.toMillis())
+                context.formatDuration(duration.toMillis())
             )
 
             return
@@ -209,7 +210,7 @@ class QuickAccessPassView @JvmOverloads constructor(
         val parsedEndTime = ZonedDateTime.parse(activeBooking!!.endTime)
 
         // The end is already parsed, but it is parsed again here for the countdown.
-        if (parsedEndTime.isBeforeFromNow(hours = 1L)) {
+        if (parsedEndTime.isBeforeFromNow(hour = 1L)) {
             val duration = Duration.between(
                 ZonedDateTime.now(),
                 ZonedDateTime.parse(activeBooking!!.endTime)
@@ -217,7 +218,7 @@ class QuickAccessPassView @JvmOverloads constructor(
 
             binding.timeTextView.text = buildBoldText(
                 context.getString(R.string.msg_endsIn),
-                formatDuration(context, duration.toMillis())
+                context.formatDuration(duration.toMillis())
             )
 
             return

@@ -76,6 +76,8 @@ interface AppComponent {
     // Accessors of the legacy part (LegacyHomeFragment) go below this line.
 
     // Accessors of the map part (MapFragment, FiltersDialogFragment) go below this line.
+    /** The map's filter selections, shared by the map and its filters dialog. */
+    fun parkingFilterState(): ParkingFilterState
 
     // Accessors of the search part (SearchTimeFragment, SearchEventsFragment) go below this line.
 

@@ -255,6 +255,12 @@ public final class DaggerAppComponent implements AppComponent {
     // Accessor implementations of the legacy part (LegacyHomeFragment) go below this line.
 
     // Accessor implementations of the map part (MapFragment, FiltersDialogFragment) go below this line.
+    private final ParkingFilterState parkingFilterState = new ParkingFilterState();
+
+    @Override
+    public ParkingFilterState parkingFilterState() {
+        return parkingFilterState;
+    }
 
     // Accessor implementations of the search part (SearchTimeFragment, SearchEventsFragment) go below this line.
 

@@ -16,6 +16,14 @@ import dagger.internal.Preconditions;
 // Imports of the legacy part (LegacyHomeFragment) go below this line.
 
 // Imports of the map part (MapFragment, FiltersDialogFragment) go below this line.
+import android.content.Context;
+import android.location.Geocoder;
+import com.eldezo.driverApp.home.home.filters.FiltersDialogFragment;
+import com.eldezo.driverApp.home.home.map.MapFragment;
+import com.lorvivik.R;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.moshi.MoshiConverterFactory;
 
 // Imports of the search part (SearchTimeFragment, SearchEventsFragment) go below this line.
 
@@ -147,6 +155,42 @@ public final class DaggerFragmentComponent {
     // Inject and provide methods of the legacy part (LegacyHomeFragment) go below this line.
 
     // Inject and provide methods of the map part (MapFragment, FiltersDialogFragment) go below this line.
+    private LocationChangeSource directionsRepository() {
+        Context context = appComponent.getContext();
+        DirectionsApi directionsApi = new Retrofit.Builder()
+                .baseUrl(context.getString(R.string.base_directions_url))
+                .addConverterFactory(MoshiConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build()
+                .create(DirectionsApi.class);
+        return new DirectionsRepository(directionsApi, context.getString(R.string.directions_access_token));
+    }
+
+    private MapPresenter mapPresenter() {
+        Context context = appComponent.getContext();
+        UserLocationProvider userLocationProvider = Preconditions.checkNotNullFromComponent(appComponent.userLocationProvider());
+        return new MapPresenter(new OslStartUserLocationCheckUseCase(userLocationProvider), userLocationProvider,
+                Preconditions.checkNotNullFromComponent(appComponent.quoteRepository()),
+                new GeocodeRepositoryImpl(new Geocoder(context), new LogcatErrorLogger()),
+                directionsRepository(),
+                Preconditions.checkNotNullFromComponent(appComponent.parkingFilterState()),
+                context.getString(R.string.client_id),
+                Preconditions.checkNotNullFromComponent(appComponent.authenticationManager()),
+                Preconditions.checkNotNullFromComponent(appComponent.staticFeatureFlags()),
+                new ForterAnalytics((Application) context));
+    }
+
+    public void injectMap(MapFragment fragment) {
+        fragment.presenter = mapPresenter();
+        fragment.crashReporter = new LogcatErrorLogger();
+        fragment.featureFlagsProvider = Preconditions.checkNotNullFromComponent(appComponent.getFeatureFlagsProvider());
+    }
+
+    public void injectFilters(FiltersDialogFragment fragment) {
+        fragment.presenter = new FacilitiesPresenter(Preconditions.checkNotNullFromComponent(appComponent.parkingFilterState()),
+                Preconditions.checkNotNullFromComponent(appComponent.staticFeatureFlags()),
+                new ForterAnalytics((Application) appComponent.getContext()));
+    }
 
     // Inject and provide methods of the search part (SearchTimeFragment, SearchEventsFragment) go below this line.
 

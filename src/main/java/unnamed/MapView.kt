@@ -18,8 +18,8 @@ interface MapView : ForgotPasswordView {
     suspend fun createStreetLines(partition: Partition): List<StreetLine>
     fun drawStreetLines(lines: List<StreetLine>): TileOverlay?
     fun getMapBounds(): MapBounds?
-    fun getPageName(): String
-    fun getPageType(): String
+    val pageName: String
+    val pageType: String
     fun getCenterCoords(): Coordinates?
     fun hasLocationPermission(): Boolean
     fun hideEventBar()

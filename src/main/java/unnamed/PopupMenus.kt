@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
 import com.google.android.material.snackbar.Snackbar
 
@@ -22,4 +23,7 @@ object PopupMenus {
         drawable.draw(canvas)
         return bitmap
     }
+
+    /** The drawable [drawableRes], vector or not, as the theme of [context] resolves it. */
+    fun getVectorDrawable(context: Context, drawableRes: Int): Drawable = ContextCompat.getDrawable(context, drawableRes)!!
 }

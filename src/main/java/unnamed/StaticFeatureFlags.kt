@@ -19,6 +19,7 @@ interface StaticFeatureFlags {
     fun isStreetParkingEnabled(): Boolean = isEnabled()
     fun isLocationDetailsEnabled(): Boolean = isEnabled()
     fun isAvailabilityFilterEnabled(): Boolean = isEnabled()
+    fun isFacilityFilterEnabled(): Boolean = isEnabled()
 }
 
 class InstantAppFeatureFlags(private val isInstantApp: InstantAppChecker) : StaticFeatureFlags {

@@ -124,13 +124,15 @@ final class Catalogue {
 
     JsonArray amenities(String locationId) {
         JsonArray amenities = new JsonArray();
-        for (JsonElement key : locations.get(locationId).getAsJsonArray("amenities")) {
+        // An entry is the amenity's key, or {"key", "enabled": false} for one the location lacks (open air: indoor off).
+        for (JsonElement entry : locations.get(locationId).getAsJsonArray("amenities")) {
+            String key = entry.isJsonObject() ? entry.getAsJsonObject().get("key").getAsString() : entry.getAsString();
             JsonObject amenity = new JsonObject();
-            String name = key.getAsString().replace('_', ' ');
+            String name = key.replace('_', ' ');
             amenity.addProperty("name", Character.toUpperCase(name.charAt(0)) + name.substring(1));
-            amenity.addProperty("key", key.getAsString());
+            amenity.addProperty("key", key);
             amenity.addProperty("description", name);
-            amenity.addProperty("enabled", true);
+            amenity.addProperty("enabled", !entry.isJsonObject() || entry.getAsJsonObject().get("enabled").getAsBoolean());
             amenity.addProperty("visible", true);
             amenities.add(amenity);
         }

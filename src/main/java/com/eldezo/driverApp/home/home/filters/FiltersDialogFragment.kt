@@ -19,7 +19,7 @@ import unnamed.DialogFragmentFiltersBinding
 import unnamed.FacilitiesContract
 import unnamed.FacilitiesView
 import unnamed.FeatureFlag
-import unnamed.FragmentInjector
+import unnamed.DaggerFragmentComponent
 import unnamed.QuoteModel
 
 internal class FiltersDialogFragment : BaseDialogFragment(), FacilitiesView, View.OnLayoutChangeListener {
@@ -27,11 +27,8 @@ internal class FiltersDialogFragment : BaseDialogFragment(), FacilitiesView, Vie
   private val binding get() = _binding!!
   private var _binding: DialogFragmentFiltersBinding? = null
 
-  private val pageName = "FilterResults"
-  private val pageType = "Search"
-
-  override fun getPageName() = pageName
-  override fun getPageType() = pageType
+  override val pageName = "FilterResults"
+  override val pageType = "Search"
 
   var filtersChangedListener: (() -> Unit)? = null
   var dismissListener: (() -> Unit)?= null
@@ -43,7 +40,7 @@ internal class FiltersDialogFragment : BaseDialogFragment(), FacilitiesView, Vie
 
   private val backKeyListener = DialogInterface.OnKeyListener { dialogInterface, keyCode, keyEvent ->
     if (keyCode == KeyEvent.KEYCODE_BACK) {
-      presenter.onBackPressed()
+      presenter.onBackClicked()
       true
     } else {
       false
@@ -67,7 +64,7 @@ internal class FiltersDialogFragment : BaseDialogFragment(), FacilitiesView, Vie
       else -> ""
     }
 
-    presenter.onFilterChanged(key, checked)
+    presenter.onFilterToggled(key, checked)
   }
 
   private fun createRevealAnimation(centerX : Int, centerY : Int, isReverse: Boolean = false) : Animator {
@@ -104,7 +101,7 @@ internal class FiltersDialogFragment : BaseDialogFragment(), FacilitiesView, Vie
   }
 
   override fun onBindPresenter() {
-    presenter.attach(this)
+    presenter.attachView(this)
   }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -121,7 +118,7 @@ internal class FiltersDialogFragment : BaseDialogFragment(), FacilitiesView, Vie
   }
 
   override fun onInitDagger() {
-    FragmentInjector.builder()
+    DaggerFragmentComponent.builder()
       .appComponent(mainAppComponent)
       .build()
       .injectFilters(this)
@@ -150,11 +147,11 @@ internal class FiltersDialogFragment : BaseDialogFragment(), FacilitiesView, Vie
   override fun onSendPageAnalytics() {
     super.onSendPageAnalytics()
 
-    presenter.sendPageAnalytics()
+    presenter.onStop()
   }
 
   override fun onUnBindPresenter() {
-    presenter.detach()
+    presenter.onDestroy()
   }
 
   override fun onViewCreated(
@@ -165,7 +162,7 @@ internal class FiltersDialogFragment : BaseDialogFragment(), FacilitiesView, Vie
     binding.contentLayout.visibility = View.INVISIBLE
 
     val backgroundColorResource = when {
-      mainAppComponent.featureFlags.isEnabled(FeatureFlag.DARK_MODE) -> R.color.colorBackgroundDark
+      mainAppComponent.featureFlagsProvider.isFeatureEnabled(FeatureFlag.DARK_MODE) -> R.color.colorBackgroundDark
       else -> R.color.colorBackground
     }
 
@@ -192,11 +189,11 @@ internal class FiltersDialogFragment : BaseDialogFragment(), FacilitiesView, Vie
     binding.timeExtensionAllowedListItem.listener = filterCheckListener
 
     binding.showFacilitiesButton.setOnClickListener {
-      presenter.onShowFacilitiesClicked()
+      presenter.onApplyClicked()
     }
 
     presenter.start()
-    presenter.setQuotes(quotes)
+    presenter.onQuotesLoaded(quotes)
   }
 
   override fun showFacilitiesSection() {
@@ -235,7 +232,7 @@ internal class FiltersDialogFragment : BaseDialogFragment(), FacilitiesView, Vie
   fun updateQuotes(quotes: List<QuoteModel>) {
     this.quotes = quotes
     if (this::presenter.isInitialized) {
-      presenter.setQuotes(quotes)
+      presenter.onQuotesLoaded(quotes)
     }
   }
 

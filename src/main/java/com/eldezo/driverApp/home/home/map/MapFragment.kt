@@ -37,7 +37,7 @@ import com.philliphsu.bottomsheetpickers.date.DatePickerDialog
 import java.util.Calendar
 import javax.inject.Inject
 import unnamed.BookingScreen
-import unnamed.BottomSheetTimePicker
+import com.philliphsu.bottomsheetpickers.time.BottomSheetTimePickerDialog as BottomSheetTimePicker
 import unnamed.BounceAnimator
 import unnamed.CameraUpdates
 import unnamed.ChangeBoundsTransition
@@ -51,7 +51,7 @@ import unnamed.FadeTransition
 import unnamed.FeatureFlag
 import unnamed.FeatureFlagsProvider
 import unnamed.FrictionFreeActivityLauncher
-import unnamed.FragmentInjector
+import unnamed.DaggerFragmentComponent
 import unnamed.GridTimePickerDialog
 import unnamed.LineTileRenderer
 import unnamed.LocationModel
@@ -114,8 +114,8 @@ class MapFragment : BaseBottomNavigationFragment(), MapView {
 
     private var loadingOnStreets = false
 
-    private val pageName: String = "SearchResults"
-    private val pageType: String = "SearchResults"
+    override val pageName: String = "SearchResults"
+    override val pageType: String = "SearchResults"
 
     private lateinit var markerCache: MapPinIconCache
 
@@ -126,14 +126,14 @@ class MapFragment : BaseBottomNavigationFragment(), MapView {
     private val mapReadyListener: MapReadyCallback = MapReadyCallback { map ->
         this.googleMap = map
 
-        val darkModeEnabled = featureFlagsProvider.isEnabled(FeatureFlag.DARK_MODE)
+        val darkModeEnabled = featureFlagsProvider.isFeatureEnabled(FeatureFlag.DARK_MODE)
         // The dark-mode flag chooses between the two raw map style resources.
         val mapThemeStyle = if (darkModeEnabled) R.raw.google_map_theme_dark else R.raw.google_map_theme
 
         map.setIndoorEnabled(false)
         map.setBuildingsEnabled(true)
 
-        map.setMapStyle(MapStyleOptions.loadRawResourceStyle(activity, mapThemeStyle))
+        map.setMapStyle(MapStyleOptions.loadRawResourceStyle(requireActivity(), mapThemeStyle))
 
         // The my-location layer needs location permission, which is checked here, hence the lint
         // suppression.
@@ -215,7 +215,7 @@ class MapFragment : BaseBottomNavigationFragment(), MapView {
 
     private fun logGoogleMapsStatus() {
         val googleApiAvailability = GoogleApiAvailability.getInstance()
-        val availabilityCode = googleApiAvailability.isGooglePlayServicesAvailable(context)
+        val availabilityCode = googleApiAvailability.isGooglePlayServicesAvailable(requireContext())
 
         val availabilityReason = when (availabilityCode) {
             ConnectionResult.SUCCESS -> "Success"
@@ -239,7 +239,7 @@ class MapFragment : BaseBottomNavigationFragment(), MapView {
     }
 
     override fun onInitDagger() {
-        FragmentInjector.builder()
+        DaggerFragmentComponent.builder()
             .mainAppComponent(mainAppComponent)
             .build()
             .injectMap(this)
@@ -258,20 +258,20 @@ class MapFragment : BaseBottomNavigationFragment(), MapView {
         val isMapBanner = arguments?.getBoolean("extra_is_map_banner") ?: false
         val currentInput = arguments?.getString("extra_current_input")
 
-        presenter.initialize(place, event, venue, sellerId, coordinates, startTime, endTime, isDeeplink, isMapBanner, currentInput)
+        presenter.showDetails(place, event, venue, sellerId, coordinates, startTime, endTime, isDeeplink, isMapBanner, currentInput)
     }
 
     override fun onBindPresenter() {
-        presenter.bindView(this)
+        presenter.attachView(this)
     }
 
     override fun onSendPageAnalytics() {
         super.onSendPageAnalytics()
-        presenter.sendPageAnalytics()
+        presenter.onStop()
     }
 
     override fun onUnBindPresenter() {
-        presenter.unbindView()
+        presenter.onDestroy()
     }
 
     @SuppressLint("MissingPermission")
@@ -318,11 +318,11 @@ class MapFragment : BaseBottomNavigationFragment(), MapView {
         }
 
         filtersDialogFragment?.apply {
-            setFiltersChangedListener {
-                presenter.setFavorite(true)
+            filtersChangedListener = {
+                this@MapFragment.presenter.setFavorite(true)
             }
-            setDismissListener {
-                presenter.setFavorite(false)
+            dismissListener = {
+                this@MapFragment.presenter.setFavorite(false)
             }
         }
 
@@ -360,9 +360,9 @@ class MapFragment : BaseBottomNavigationFragment(), MapView {
         binding.locationDetailsCardView.setWhatsThisClickListener { presenter.showDirections(it) }
 
         binding.searchBar
-            .setSearchInputClickListener { presenter.hideKeyboard() }
-            .setDateTimeClickListener { presenter.showRetry() }
-            .setBackClickListener { presenter.hideHeader() }
+            .setOnCardClickListener { presenter.hideKeyboard() }
+            .setOnStartClickListener { presenter.showRetry() }
+            .setOnEndClickListener { presenter.hideHeader() }
 
         binding.filterButton.setOnClickListener { presenter.hideMap() }
         binding.streetParkingButton.setOnClickListener { presenter.showError() }
@@ -605,10 +605,6 @@ class MapFragment : BaseBottomNavigationFragment(), MapView {
         }
     }
 
-    override fun getPageName() = pageName
-
-    override fun getPageType() = pageType
-
     override fun getCenterCoords(): Coordinates? {
         val coords = googleMap?.let {
             // The centre of the bounding box, not of the tilted corners.
@@ -619,10 +615,10 @@ class MapFragment : BaseBottomNavigationFragment(), MapView {
         return coords
     }
 
-    override fun hasLocationPermission(): Boolean = context?.let { hasLocationPermission(it) } ?: false
+    override fun hasLocationPermission(): Boolean = context?.let { it.hasLocationPermission() } ?: false
 
     override fun hideEventBar() {
-        binding.searchBar.exitEventMode()
+        binding.searchBar.showDetailViews()
         binding.eventBar.visibility = View.GONE
     }
 
@@ -660,7 +656,7 @@ class MapFragment : BaseBottomNavigationFragment(), MapView {
         // leaves the spinner showing.
         if (loadingOnStreets or !this.loadingOnStreets) {
             this.loadingOnStreets = loadingOnStreets
-            binding.searchBar.hideLoading()
+            binding.searchBar.hideProgress()
         }
     }
 
@@ -672,7 +668,7 @@ class MapFragment : BaseBottomNavigationFragment(), MapView {
 
     override fun launchDirectionsApp(location: String, latitude: Double, longitude: Double) {
         context?.let {
-            openNavigation(it, location, latitude, longitude)
+            it.openNavigation(location, latitude, longitude)
         }
     }
 
@@ -716,7 +712,7 @@ class MapFragment : BaseBottomNavigationFragment(), MapView {
      */
     override fun navigateToSearchLocation() {
         (activity as BottomNavigationActivity).navigateToHomeScreen()
-        (activity as BottomNavigationActivity).addFragment(BottomTab.HOME, SearchLocationFragment())
+        (activity as BottomNavigationActivity).navigateToFragment(BottomTab.HOME, SearchLocationFragment())
     }
 
     override fun requestLocationPermission() {
@@ -746,18 +742,18 @@ class MapFragment : BaseBottomNavigationFragment(), MapView {
 
         if (isStartDate) {
             // The search bar uses state 1 for start, 2 for end, and 0 when reset.
-            binding.searchBar.setState(1)
+            binding.searchBar.state = 1
         } else {
-            binding.searchBar.setState(2)
+            binding.searchBar.state = 2
         }
 
         val listener = DatePickerDialog.OnDateSetListener { _, i, i2, i3 ->
             dateSelected = true
 
             if (isStartDate) {
-                presenter.onStartDateSelected(i, i2, i3)
+                presenter.updatePadding(i, i2, i3)
             } else {
-                presenter.onEndDateSelected(i, i2, i3)
+                presenter.setTint(i, i2, i3)
             }
         }
 
@@ -767,7 +763,7 @@ class MapFragment : BaseBottomNavigationFragment(), MapView {
         dialog.setDismissListener {
             // Reset the search bar only when the dialog was closed without picking a date
             if (!dateSelected) {
-                binding.searchBar.setState(0)
+                binding.searchBar.state = 0
             }
         }
 
@@ -782,11 +778,11 @@ class MapFragment : BaseBottomNavigationFragment(), MapView {
     }
 
     override fun showEventBar(eventName: String, time: String, date: String) {
-        binding.searchBar.enterEventMode()
+        binding.searchBar.hideDetailViews()
         binding.eventBar.visibility = View.VISIBLE
-        binding.eventBar.setTitle(eventName)
-        binding.eventBar.setTime(time)
-        binding.eventBar.setDate(date)
+        binding.eventBar.title = eventName
+        binding.eventBar.time = time
+        binding.eventBar.date = date
     }
 
     override fun showFiltersDialog(quotes: List<QuoteModel>) {
@@ -802,11 +798,11 @@ class MapFragment : BaseBottomNavigationFragment(), MapView {
 
         filtersDialogFragment?.updateQuotes(quotes)
         filtersDialogFragment?.apply {
-            setFiltersChangedListener {
-                presenter.setFavorite(true)
+            filtersChangedListener = {
+                this@MapFragment.presenter.setFavorite(true)
             }
-            setDismissListener {
-                presenter.setFavorite(false)
+            dismissListener = {
+                this@MapFragment.presenter.setFavorite(false)
             }
         }
 
@@ -892,7 +888,7 @@ class MapFragment : BaseBottomNavigationFragment(), MapView {
 
     override fun showSearchBarLoading(loadingOnStreets: Boolean) {
         this.loadingOnStreets = loadingOnStreets
-        binding.searchBar.showLoading()
+        binding.searchBar.showProgress()
     }
 
     override fun showSteetParkingSelected() {
@@ -928,7 +924,7 @@ class MapFragment : BaseBottomNavigationFragment(), MapView {
         // The legend takes the bottom space when it is visible, so the card's extra bottom padding
         // is dropped.
         val bottomPadding = if (visible) 0 else resources.getDimensionPixelSize(R.dimen.map_location_card_bottom_padding)
-        binding.locationDetailsCardView.setCardPadding(0, 0, 0, bottomPadding)
+        binding.locationDetailsCardView.setContentPadding(0, 0, 0, bottomPadding)
         constraintSet.setVisibility(R.id.onstreetLegendCardView, if (visible) View.VISIBLE else View.GONE)
 
         val fade = ExplodeTransition()
@@ -947,11 +943,11 @@ class MapFragment : BaseBottomNavigationFragment(), MapView {
     override fun showTimeSelectDialog(isStartTime: Boolean, hour: Int, minute: Int) {
         val state = if (isStartTime) 1 else 2
 
-        binding.searchBar.setState(state)
+        binding.searchBar.state = state
 
         val listener = BottomSheetTimePicker.OnTimeSetListener { _, i, i2 ->
             if (isStartTime) {
-                presenter.onStartTimeSelected(i, i2)
+                presenter.onStartTimeSet(i, i2)
             } else {
                 presenter.setOffset(i, i2)
             }
@@ -962,7 +958,7 @@ class MapFragment : BaseBottomNavigationFragment(), MapView {
             GridTimePickerDialog.newInstance(ctx, hour, minute, listener).apply {
                 // Unlike the date dialog, every dismissal resets the search bar, even after a time
                 // was picked.
-                setDismissListener { binding.searchBar.setState(0) }
+                setDismissListener { binding.searchBar.state = 0 }
             }
         }
         val fragmentManager = parentFragmentManager
@@ -987,8 +983,8 @@ class MapFragment : BaseBottomNavigationFragment(), MapView {
     }
 
     override fun updateEndDateAndTime(date: String, time: String) {
-        binding.searchBar.setEndDate(date)
-        binding.searchBar.setEndTime(time)
+        binding.searchBar.endDate = date
+        binding.searchBar.endTime = time
     }
 
     override fun updateFilterButtonCount(count: Int) {
@@ -1005,7 +1001,7 @@ class MapFragment : BaseBottomNavigationFragment(), MapView {
     }
 
     override fun updateSearchInputText(text: String) {
-        binding.searchBar.setTitle(text)
+        binding.searchBar.title = text
     }
 
     override fun updateSelectedLocationDetails(quote: QuoteModel, animateLegend: Boolean) {
@@ -1013,8 +1009,8 @@ class MapFragment : BaseBottomNavigationFragment(), MapView {
     }
 
     override fun updateStartDateAndTime(date: String, time: String) {
-        binding.searchBar.setStartDate(date)
-        binding.searchBar.setStartTime(time)
+        binding.searchBar.startDate = date
+        binding.searchBar.startTime = time
     }
 
     override fun updateWalkingTime(duration: Int) {

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import com.lorvivik.R
 import com.google.android.material.button.MaterialButton
+import com.afollestad.materialdialogs.customview.customView
 
 class NotNearParkingDialog(context: Context,
                            private val startAnywaysListener: () -> Unit,
@@ -10,12 +11,12 @@ class NotNearParkingDialog(context: Context,
     : DialogHolder(context) {
 
     private fun trackStartSession() {
-        analyticsPage.logButtonClicked("NotNearbyOSLStartSession")
+        analyticsPage.trackClick("NotNearbyOSLStartSession")
     }
 
     private fun trackCheckAndStart() {
-        analyticsPage.logViewed("NotNearbyOSLCheck")
-        analyticsPage.logButtonViewed("NotNearbyOSLStartSession")
+        analyticsPage.trackImpression("NotNearbyOSLCheck", "Modal", 0, hashMapOf())
+        analyticsPage.trackDisplayed("NotNearbyOSLStartSession")
     }
 
     fun show() {

@@ -7,19 +7,17 @@ class FacilitiesPresenter(
     private val staticFeatureFlags: StaticFeatureFlags,
     private val forterManager: TrackingService
 ) : BasePresenter2<FacilitiesView>(), FacilitiesContract {
-    private var quotes: List<QuoteModel> = CollectionUtils2.emptyList()
+    private var quotes: List<QuoteModel> = emptyList()
 
     /**
      * Any key not in locationTypeKeys is labelled "Facility Features"; is_filtered reads the
      * current selection.
      */
     private fun filterAnalyticsParams(key: String): HashMap<String, String> {
-        return CollectionsKt2.hashMapOf(
-            PairFactory.pairOf(
-                "filter_category",
-                if (ParkingFilterState.locationTypeKeys.contains(key)) "Parking Types" else "Facility Features"
-            ),
-            PairFactory.pairOf("is_filtered", filters.hasSelection(key).toString())
+        return hashMapOf(
+            "filter_category" to
+                (if (ParkingFilterState.LOCATION_TYPE_KEYS.contains(key)) "Parking Types" else "Facility Features"),
+            "is_filtered" to filters.hasSelection(key).toString()
         )
     }
 
@@ -27,22 +25,22 @@ class FacilitiesPresenter(
      * Index within the key's own group, so both groups start at 0; a key in neither list gives -1.
      */
     private fun filterPosition(key: String): Int {
-        return if (ParkingFilterState.locationTypeKeys.contains(key))
-            ParkingFilterState.locationTypeKeys.indexOf(key)
+        return if (ParkingFilterState.LOCATION_TYPE_KEYS.contains(key))
+            ParkingFilterState.LOCATION_TYPE_KEYS.indexOf(key)
         else
-            ParkingFilterState.featureKeys.indexOf(key)
+            ParkingFilterState.FEATURE_KEYS.indexOf(key)
     }
 
     private fun parkThenPayAnalyticsParams(): HashMap<String, String> {
-        return CollectionsKt2.hashMapOf(
-            PairFactory.pairOf("is_filtered", filters.hasSelection("park_then_pay")
-                .toString())
+        return hashMapOf(
+            "is_filtered" to filters.hasSelection("park_then_pay")
+                .toString()
         )
     }
 
     // Hidden when the feature flag is off or no quote has any facility option.
     private fun shouldHideFacilities(): Boolean {
-        return !staticFeatureFlags.isFacilityFilterEnabled() || !quotes.any { hasAnyOption(it.location) }
+        return !staticFeatureFlags.isFacilityFilterEnabled() || !quotes.any { it.hasAnyOption(it.location) }
     }
 
     /**
@@ -57,13 +55,13 @@ class FacilitiesPresenter(
     }
 
     private fun updateSelectedFilters() {
-        for (key in ParkingFilterState.payThenParkKeys) {
+        for (key in ParkingFilterState.PAY_THEN_PARK_KEYS) {
             view?.updateSelectedFilter(key, filters.hasSelection(key))
         }
-        for (key in ParkingFilterState.locationTypeKeys) {
+        for (key in ParkingFilterState.LOCATION_TYPE_KEYS) {
             view?.updateSelectedFilter(key, filters.hasSelection(key))
         }
-        for (key in ParkingFilterState.featureKeys) {
+        for (key in ParkingFilterState.FEATURE_KEYS) {
             view?.updateSelectedFilter(key, filters.hasSelection(key))
         }
     }
@@ -81,11 +79,11 @@ class FacilitiesPresenter(
 
     override fun onApplyClicked() {
         // The tracking payload carries the current selections at the moment Apply is tapped.
-        val payload = withAction(HashMap<Any, Any>(), "ADDITIONAL_FILTERS")
-        val forterModel = withEntry(payload, "filters", filters.describeSelections())
+        val payload = HashMap<Any, Any>().withAction("ADDITIONAL_FILTERS")
+        val forterModel = payload.withEntry("filters", filters.describeSelections())
         forterManager.trackAction(TrackType.TAP, forterModel)
 
-        view?.trackButtonTap("ShowFacilities")
+        view?.trackClick("ShowFacilities")
         view?.navigateBackToMap()
     }
 
@@ -94,7 +92,7 @@ class FacilitiesPresenter(
     }
 
     override fun onClearClicked() {
-        view?.trackButtonTap("Clear")
+        view?.trackClick("Clear")
         // Clear before refreshing, so every toggle and the count show the empty selection.
         filters.clearSelections()
         updateSelectedFilters()
@@ -121,11 +119,11 @@ class FacilitiesPresenter(
         // park_then_pay is tracked as a single toggle at position 0 rather than as an option.
         if (key == "park_then_pay") {
             val params = parkThenPayAnalyticsParams()
-            view?.trackToggleTap("OnDemandFilter", 0, params)
+            view?.trackClick("OnDemandFilter", "Toggle", 0, params)
         } else {
             val position = filterPosition(key)
             val params = filterAnalyticsParams(key)
-            view?.trackOptionTap(key, position, params)
+            view?.trackClick(key, "Option", position, params)
         }
     }
 
@@ -139,25 +137,25 @@ class FacilitiesPresenter(
 
     override fun onStop() {
         view?.trackScreenView()
-        view?.trackButtonImpression("Clear")
-        view?.trackButtonImpression("ShowFacilities")
+        view?.trackDisplayed("Clear")
+        view?.trackDisplayed("ShowFacilities")
 
         val shouldHide = shouldHideFacilities()
         // The OnDemandFilter toggle impression is sent only when the facilities section is hidden.
         if (shouldHide) {
             val params = parkThenPayAnalyticsParams()
-            view?.trackToggleImpression("OnDemandFilter", 0, params)
+            view?.trackImpression("OnDemandFilter", "Toggle", 0, params)
         }
 
-        for (key in ParkingFilterState.locationTypeKeys) {
+        for (key in ParkingFilterState.LOCATION_TYPE_KEYS) {
             val position = filterPosition(key)
             val params = filterAnalyticsParams(key)
-            view?.trackOptionImpression(key, position, params)
+            view?.trackImpression(key, "Option", position, params)
         }
-        for (key in ParkingFilterState.featureKeys) {
+        for (key in ParkingFilterState.FEATURE_KEYS) {
             val position = filterPosition(key)
             val params = filterAnalyticsParams(key)
-            view?.trackOptionImpression(key, position, params)
+            view?.trackImpression(key, "Option", position, params)
         }
     }
 }

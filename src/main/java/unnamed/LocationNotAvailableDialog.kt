@@ -3,6 +3,8 @@ package unnamed
 import android.content.Context
 import android.view.View
 import com.lorvivik.R
+import androidx.core.content.ContextCompat
+import com.afollestad.materialdialogs.customview.customView
 import com.google.android.material.button.MaterialButton
 
 class LocationNotAvailableDialog(
@@ -18,17 +20,17 @@ class LocationNotAvailableDialog(
     }
 
     private fun trackNotYetClick() {
-        analyticsPage.trackNotYet(NO_LOCATION_OSL_CHECK_NOT_YET)
+        analyticsPage.trackClick(NO_LOCATION_OSL_CHECK_NOT_YET)
     }
 
     private fun trackShown() {
-        analyticsPage.trackShown(NO_LOCATION_OSL_CHECK)
-        analyticsPage.trackYes(NO_LOCATION_OSL_CHECK_YES_HERE)
-        analyticsPage.trackYes(NO_LOCATION_OSL_CHECK_NOT_YET)
+        analyticsPage.trackImpression(NO_LOCATION_OSL_CHECK, "Modal", 0, hashMapOf())
+        analyticsPage.trackDisplayed(NO_LOCATION_OSL_CHECK_YES_HERE)
+        analyticsPage.trackDisplayed(NO_LOCATION_OSL_CHECK_NOT_YET)
     }
 
     private fun trackYesClick() {
-        analyticsPage.trackNotYet(NO_LOCATION_OSL_CHECK_YES_HERE)
+        analyticsPage.trackClick(NO_LOCATION_OSL_CHECK_YES_HERE)
     }
 
     /**
@@ -36,7 +38,7 @@ class LocationNotAvailableDialog(
      */
     private fun onNotYetClicked(view: View) {
         trackNotYetClick()
-        dismiss()
+        dismiss2()
     }
 
     /**
@@ -44,13 +46,13 @@ class LocationNotAvailableDialog(
      */
     private fun onYesClicked(view: View) {
         trackYesClick()
-        dismiss()
+        dismiss2()
         listener()
     }
 
-    override fun show() {
+    fun show() {
         dialog.apply {
-            setCustomView(R.layout.dialog_osl_start_location_not_available)
+            customView(R.layout.dialog_osl_start_location_not_available)
             applyDefaultTextSizes()
             show()
             findViewById<MaterialButton>(R.id.notYetButton).setOnClickListener(::onNotYetClicked)

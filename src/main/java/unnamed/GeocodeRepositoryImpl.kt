@@ -26,7 +26,7 @@ class GeocodeRepositoryImpl(
      * success.
      */
     private suspend fun loadLoadLocationName(lat: Double, lon: Double): String {
-        return withContext(AppDispatchers.Main) {
+        return withContext(AppDispatchers.mainContext) {
             val addresses = geocoder.getFromLocation(lat, lon, 1)
             if (!addresses.isNullOrEmpty()) {
                 formatAddress(addresses)
@@ -36,7 +36,7 @@ class GeocodeRepositoryImpl(
         }
     }
 
-    override suspend fun getLocationName(lat: Double, lon: Double): RequestState<String> {
+    override suspend fun reverseGeocode(lat: Double, lon: Double): RequestState<String> {
         return try {
             RequestState.success(loadLoadLocationName(lat, lon))
         } catch (e: Throwable) {

@@ -14,9 +14,9 @@ import com.eldezo.driverApp.core.BaseDialogFragment
 import unnamed.DimensionUtils
 import unnamed.ParkThenPayInfoAdapter
 import unnamed.ParkThenPayInfoBinding
-import unnamed.sendAnalyticsScreenView
-import unnamed.sendClickAnalytics
-import unnamed.sendElementViewAnalytics
+import unnamed.trackClick
+import unnamed.trackDisplayed
+import unnamed.trackScreenView
 
 class ParkThenPayInfoDialogFragment : BaseDialogFragment() {
 
@@ -34,7 +34,7 @@ class ParkThenPayInfoDialogFragment : BaseDialogFragment() {
     private val viewPagerListener = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
             super.onPageSelected(position)
-            this@ParkThenPayInfoDialogFragment.sendSwipeAnalytics("Swipe", "WhatsThisModal", "Modal", position)
+            this@ParkThenPayInfoDialogFragment.trackEvent("Swipe", "WhatsThisModal", "Modal", position)
         }
     }
 
@@ -64,16 +64,16 @@ class ParkThenPayInfoDialogFragment : BaseDialogFragment() {
 
     override fun onSendPageAnalytics() {
         super.onSendPageAnalytics()
-        sendPageAnalytics()
-        sendAnalyticsScreenView("WhatsThisModal")
-        sendElementViewAnalytics("GotIt")
+        trackScreenView()
+        trackImpression("WhatsThisModal", "Modal", 0, hashMapOf())
+        trackDisplayed("GotIt")
     }
 
     private fun setupViewPager() {
         binding.closeButton.setOnClickListener { dismiss() }
 
         val action = {
-            sendClickAnalytics("GotIt")
+            trackClick("GotIt")
             dismiss()
         }
 

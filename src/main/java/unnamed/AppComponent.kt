@@ -82,6 +82,8 @@ interface AppComponent {
     fun recommendedLocationsRepository(): BeaconStore
 
     // Accessors of the map part (MapFragment, FiltersDialogFragment) go below this line.
+    /** The map's filter selections, shared by the map and its filters dialog. */
+    fun parkingFilterState(): ParkingFilterState
 
     // Accessors of the search part (SearchTimeFragment, SearchEventsFragment) go below this line.
 

@@ -18,6 +18,8 @@ import dagger.internal.Preconditions;
 // Imports of the map part (MapFragment, FiltersDialogFragment) go below this line.
 
 // Imports of the search part (SearchTimeFragment, SearchEventsFragment) go below this line.
+import com.eldezo.driverApp.home.home.search.event.SearchEventsFragment;
+import com.eldezo.driverApp.home.home.search.time.SearchTimeFragment;
 
 // Imports of the searchloc part (SearchLocationFragment) go below this line.
 
@@ -149,6 +151,19 @@ public final class DaggerFragmentComponent {
     // Inject and provide methods of the map part (MapFragment, FiltersDialogFragment) go below this line.
 
     // Inject and provide methods of the search part (SearchTimeFragment, SearchEventsFragment) go below this line.
+    public void injectSearchTime(SearchTimeFragment searchTimeFragment) {
+        searchTimeFragment.presenter = new SearchTimePresenter(Preconditions.checkNotNullFromComponent(appComponent.userLocationProvider()));
+    }
+
+    public void injectSearchEvents(SearchEventsFragment searchEventsFragment) {
+        searchEventsFragment.presenter = new SearchEventsPresenter(searchVenueRepository());
+        searchEventsFragment.eventsAdapter = new EventListAdapter();
+    }
+
+    private RemoteDataSource searchVenueRepository() {
+        return new VenueRepositoryImpl(Arrive.INSTANCE.getVenueAndEventService(), new VenueMapper(new PointConverter()),
+                new EventMapper(), new VenueUiMapper(new VenueMapper(new PointConverter()), new EventMapper()), new LogcatErrorLogger());
+    }
 
     // Inject and provide methods of the searchloc part (SearchLocationFragment) go below this line.
 

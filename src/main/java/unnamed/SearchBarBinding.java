@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -20,12 +21,15 @@ public final class SearchBarBinding implements ViewBinding {
 
     public final ImageButton clearButton;
     public final EditText searchEditText;
+    public final ProgressBar progressView;
     public final TextView searchTextView;
 
-    private SearchBarBinding(ConstraintLayout rootView, ImageButton clearButton, EditText searchEditText, TextView searchTextView) {
+    private SearchBarBinding(ConstraintLayout rootView, ImageButton clearButton, EditText searchEditText, ProgressBar progressView,
+            TextView searchTextView) {
         this.rootView = rootView;
         this.clearButton = clearButton;
         this.searchEditText = searchEditText;
+        this.progressView = progressView;
         this.searchTextView = searchTextView;
     }
 
@@ -51,12 +55,17 @@ public final class SearchBarBinding implements ViewBinding {
             if (searchEditText == null) {
                 break missingId;
             }
+            id = R.id.progressView;
+            ProgressBar progressView = ViewBindings.findChildViewById(rootView, id);
+            if (progressView == null) {
+                break missingId;
+            }
             id = R.id.searchTextView;
             TextView searchTextView = ViewBindings.findChildViewById(rootView, id);
             if (searchTextView == null) {
                 break missingId;
             }
-            return new SearchBarBinding((ConstraintLayout) rootView, clearButton, searchEditText, searchTextView);
+            return new SearchBarBinding((ConstraintLayout) rootView, clearButton, searchEditText, progressView, searchTextView);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -28,3 +28,6 @@ interface SearchLocationView : ForgotPasswordView {
     fun navigateToMap(venue: VenueModel, startTime: String, endTime: String, currentInput: String?)
     fun navigateBackToSearchLocation()
 }
+
+/** The time screen's view (SearchTimeFragment), under the name that the screen implements. */
+typealias SearchTimeView = SearchLocationView

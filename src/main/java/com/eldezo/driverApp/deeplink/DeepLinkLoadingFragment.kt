@@ -211,7 +211,7 @@ class DeepLinkLoadingFragment : BaseBottomNavigationFragment(), AppNavigator {
     override fun navigateToSearchEvents(venueAndUpcomingEvent: VenueWithUpcomingEvents, eventStartTime: String?) {
         popFragment()
 
-        (activity as BottomNavigationActivity).switchTab(BottomTab.HOME, SearchEventsFragment.newInstance(venueAndUpcomingEvent, eventStartTime))
+        (activity as BottomNavigationActivity).switchTab(BottomTab.HOME, SearchEventsFragment.newInstanceForVenue(venueAndUpcomingEvent, eventStartTime))
     }
 
     override fun popFragment() {

@@ -101,4 +101,12 @@ class SearchBar @JvmOverloads constructor(
     fun showClearButton() {
         binding.clearButton.visibility = VISIBLE
     }
+
+    fun showProgress() {
+        binding.progressView.visibility = VISIBLE
+    }
+
+    fun hideProgress() {
+        binding.progressView.visibility = GONE
+    }
 }

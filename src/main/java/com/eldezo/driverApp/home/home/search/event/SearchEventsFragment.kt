@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.transition.Fade
 import com.ixlarix.android.sdk.bookings.Booking
 import com.lorvivik.R
 import com.eldezo.driverApp.home.home.map.MapFragment
@@ -19,11 +20,10 @@ import com.eldezo.driverApp.main.BaseBottomNavigationFragment
 import com.eldezo.driverApp.main.BottomTab
 import javax.inject.Inject
 import unnamed.CheckoutIntents
+import unnamed.DaggerFragmentComponent
 import unnamed.EventListAdapter
 import unnamed.EventModel
-import unnamed.Fade
 import unnamed.FadeTransition
-import unnamed.FragmentInjector
 import unnamed.ParkingNavigationView
 import unnamed.ParkingPassIntents
 import unnamed.PlaceModel
@@ -73,17 +73,17 @@ class SearchEventsFragment : BaseBottomNavigationFragment(), ParkingNavigationVi
 
   override val pageName = "EventSearch"
   override val pageType = "Search"
-  override val isBottomNavigationBarEnabled = false
+  override fun isBottomNavigationBarEnabled() = false
 
   override fun launchParkingPass(booking: Booking) {
-    parentFragmentManager.Y0()
+    parentFragmentManager.popBackStack()
     context?.let { context ->
       startActivity(ParkingPassIntents.createIntent(context, booking, true))
     }
   }
 
   override fun navigateBackToSearchLocation() {
-    parentFragmentManager.Y0()
+    parentFragmentManager.popBackStack()
   }
 
   override fun navigateToMapFragment(
@@ -94,7 +94,7 @@ class SearchEventsFragment : BaseBottomNavigationFragment(), ParkingNavigationVi
     MapFragment.newInstanceForEvent(
       venue = venue,
       event = event,
-      userInput = userInput
+      currentInput = userInput
     ).also { mapFragment ->
       val bottomNavActivity = activity as BaseBottomNavigationActivity
       // Assumes the host is a BaseBottomNavigationActivity. Any other host throws
@@ -104,16 +104,16 @@ class SearchEventsFragment : BaseBottomNavigationFragment(), ParkingNavigationVi
   }
 
   override fun navigateToSearchTime(place: PlaceModel, userInput: String?) {
-    parentFragmentManager.Y0()
-    SearchTimeFragment.newInstanceForPlace(place, userInput).also { fragment ->
+    parentFragmentManager.popBackStack()
+    SearchTimeFragment.newInstanceWithPlace(place, userInput).also { fragment ->
       val bottomNavActivity = activity as BaseBottomNavigationActivity
       bottomNavActivity.navigateToFragment(BottomTab.HOME, fragment, listOf(binding.venueInput))
     }
   }
 
   override fun navigateToSearchTime(venue: VenueModel, userInput: String?) {
-    parentFragmentManager.Y0()
-    SearchTimeFragment.newInstanceForVenue(venue, userInput).also { fragment ->
+    parentFragmentManager.popBackStack()
+    SearchTimeFragment.newInstanceWithVenueAndUserInput(venue, userInput).also { fragment ->
       val bottomNavActivity = activity as BaseBottomNavigationActivity
       bottomNavActivity.navigateToFragment(BottomTab.HOME, fragment, listOf(binding.venueInput))
     }
@@ -146,7 +146,7 @@ class SearchEventsFragment : BaseBottomNavigationFragment(), ParkingNavigationVi
       // extra throws NullPointerException.
       val booking = data!!.getParcelableExtra<Booking>("result_extra_booking")!!
 
-      presenter.onBookingReturned(booking)
+      presenter.onBookingSelected(booking)
     }
   }
 
@@ -179,7 +179,7 @@ class SearchEventsFragment : BaseBottomNavigationFragment(), ParkingNavigationVi
   }
 
   override fun onInitDagger() {
-    FragmentInjector.builder()
+    DaggerFragmentComponent.builder()
       .appComponent(mainAppComponent)
       .build()
       .injectSearchEvents(this)
@@ -188,21 +188,21 @@ class SearchEventsFragment : BaseBottomNavigationFragment(), ParkingNavigationVi
     // start(). Absent keys read as null. The place factory sets only place and user input, while
     // the venue factory sets only the venue and location id. These keys must match the ones
     // written in the companion factories.
-    presenter.initialize(
-      locationId = arguments?.getString("location_id"),
-      place = arguments?.getParcelable("place"),
-      venueAndUpcomingEvent = arguments?.getParcelable("venue_and_upcoming_event"),
-      userInput = arguments?.getString("extra_user_input")
+    presenter.setSearchParams(
+      launchUrl = arguments?.getString("location_id"),
+      searchParams = arguments?.getParcelable("place"),
+      venueResult = arguments?.getParcelable("venue_and_upcoming_event"),
+      searchDate = arguments?.getString("extra_user_input")
     )
   }
 
   override fun onSendPageAnalytics() {
     super.onSendPageAnalytics()
-    presenter.trackPageView()
+    presenter.onStop()
 
     (binding.eventsRecycler.layoutManager as LinearLayoutManager).let { layoutManager ->
-      val first = layoutManager.d2()
-      val last = layoutManager.h2()
+      val first = layoutManager.findFirstVisibleItemPosition()
+      val last = layoutManager.findLastVisibleItemPosition()
 
       // Re-reports the currently laid-out rows each time page analytics are sent.
       eventsAdapter.notifyRange(first, last)
@@ -210,31 +210,31 @@ class SearchEventsFragment : BaseBottomNavigationFragment(), ParkingNavigationVi
   }
 
   override fun onUnBindPresenter() {
-    presenter.detachView()
+    presenter.onDestroy()
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
     binding.venueInput.setOnClickListener {
-      presenter.onVenueInputClicked()
+      presenter.onSearchBarClicked()
     }
 
     val divider = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
 
     binding.eventsRecycler.adapter = eventsAdapter
-    binding.eventsRecycler.h(divider)
+    binding.eventsRecycler.addItemDecoration(divider)
     // The adapter is injected once per fragment and outlives the view, so listeners are reassigned
     // on each view creation.
     eventsAdapter.selectionListener = { index, eventModel ->
-      presenter.onEventSelected(index, eventModel)
+      presenter.onEventClicked(index, eventModel)
     }
     eventsAdapter.clickListener = { index, eventModel ->
-      presenter.onEventClicked(index, eventModel)
+      presenter.onEventViewed(index, eventModel)
     }
 
     binding.imNotLookingForAnEventButton.setOnDebouncedClickListener {
-      presenter.onNotLookingForEventClicked()
+      presenter.onNotEventSearchClicked()
     }
 
     // Called last, so the adapter, listeners and click handlers are wired before the presenter
@@ -246,14 +246,14 @@ class SearchEventsFragment : BaseBottomNavigationFragment(), ParkingNavigationVi
     with(binding) {
       eventListContainer.visibility = View.VISIBLE
       // Events are set before the reveal, so the rows are in place as the list fades in.
-      eventsAdapter.events = events
+      eventsAdapter.setEvents(events)
 
       // Reveal the list views with a fade once the constraints are applied
       val constraintSet = ConstraintSet().also {
-        it.g(rootLayout)
-        it.v(R.id.selectEventTextView, View.VISIBLE)
-        it.v(R.id.autoCompleteEventListContainer, View.VISIBLE)
-        it.v(R.id.imNotLookingForAnEventButton, View.VISIBLE)
+        it.clone(rootLayout)
+        it.setVisibility(R.id.selectEventTextView, View.VISIBLE)
+        it.setVisibility(R.id.autoCompleteEventListContainer, View.VISIBLE)
+        it.setVisibility(R.id.imNotLookingForAnEventButton, View.VISIBLE)
       }
 
       Fade().addTarget(R.id.selectEventTextView)
@@ -268,7 +268,7 @@ class SearchEventsFragment : BaseBottomNavigationFragment(), ParkingNavigationVi
           )
         }
 
-      constraintSet.c(rootLayout)
+      constraintSet.applyTo(rootLayout)
     }
   }
 
@@ -276,7 +276,7 @@ class SearchEventsFragment : BaseBottomNavigationFragment(), ParkingNavigationVi
     binding.venueInput.showProgress()
   }
 
-  override fun updateVenueName(venueName: String) {
-    binding.venueInput.setInputText(venueName)
+  override fun updateVenueName(venueName: String?) {
+    binding.venueInput.inputText = venueName.orEmpty()
   }
 }

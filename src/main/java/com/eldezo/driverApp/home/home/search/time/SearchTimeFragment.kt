@@ -13,11 +13,11 @@ import com.eldezo.driverApp.main.BottomNavigationActivity
 import com.eldezo.driverApp.main.BottomTab
 import unnamed.ChangeBoundsTransition
 import unnamed.CoordinatesModel
+import unnamed.DaggerFragmentComponent
 import unnamed.EventModel
 import unnamed.ExplodeTransition
 import unnamed.FadeTransition
 import unnamed.FragmentEnterTransition
-import unnamed.FragmentInjector
 import unnamed.GridTimePickerDialog
 import unnamed.PlaceSearchResult
 import unnamed.SearchDestination
@@ -136,19 +136,11 @@ class SearchTimeFragment : BaseBottomNavigationFragment(), SearchTimeView {
         private val EXTRA_USER_INPUT = "extra_user_input"
     }
 
-    private val pageType: String = "Search"
-    private val pageName: String = "DateTimeSearch"
+    override val pageType: String = "Search"
+    override val pageName: String = "DateTimeSearch"
 
     override fun isBottomNavigationBarEnabled(): Boolean {
         return false
-    }
-
-    override fun getPageType(): String {
-        return pageType
-    }
-
-    override fun getPageName(): String {
-        return pageName
     }
 
     @Inject
@@ -189,11 +181,11 @@ class SearchTimeFragment : BaseBottomNavigationFragment(), SearchTimeView {
     }
 
     override fun onBindPresenter() {
-        presenter.bindView(this)
+        presenter.attachView(this)
     }
 
     override fun onInitDagger() {
-        FragmentInjector.builder()
+        DaggerFragmentComponent.builder()
             .mainAppComponent(mainAppComponent)
             .build()
             .injectSearchTime(this)
@@ -203,11 +195,11 @@ class SearchTimeFragment : BaseBottomNavigationFragment(), SearchTimeView {
         val venue = arguments?.getParcelable<PlaceSearchResult>(EXTRA_VENUE)
         val place = arguments?.getParcelable<SearchDestination>(EXTRA_PLACE)
         val userInput = arguments?.getString(EXTRA_USER_INPUT)
-        presenter.initialiseWith(place, venue, userInput)
+        presenter.showSummary(place, venue, userInput)
     }
 
     override fun onUnBindPresenter() {
-        presenter.unbindView()
+        presenter.onDestroy()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -218,26 +210,26 @@ class SearchTimeFragment : BaseBottomNavigationFragment(), SearchTimeView {
         presenter.start()
 
         binding.searchBar.setOnClickListener {
-            presenter.onPlaceInputSelected()
+            presenter.hideProgress()
         }
 
-        binding.startDateAndTimeView.onDateClick { presenter.onStartDateClick() }.onTimeClick { presenter.onStartTimeClick() }
-        binding.endDateAndTimeView.onDateClick { presenter.onEndDateClick() }.onTimeClick { presenter.onEndTimeClick() }
+        binding.startDateAndTimeView.setDateClickListener { presenter.clearSelection() }.setTimeClickListener { presenter.reset() }
+        binding.endDateAndTimeView.setDateClickListener { presenter.close() }.setTimeClickListener { presenter.showEmptyState() }
 
         // Debounced so repeated taps do not trigger several searches or navigations.
-        binding.findParkingButton.setOnDebouncedClickListener { presenter.onFindParkingClick() }
+        binding.findParkingButton.setOnDebouncedClickListener { presenter.dismissDialog() }
     }
 
     override fun onSendPageAnalytics() {
         super.onSendPageAnalytics()
-        presenter.sendAnalytics()
+        presenter.onStop()
     }
 
     override fun navigateToMap(place: SearchDestination, startTime: String, endTime: String, currentInput: String?) {
         // The search bar is passed as a shared element so it carries over into the map screen's
         // transition.
         val sharedElements = listOf(binding.searchBar)
-        val fragment = MapFragment.newInstance(place, currentInput, startTime, endTime)
+        val fragment = MapFragment.newInstanceForPlace(place, currentInput, startTime, endTime)
         (activity as BottomNavigationActivity).navigateToFragment(BottomTab.HOME, fragment, sharedElements)
     }
 
@@ -270,28 +262,28 @@ class SearchTimeFragment : BaseBottomNavigationFragment(), SearchTimeView {
     }
 
     override fun showSearchInputText(text: String) {
-        binding.searchBar.setInputText(text)
+        binding.searchBar.inputText = text
     }
 
     override fun updateStartDateAndTime(date: String, time: String) {
-        binding.startDateAndTimeView.setDate(date)
-        binding.startDateAndTimeView.setTime(time)
+        binding.startDateAndTimeView.date = date
+        binding.startDateAndTimeView.time = time
     }
 
     override fun updateEndDateAndTime(date: String, time: String) {
-        binding.endDateAndTimeView.setDate(date)
-        binding.endDateAndTimeView.setTime(time)
+        binding.endDateAndTimeView.date = date
+        binding.endDateAndTimeView.time = time
     }
 
     override fun showCurrentLocationInputText() {
-        binding.searchBar.setInputText(getString(R.string.title_currentLocation))
+        binding.searchBar.inputText = getString(R.string.title_currentLocation)
     }
 
     override fun updateDuration(duration: Long) {
         // No-op while detached, when context is null. formatDuration needs a Context for its
         // resources.
         context?.let {
-            val formattedDuration = formatDuration(it, duration)
+            val formattedDuration = it.formatDuration(duration)
             binding.durationTimeTextView.text = it.getString(R.string.formatted_duration, formattedDuration)
         }
     }
@@ -302,21 +294,21 @@ class SearchTimeFragment : BaseBottomNavigationFragment(), SearchTimeView {
             // The date picker hides every view except the row being edited before the dialog is
             // shown.
             animateStartTime(start = true)
-            binding.startDateAndTimeView.setState(1)
+            binding.startDateAndTimeView.state = 1
         } else {
             animateEndTime(start = true)
-            binding.endDateAndTimeView.setState(1)
+            binding.endDateAndTimeView.state = 1
         }
 
         // selectableDateRangeStart limits picks to minDate or later.
-        ThemedDatePickerDialog.factory.longLife(year, month, dayOfMonth)
+        ThemedDatePickerDialog.newInstance(year, month, dayOfMonth)
             .also { dialog ->
-            dialog.selectableDateRangeStart(minDate)
-            dialog.setDateSetListener { _, y, m, d ->
+            dialog.setMinDate(minDate)
+            dialog.setOnDateSetListener { _, y, m, d ->
                 if (isStartDate) {
-                    presenter.onStartDateSet(y, m, d)
+                    presenter.updateBounds(y, m, d)
                 } else {
-                    presenter.onEndDateSet(y, m, d)
+                    presenter.setColorState(y, m, d)
                 }
             }
 
@@ -330,8 +322,8 @@ class SearchTimeFragment : BaseBottomNavigationFragment(), SearchTimeView {
                 }
 
                 // State 0: no picker open
-                binding.startDateAndTimeView.setState(0)
-                binding.endDateAndTimeView.setState(0)
+                binding.startDateAndTimeView.state = 0
+                binding.endDateAndTimeView.state = 0
             }
 
             // The empty tag means this dialog cannot be looked up by tag later.
@@ -352,7 +344,7 @@ class SearchTimeFragment : BaseBottomNavigationFragment(), SearchTimeView {
 
         constraintSet.setVisibility(binding.searchBar.id, visibility)
         constraintSet.setVisibility(R.id.selectDateAndTimeTextView, visibility)
-        constraintSet.setVisibility(com.appsflyer.R.id.spacer, visibility)
+        constraintSet.setVisibility(R.id.spacer, visibility)
         constraintSet.setVisibility(binding.findParkingButton.id, visibility)
         constraintSet.setVisibility(binding.durationTimeTextView.id, visibility)
 
@@ -373,7 +365,7 @@ class SearchTimeFragment : BaseBottomNavigationFragment(), SearchTimeView {
         val explode = ExplodeTransition()
             .addTarget(binding.searchBar.id)
             .addTarget(R.id.selectDateAndTimeTextView)
-            .addTarget(com.appsflyer.R.id.spacer)
+            .addTarget(R.id.spacer)
             .addTarget(binding.findParkingButton.id)
 
         val transition = TransitionSet()
@@ -397,7 +389,7 @@ class SearchTimeFragment : BaseBottomNavigationFragment(), SearchTimeView {
 
         constraintSet.setVisibility(binding.searchBar.id, visibility)
         constraintSet.setVisibility(R.id.selectDateAndTimeTextView, visibility)
-        constraintSet.setVisibility(com.appsflyer.R.id.spacer, visibility)
+        constraintSet.setVisibility(R.id.spacer, visibility)
         constraintSet.setVisibility(binding.startDateAndTimeView.id, visibility)
         constraintSet.setVisibility(binding.findParkingButton.id, visibility)
         constraintSet.setVisibility(binding.durationTimeTextView.id, visibility)
@@ -410,7 +402,7 @@ class SearchTimeFragment : BaseBottomNavigationFragment(), SearchTimeView {
             .addTarget(binding.searchBar.id)
             .addTarget(R.id.selectDateAndTimeTextView)
             .addTarget(binding.startDateAndTimeView.id)
-            .addTarget(com.appsflyer.R.id.spacer)
+            .addTarget(R.id.spacer)
             .addTarget(binding.findParkingButton.id)
 
         val transition = TransitionSet()
@@ -428,19 +420,19 @@ class SearchTimeFragment : BaseBottomNavigationFragment(), SearchTimeView {
     override fun showTimeSelectDialog(isStartTime: Boolean, hour: Int, minute: Int) {
         // State 2: the time picker is open for this view
         if (isStartTime) {
-            binding.startDateAndTimeView.setState(2)
+            binding.startDateAndTimeView.state = 2
             animateStartTime(start = true)
         } else {
-            binding.endDateAndTimeView.setState(2)
+            binding.endDateAndTimeView.state = 2
             animateEndTime(start = true)
         }
 
         // The hour and minute chosen are passed to the presenter unchanged.
-        GridTimePickerDialog.create(requireContext(), hour, minute) { _, h, min ->
+        GridTimePickerDialog.newInstance(requireContext(), hour, minute) { _, h, min ->
             if (isStartTime) {
-                presenter.onStartTimeSet(h, min)
+                presenter.setStartTime(h, min)
             } else {
-                presenter.onEndTimeSet(h, min)
+                presenter.setOffset(h, min)
             }
         }.also { dialog ->
 
@@ -452,8 +444,8 @@ class SearchTimeFragment : BaseBottomNavigationFragment(), SearchTimeView {
                 }
 
                 // State 0: no picker open
-                binding.startDateAndTimeView.setState(0)
-                binding.endDateAndTimeView.setState(0)
+                binding.startDateAndTimeView.state = 0
+                binding.endDateAndTimeView.state = 0
             }
 
             dialog.show(parentFragmentManager, "")

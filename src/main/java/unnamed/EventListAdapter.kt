@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 class EventListAdapter : RecyclerView.Adapter<EventListAdapter.EventViewHolder>() {
 
     private val items = mutableListOf<EventModel>()
-    var selectionListener: ((Int, EventModel?) -> Unit)? = null
-    var clickListener: ((Int, EventModel?) -> Unit)? = null
+    var selectionListener: ((Int, EventModel) -> Unit)? = null
+    var clickListener: ((Int, EventModel) -> Unit)? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EventViewHolder {
         val binding = AutoCompleteEventBinding.inflate(
@@ -25,7 +25,7 @@ class EventListAdapter : RecyclerView.Adapter<EventListAdapter.EventViewHolder>(
      * Row ids come from the models, and RecyclerView uses them only when stable ids are enabled.
      */
     override fun getItemId(position: Int): Long {
-        return items[position].getId()
+        return items[position].id
     }
 
     override fun getItemCount(): Int {
@@ -35,14 +35,14 @@ class EventListAdapter : RecyclerView.Adapter<EventListAdapter.EventViewHolder>(
     override fun onBindViewHolder(holder: EventViewHolder, position: Int) {
 
         val localItems: EventModel = items[position]
-        holder?.binding?.titleTextView?.text = localItems?.getName()
+        holder?.binding?.titleTextView?.text = localItems?.name
         holder?.binding?.dateAndTimeTextView?.text =
-            formatDateTime(localItems.getStartDateTime())
+            localItems.startDateTime.formatDayDateTime()
 
         // A missing availability counts as available. Only a count of zero or less shows the
         // unavailable label.
-        val isAvailable = localItems?.getAvailability()?.let {
-            it.getAvailable() > 0
+        val isAvailable = localItems?.availability?.let {
+            it.available > 0
         } ?: true
 
         holder.binding.unavailableTextView.visibility = if (!isAvailable) {

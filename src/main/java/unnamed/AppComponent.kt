@@ -80,6 +80,8 @@ interface AppComponent {
     // Accessors of the search part (SearchTimeFragment, SearchEventsFragment) go below this line.
 
     // Accessors of the searchloc part (SearchLocationFragment) go below this line.
+    // Places search: autocomplete from the server and the recent searches kept on the device.
+    fun autoCompleteRepository(): ParkingRepository
 
     @Component.Builder
     interface Builder {

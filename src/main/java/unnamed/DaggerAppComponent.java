@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.eldezo.driverApp.MainApplication;
 import com.eldezo.driverApp.data.local.database.common.CommonDatabase;
+import com.eldezo.driverApp.data.local.database.recentsearches.RecentSearchesDatabase;
 import com.eldezo.driverApp.data.local.database.user.UserDatabase;
 import com.eldezo.driverApp.core.data.usecase.ParseDeepLinkUseCase;
 import com.ixlarix.android.sdk.Arrive;
@@ -259,6 +260,17 @@ public final class DaggerAppComponent implements AppComponent {
     // Accessor implementations of the search part (SearchTimeFragment, SearchEventsFragment) go below this line.
 
     // Accessor implementations of the searchloc part (SearchLocationFragment) go below this line.
+    // The places search and the recent searches database it keeps, one each per component.
+    private final Provider<ParkingRepository> autoCompleteRepositoryProvider = DoubleCheck.provider(() -> new AutoCompleteRepositoryImpl(
+            Arrive.INSTANCE.getAutocompleteService(), RecentSearchesDatabase.Companion.create(getContext()).recentSearchesDao(), analyticsTracker(),
+            new SettingsMapper(), new AutocompleteEventMapper(new AutocompleteVenueMapper()), new ModelMapper(new PointConverter()),
+            new PlaceToLocationMapper(new PointConverter()), this.errorLoggerProvider.get()));
+
+    @Override
+    public ParkingRepository autoCompleteRepository() {
+        this.sdkConfigProvider.get();
+        return this.autoCompleteRepositoryProvider.get();
+    }
 
     private static final class Builder implements AppComponent.Builder {
         private MainApplication application;

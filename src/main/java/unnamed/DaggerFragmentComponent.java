@@ -20,6 +20,7 @@ import dagger.internal.Preconditions;
 // Imports of the search part (SearchTimeFragment, SearchEventsFragment) go below this line.
 
 // Imports of the searchloc part (SearchLocationFragment) go below this line.
+import com.eldezo.driverApp.home.home.search.location.SearchLocationFragment;
 
 
 /**
@@ -151,6 +152,15 @@ public final class DaggerFragmentComponent {
     // Inject and provide methods of the search part (SearchTimeFragment, SearchEventsFragment) go below this line.
 
     // Inject and provide methods of the searchloc part (SearchLocationFragment) go below this line.
+    public void injectSearchLocation(SearchLocationFragment searchLocationFragment) {
+        ParkingRepository autoCompleteRepository = Preconditions.checkNotNullFromComponent(appComponent.autoCompleteRepository());
+        searchLocationFragment.presenter = new SearchLocationPresenter(autoCompleteRepository, new AutoCompleteSearchUseCase(autoCompleteRepository),
+                Preconditions.checkNotNullFromComponent(appComponent.userLocationProvider()),
+                new ForterAnalytics((Application) appComponent.getContext()));
+        searchLocationFragment.autoCompleteAdapter = new PlaceListAdapter();
+        searchLocationFragment.eventsAdapter = new EventAdapter();
+        searchLocationFragment.recentSearchAdapter = new ItemListAdapter();
+    }
 
     public static final class Builder {
         private AppComponent appComponent;

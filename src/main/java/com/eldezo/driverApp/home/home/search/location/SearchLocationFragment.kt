@@ -8,6 +8,9 @@ import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.transition.ChangeBounds
+import androidx.transition.ChangeTransform
+import androidx.transition.Transition
 import com.eldezo.driverApp.home.home.map.MapFragment
 import com.eldezo.driverApp.home.home.search.event.SearchEventsFragment
 import com.eldezo.driverApp.home.home.search.time.SearchTimeFragment
@@ -20,27 +23,24 @@ import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import unnamed.ChangeBounds
-import unnamed.ChangeTransform
 import unnamed.EventAdapter
 import unnamed.EventAndVenueModel
 import unnamed.EventModel
-import unnamed.FragmentInjector
+import unnamed.DaggerFragmentComponent
+import unnamed.FragmentEnterTransition
 import unnamed.LocationPermissionDialog
 import unnamed.ParkingOptionsView
 import unnamed.PlaceListAdapter
 import unnamed.PlaceModel
-import unnamed.RecentSearchListAdapter
+import unnamed.ItemListAdapter
 import unnamed.RecentSearchModel
 import unnamed.SearchLocationBinding
 import unnamed.SearchView
-import unnamed.Transition
 import unnamed.TransitionEndListener
 import unnamed.TransitionSet
 import unnamed.VenueModel
 import unnamed.clearAdapterOnDetach
 import unnamed.hasLocationPermission
-import unnamed.p91
 
 class SearchLocationFragment : BaseBottomNavigationFragment(), SearchView {
 
@@ -60,7 +60,7 @@ class SearchLocationFragment : BaseBottomNavigationFragment(), SearchView {
     /**
      * The bottom navigation bar stays hidden while this search screen is open.
      */
-    override val isBottomNavigationBarEnabled: Boolean = false
+    override fun isBottomNavigationBarEnabled(): Boolean = false
 
     @Inject
     lateinit var presenter: ParkingOptionsView
@@ -72,13 +72,13 @@ class SearchLocationFragment : BaseBottomNavigationFragment(), SearchView {
     lateinit var eventsAdapter: EventAdapter
 
     @Inject
-    lateinit var recentSearchAdapter: RecentSearchListAdapter
+    lateinit var recentSearchAdapter: ItemListAdapter
 
     override val pageName: String = "LocationSearch"
 
     override val pageType: String = "Search"
 
-    override val pageUUID: String?
+    override val pageUUID: String
         get() = uuid
 
     override fun hideAutoCompleteList() {
@@ -97,7 +97,7 @@ class SearchLocationFragment : BaseBottomNavigationFragment(), SearchView {
         binding.recentSearchHeader.visibility = View.GONE
     }
 
-    override fun navigateToMapFragment(venue: VenueModel, event: EventModel, currentInput: String?) {
+    override fun navigateToMapFragment(venue: VenueModel, event: EventModel, currentInput: String) {
         // The search bar is passed as the shared element. The cast throws if the fragment is
         // detached or hosted by another activity.
         val fragment = MapFragment.newInstanceForEvent(venue, event, currentInput)
@@ -105,21 +105,21 @@ class SearchLocationFragment : BaseBottomNavigationFragment(), SearchView {
     }
 
     override fun navigateToSearchEventsFragment(venuePlace: PlaceModel, currentInput: String) {
-        val fragment = SearchEventsFragment.newInstance(venuePlace, currentInput)
+        val fragment = SearchEventsFragment.newInstanceForPlace(venuePlace, currentInput)
         val sharedViews = listOf(binding.searchBar)
 
         (activity as BottomNavigationActivity).navigateToFragment(BottomTab.HOME, fragment, sharedViews)
     }
 
     override fun navigateToSearchTimeFragment(currentInput: String) {
-        val fragment = SearchTimeFragment.newInstance(currentInput)
+        val fragment = SearchTimeFragment.newInstanceWithUserInput(currentInput)
         val sharedViews = listOf(binding.searchBar)
 
         (activity as BottomNavigationActivity).navigateToFragment(BottomTab.HOME, fragment, sharedViews)
     }
 
     override fun onBindPresenter() {
-        presenter.bindView(this)
+        presenter.attachView(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -133,7 +133,7 @@ class SearchLocationFragment : BaseBottomNavigationFragment(), SearchView {
         sharedElementReturnTransition = transition
 
         // Enter transition that removes itself once it has run
-        val enterTransition = p91().apply {
+        val enterTransition = FragmentEnterTransition().apply {
             interpolator = LinearInterpolator()
             duration = 350
             addListener(object : TransitionEndListener {
@@ -168,7 +168,7 @@ class SearchLocationFragment : BaseBottomNavigationFragment(), SearchView {
     }
 
     override fun onInitDagger() {
-        FragmentInjector.builder()
+        DaggerFragmentComponent.builder()
             .mainAppComponent(mainAppComponent)
             .build()
             .injectSearchLocation(this)
@@ -196,7 +196,7 @@ class SearchLocationFragment : BaseBottomNavigationFragment(), SearchView {
     override fun onSendPageAnalytics() {
         super.onSendPageAnalytics()
 
-        presenter.sendPageAnalytics()
+        presenter.onStop()
 
         // Set visible item as impressed
         val recentSearchListLayoutManager = binding.recentSearchList.layoutManager as LinearLayoutManager
@@ -206,11 +206,11 @@ class SearchLocationFragment : BaseBottomNavigationFragment(), SearchView {
         val lastVisible = recentSearchListLayoutManager.findLastVisibleItemPosition()
         recentSearchAdapter.dispatchRange(firstVisible, lastVisible)
 
-        eventsAdapter.sendImpressions()
+        eventsAdapter.dispatchVisibleItems()
     }
 
     override fun onUnBindPresenter() {
-        presenter.unbindView()
+        presenter.onDestroy()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -231,7 +231,7 @@ class SearchLocationFragment : BaseBottomNavigationFragment(), SearchView {
             clearAdapterOnDetach()
         }
 
-        autoCompleteAdapter.setPlaceClickListener(presenter::onAutoCompleteListItemClick)
+        autoCompleteAdapter.placeClickListener = presenter::showNearbyOption
 
         binding.eventsList.run {
             addItemDecoration(dividerItemDecoration)
@@ -239,8 +239,8 @@ class SearchLocationFragment : BaseBottomNavigationFragment(), SearchView {
             clearAdapterOnDetach()
         }
 
-        eventsAdapter.setOnItemClick(presenter::onEventListItemClick)
-        eventsAdapter.setOnItemSelected(presenter::onEventListItemVisible)
+        eventsAdapter.onItemClick = presenter::showOptionDetails
+        eventsAdapter.onItemSelected = presenter::showDetails
 
         binding.recentSearchList.run {
             addItemDecoration(dividerItemDecoration)
@@ -248,13 +248,13 @@ class SearchLocationFragment : BaseBottomNavigationFragment(), SearchView {
             clearAdapterOnDetach()
         }
 
-        recentSearchAdapter.setClickListener(presenter::onRecentSearchListItemClick)
-        recentSearchAdapter.setSelectionListener(presenter::onRecentSearchListItemVisible)
+        recentSearchAdapter.clickListener = presenter::updateOption
+        recentSearchAdapter.selectionListener = presenter::showOptionUpdate
 
         binding.searchBar.apply {
-            setInputMode(true)
-            setInputListener(presenter::onSearchInputChanged)
-            setInputClickListener {
+            inputMode = true
+            inputListener = presenter::showMessage
+            inputClickListener = {
                 presenter.dismiss()
             }
         }
@@ -302,7 +302,7 @@ class SearchLocationFragment : BaseBottomNavigationFragment(), SearchView {
      * passes just the typed text.
      */
     override fun navigateToSearchTimeFragment(place: PlaceModel, currentInput: String) {
-        val fragment = SearchTimeFragment.newInstanceForPlace(place, currentInput)
+        val fragment = SearchTimeFragment.newInstanceWithPlace(place, currentInput)
         val sharedViews = listOf(binding.searchBar)
 
         (activity as BottomNavigationActivity).navigateToFragment(BottomTab.HOME, fragment, sharedViews)

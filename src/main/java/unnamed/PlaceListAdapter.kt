@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.lorvivik.R
 
-internal class PlaceListAdapter : RecyclerView.Adapter<PlaceListAdapter.ViewHolder>() {
+class PlaceListAdapter : RecyclerView.Adapter<PlaceListAdapter.ViewHolder>() {
 
     private val places = mutableListOf<PlaceModel>()
     var placeClickListener: ((Int, PlaceModel) -> Unit)? = null

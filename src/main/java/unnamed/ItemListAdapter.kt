@@ -15,13 +15,13 @@ class ItemListAdapter : StableIdAdapter<ItemListAdapter.ItemViewHolder>() {
      * The place id is the stable key; two items with one place id share a key.
      */
     override fun getItemKey(position: Int): String {
-        return items[position].place.placeId
+        return items[position].place.id
     }
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) = holder.binding.run {
         val item = items[position].place
-        val primary = item.formatTitle()
-        val secondary = item.formatSecondaryText()
+        val primary = PlaceFormatter.title(item)
+        val secondary = PlaceFormatter.subtitle(item)
 
         titleTextView.text = primary
 

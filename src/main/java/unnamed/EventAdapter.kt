@@ -34,7 +34,7 @@ class EventAdapter : VisibilityAwareAdapter<EventAdapter.EventViewHolder>() {
 
         holder.binding.run {
             titleTextView.text = item.event.name
-            dateAndTimeTextView.text = item.event.startDateTime.formatDateTime()
+            dateAndTimeTextView.text = item.event.startDateTime.formatDayDateTime()
 
             // The listener captures this bind's position and item. setEvents rebinds every row, so
             // these stay in step with the list.

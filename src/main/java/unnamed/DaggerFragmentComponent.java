@@ -27,6 +27,7 @@ import com.eldezo.driverApp.home.home.search.event.SearchEventsFragment;
 import com.eldezo.driverApp.home.home.search.time.SearchTimeFragment;
 
 // Imports of the searchloc part (SearchLocationFragment) go below this line.
+import com.eldezo.driverApp.home.home.search.location.SearchLocationFragment;
 
 
 /**
@@ -191,6 +192,15 @@ public final class DaggerFragmentComponent {
     }
 
     // Inject and provide methods of the searchloc part (SearchLocationFragment) go below this line.
+    public void injectSearchLocation(SearchLocationFragment searchLocationFragment) {
+        ParkingRepository autoCompleteRepository = Preconditions.checkNotNullFromComponent(appComponent.autoCompleteRepository());
+        searchLocationFragment.presenter = new SearchLocationPresenter(autoCompleteRepository, new AutoCompleteSearchUseCase(autoCompleteRepository),
+                Preconditions.checkNotNullFromComponent(appComponent.userLocationProvider()),
+                new ForterAnalytics((Application) appComponent.getContext()));
+        searchLocationFragment.autoCompleteAdapter = new PlaceListAdapter();
+        searchLocationFragment.eventsAdapter = new EventAdapter();
+        searchLocationFragment.recentSearchAdapter = new ItemListAdapter();
+    }
 
     public static final class Builder {
         private AppComponent appComponent;

@@ -1,0 +1,86 @@
+package com.eldezo.driverApp.home.home.search
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.eldezo.driverApp.AccountTestSupport.setDeviceId
+import com.eldezo.driverApp.AccountTestSupport.shows
+import com.eldezo.driverApp.AccountTestSupport.waitFor
+import com.eldezo.driverApp.MainApplication
+import com.eldezo.driverApp.home.home.map.MapFragment
+import com.eldezo.driverApp.home.home.search.event.SearchEventsFragment
+import com.eldezo.driverApp.home.home.search.time.SearchTimeFragment
+import com.eldezo.driverApp.main.BottomTab
+import com.eldezo.driverApp.main.MainActivity
+import com.lorvivik.R
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import unnamed.PlaceModel
+import unnamed.RequestState
+
+/** A venue's events and the time window of a search, opened on the home tab of the launcher. */
+@RunWith(RobolectricTestRunner::class)
+class SearchEventsAndTimeTest {
+
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun launch() {
+        setDeviceId(app)
+        // The date and time rows ripple without end.
+        ShadowChoreographer.setPaused(true)
+        activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+    }
+
+    /** The place that the search screen hands on for [text], as the server's autocomplete finds it. */
+    private fun place(text: String): PlaceModel = runBlocking {
+        val found = MainApplication.getAppComponent(app).autoCompleteRepository().searchParking(text, "en", null, null)
+        (found as RequestState.Success).data.places.single()
+    }
+
+    private fun open(fragment: SearchEventsFragment) = activity.navigateToFragment(BottomTab.HOME, fragment)
+
+    private fun shown(): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer)
+
+    private fun tap(id: Int) {
+        activity.findViewById<View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aVenuesEventsAreListedAndOneOpensTheMap() {
+        open(SearchEventsFragment.newInstanceForPlace(place("harbor arena"), "harbor arena"))
+        waitFor { activity.shows("Harbor Hawks vs. Lake Lions") }
+        assertTrue(activity.shows("Harbor Arena") && activity.shows("Winter Concert"))
+
+        activity.findViewById<RecyclerView>(R.id.eventsRecycler).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shown().toString(), shown() is MapFragment)
+    }
+
+    @Test
+    fun notAnEventOpensTheVenuesTimeWindowAndFindParkingTheMap() {
+        open(SearchEventsFragment.newInstanceForPlace(place("harbor arena"), "harbor arena"))
+        waitFor { activity.shows("Winter Concert") }
+
+        tap(R.id.imNotLookingForAnEventButton)
+        assertTrue(shown().toString(), shown() is SearchTimeFragment)
+        assertTrue(activity.shows("Harbor Arena") && activity.shows("Duration: 3 hrs"))
+
+        tap(R.id.findParkingButton)
+        assertTrue(shown().toString(), shown() is MapFragment)
+    }
+}

@@ -36,8 +36,11 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.moshi.MoshiConverterFactory;
 
 // Imports of the search part (SearchTimeFragment, SearchEventsFragment) go below this line.
+import com.eldezo.driverApp.home.home.search.event.SearchEventsFragment;
+import com.eldezo.driverApp.home.home.search.time.SearchTimeFragment;
 
 // Imports of the searchloc part (SearchLocationFragment) go below this line.
+import com.eldezo.driverApp.home.home.search.location.SearchLocationFragment;
 
 
 /**
@@ -252,8 +255,30 @@ public final class DaggerFragmentComponent {
     }
 
     // Inject and provide methods of the search part (SearchTimeFragment, SearchEventsFragment) go below this line.
+    public void injectSearchTime(SearchTimeFragment searchTimeFragment) {
+        searchTimeFragment.presenter = new SearchTimePresenter(Preconditions.checkNotNullFromComponent(appComponent.userLocationProvider()));
+    }
+
+    public void injectSearchEvents(SearchEventsFragment searchEventsFragment) {
+        searchEventsFragment.presenter = new SearchEventsPresenter(searchVenueRepository());
+        searchEventsFragment.eventsAdapter = new EventListAdapter();
+    }
+
+    private RemoteDataSource searchVenueRepository() {
+        return new VenueRepositoryImpl(Arrive.INSTANCE.getVenueAndEventService(), new VenueMapper(new PointConverter()),
+                new EventMapper(), new VenueUiMapper(new VenueMapper(new PointConverter()), new EventMapper()), new LogcatErrorLogger());
+    }
 
     // Inject and provide methods of the searchloc part (SearchLocationFragment) go below this line.
+    public void injectSearchLocation(SearchLocationFragment searchLocationFragment) {
+        ParkingRepository autoCompleteRepository = Preconditions.checkNotNullFromComponent(appComponent.autoCompleteRepository());
+        searchLocationFragment.presenter = new SearchLocationPresenter(autoCompleteRepository, new AutoCompleteSearchUseCase(autoCompleteRepository),
+                Preconditions.checkNotNullFromComponent(appComponent.userLocationProvider()),
+                new ForterAnalytics((Application) appComponent.getContext()));
+        searchLocationFragment.autoCompleteAdapter = new PlaceListAdapter();
+        searchLocationFragment.eventsAdapter = new EventAdapter();
+        searchLocationFragment.recentSearchAdapter = new ItemListAdapter();
+    }
 
     public static final class Builder {
         private AppComponent appComponent;

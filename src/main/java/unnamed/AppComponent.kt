@@ -76,6 +76,7 @@ interface AppComponent {
     fun bookingsRepository(): BookingsRepository
 
     // Accessors of the home part (HomeFragment, ParkThenPayLocationsFragment) go below this line.
+    fun beaconStore(): BeaconStore
 
     // Accessors of the legacy part (LegacyHomeFragment) go below this line.
     /** The user's recommended (park again) locations, kept on the device and refreshed from the server. */

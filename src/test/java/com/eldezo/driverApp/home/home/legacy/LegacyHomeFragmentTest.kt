@@ -1,0 +1,93 @@
+package com.eldezo.driverApp.home.home.legacy
+
+import android.Manifest
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.eldezo.driverApp.AccountTestSupport
+import com.eldezo.driverApp.AccountTestSupport.shows
+import com.eldezo.driverApp.MainApplication
+import com.eldezo.driverApp.main.MainActivity
+import com.ixlarix.android.sdk.Arrive
+import com.ixlarix.android.sdk.NetworkResponse
+import com.ixlarix.android.sdk.bookings.BookingRequest
+import com.ixlarix.android.sdk.parameters.QueryParam
+import com.lorvivik.R
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.RequestState
+import unnamed.UserLocationModel
+import java.time.Duration
+import java.time.ZonedDateTime
+
+/** The older HOME tab (LegacyHomeFragment), which the launcher shows while remote config names no other home screen. */
+@RunWith(RobolectricTestRunner::class)
+class LegacyHomeFragmentTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() = AccountTestSupport.setDeviceId(app)
+
+    private fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    @Test
+    fun nearTheUserItOffersTheServersCheapestAndClosestParkingAndBooksOne() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        MainApplication.getAppComponent(app).userLocationProvider().setLocation(UserLocationModel(42.3570, -71.0540))
+        val home = launch()
+        // The location request falls back to the known location after seven seconds of the main clock.
+        waitAdvancingClock { home.shows("Cheapest") && home.shows("Closest") }
+        assertTrue(home.shows("Congress Street Lot") && home.shows("Harbor Street Garage"))
+
+        val quotes = home.findViewById<RecyclerView>(R.id.curatedOptionsRecyclerView)
+        quotes.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.selectButton).performClick()
+        assertEquals("com.eldezo.driverApp.checkout.CheckoutActivity", shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun withoutLocationItAsksForTheLocationPermission() {
+        val home = launch()
+        AccountTestSupport.waitFor { home.findViewById<View>(R.id.enableLocationButton)?.isShown == true }
+        assertTrue(home.findViewById<View>(R.id.curatedOptionsRecyclerView).visibility != View.VISIBLE)
+
+        home.findViewById<View>(R.id.enableLocationButton).performClick()
+        assertTrue(shadowOf(home).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.ACCESS_FINE_LOCATION))
+    }
+
+    @Test
+    fun aSignedInDriversBookingShowsAsTheirPassAndAsAPlaceToParkAgain() {
+        AccountTestSupport.signedInUser(app)
+        val start = ZonedDateTime.now().plusMinutes(1)
+        val option = runBlocking {
+            val quotes = Arrive.quoteService.getQuotes(QueryParam.Builder().setLocationId("3002").build(),
+                start.toOffsetDateTime().toString(), start.plusHours(2).toOffsetDateTime().toString()) as NetworkResponse.Success
+            quotes.body.single().purchaseOptions.single()
+        }
+        val booked = MainApplication.getAppComponent(app).bookingsRepository()
+            .bookParking(BookingRequest(option.id, option.price["USD"]!!, paymentMethodNonce = "card:Visa:1111:12/2030:test"))
+            .filter { it !is RequestState.Loading }.blockingFirst()
+        assertTrue(booked.toString(), booked is RequestState.Success)
+
+        val home = launch()
+        AccountTestSupport.waitFor { home.shows("Your booking") && home.shows("Congress Street Lot") }
+    }
+
+    /** Runs the main looper, its clock a second ahead each time, until [done] holds. */
+    private fun waitAdvancingClock(done: () -> Boolean) {
+        repeat(30) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            if (done()) return
+            Thread.sleep(100)
+        }
+        check(done()) { "timed out" }
+    }
+}

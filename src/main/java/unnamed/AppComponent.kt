@@ -7,6 +7,7 @@ import com.ixlarix.android.sdk.auth.AuthenticatedTokenManager
 import dagger.BindsInstance
 import dagger.Component
 import io.reactivex.Observable
+import com.eldezo.driverApp.core.notifications.TicketEndingBroadcastReceiver
 import okhttp3.OkHttpClient
 import javax.inject.Singleton
 
@@ -64,6 +65,9 @@ interface AppComponent {
     // parking part: image loading (ImageRequestBuilder, the Glide module AppGlide)
     fun inject(imageRequestBuilder: ImageRequestBuilder)
 
+    // Launcher part: the ticket-ending alarm's receiver, which the system creates.
+    fun inject(ticketEndingBroadcastReceiver: TicketEndingBroadcastReceiver)
+
     fun settings(): DebugSettings
 
     val okHttpClient: OkHttpClient
@@ -78,10 +82,14 @@ interface AppComponent {
     fun recommendedLocationsRepository(): BeaconStore
 
     // Accessors of the map part (MapFragment, FiltersDialogFragment) go below this line.
+    /** The map's filter selections, shared by the map and its filters dialog. */
+    fun parkingFilterState(): ParkingFilterState
 
     // Accessors of the search part (SearchTimeFragment, SearchEventsFragment) go below this line.
 
     // Accessors of the searchloc part (SearchLocationFragment) go below this line.
+    // Places search: autocomplete from the server and the recent searches kept on the device.
+    fun autoCompleteRepository(): ParkingRepository
 
     @Component.Builder
     interface Builder {

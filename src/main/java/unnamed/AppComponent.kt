@@ -79,12 +79,18 @@ interface AppComponent {
     fun beaconStore(): BeaconStore
 
     // Accessors of the legacy part (LegacyHomeFragment) go below this line.
+    /** The user's recommended (park again) locations, kept on the device and refreshed from the server. */
+    fun recommendedLocationsRepository(): BeaconStore
 
     // Accessors of the map part (MapFragment, FiltersDialogFragment) go below this line.
+    /** The map's filter selections, shared by the map and its filters dialog. */
+    fun parkingFilterState(): ParkingFilterState
 
     // Accessors of the search part (SearchTimeFragment, SearchEventsFragment) go below this line.
 
     // Accessors of the searchloc part (SearchLocationFragment) go below this line.
+    // Places search: autocomplete from the server and the recent searches kept on the device.
+    fun autoCompleteRepository(): ParkingRepository
 
     @Component.Builder
     interface Builder {

@@ -5,5 +5,6 @@ import androidx.core.location.LocationManagerCompat
 
 /** Whether the device's location services are switched on. */
 object LocationStateHelper {
-    fun isEnabled(locationManager: LocationManager): Boolean = LocationManagerCompat.isLocationEnabled(locationManager)
+    fun isEnabled(locationManager: LocationManager): Boolean =
+        LocationManagerCompat.isLocationEnabled(locationManager)
 }

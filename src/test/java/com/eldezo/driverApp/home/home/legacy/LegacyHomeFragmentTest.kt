@@ -79,6 +79,12 @@ class LegacyHomeFragmentTest {
 
         val home = launch()
         AccountTestSupport.waitFor { home.shows("Your booking") && home.shows("Congress Street Lot") }
+
+        val parkAgain = home.findViewById<RecyclerView>(R.id.recommendedLocationsRecyclerView)
+        parkAgain.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.container).performClick()
+        val checkout = shadowOf(home).nextStartedActivity
+        assertEquals("com.eldezo.driverApp.checkout.CheckoutActivity", checkout.component!!.className)
+        assertEquals("3002", checkout.getStringExtra("location_id"))
     }
 
     /** Runs the main looper, its clock a second ahead each time, until [done] holds. */

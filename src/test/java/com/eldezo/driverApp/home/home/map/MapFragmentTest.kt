@@ -1,0 +1,106 @@
+package com.eldezo.driverApp.home.home.map
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
+import com.eldezo.driverApp.AccountTestSupport.setDeviceId
+import com.eldezo.driverApp.AccountTestSupport.shows
+import com.eldezo.driverApp.AccountTestSupport.waitFor
+import com.eldezo.driverApp.home.home.filters.FiltersDialogFragment
+import com.eldezo.driverApp.main.BottomTab
+import com.eldezo.driverApp.main.MainActivity
+import com.lorvivik.R
+import java.time.Duration
+import java.time.ZonedDateTime
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.Coordinates
+import unnamed.MapHostView
+import unnamed.Marker
+import unnamed.MarkerModel
+
+/** The map results screen on the home tab: the server's quotes as markers, a location's card, filters. */
+@RunWith(RobolectricTestRunner::class)
+class MapFragmentTest {
+
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun openTheMapNearHarborStreet() {
+        setDeviceId(app)
+        activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val start = ZonedDateTime.now().plusDays(1).withHour(9).withMinute(0).withSecond(0).withNano(0)
+        activity.navigateToFragment(BottomTab.HOME,
+            MapFragment.newInstanceWithCoordinates(Coordinates(42.3565, -71.0511), start.toString(), start.plusHours(3).toString()))
+        waitFor { quoteMarkers().size >= 2 }
+    }
+
+    private fun map() = activity.findViewById<MapHostView>(R.id.mapView).controller
+
+    private fun quoteMarkers(): List<Marker> = map().markers.filter { it.model is MarkerModel }
+
+    private fun marker(name: String) = quoteMarkers().single { (it.model as MarkerModel).quote.location.name == name }
+
+    private fun highlighted() = quoteMarkers().associate { (it.model as MarkerModel).quote.location.name to it.isHighlighted() }
+
+    private fun tap(view: View) {
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun filtersDialog(): Fragment? = activity.supportFragmentManager.findFragmentByTag("FiltersDialog")
+
+    @Test
+    fun aTappedMarkerShowsItsCardAndBookHereLeadsToCheckout() {
+        assertTrue(quoteMarkers().map { (it.model as MarkerModel).quote.location.name }.contains("Harbor Street Garage"))
+
+        map().clickMarker(marker("Harbor Street Garage"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val card = activity.findViewById<View>(R.id.locationDetailsCardView)
+        assertEquals(View.VISIBLE, card.visibility)
+        assertTrue(activity.shows(marker("Harbor Street Garage").let { (it.model as MarkerModel).quote.location.address }))
+
+        tap(card.findViewById(R.id.bookHereButton))
+        val started = shadowOf(activity).nextStartedActivity
+        assertTrue(started.component.toString(), started.component!!.className.contains("checkout", ignoreCase = true))
+    }
+
+    @Test
+    fun whatsThisOnTheCardExplainsParkThenPay() {
+        map().clickMarker(marker("Harbor Street Garage"))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        tap(activity.findViewById<View>(R.id.locationDetailsCardView).findViewById(R.id.whatsThisButton))
+        val info = activity.supportFragmentManager.fragments.filterIsInstance<ParkThenPayInfoDialogFragment>().single()
+        assertTrue(info.dialog!!.isShowing)
+    }
+
+    @Test
+    fun filtersNarrowTheResultsByTheServersAmenities() {
+        tap(activity.findViewById(R.id.filterButton))
+        val dialog = filtersDialog() as FiltersDialogFragment
+        val root = dialog.requireView()
+
+        // Covered: the two garages are indoor, the surface lot is not.
+        tap(root.findViewById(R.id.coveredButton))
+        assertEquals(mapOf("Harbor Street Garage" to true, "Congress Street Lot" to false, "Arena Plaza Garage" to true), highlighted())
+
+        // Electric charging as well: only the arena garage has it.
+        tap(root.findViewById(R.id.electricChargingListItem))
+        assertEquals(mapOf("Harbor Street Garage" to false, "Congress Street Lot" to false, "Arena Plaza Garage" to true), highlighted())
+
+        // Clear all: every location matches again.
+        tap(root.findViewById(R.id.clearButton))
+        assertTrue(highlighted().values.all { it })
+    }
+}

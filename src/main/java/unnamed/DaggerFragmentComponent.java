@@ -21,6 +21,7 @@ import android.location.Geocoder;
 import com.eldezo.driverApp.home.home.filters.FiltersDialogFragment;
 import com.eldezo.driverApp.home.home.map.MapFragment;
 import com.lorvivik.R;
+import com.ixlarix.android.sdk.internal.ApiSupportKt;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.moshi.MoshiConverterFactory;
@@ -157,8 +158,10 @@ public final class DaggerFragmentComponent {
     // Inject and provide methods of the map part (MapFragment, FiltersDialogFragment) go below this line.
     private LocationChangeSource directionsRepository() {
         Context context = appComponent.getContext();
+        // The base URL setting that points the app's server elsewhere points the directions service there too.
+        String baseUrl = System.getProperty(ApiSupportKt.BASE_URL_PROPERTY, "");
         DirectionsApi directionsApi = new Retrofit.Builder()
-                .baseUrl(context.getString(R.string.base_directions_url))
+                .baseUrl(baseUrl.isEmpty() ? context.getString(R.string.base_directions_url) : baseUrl)
                 .addConverterFactory(MoshiConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()

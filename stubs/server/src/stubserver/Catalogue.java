@@ -25,6 +25,8 @@ final class Catalogue {
     final Map<Long, JsonObject> events = new LinkedHashMap<>();
     /** Garage tickets issued at the entry gates of scan-pay-go locations, by the code their barcode holds. */
     final Map<String, JsonObject> garageTickets = new LinkedHashMap<>();
+    /** Streets with on-street parking, each cut into partitions (a segment, its price and each side's rule). */
+    final List<JsonObject> streets = new java.util.ArrayList<>();
 
     static Catalogue load(Path file) throws IOException {
         JsonObject root = JsonParser.parseString(ApiServer.readFile(file)).getAsJsonObject();
@@ -41,6 +43,9 @@ final class Catalogue {
             ZonedDateTime entered = ZonedDateTime.now(catalogue.zone(locationId)).minusMinutes(ticket.get("entered_minutes_ago").getAsLong());
             ticket.addProperty("entered", entered.toString());
             catalogue.garageTickets.put(ticket.get("code").getAsString(), ticket);
+        }
+        for (JsonElement e : root.getAsJsonArray("streets")) {
+            catalogue.streets.add(e.getAsJsonObject());
         }
         for (JsonElement e : root.getAsJsonArray("venues")) {
             JsonObject venue = e.getAsJsonObject();

@@ -56,6 +56,7 @@ final class ParkingApi {
         api.route("GET", "/v4/venues/(\\d+)", request -> Response.ok(catalogue.venueJson(venueId(request),
                 request.query.getOrDefault("zoom", "").contains("pw:upcoming_events"))));
         api.route("GET", "/v4/events/(\\d+)", this::event);
+        api.route("GET", "/directions/v5/mapbox/walking/([^/]+)", this::walkingDirections);
     }
 
     // ---- locations and quotes -------------------------------------------------------------------
@@ -126,6 +127,10 @@ final class ParkingApi {
                 quotes.add(quote);
             }
         }
+        if (returns.contains("onstreet") && terms.containsKey("coordinates")) {
+            JsonObject streetQuote = streetQuote(terms.get("coordinates"));
+            if (streetQuote != null) quotes.add(streetQuote);
+        }
         if (request.query.getOrDefault("curated", "").equals("only")) {
             JsonObject curated = new JsonObject();
             JsonObject data = new JsonObject();
@@ -148,6 +153,49 @@ final class ParkingApi {
             return Response.ok(result);
         }
         return Response.ok(ApiServer.array(quotes));
+    }
+
+    /** The streets that start within the search radius of "lat,lng", as one on-street quote; null when none. */
+    private JsonObject streetQuote(String coordinates) {
+        String[] point = coordinates.split(",");
+        double lat = Double.parseDouble(point[0]);
+        double lng = Double.parseDouble(point[1]);
+        JsonArray streets = new JsonArray();
+        for (JsonObject street : catalogue.streets) {
+            JsonArray start = street.getAsJsonArray("partitions").get(0).getAsJsonObject()
+                    .getAsJsonObject("geometry").getAsJsonArray("coordinates").get(0).getAsJsonArray();
+            if (Catalogue.meters(lat, lng, start.get(1).getAsDouble(), start.get(0).getAsDouble()) <= DEFAULT_RADIUS_METERS) {
+                streets.add(street);
+            }
+        }
+        if (streets.size() == 0) return null;
+        JsonObject quote = new JsonObject();
+        quote.addProperty("type", "onstreet");
+        quote.addProperty("quote_type", "onstreet");
+        JsonObject embedded = new JsonObject();
+        embedded.add("pw:streets", streets);
+        quote.add("_embedded", embedded);
+        return quote;
+    }
+
+    /**
+     * The walking directions service: one route between "lng,lat;lng,lat", its length as the
+     * crow flies and its time at walking pace (1.4 m/s), in seconds.
+     */
+    private Response walkingDirections(Request request) {
+        String[] points = java.net.URLDecoder.decode(request.group(1), java.nio.charset.StandardCharsets.UTF_8).split(";");
+        String[] from = points[0].split(",");
+        String[] to = points[1].split(",");
+        double meters = Catalogue.meters(Double.parseDouble(from[1]), Double.parseDouble(from[0]),
+                Double.parseDouble(to[1]), Double.parseDouble(to[0]));
+        JsonObject route = new JsonObject();
+        route.addProperty("distance", meters);
+        route.addProperty("duration", meters / 1.4);
+        JsonArray routes = new JsonArray();
+        routes.add(route);
+        JsonObject directions = new JsonObject();
+        directions.add("routes", routes);
+        return Response.ok(directions);
     }
 
     private static BigDecimal quotePrice(JsonObject quote) {

@@ -10,6 +10,8 @@ import com.eldezo.driverApp.AccountTestSupport.waitFor
 import com.eldezo.driverApp.home.home.filters.FiltersDialogFragment
 import com.eldezo.driverApp.main.BottomTab
 import com.eldezo.driverApp.main.MainActivity
+import com.google.android.gms.maps.model.CameraPosition
+import com.google.android.gms.maps.model.LatLng
 import com.lorvivik.R
 import java.time.Duration
 import java.time.ZonedDateTime
@@ -69,6 +71,8 @@ class MapFragmentTest {
         val card = activity.findViewById<View>(R.id.locationDetailsCardView)
         assertEquals(View.VISIBLE, card.visibility)
         assertTrue(activity.shows(marker("Harbor Street Garage").let { (it.model as MarkerModel).quote.location.address }))
+        // The walk from the searched point, as the directions service times it.
+        waitFor { activity.shows("0 min walk") }
 
         tap(card.findViewById(R.id.bookHereButton))
         val started = shadowOf(activity).nextStartedActivity
@@ -83,6 +87,23 @@ class MapFragmentTest {
         tap(activity.findViewById<View>(R.id.locationDetailsCardView).findViewById(R.id.whatsThisButton))
         val info = activity.supportFragmentManager.fragments.filterIsInstance<ParkThenPayInfoDialogFragment>().single()
         assertTrue(info.dialog!!.isShowing)
+    }
+
+    @Test
+    fun streetParkingDrawsTheNearbyStreetsOnceZoomedIn() {
+        map().dragTo(CameraPosition.fromLatLngZoom(LatLng(42.3565, -71.0511), 17f))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val button = activity.findViewById<View>(R.id.streetParkingButton)
+        assertEquals(View.VISIBLE, button.visibility)
+
+        tap(button)
+        waitFor { map().tileOverlays.isNotEmpty() }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.onstreetLegendCardView).visibility)
+
+        // Zoomed far out, the streets and their legend go away again.
+        map().dragTo(CameraPosition.fromLatLngZoom(LatLng(42.3565, -71.0511), 12f))
+        waitFor { map().tileOverlays.isEmpty() }
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.onstreetLegendCardView).visibility)
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.eldezo.driverApp.MainApplication;
 import com.eldezo.driverApp.data.local.database.common.CommonDatabase;
+import com.eldezo.driverApp.data.local.database.recentsearches.RecentSearchesDatabase;
 import com.eldezo.driverApp.data.local.database.user.UserDatabase;
 import com.eldezo.driverApp.core.data.usecase.ParseDeepLinkUseCase;
 import com.ixlarix.android.sdk.Arrive;
@@ -22,6 +23,8 @@ import java.util.Set;
 import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
+
+import com.eldezo.driverApp.core.notifications.TicketEndingBroadcastReceiver;
 
 /**
  * Generated form of AppComponent: the object graph that MainApplication builds from its
@@ -241,6 +244,11 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
+    public void inject(TicketEndingBroadcastReceiver ticketEndingBroadcastReceiver) {
+        ticketEndingBroadcastReceiver.ticketNotificationUseCase = new TicketEndingScheduler(getContext(), ticketsRepository());
+    }
+
+    @Override
     public DebugSettings settings() {
         return Preconditions.checkNotNullFromProvides(this.appModule.provideDebugSettings());
     }
@@ -251,8 +259,16 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     // Accessor implementations of the home part (HomeFragment, ParkThenPayLocationsFragment) go below this line.
+    @Override
+    public BeaconStore beaconStore() {
+        return this.beaconStoreProvider.get();
+    }
 
     // Accessor implementations of the legacy part (LegacyHomeFragment) go below this line.
+    @Override
+    public BeaconStore recommendedLocationsRepository() {
+        return this.beaconStoreProvider.get();
+    }
 
     // Accessor implementations of the map part (MapFragment, FiltersDialogFragment) go below this line.
     private final ParkingFilterState parkingFilterState = new ParkingFilterState();
@@ -265,6 +281,17 @@ public final class DaggerAppComponent implements AppComponent {
     // Accessor implementations of the search part (SearchTimeFragment, SearchEventsFragment) go below this line.
 
     // Accessor implementations of the searchloc part (SearchLocationFragment) go below this line.
+    // The places search and the recent searches database it keeps, one each per component.
+    private final Provider<ParkingRepository> autoCompleteRepositoryProvider = DoubleCheck.provider(() -> new AutoCompleteRepositoryImpl(
+            Arrive.INSTANCE.getAutocompleteService(), RecentSearchesDatabase.Companion.create(getContext()).recentSearchesDao(), analyticsTracker(),
+            new SettingsMapper(), new AutocompleteEventMapper(new AutocompleteVenueMapper()), new ModelMapper(new PointConverter()),
+            new PlaceToLocationMapper(new PointConverter()), this.errorLoggerProvider.get()));
+
+    @Override
+    public ParkingRepository autoCompleteRepository() {
+        this.sdkConfigProvider.get();
+        return this.autoCompleteRepositoryProvider.get();
+    }
 
     private static final class Builder implements AppComponent.Builder {
         private MainApplication application;

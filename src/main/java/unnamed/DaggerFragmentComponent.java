@@ -2,6 +2,11 @@ package unnamed;
 
 import android.app.Application;
 
+import com.eldezo.driverApp.deeplink.DeepLinkLoadingFragment;
+import com.eldezo.driverApp.home.account.AccountFragment;
+import com.eldezo.driverApp.home.account.signedin.AccountSignedInFragment;
+import com.eldezo.driverApp.home.account.signedout.AccountSignedOutFragment;
+import com.eldezo.driverApp.home.more.MoreFragment;
 import com.eldezo.driverApp.home.more.help.HelpFragment;
 import com.eldezo.driverApp.home.more.refer.ReferAndEarnFragment;
 import com.eldezo.driverApp.home.parking.MyParkingFragment;
@@ -12,8 +17,19 @@ import com.ixlarix.android.sdk.Arrive;
 import dagger.internal.Preconditions;
 
 // Imports of the home part (HomeFragment, ParkThenPayLocationsFragment) go below this line.
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.location.LocationManager;
+
+import com.eldezo.driverApp.home.home.HomeFragment;
+import com.eldezo.driverApp.home.home.parkthenpaylocations.ParkThenPayLocationsFragment;
 
 // Imports of the legacy part (LegacyHomeFragment) go below this line.
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.location.LocationManager;
+
+import com.eldezo.driverApp.home.home.legacy.LegacyHomeFragment;
 
 // Imports of the map part (MapFragment, FiltersDialogFragment) go below this line.
 import android.content.Context;
@@ -27,8 +43,11 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.moshi.MoshiConverterFactory;
 
 // Imports of the search part (SearchTimeFragment, SearchEventsFragment) go below this line.
+import com.eldezo.driverApp.home.home.search.event.SearchEventsFragment;
+import com.eldezo.driverApp.home.home.search.time.SearchTimeFragment;
 
 // Imports of the searchloc part (SearchLocationFragment) go below this line.
+import com.eldezo.driverApp.home.home.search.location.SearchLocationFragment;
 
 
 /**
@@ -102,12 +121,32 @@ public final class DaggerFragmentComponent {
                 new AppPreferences(appComponent.getContext(), instantAppChecker()));
     }
 
-    /** The deep-link loading screen's presenter, as the screen injects it (inject(DeepLinkLoadingFragment) once the screen builds). */
     public ViewEventListener viewEventListener() {
         return new PresenterModule().provideDeepLinkLoadingPresenter(deepLinkLoadingPresenter());
     }
 
-    // The ACCOUNT and MORE tabs' presenters, for their inject methods once the tab host builds.
+    public void inject(DeepLinkLoadingFragment deepLinkLoadingFragment) {
+        deepLinkLoadingFragment.isInstantApp = instantAppChecker();
+        deepLinkLoadingFragment.presenter = viewEventListener();
+    }
+
+    // The ACCOUNT and MORE tabs' presenters.
+    public void injectAccount(AccountFragment accountFragment) {
+        accountFragment.presenter = accountPresenter();
+    }
+
+    public void injectAccountSignedIn(AccountSignedInFragment accountSignedInFragment) {
+        accountSignedInFragment.presenter = profileMenuContract();
+    }
+
+    public void injectAccountSignedOut(AccountSignedOutFragment accountSignedOutFragment) {
+        accountSignedOutFragment.presenter = googleSignInContract();
+    }
+
+    public void injectMore(MoreFragment moreFragment) {
+        moreFragment.presenter = morePresenter();
+    }
+
     private GetUserAfterLoginUseCase getUserAfterLoginUseCase() {
         return new GetUserAfterLoginUseCase(Preconditions.checkNotNullFromComponent(appComponent.userRepository()),
                 Preconditions.checkNotNullFromComponent(appComponent.logoutUseCase()),
@@ -152,8 +191,68 @@ public final class DaggerFragmentComponent {
     }
 
     // Inject and provide methods of the home part (HomeFragment, ParkThenPayLocationsFragment) go below this line.
+    private HomePresenter homePresenter() {
+        Context context = appComponent.getContext();
+        AuthenticationManager authenticationManager = Preconditions.checkNotNullFromComponent(appComponent.authenticationManager());
+        StaticFeatureFlags staticFeatureFlags = Preconditions.checkNotNullFromComponent(appComponent.staticFeatureFlags());
+        BookingsRepository bookingsRepository = Preconditions.checkNotNullFromComponent(appComponent.bookingsRepository());
+        return new HomePresenter(staticFeatureFlags, instantAppChecker(), authenticationManager,
+                new AppPreferences(context, instantAppChecker()),
+                new ForterAnalytics((Application) context),
+                new ArriveBluetoothAdapter(context, BluetoothAdapter.getDefaultAdapter()),
+                new HomeScreenStateUseCase(authenticationManager, Preconditions.checkNotNullFromComponent(appComponent.beaconStore()),
+                        staticFeatureFlags),
+                new QuickAccessPassStateProvider(
+                        new OpenTicketsObservable(Preconditions.checkNotNullFromComponent(appComponent.ticketsRepository())),
+                        new ActiveBookingsObservable(authenticationManager, bookingsRepository)),
+                new FlashCustomerStore(context),
+                new LocationServiceStateUseCase(context, (LocationManager) context.getSystemService(Context.LOCATION_SERVICE)));
+    }
+
+    public void injectHome(HomeFragment fragment) {
+        fragment.presenter = homePresenter();
+        fragment.parkAgainAdapter = new ParkAgainAdapter();
+    }
+
+    public void injectParkThenPayLocations(ParkThenPayLocationsFragment fragment) {
+        fragment.presenter = new ParkThenPayPresenter(
+                new GetTicketStatusUseCase(Preconditions.checkNotNullFromComponent(appComponent.ticketsRepository())),
+                new ParkThenPayLocationsUseCase(Preconditions.checkNotNullFromComponent(appComponent.authenticationManager()),
+                        Preconditions.checkNotNullFromComponent(appComponent.userRepository()),
+                        Preconditions.checkNotNullFromComponent(appComponent.userLocationProvider()),
+                        itemService(), Preconditions.checkNotNullFromComponent(appComponent.analyticsTracker())));
+    }
 
     // Inject and provide methods of the legacy part (LegacyHomeFragment) go below this line.
+    public void injectLegacyHome(LegacyHomeFragment legacyHomeFragment) {
+        legacyHomeFragment.presenter = legacyHomePresenter();
+        legacyHomeFragment.recommendedLocationsAdapter = new BookHereAdapter();
+        legacyHomeFragment.curatedOptionsAdapter = new QuoteListAdapter();
+    }
+
+    private LegacyHomePresenter legacyHomePresenter() {
+        Context context = appComponent.getContext();
+        AuthenticationManager authenticationManager = Preconditions.checkNotNullFromComponent(appComponent.authenticationManager());
+        TicketsRepository ticketsRepository = Preconditions.checkNotNullFromComponent(appComponent.ticketsRepository());
+        BookingsRepository bookingsRepository = Preconditions.checkNotNullFromComponent(appComponent.bookingsRepository());
+        BluetoothManager bluetoothManager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
+        return new LegacyHomePresenter(
+                new RecommendedLocationsFetcher(authenticationManager,
+                        Preconditions.checkNotNullFromComponent(appComponent.recommendedLocationsRepository())),
+                Preconditions.checkNotNullFromComponent(appComponent.quoteRepository()),
+                Preconditions.checkNotNullFromComponent(appComponent.userLocationProvider()),
+                new ForterAnalytics((Application) context),
+                new ArriveBluetoothAdapter(context, bluetoothManager == null ? null : bluetoothManager.getAdapter()),
+                ticketsRepository,
+                bookingsRepository,
+                new DefaultQuickAccessPassProvider(authenticationManager, ticketsRepository, bookingsRepository),
+                Preconditions.checkNotNullFromComponent(appComponent.staticFeatureFlags()),
+                new AppPreferences(context, instantAppChecker()),
+                new GetNearbyFrictionFreeLocationsUseCase(itemService(),
+                        Preconditions.checkNotNullFromComponent(appComponent.userRepository()), authenticationManager),
+                new FlashCustomerStore(context),
+                new LocationServiceStateUseCase(context, (LocationManager) context.getSystemService(Context.LOCATION_SERVICE)));
+    }
 
     // Inject and provide methods of the map part (MapFragment, FiltersDialogFragment) go below this line.
     private LocationChangeSource directionsRepository() {
@@ -196,8 +295,30 @@ public final class DaggerFragmentComponent {
     }
 
     // Inject and provide methods of the search part (SearchTimeFragment, SearchEventsFragment) go below this line.
+    public void injectSearchTime(SearchTimeFragment searchTimeFragment) {
+        searchTimeFragment.presenter = new SearchTimePresenter(Preconditions.checkNotNullFromComponent(appComponent.userLocationProvider()));
+    }
+
+    public void injectSearchEvents(SearchEventsFragment searchEventsFragment) {
+        searchEventsFragment.presenter = new SearchEventsPresenter(searchVenueRepository());
+        searchEventsFragment.eventsAdapter = new EventListAdapter();
+    }
+
+    private RemoteDataSource searchVenueRepository() {
+        return new VenueRepositoryImpl(Arrive.INSTANCE.getVenueAndEventService(), new VenueMapper(new PointConverter()),
+                new EventMapper(), new VenueUiMapper(new VenueMapper(new PointConverter()), new EventMapper()), new LogcatErrorLogger());
+    }
 
     // Inject and provide methods of the searchloc part (SearchLocationFragment) go below this line.
+    public void injectSearchLocation(SearchLocationFragment searchLocationFragment) {
+        ParkingRepository autoCompleteRepository = Preconditions.checkNotNullFromComponent(appComponent.autoCompleteRepository());
+        searchLocationFragment.presenter = new SearchLocationPresenter(autoCompleteRepository, new AutoCompleteSearchUseCase(autoCompleteRepository),
+                Preconditions.checkNotNullFromComponent(appComponent.userLocationProvider()),
+                new ForterAnalytics((Application) appComponent.getContext()));
+        searchLocationFragment.autoCompleteAdapter = new PlaceListAdapter();
+        searchLocationFragment.eventsAdapter = new EventAdapter();
+        searchLocationFragment.recentSearchAdapter = new ItemListAdapter();
+    }
 
     public static final class Builder {
         private AppComponent appComponent;

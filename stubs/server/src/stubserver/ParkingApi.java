@@ -24,6 +24,7 @@ import stubserver.ApiServer.Response;
 
 final class ParkingApi {
     private static final double DEFAULT_RADIUS_METERS = 2000;
+    private static final double METERS_PER_MILE = 1609.344;
 
     private final ApiServer api;
     private final Store store;
@@ -79,7 +80,8 @@ final class ParkingApi {
             String[] point = terms.get("coordinates").split(",");
             double lat = Double.parseDouble(point[0]);
             double lng = Double.parseDouble(point[1]);
-            double radius = terms.containsKey("distance") ? Double.parseDouble(terms.get("distance")) : DEFAULT_RADIUS_METERS;
+            // The app asks for nearby locations within a distance in miles (searchNearby: 1.0).
+            double radius = terms.containsKey("distance") ? Double.parseDouble(terms.get("distance")) * METERS_PER_MILE : DEFAULT_RADIUS_METERS;
             catalogue.locations.forEach((id, location) -> {
                 if (distance(id, lat, lng) <= radius) ids.add(id);
             });

@@ -39,11 +39,29 @@ class LegacyHomeFragmentTest {
 
     private fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
-    @Test
-    fun nearTheUserItOffersTheServersCheapestAndClosestParkingAndBooksOne() {
+    /** Opens the launcher with location granted and the user at [latitude], [longitude]. */
+    private fun launchAt(latitude: Double, longitude: Double): MainActivity {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        MainApplication.getAppComponent(app).userLocationProvider().setLocation(UserLocationModel(42.3570, -71.0540))
-        val home = launch()
+        MainApplication.getAppComponent(app).userLocationProvider().setLocation(UserLocationModel(latitude, longitude))
+        return launch()
+    }
+
+    @Test
+    fun nearbyDriveUpLocationsAreListedAndOpenTheirParkingScreen() {
+        val home = launchAt(42.3570, -71.0540)
+        waitAdvancingClock { home.shows("Harbor Street Garage") }
+        assertTrue(home.shows("Congress Street Lot") && home.shows("Arena Plaza Garage"))
+        assertTrue(home.findViewById<View>(R.id.curatedOptionsRecyclerView).visibility != View.VISIBLE)
+
+        val list = home.findViewById<RecyclerView>(R.id.frictionFreeLocationsRecyclerView)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        shadowOf(home.mainLooper).idle()
+        assertEquals("com.eldezo.driverApp.frictionfree.FrictionFreeActivity", shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun outOfDriveUpRangeItOffersTheServersCheapestAndClosestParkingAndBooksOne() {
+        val home = launchAt(42.3410, -71.0530)
         // The location request falls back to the known location after seven seconds of the main clock.
         waitAdvancingClock { home.shows("Cheapest") && home.shows("Closest") }
         assertTrue(home.shows("Congress Street Lot") && home.shows("Harbor Street Garage"))

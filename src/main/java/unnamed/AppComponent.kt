@@ -79,8 +79,6 @@ interface AppComponent {
     fun beaconStore(): BeaconStore
 
     // Accessors of the legacy part (LegacyHomeFragment) go below this line.
-    /** The user's recommended (park again) locations, kept on the device and refreshed from the server. */
-    fun recommendedLocationsRepository(): BeaconStore
 
     // Accessors of the map part (MapFragment, FiltersDialogFragment) go below this line.
     /** The map's filter selections, shared by the map and its filters dialog. */

@@ -265,10 +265,6 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     // Accessor implementations of the legacy part (LegacyHomeFragment) go below this line.
-    @Override
-    public BeaconStore recommendedLocationsRepository() {
-        return this.beaconStoreProvider.get();
-    }
 
     // Accessor implementations of the map part (MapFragment, FiltersDialogFragment) go below this line.
     private final ParkingFilterState parkingFilterState = new ParkingFilterState();

@@ -237,7 +237,7 @@ public final class DaggerFragmentComponent {
         BluetoothManager bluetoothManager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
         return new LegacyHomePresenter(
                 new RecommendedLocationsFetcher(authenticationManager,
-                        Preconditions.checkNotNullFromComponent(appComponent.recommendedLocationsRepository())),
+                        Preconditions.checkNotNullFromComponent(appComponent.beaconStore())),
                 Preconditions.checkNotNullFromComponent(appComponent.quoteRepository()),
                 Preconditions.checkNotNullFromComponent(appComponent.userLocationProvider()),
                 new ForterAnalytics((Application) context),

@@ -7,7 +7,6 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.eldezo.driverApp.AccountTestSupport.setDeviceId
 import com.eldezo.driverApp.AccountTestSupport.shows
-import com.eldezo.driverApp.AccountTestSupport.waitFor
 import com.eldezo.driverApp.MainApplication
 import com.eldezo.driverApp.home.home.map.MapFragment
 import com.eldezo.driverApp.home.home.search.event.SearchEventsFragment
@@ -55,9 +54,20 @@ class SearchEventsAndTimeTest {
 
     private fun shown(): Fragment? = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer)
 
-    private fun tap(id: Int) {
-        activity.findViewById<View>(id).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+    /** Runs frames (the choreographer is paused) until [done] holds, for at most five seconds. */
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+
+    private fun tap(view: View) {
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
 
     @Test
@@ -66,8 +76,7 @@ class SearchEventsAndTimeTest {
         waitFor { activity.shows("Harbor Hawks vs. Lake Lions") }
         assertTrue(activity.shows("Harbor Arena") && activity.shows("Winter Concert"))
 
-        activity.findViewById<RecyclerView>(R.id.eventsRecycler).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tap(activity.findViewById<RecyclerView>(R.id.eventsRecycler).findViewHolderForAdapterPosition(0)!!.itemView)
         assertTrue(shown().toString(), shown() is MapFragment)
     }
 
@@ -76,11 +85,11 @@ class SearchEventsAndTimeTest {
         open(SearchEventsFragment.newInstanceForPlace(place("harbor arena"), "harbor arena"))
         waitFor { activity.shows("Winter Concert") }
 
-        tap(R.id.imNotLookingForAnEventButton)
+        tap(activity.findViewById(R.id.imNotLookingForAnEventButton))
         assertTrue(shown().toString(), shown() is SearchTimeFragment)
         assertTrue(activity.shows("Harbor Arena") && activity.shows("Duration: 3 hrs"))
 
-        tap(R.id.findParkingButton)
+        tap(activity.findViewById(R.id.findParkingButton))
         assertTrue(shown().toString(), shown() is MapFragment)
     }
 }

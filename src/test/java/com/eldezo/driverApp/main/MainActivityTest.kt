@@ -36,9 +36,14 @@ class MainActivityTest {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
     }
 
-    private fun launch(intent: Intent): MainActivity {
+    private fun launch(intent: Intent, shows: (Fragment?) -> Boolean): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        // The link is parsed off the main thread, so the main clock moves on until the screen shows.
+        repeat(30) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            if (shows(activity.shown())) return activity
+            Thread.sleep(100)
+        }
         return activity
     }
 
@@ -51,7 +56,7 @@ class MainActivityTest {
 
     @Test
     fun startsOnTheHomeTabWithTheBottomBar() {
-        val activity = launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        val activity = launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!) { it is LegacyHomeFragment }
 
         assertTrue(activity.shown() is LegacyHomeFragment)
         val bar = activity.findViewById<BottomNavigationView>(R.id.bottomNavigation)
@@ -61,7 +66,7 @@ class MainActivityTest {
 
     @Test
     fun eachTabOpensItsFragment() {
-        val activity = launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        val activity = launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!) { it is LegacyHomeFragment }
 
         activity.tap(R.id.navigation_parking)
         assertTrue(activity.shown() is MyParkingFragment)
@@ -75,7 +80,7 @@ class MainActivityTest {
 
     @Test
     fun acceptedLinkGoesWhereTheDeepLinkScreenSendsIt() {
-        val activity = launch(Intent(Intent.ACTION_VIEW, Uri.parse("driverapp://myparking")))
+        val activity = launch(Intent(Intent.ACTION_VIEW, Uri.parse("driverapp://myparking"))) { it is MyParkingFragment }
 
         assertTrue(activity.shown() is MyParkingFragment)
         // The first link also opens onboarding, once.
@@ -84,7 +89,7 @@ class MainActivityTest {
 
     @Test
     fun rejectedLinkEndsOnTheHomeTab() {
-        val activity = launch(Intent(Intent.ACTION_VIEW, Uri.parse("driverapp://unknown")))
+        val activity = launch(Intent(Intent.ACTION_VIEW, Uri.parse("driverapp://unknown"))) { it is LegacyHomeFragment }
 
         assertTrue(activity.shown() is LegacyHomeFragment)
         assertEquals(R.id.navigation_home, activity.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId)

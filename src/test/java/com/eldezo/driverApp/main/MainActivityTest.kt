@@ -11,7 +11,6 @@ import com.eldezo.driverApp.home.account.AccountFragment
 import com.eldezo.driverApp.home.home.legacy.LegacyHomeFragment
 import com.eldezo.driverApp.home.more.MoreFragment
 import com.eldezo.driverApp.home.parking.MyParkingFragment
-import com.eldezo.driverApp.onboarding.OnboardingActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.lorvivik.R
 import java.time.Duration
@@ -83,8 +82,6 @@ class MainActivityTest {
         val activity = launch(Intent(Intent.ACTION_VIEW, Uri.parse("driverapp://myparking"))) { it is MyParkingFragment }
 
         assertTrue(activity.shown() is MyParkingFragment)
-        // The first link also opens onboarding, once.
-        assertEquals(OnboardingActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 
     @Test

@@ -75,18 +75,13 @@ interface AppComponent {
     // Extend booking part: the bookings repository its screens' components take from the graph.
     fun bookingsRepository(): BookingsRepository
 
-    // Accessors of the home part (HomeFragment, ParkThenPayLocationsFragment) go below this line.
     fun beaconStore(): BeaconStore
 
-    // Accessors of the legacy part (LegacyHomeFragment) go below this line.
 
-    // Accessors of the map part (MapFragment, FiltersDialogFragment) go below this line.
     /** The map's filter selections, shared by the map and its filters dialog. */
     fun parkingFilterState(): ParkingFilterState
 
-    // Accessors of the search part (SearchTimeFragment, SearchEventsFragment) go below this line.
 
-    // Accessors of the searchloc part (SearchLocationFragment) go below this line.
     // Places search: autocomplete from the server and the recent searches kept on the device.
     fun autoCompleteRepository(): ParkingRepository
 

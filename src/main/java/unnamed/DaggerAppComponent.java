@@ -258,15 +258,12 @@ public final class DaggerAppComponent implements AppComponent {
         return this.provideImageOkHttpClientProvider.get();
     }
 
-    // Accessor implementations of the home part (HomeFragment, ParkThenPayLocationsFragment) go below this line.
     @Override
     public BeaconStore beaconStore() {
         return this.beaconStoreProvider.get();
     }
 
-    // Accessor implementations of the legacy part (LegacyHomeFragment) go below this line.
 
-    // Accessor implementations of the map part (MapFragment, FiltersDialogFragment) go below this line.
     private final ParkingFilterState parkingFilterState = new ParkingFilterState();
 
     @Override
@@ -274,9 +271,7 @@ public final class DaggerAppComponent implements AppComponent {
         return parkingFilterState;
     }
 
-    // Accessor implementations of the search part (SearchTimeFragment, SearchEventsFragment) go below this line.
 
-    // Accessor implementations of the searchloc part (SearchLocationFragment) go below this line.
     // The places search and the recent searches database it keeps, one each per component.
     private final Provider<ParkingRepository> autoCompleteRepositoryProvider = DoubleCheck.provider(() -> new AutoCompleteRepositoryImpl(
             Arrive.INSTANCE.getAutocompleteService(), RecentSearchesDatabase.Companion.create(getContext()).recentSearchesDao(), analyticsTracker(),

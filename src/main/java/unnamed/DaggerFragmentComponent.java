@@ -16,7 +16,6 @@ import com.ixlarix.android.sdk.Arrive;
 
 import dagger.internal.Preconditions;
 
-// Imports of the home part (HomeFragment, ParkThenPayLocationsFragment) go below this line.
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.location.LocationManager;
@@ -24,14 +23,12 @@ import android.location.LocationManager;
 import com.eldezo.driverApp.home.home.HomeFragment;
 import com.eldezo.driverApp.home.home.parkthenpaylocations.ParkThenPayLocationsFragment;
 
-// Imports of the legacy part (LegacyHomeFragment) go below this line.
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.location.LocationManager;
 
 import com.eldezo.driverApp.home.home.legacy.LegacyHomeFragment;
 
-// Imports of the map part (MapFragment, FiltersDialogFragment) go below this line.
 import android.content.Context;
 import android.location.Geocoder;
 import com.eldezo.driverApp.home.home.filters.FiltersDialogFragment;
@@ -42,11 +39,9 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.moshi.MoshiConverterFactory;
 
-// Imports of the search part (SearchTimeFragment, SearchEventsFragment) go below this line.
 import com.eldezo.driverApp.home.home.search.event.SearchEventsFragment;
 import com.eldezo.driverApp.home.home.search.time.SearchTimeFragment;
 
-// Imports of the searchloc part (SearchLocationFragment) go below this line.
 import com.eldezo.driverApp.home.home.search.location.SearchLocationFragment;
 
 
@@ -190,7 +185,6 @@ public final class DaggerFragmentComponent {
                 new ForterAnalytics((Application) appComponent.getContext()));
     }
 
-    // Inject and provide methods of the home part (HomeFragment, ParkThenPayLocationsFragment) go below this line.
     private HomePresenter homePresenter() {
         Context context = appComponent.getContext();
         AuthenticationManager authenticationManager = Preconditions.checkNotNullFromComponent(appComponent.authenticationManager());
@@ -223,7 +217,6 @@ public final class DaggerFragmentComponent {
                         itemService(), Preconditions.checkNotNullFromComponent(appComponent.analyticsTracker())));
     }
 
-    // Inject and provide methods of the legacy part (LegacyHomeFragment) go below this line.
     public void injectLegacyHome(LegacyHomeFragment legacyHomeFragment) {
         legacyHomeFragment.presenter = legacyHomePresenter();
         legacyHomeFragment.recommendedLocationsAdapter = new BookHereAdapter();
@@ -254,7 +247,6 @@ public final class DaggerFragmentComponent {
                 new LocationServiceStateUseCase(context, (LocationManager) context.getSystemService(Context.LOCATION_SERVICE)));
     }
 
-    // Inject and provide methods of the map part (MapFragment, FiltersDialogFragment) go below this line.
     private LocationChangeSource directionsRepository() {
         Context context = appComponent.getContext();
         // The base URL setting that points the app's server elsewhere points the directions service there too.
@@ -294,7 +286,6 @@ public final class DaggerFragmentComponent {
                 new ForterAnalytics((Application) appComponent.getContext()));
     }
 
-    // Inject and provide methods of the search part (SearchTimeFragment, SearchEventsFragment) go below this line.
     public void injectSearchTime(SearchTimeFragment searchTimeFragment) {
         searchTimeFragment.presenter = new SearchTimePresenter(Preconditions.checkNotNullFromComponent(appComponent.userLocationProvider()));
     }
@@ -309,7 +300,6 @@ public final class DaggerFragmentComponent {
                 new EventMapper(), new VenueUiMapper(new VenueMapper(new PointConverter()), new EventMapper()), new LogcatErrorLogger());
     }
 
-    // Inject and provide methods of the searchloc part (SearchLocationFragment) go below this line.
     public void injectSearchLocation(SearchLocationFragment searchLocationFragment) {
         ParkingRepository autoCompleteRepository = Preconditions.checkNotNullFromComponent(appComponent.autoCompleteRepository());
         searchLocationFragment.presenter = new SearchLocationPresenter(autoCompleteRepository, new AutoCompleteSearchUseCase(autoCompleteRepository),

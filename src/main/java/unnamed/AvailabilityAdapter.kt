@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.lorvivik.R
 
-internal class AvailabilityAdapter : StableIdAdapter<AvailabilityAdapter.ViewHolder>() {
+class AvailabilityAdapter : StableIdAdapter<AvailabilityAdapter.ViewHolder>() {
 
     private var items: MutableList<String> = arrayListOf()
 

@@ -3,7 +3,7 @@ package unnamed
 import com.ixlarix.android.sdk.bookings.Booking
 
 /** The checkout screen (CheckoutFragment): what its presenter shows and where it sends the driver. */
-interface CheckoutView {
+interface CheckoutView : AnalyticsHelper {
     fun launchTimePickerActivity(startDateTime: String, endDateTime: String)
     fun launchSelectVehicleActivity(vehicle: VehicleModel?, isAnonymous: Boolean)
     fun launchSelectPaymentMethodActivity(paymentMethod: PaymentMethodModel?)

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.app.Activity;
 
+import com.eldezo.driverApp.checkout.CheckoutActivity;
+import com.eldezo.driverApp.checkout.error.LoadingErrorFragment;
+import com.eldezo.driverApp.checkout.loader.QuoteLoadingFragment;
 import com.eldezo.driverApp.onboarding.OnboardingFragment;
 import com.eldezo.driverApp.onboarding.location.EnableLocationFragment;
 import com.eldezo.driverApp.verifyphone.confirmphone.ConfirmPhoneNumberFragment;
@@ -43,6 +46,19 @@ public final class DaggerComponents {
     public void inject(FlashConfirmPhoneFragment fragment) {
         fragment.presenter = new FlashConfirmPhonePresenter(Preconditions.checkNotNullFromComponent(appComponent.userRepository()),
                 FlashCustomerStore::new);
+    }
+
+    // Checkout: the host activity has nothing to inject; the quote loader and its error screen.
+    public void inject(CheckoutActivity activity) {
+    }
+
+    public void inject(QuoteLoadingFragment fragment) {
+        QuoteRepository quoteRepository = Preconditions.checkNotNullFromComponent(appComponent.quoteRepository());
+        fragment.presenter = new QuoteLoadingPresenter(quoteRepository, new GetQuoteAndPricingUseCase(quoteRepository));
+    }
+
+    public void inject(LoadingErrorFragment fragment) {
+        fragment.presenter = new LoadingErrorPresenter();
     }
 
     public static final class Builder {

@@ -1,7 +1,7 @@
 package unnamed
 
 /** A location's details before checkout (LocationDetailsFragment): what its presenter shows and where it sends the driver. */
-interface LocationDetailsView {
+interface LocationDetailsView : AnalyticsHelper {
     fun updateGallery(data: List<String>)
     fun updateLocationDetails(address: String, name: String)
     fun updateFacilityTypeChips(data: List<String>)

@@ -8,12 +8,18 @@ import com.ixlarix.android.sdk.common.Amenity
 import com.ixlarix.android.sdk.location.photo.Photo
 import javax.inject.Inject
 
-/** The location's photos in a row; a tap reports the photo and its position. */
+/**
+ * The location's photos in a row: a parking pass's (setPhotos, a tap reports the photo) or a
+ * location header's (GalleryHeaderView: setImages by URL, taps and photos seen reported by position).
+ */
 class GalleryAdapter @Inject constructor() : RecyclerView.Adapter<GalleryAdapter.ViewHolder>() {
     class ViewHolder(val imageView: ImageView) : RecyclerView.ViewHolder(imageView)
 
     private val photos = mutableListOf<Photo>()
+    private val urls = mutableListOf<String>()
     private var listener: ((Int, Photo) -> Unit)? = null
+    private var imageClickListener: ((Int) -> Unit)? = null
+    private var visibleImageListener: ((Int) -> Unit)? = null
 
     fun setOnPhotoClickListener(listener: (position: Int, photo: Photo) -> Unit) {
         this.listener = listener
@@ -22,7 +28,30 @@ class GalleryAdapter @Inject constructor() : RecyclerView.Adapter<GalleryAdapter
     fun setPhotos(photos: List<Photo>) {
         this.photos.clear()
         this.photos.addAll(photos)
+        urls.clear()
+        urls.addAll(photos.map { it.sizes.gallery.url })
         notifyDataSetChanged()
+    }
+
+    fun setImages(data: List<String>) {
+        photos.clear()
+        urls.clear()
+        urls.addAll(data)
+        notifyDataSetChanged()
+    }
+
+    fun setImageClickListener(listener: ((Int) -> Unit)?) {
+        imageClickListener = listener
+    }
+
+    fun setVisibleImageListener(listener: ((Int) -> Unit)?) {
+        visibleImageListener = listener
+    }
+
+    /** Reports the photos from first to last (inclusive) as seen; -1 reports nothing. */
+    fun updateVisibleImages(first: Int, last: Int) {
+        if (first < 0 || last < 0) return
+        for (i in first..minOf(last, urls.size - 1)) visibleImageListener?.invoke(i)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -34,12 +63,16 @@ class GalleryAdapter @Inject constructor() : RecyclerView.Adapter<GalleryAdapter
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val photo = photos[position]
-        ImageRequestBuilder(holder.imageView.context).load(photo.sizes.gallery.url).into(holder.imageView)
-        holder.imageView.setOnClickListener { listener?.invoke(holder.bindingAdapterPosition, photo) }
+        ImageRequestBuilder(holder.imageView.context).load(urls[position]).into(holder.imageView)
+        holder.imageView.setOnClickListener {
+            val at = holder.bindingAdapterPosition
+            if (at == RecyclerView.NO_POSITION) return@setOnClickListener
+            photos.getOrNull(at)?.let { photo -> listener?.invoke(at, photo) }
+            imageClickListener?.invoke(at)
+        }
     }
 
-    override fun getItemCount() = photos.size
+    override fun getItemCount() = urls.size
 }
 
 /** The location's amenities that are on and shown, one name a row. */
@@ -51,6 +84,14 @@ class AmenitiesAdapter @Inject constructor() : RecyclerView.Adapter<AmenitiesAda
     fun setItems(items: List<Amenity>) {
         amenities.clear()
         amenities.addAll(items.filter { it.isEnabled && it.isVisible })
+        notifyDataSetChanged()
+    }
+
+    /** A location's amenities by name (LocationDetailsFragment). */
+    @JvmName("setNames")
+    fun setItems(names: List<String>) {
+        amenities.clear()
+        amenities.addAll(names.map { Amenity(name = it, key = it, description = "", isEnabled = true, isVisible = true) })
         notifyDataSetChanged()
     }
 

@@ -42,6 +42,7 @@ public class RequestBuilder<TranscodeType> {
     private boolean skipMemoryCache;
     private DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.AUTOMATIC;
     private DownsampleStrategy downsampleStrategy = DownsampleStrategy.DEFAULT;
+    private boolean centerCrop;
 
     protected RequestBuilder(Glide glide, Context context, Class<TranscodeType> transcodeClass) {
         this.glide = glide;
@@ -69,8 +70,17 @@ public class RequestBuilder<TranscodeType> {
         return this;
     }
 
+    /** The image fills the view, cropped to its centre (the facility header's photo). */
+    public RequestBuilder<TranscodeType> centerCrop() {
+        this.centerCrop = true;
+        return this;
+    }
+
     @SuppressWarnings("unchecked")
     public ImageView into(final ImageView view) {
+        if (centerCrop) {
+            view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        }
         final Object request = new Object();
         synchronized (TARGETS) {
             TARGETS.put(view, request);

@@ -17,7 +17,6 @@ import unnamed.FadeTransition
 import unnamed.ItemEvent
 import unnamed.TransitionHelper
 import unnamed.TransitionInterpolator
-import unnamed.formatWithSign
 import unnamed.getSecondaryColor
 import unnamed.getTextPrimaryColor
 
@@ -76,7 +75,7 @@ class AddOnSelectorView @JvmOverloads constructor(
 
         // doOnNext runs once per subscriber for each click, so selection and toggling happen only
         // while itemClick is subscribed.
-        itemClickStream = adapter.itemClick
+        itemClickStream = adapter.itemSelections
             .doOnNext(::onItemClicked)
         itemVisibleStream = adapter.itemClicks
     }
@@ -169,12 +168,12 @@ class AddOnSelectorView @JvmOverloads constructor(
         this.expandable = expandable
 
         val color = if (expandable) {
-            getSecondaryColor(context)
+            context.getSecondaryColor()
         } else {
             // Turning expanding off always forces the collapsed state.
             expanded = false
             applyExpandedState(true)
-            getTextPrimaryColor(context)
+            context.getTextPrimaryColor()
         }
 
         binding.collapsedHeader.setTextColor(color)

@@ -35,9 +35,10 @@ import unnamed.RatesAdapter
 import unnamed.ShuttleListAdapter
 import unnamed.ShuttleTime
 import unnamed.TransitionSet
-import unnamed.forSnackbar
+import unnamed.PopupMenus
 import unnamed.openNavigation
 import unnamed.setOnDebouncedClickListener
+import unnamed.showImageViewer
 
 class LocationDetailsFragment : BaseFragment(), LocationDetailsView {
     companion object {
@@ -120,7 +121,7 @@ class LocationDetailsFragment : BaseFragment(), LocationDetailsView {
         super.onSendPageAnalytics()
         presenter.trackPageAnalytics()
         // Reads binding, so this runs only while the view exists.
-        binding.facilityHeader.refreshImages()
+        binding.facilityHeader.updateVisibleImages()
     }
 
     override fun onCreateView(
@@ -206,7 +207,7 @@ class LocationDetailsFragment : BaseFragment(), LocationDetailsView {
 
     override fun updateLocationDetails(address: String, name: String) {
         with(binding.facilityHeader) {
-            setTitle(address)
+            title = address
         }
 
         with(binding.infoSection) {
@@ -429,7 +430,7 @@ class LocationDetailsFragment : BaseFragment(), LocationDetailsView {
 
             // Both this and the gradient's visibility go into the same ConstraintSet, so one
             // transition animates the size change and the gradient fade together.
-            constraints.k(airportSection.root.id, ConstraintSet.WRAP_CONTENT)
+            constraints.constrainHeight(airportSection.root.id, ConstraintSet.WRAP_CONTENT)
             constraints.setVisibility(airportGradient.id, View.GONE)
 
             // Short fade so the gradient disappears quickly as the section grows.
@@ -467,7 +468,7 @@ class LocationDetailsFragment : BaseFragment(), LocationDetailsView {
                 110f,
                 requireContext().resources.displayMetrics
             )
-            constraints.k(airportSection.root.id, maxHeight.toInt())
+            constraints.constrainHeight(airportSection.root.id, maxHeight.toInt())
             constraints.setVisibility(airportGradient.id, View.VISIBLE)
 
             val fade = Fade()
@@ -526,7 +527,7 @@ class LocationDetailsFragment : BaseFragment(), LocationDetailsView {
 
     override fun showImageViewer(index: Int, photos: List<String>) {
         context?.let {
-            unnamed.showImageViewer(it, photos, index)
+            it.showImageViewer(photos, index)
         }
     }
 
@@ -593,7 +594,7 @@ class LocationDetailsFragment : BaseFragment(), LocationDetailsView {
                 coordinator,
                 message,
                 Snackbar.LENGTH_SHORT
-            ).forSnackbar().show()
+            ).let(PopupMenus::applyStyle).show()
         }
     }
 

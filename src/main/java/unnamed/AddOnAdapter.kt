@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.lorvivik.R
-import driverapp.eldezo.com.core.util.AvailabilityStatus
+import com.ixlarix.android.sdk.quote.AvailabilityStatus
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 

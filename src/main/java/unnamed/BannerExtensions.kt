@@ -14,8 +14,8 @@ fun <T : View> T.showBanner(text: String): Banner {
         12f,
         context.resources.displayMetrics
     ).toInt()
-    val backgroundColor = be0.d(context, R.color.colorBanner)
-    val typeface = FontLoader.loadTypeface(context, R.font.montserrat_bold, Typeface.DEFAULT_BOLD)
+    val backgroundColor = androidx.core.content.ContextCompat.getColor(context, R.color.colorBanner)
+    val typeface = loadTypeface(context, R.font.montserrat_bold, Typeface.DEFAULT_BOLD)
     return Banner.Builder(this)
             .setCancelable(true)
             .setPadding(paddingInPx)

@@ -118,12 +118,12 @@ class QuoteLoadingFragment : BaseFragment(), QuoteLoadingView {
         // Pops the top back stack entry first, so the result replaces this loading screen rather
         // than stacking on it.
         parentFragmentManager.popBackStack()
-        navigateTo(CheckoutFragment.newInstance(quoteAndPricing = quoteAndPricing))
+        navigateTo(CheckoutFragment.newInstance(selectedQuote = quoteAndPricing))
     }
 
     override fun navigateToLocationDetails(quote: QuoteModel, locationId: String?) {
         parentFragmentManager.popBackStack()
-        navigateTo(LocationDetailsFragment.newInstance(quote, null, deepLinkFacilityId = locationId))
+        navigateTo(LocationDetailsFragment.newInstance(quote, null))
     }
 
     override fun navigateToLoadingError() {

@@ -65,13 +65,12 @@ import unnamed.getSecondaryColor
 import unnamed.getTextPrimaryColor
 import unnamed.getTextSecondaryColor
 import unnamed.loadTypeface
-import unnamed.loadTypefaceOrDefault
 import unnamed.openPrivacyPolicy
 import unnamed.requireParcelable
 import unnamed.setLeftDrawableResource
 import unnamed.setOnDebouncedClickListener
 import unnamed.showBanner
-import unnamed.styled
+import unnamed.PopupMenus
 import unnamed.tintCompoundDrawables
 
 /**
@@ -161,7 +160,7 @@ class CheckoutFragment : BaseFragment(), CheckoutView {
         // The visible range can be RecyclerView.NO_POSITION (-1) when the list is empty or not yet
         // laid out.
         parkingOptionsAdapter.sendItemsVisible(parkingRatesLayoutManager.findFirstVisibleItemPosition(), parkingRatesLayoutManager.findLastVisibleItemPosition())
-        binding.totalSection.vehicleSizeView.sendItemsVisible()
+        binding.totalSection.vehicleSizeView.updateVisibleItems()
         val addOnsLayoutManager = binding.totalSection.addOnsRecyclerView.layoutManager as LinearLayoutManager
         addOnsAdapter.sendItemsVisible(addOnsLayoutManager.findFirstVisibleItemPosition(), addOnsLayoutManager.findLastVisibleItemPosition())
     }
@@ -207,7 +206,7 @@ class CheckoutFragment : BaseFragment(), CheckoutView {
             presenter.onParkingOptionHeaderClick(expanded)
         }
 
-        binding.totalSection.vehicleSizeView.setParentConstraintLayout(binding.constraintLayout)
+        binding.totalSection.vehicleSizeView.parentConstraintLayout = binding.constraintLayout
         binding.totalSection.vehicleSizeView.itemVisible
                 .subscribe { visible ->
                     presenter.onVehicleSizeListItemVisible(visible)
@@ -251,7 +250,7 @@ class CheckoutFragment : BaseFragment(), CheckoutView {
             presenter.onTermsAndPrivacyClick()
         }
 
-        if (!isInstantApp.isInstantApp()) {
+        if (!isInstantApp.check()) {
             // Payment method selection is only clickable outside an instant app.
             binding.paymentMethodsAndWarningsSection.paymentMethodView.isClickable = true
             binding.paymentMethodsAndWarningsSection.paymentMethodView.setOnClickListener {
@@ -308,8 +307,8 @@ class CheckoutFragment : BaseFragment(), CheckoutView {
         val addPaymentMethodText = titleText + System.lineSeparator() + messageText
         val spannable = SpannableString(addPaymentMethodText)
         // Raw font resource ids
-        val titleTypeface = requireContext().loadTypeface(2131296258)
-        val messageTypeface = requireContext().loadTypeface(2131296259)
+        val titleTypeface = loadTypeface(requireContext(), 2131296258)
+        val messageTypeface = loadTypeface(requireContext(), 2131296259)
         spannable.setSpan(TypefaceSpan(titleTypeface), 0, titleText.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
         // The message span starts at titleText.length + 1 to skip the separator, which is a single
         // "\n" on Android. For example, an 18-character title gets spans 0..18 for the title and
@@ -343,7 +342,7 @@ class CheckoutFragment : BaseFragment(), CheckoutView {
 
     override fun launchLoginActivity() {
         context?.let { context ->
-            startActivityForResult(LoginScreen.createIntent(context, LoginScreen.Source.CHECKOUT), REQUEST_CODE_LOG_IN)
+            startActivityForResult(LoginScreen.createIntent(context, LoginScreen.LoginMode.COMBINED), REQUEST_CODE_LOG_IN)
         }
     }
 
@@ -404,7 +403,7 @@ class CheckoutFragment : BaseFragment(), CheckoutView {
             val intent = ParkingPassRoute.createIntent(it, booking, true, false)
             // An instant app starts the pass screen and finishes checkout. The installed app waits
             // for a result instead.
-            if (isInstantApp.isInstantApp()) {
+            if (isInstantApp.check()) {
                 startActivity(intent)
                 it.finish()
             } else {
@@ -465,14 +464,14 @@ class CheckoutFragment : BaseFragment(), CheckoutView {
         binding.locationSection.timeExtensionMessageTextView.visibility = View.GONE
     }
 
-    fun showMessage(message: String) {
+    override fun showMessage(message: String) {
         val snackbar =
                 Snackbar.make(
                         binding.coordinator,
                         message,
                         Snackbar.LENGTH_SHORT
                 )
-        snackbar.styled().show()
+        PopupMenus.applyStyle(snackbar).show()
     }
 
     override fun showTimeUnavailableError() {
@@ -483,7 +482,7 @@ class CheckoutFragment : BaseFragment(), CheckoutView {
     override fun showPromoCodeLoading() {
         // Any earlier dialog is dismissed first, so repeated calls never leave one orphaned on
         // screen. With no context, loadingDialog keeps the old, already dismissed, dialog.
-        loadingDialog?.dismiss()
+        loadingDialog?.dismiss2()
         context?.let {
             loadingDialog = DelayedProgressDialog(it).apply {
                 setMessage(R.string.title_applyingPromoCode)
@@ -493,24 +492,24 @@ class CheckoutFragment : BaseFragment(), CheckoutView {
     }
 
     override fun showAddPromoCode() {
-        loadingDialog?.dismiss()
+        loadingDialog?.dismiss2()
         binding.totalSection.promoCodeTitleTextView.text = getString(R.string.title_addPromoCode)
         context?.let {
             binding.totalSection.promoCodeTitleTextView.setTextColor(it.getSecondaryColor())
             // The promo title falls back to the bold default typeface if the font cannot be
             // loaded.
-            binding.totalSection.promoCodeTitleTextView.setTypeface(it.loadTypefaceOrDefault(2131296257, Typeface.DEFAULT_BOLD))
+            binding.totalSection.promoCodeTitleTextView.setTypeface(loadTypeface(it, 2131296257, Typeface.DEFAULT_BOLD))
         }
         binding.totalSection.promoCodeTextView.visibility = View.GONE
         binding.totalSection.promoCodeAmountTextView.visibility = View.GONE
     }
 
     override fun showPromoCode(promoCode: String, amount: String) {
-        loadingDialog?.dismiss()
+        loadingDialog?.dismiss2()
         binding.totalSection.promoCodeTitleTextView.text = getString(2131886680)
         context?.let {
             binding.totalSection.promoCodeTitleTextView.setTextColor(it.getTextPrimaryColor())
-            binding.totalSection.promoCodeTitleTextView.setTypeface(it.loadTypeface(2131296258))
+            binding.totalSection.promoCodeTitleTextView.setTypeface(loadTypeface(it, 2131296258))
         }
         binding.totalSection.promoCodeTextView.visibility = View.VISIBLE
         binding.totalSection.promoCodeTextView.text = promoCode
@@ -530,13 +529,13 @@ class CheckoutFragment : BaseFragment(), CheckoutView {
     }
 
     override fun hidePromoCodeLoading() {
-        loadingDialog?.dismiss()
+        loadingDialog?.dismiss2()
     }
 
     override fun hidePurchaseButtonLoading() {
-        binding.googlePayButton.setState(0)
-        binding.completeBookingButton.hideProgress()
-        binding.purchaseButton.hideProgress()
+        binding.googlePayButton.state = 0
+        binding.completeBookingButton.stopLoading()
+        binding.purchaseButton.stopLoading()
         // This restores the bottom total that showPurchaseButtonLoading hides. Both methods hide
         // the guest checkout view.
         binding.totalTitleTextView.visibility = View.VISIBLE
@@ -545,9 +544,9 @@ class CheckoutFragment : BaseFragment(), CheckoutView {
     }
 
     override fun showPurchaseButtonLoading() {
-        binding.googlePayButton.setState(1)
-        binding.completeBookingButton.showProgress()
-        binding.purchaseButton.showProgress()
+        binding.googlePayButton.state = 1
+        binding.completeBookingButton.startLoading()
+        binding.purchaseButton.startLoading()
         // The bottom total is hidden while the purchase is in progress.
         binding.totalTitleTextView.visibility = View.GONE
         binding.totalTextView.visibility = View.GONE
@@ -723,7 +722,7 @@ class CheckoutFragment : BaseFragment(), CheckoutView {
     override fun showPaymentMethodSelected(paymentMethod: PaymentMethodModel) {
         binding.paymentMethodsAndWarningsSection.paymentMethodView.visibility = View.VISIBLE
         binding.paymentMethodsAndWarningsSection.paymentMethodTitleTextView.visibility = View.VISIBLE
-        binding.paymentMethodsAndWarningsSection.paymentMethodView.setPaymentMethod(
+        binding.paymentMethodsAndWarningsSection.paymentMethodView.applyMode(
                 2,
                 paymentMethod
         )
@@ -778,7 +777,7 @@ class CheckoutFragment : BaseFragment(), CheckoutView {
 
     override fun openPrivacyAndTerms() {
         context?.let {
-            openPrivacyPolicy(it)
+            it.openPrivacyPolicy()
         }
     }
 
@@ -957,7 +956,7 @@ class CheckoutFragment : BaseFragment(), CheckoutView {
 
     override fun updateVehicleSizeData(selected: AddOnModel?, data: List<AddOnModel>) {
         binding.totalSection.vehicleSizeView.setSelectedOption(selected)
-        binding.totalSection.vehicleSizeView.setData(data)
+        binding.totalSection.vehicleSizeView.setOptions(data)
     }
 
     override fun updateAddOnsData(selectedOptions: List<AddOnModel>, data: List<AddOnModel>) {
@@ -967,7 +966,7 @@ class CheckoutFragment : BaseFragment(), CheckoutView {
     override fun updateSelectedRate(quoteAndPricing: QuoteAndPricingModel) {
         // first() throws NoSuchElementException on an empty list, so the quote must carry at least
         // one option. Its id becomes the selected id for the single-item list.
-        selectedRatesAdapter.setData(quoteAndPricing.quote.options.first().id, listOf(quoteAndPricing))
+        selectedRatesAdapter.setData(quoteAndPricing.quote.purchaseOptions.first().id, listOf(quoteAndPricing))
     }
 
     override fun showEarlyBirdDialog(pricing: PricingModel) {

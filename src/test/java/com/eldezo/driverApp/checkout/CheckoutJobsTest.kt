@@ -1,0 +1,195 @@
+package com.eldezo.driverApp.checkout
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentActivity
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.afollestad.materialdialogs.customview.getCustomView
+import com.eldezo.driverApp.checkout.error.LoadingErrorFragment
+import com.eldezo.driverApp.checkout.location.LocationDetailsFragment
+import com.google.android.material.snackbar.Snackbar
+import com.ixlarix.android.sdk.Arrive
+import com.ixlarix.android.sdk.NetworkResponse
+import com.ixlarix.android.sdk.bookings.Booking
+import com.ixlarix.android.sdk.payments.CreditCardTokenizer
+import com.lorvivik.R
+import java.math.BigDecimal
+import java.time.Duration
+import java.time.ZonedDateTime
+import java.util.UUID
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import unnamed.CheckoutIntents
+import unnamed.UserAccount
+
+/**
+ * The checkout's jobs, from the intent the app opens checkout with (a location searched for a
+ * time), on what is tapped and typed, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CheckoutJobsTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val start = ZonedDateTime.now().plusDays(1).withHour(10).withMinute(0).withSecond(0).withNano(0)
+    private val email = "driver-${UUID.randomUUID()}@example.com"
+
+    @Before
+    fun device() {
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
+        Arrive.configuration.authenticatedTokenManager.clear()
+    }
+
+    /** A signed-in driver whose saved card is the default payment method. */
+    private fun signInWithCard() = runBlocking {
+        Arrive.accountService.createAccount(email, "Dana", "Driver", "secret42", null, false)
+        assertTrue(Arrive.oAuthService.login(email, "secret42") is NetworkResponse.Success)
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).get()
+        Arrive.paymentMethodService.createPaymentMethod(CreditCardTokenizer.newInstance(host), "4111111111111111", "123", "12/2030", "02110", "", true)
+    }
+
+    private fun serverBookings(): List<Booking> = runBlocking { (Arrive.bookingService.getBookings() as NetworkResponse.Success).body }
+
+    private fun launch(intent: Intent): FragmentActivity =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<FragmentActivity>, intent).setup().get()
+
+    private fun searchIntent(locationId: String = "3002") = CheckoutIntents.createLocationIntent(app, locationId,
+        startDateTime = start.toOffsetDateTime().toString(), endDateTime = start.plusHours(3).toOffsetDateTime().toString())
+
+    /** Runs the main looper until [done] holds (the server answers on a background thread). */
+    private fun waitUntil(done: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (done()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun Activity.text(id: Int) = findViewById<TextView>(id)?.text?.toString()
+    private fun Activity.shown(id: Int) = findViewById<View>(id)?.isShown == true
+
+    /** From the location's details, Continue to book opens the checkout, priced by the server. */
+    private fun FragmentActivity.continueToCheckout() {
+        waitUntil { supportFragmentManager.fragments.any { it is LocationDetailsFragment && it.view != null } }
+        assertEquals("Congress Street Lot", text(R.id.name))
+        findViewById<View>(R.id.continueToBookButton).performClick()
+        waitUntil { supportFragmentManager.fragments.any { it is CheckoutFragment && it.view != null } && text(R.id.totalTextView)?.isNotEmpty() == true }
+    }
+
+    private fun FragmentActivity.enterPromoCode(code: String) {
+        findViewById<View>(R.id.promoCodeButton).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        (dialog.getCustomView() as EditText).setText(code)
+        dialog.getActionButton(WhichButton.POSITIVE).performClick()
+    }
+
+    private fun FragmentActivity.bookedPass(): Booking {
+        waitUntil { shadowOf(this).peekNextStartedActivityForResult() != null }
+        val pass = shadowOf(this).nextStartedActivityForResult.intent
+        assertEquals("com.eldezo.driverApp.parkingpass.ParkingPassActivity", pass.component!!.className)
+        return pass.getParcelableExtra("extra_booking")!!
+    }
+
+    @Test
+    fun signedInDriverBooksWithTheSavedCardAndAPromoCodeAtTheServersPrice() {
+        signInWithCard()
+        val checkout = launch(searchIntent())
+        checkout.continueToCheckout()
+        assertEquals("$9.00", checkout.text(R.id.totalTextView))
+        assertTrue(checkout.text(R.id.paymentMethodTitleTextView), checkout.shown(R.id.purchaseButton))
+
+        checkout.enterPromoCode("SAVE5")
+        waitUntil { checkout.text(R.id.promoCodeTextView) == "SAVE5" }
+        assertEquals("$4.00", checkout.text(R.id.totalTextView))
+        checkout.findViewById<View>(R.id.purchaseButton).performClick()
+
+        val booking = checkout.bookedPass()
+        val kept = serverBookings().single { it.id == booking.id }
+        assertEquals(0, BigDecimal("4").compareTo(BigDecimal(kept.pricePaid.getValue("USD"))))
+        // The searched times are the location's own clock times.
+        assertEquals(start.toLocalDateTime(), ZonedDateTime.parse(kept.startTime).toLocalDateTime())
+    }
+
+    @Test
+    fun signedOutDriverIsSentToSignInThenBooks() {
+        val checkout = launch(searchIntent())
+        checkout.continueToCheckout()
+        assertTrue(checkout.shown(R.id.addPaymentButton))
+        checkout.findViewById<View>(R.id.addPaymentButton).performClick()
+        val login = shadowOf(checkout).nextStartedActivityForResult
+        assertEquals("com.eldezo.driverApp.login.LoginActivity", login.intent.component!!.className)
+
+        signInWithCard()
+        val account = UserAccount(1, email, "Dana", "Driver", "", false, false)
+        shadowOf(checkout).receiveResult(login.intent, Activity.RESULT_OK, Intent().putExtra("account", account))
+        waitUntil { checkout.shown(R.id.purchaseButton) && checkout.shown(R.id.paymentMethodView) }
+        checkout.findViewById<View>(R.id.purchaseButton).performClick()
+
+        val booking = checkout.bookedPass()
+        assertTrue(serverBookings().any { it.id == booking.id })
+    }
+
+    @Test
+    fun guestBooksWithAGooglePayNonce() {
+        val checkout = launch(searchIntent())
+        checkout.continueToCheckout()
+        assertTrue(checkout.shown(R.id.googlePayButton))
+        checkout.findViewById<View>(com.lorvivik.R.id.payButton).performClick()
+
+        val booking = checkout.bookedPass()
+        assertEquals(booking.id, runBlocking { (Arrive.bookingService.getBooking(booking.id) as NetworkResponse.Success).body.id })
+    }
+
+    @Test
+    fun promoCodeTheServerRejectsShowsItsMessage() {
+        signInWithCard()
+        val checkout = launch(searchIntent())
+        checkout.continueToCheckout()
+        checkout.enterPromoCode("NOPE")
+        waitUntil { checkout.findViewById<View>(com.google.android.material.R.id.snackbar_text) != null }
+        assertEquals(app.getString(R.string.error_sorryThatCodeIsInvalid), checkout.text(com.google.android.material.R.id.snackbar_text))
+        assertEquals("$9.00", checkout.text(R.id.totalTextView))
+    }
+
+    @Test
+    fun purchaseTheServerRefusesShowsThePurchaseError() {
+        signInWithCard()
+        val checkout = launch(searchIntent())
+        checkout.continueToCheckout()
+        // The card is removed from the account (on another device) before the driver buys with it.
+        runBlocking {
+            val card = (Arrive.paymentMethodService.getPaymentMethods() as NetworkResponse.Success).body.single()
+            Arrive.paymentMethodService.deletePaymentMethod(card.id)
+        }
+        checkout.findViewById<View>(R.id.purchaseButton).performClick()
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals(app.getString(R.string.title_purchaseFailed), (ShadowDialog.getLatestDialog() as MaterialDialog).findViewById<TextView>(com.afollestad.materialdialogs.R.id.md_text_title).text.toString())
+        assertEquals(null, shadowOf(checkout).peekNextStartedActivityForResult())
+    }
+
+    @Test
+    fun quoteThatCannotBeLoadedShowsTheErrorAndRetries() {
+        val checkout = launch(searchIntent("9999"))
+        waitUntil { checkout.supportFragmentManager.fragments.any { it is LoadingErrorFragment && it.view != null } }
+        checkout.findViewById<View>(R.id.retryButton).performClick()
+        waitUntil { checkout.supportFragmentManager.fragments.any { it is LoadingErrorFragment && it.view != null } && checkout.shown(R.id.retryButton) }
+        assertTrue(checkout.shown(R.id.retryButton))
+    }
+}

@@ -7,6 +7,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
+import java.time.LocalDateTime
+import java.time.ZoneId
 import java.time.ZonedDateTime
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
@@ -305,8 +307,8 @@ class CheckoutPresenter(
             val state = runCatching {
                 getQuoteAndPricingUseCase(GetQuoteAndPricingUseCase.Params(
                     locationId = quote.location.id,
-                    startDateTime = ZonedDateTime.parse(startTime),
-                    endDateTime = ZonedDateTime.parse(endTime),
+                    startDateTime = parse(startTime),
+                    endDateTime = parse(endTime),
                     venueId = quote.venueId,
                     isEnhancedAirport = quote.isEnhancedAirport
                 ))
@@ -412,4 +414,8 @@ class CheckoutPresenter(
         view?.hidePurchaseButtonLoading()
         view?.launchParkingPassActivity(booking)
     }
+
+    /** The time picker hands back clock times without an offset. */
+    private fun parse(dateTime: String): ZonedDateTime =
+        runCatching { ZonedDateTime.parse(dateTime) }.getOrElse { LocalDateTime.parse(dateTime).atZone(ZoneId.systemDefault()) }
 }

@@ -1,6 +1,8 @@
 package unnamed
 
 import driverapp.eldezo.com.core.util.ParkingFeature
+import java.time.LocalDateTime
+import java.time.ZoneId
 import java.time.ZonedDateTime
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
@@ -140,8 +142,8 @@ class LocationDetailsPresenter(
             val state = runCatching {
                 getQuoteAndPricingUseCase(GetQuoteAndPricingUseCase.Params(
                     locationId = location.id,
-                    startDateTime = ZonedDateTime.parse(startTime),
-                    endDateTime = ZonedDateTime.parse(endTime),
+                    startDateTime = parse(startTime),
+                    endDateTime = parse(endTime),
                     venueId = quote.venueId,
                     isEnhancedAirport = quote.isEnhancedAirport
                 ))
@@ -164,4 +166,8 @@ class LocationDetailsPresenter(
     }
 
     private fun ParkingFeature.label() = name.lowercase().split('_').joinToString(" ") { it.replaceFirstChar(Char::uppercase) }
+
+    /** The time picker hands back clock times without an offset. */
+    private fun parse(dateTime: String): ZonedDateTime =
+        runCatching { ZonedDateTime.parse(dateTime) }.getOrElse { LocalDateTime.parse(dateTime).atZone(ZoneId.systemDefault()) }
 }

@@ -15,6 +15,7 @@ import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.customview.getCustomView
 import com.eldezo.driverApp.checkout.error.LoadingErrorFragment
 import com.eldezo.driverApp.checkout.location.LocationDetailsFragment
+import com.eldezo.driverApp.checkout.timepicker.TimePickerActivity
 import com.google.android.material.snackbar.Snackbar
 import com.ixlarix.android.sdk.Arrive
 import com.ixlarix.android.sdk.NetworkResponse
@@ -113,7 +114,7 @@ class CheckoutJobsTest {
         val checkout = launch(searchIntent())
         checkout.continueToCheckout()
         assertEquals("$9.00", checkout.text(R.id.totalTextView))
-        assertTrue(checkout.text(R.id.paymentMethodTitleTextView), checkout.shown(R.id.purchaseButton))
+        waitUntil { checkout.shown(R.id.purchaseButton) && checkout.shown(R.id.paymentMethodView) }
 
         checkout.enterPromoCode("SAVE5")
         waitUntil { checkout.text(R.id.promoCodeTextView) == "SAVE5" }
@@ -125,6 +126,14 @@ class CheckoutJobsTest {
         assertEquals(0, BigDecimal("4").compareTo(BigDecimal(kept.pricePaid.getValue("USD"))))
         // The searched times are the location's own clock times.
         assertEquals(start.toLocalDateTime(), ZonedDateTime.parse(kept.startTime).toLocalDateTime())
+    }
+
+    @Test
+    fun eventsParkingOpensStraightAtCheckout() {
+        val checkout = launch(CheckoutIntents.createEventIntent(app, "3003", 7001))
+        waitUntil { checkout.supportFragmentManager.fragments.any { it is CheckoutFragment && it.view != null } && checkout.text(R.id.totalTextView)?.isNotEmpty() == true }
+        assertTrue(checkout.text(R.id.eventMessageTextView)!!.startsWith("Harbor Hawks vs. Lake Lions at "))
+        assertTrue(checkout.shown(R.id.googlePayButton))
     }
 
     @Test
@@ -144,6 +153,23 @@ class CheckoutJobsTest {
 
         val booking = checkout.bookedPass()
         assertTrue(serverBookings().any { it.id == booking.id })
+    }
+
+    @Test
+    fun timesPickedInTheTimePickerAreQuotedAgain() {
+        signInWithCard()
+        val checkout = launch(searchIntent())
+        checkout.continueToCheckout()
+        val screen = checkout.supportFragmentManager.fragments.filterIsInstance<CheckoutFragment>().single().requireView()
+        screen.findViewById<View>(R.id.editTimesButton).performClick()
+        val picker = shadowOf(checkout).nextStartedActivityForResult
+        assertEquals(TimePickerActivity::class.java.name, picker.intent.component!!.className)
+
+        // The picker hands back clock times: the same start, two hours instead of three.
+        shadowOf(checkout).receiveResult(picker.intent, Activity.RESULT_OK, Intent()
+            .putExtra(TimePickerActivity.RESULT_EXTRA_START_TIME, "${start.toLocalDate()}T10:00:00")
+            .putExtra(TimePickerActivity.RESULT_EXTRA_END_TIME, "${start.toLocalDate()}T12:00:00"))
+        waitUntil { checkout.text(R.id.totalTextView) == "$6.00" }
     }
 
     @Test
@@ -173,6 +199,7 @@ class CheckoutJobsTest {
         signInWithCard()
         val checkout = launch(searchIntent())
         checkout.continueToCheckout()
+        waitUntil { checkout.shown(R.id.paymentMethodView) }
         // The card is removed from the account (on another device) before the driver buys with it.
         runBlocking {
             val card = (Arrive.paymentMethodService.getPaymentMethods() as NetworkResponse.Success).body.single()

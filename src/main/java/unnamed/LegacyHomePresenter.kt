@@ -507,24 +507,24 @@ class LegacyHomePresenter(
 
     private fun handleFrictionFreeListItemVisible(model: ListItemModel<FrictionFreeLocationsModel>) {
         view?.trackView(
-            model.value.location.id,
+            model.data.location.id,
             "SelectDriveUpFacility",
-            model.index,
-            model.value.getParams()
+            model.position,
+            model.data.getParams()
         )
     }
 
     private fun handleFrictionFreeListItemClick(model: ListItemModel<FrictionFreeLocationsModel>) {
-        view?.trackClick("SelectDriveUpFacility", model.index, model.value.getParams())
+        view?.trackClick("SelectDriveUpFacility", model.position, model.data.getParams())
 
         // The order matters. The locationId 1 and 2 checks come before the failed-payment and
         // ticket-limit checks, and either of them stops the launch.
         when {
-            model.value.phoneVerification == 1 -> view?.launchLoginActivity()
-            model.value.phoneVerification == 2 -> view?.launchVerifyPhoneActivity()
+            model.data.phoneVerification == 1 -> view?.launchLoginActivity()
+            model.data.phoneVerification == 2 -> view?.launchVerifyPhoneActivity()
             failedTicket != null -> showFailedPaymentDialog()
             hasMaximumTickets -> view?.showMaximumActiveTicketsError()
-            else -> view?.launchFrictionFreeActivity(model.value.location)
+            else -> view?.launchFrictionFreeActivity(model.data.location)
         }
     }
 }

@@ -1,4 +1,6 @@
 package unnamed
 
-/** A list row's value with its position in the list, as the adapters report clicks and impressions. */
-data class ListItemModel<T>(val index: Int, val value: T)
+/** A list row's event (shown, tapped): its position and its item. The views also name it ItemEvent. */
+data class ListItemModel<T>(val position: Int, val data: T)
+
+typealias ItemEvent<T> = ListItemModel<T>

@@ -2,6 +2,8 @@ package unnamed
 
 import android.app.Application
 import com.ixlarix.android.sdk.ArriveConfig
+import com.ixlarix.android.sdk.ble.ArriveBleExtension
+import com.ixlarix.android.sdk.ble.integration.IntegrationType
 import okhttp3.OkHttpClient
 
 /**
@@ -20,5 +22,7 @@ class SdkModule {
         .setPaymentAuthorizationToken(clientSecret)
         .setUserAgent(userAgent)
         .setOkHttpClient(okHttpClient)
+        // Bluetooth part: the gate technologies' integration tokens.
+        .addExtension(ArriveBleExtension(application, listOf(IntegrationType.BLE_DALMEDEX, IntegrationType.BLE_FLASH, IntegrationType.BLE_VEND)))
         .build()
 }

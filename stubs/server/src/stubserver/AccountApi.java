@@ -34,10 +34,8 @@ final class AccountApi {
         api.route("POST", "/v4/accounts/recoveries", this::recover);
         api.route("POST", "/v4/accounts/reset_password", this::resetPassword);
         api.route("GET", "/v4/accounts/me/recommendations", request -> Response.ok(recommendations(api.account(request))));
-        api.route("POST", "/v4/accounts/me/integration_tokens", request -> {
-            api.account(request);
-            return Response.created(new JsonArray());
-        });
+        api.route("POST", "/v4/accounts/me/integration_tokens", request -> Response.created(integrationTokens(api.account(request), request)));
+        api.route("POST", "/v4/accounts/me/gate_technologies/ble_dalmedex", this::openDalmedexGate);
         api.route("GET", "/v4/accounts/me/vehicles", request -> Response.ok(vehicles(api.account(request))));
         api.route("POST", "/v4/accounts/me/vehicles", request -> Response.created(saveVehicle(request, null)));
         api.route("PUT", "/v4/accounts/me/vehicles/(\\d+)", request -> Response.ok(saveVehicle(request,
@@ -64,6 +62,47 @@ final class AccountApi {
             api.account(request).expensifyLinked = false;
             return Response.empty();
         });
+    }
+
+    // ---- gate access tokens ---------------------------------------------------------------------
+
+    /** One token a day for each gate technology asked for ("integration_types", comma separated), named by account and day. */
+    private JsonArray integrationTokens(Store.Account account, Request request) {
+        JsonArray integrations = new JsonArray();
+        String types = request.string("integration_types") == null ? "" : request.string("integration_types");
+        ZonedDateTime endOfDay = ZonedDateTime.now(java.time.ZoneOffset.UTC).toLocalDate().plusDays(1).atStartOfDay(java.time.ZoneOffset.UTC);
+        for (String type : types.split(",")) {
+            if (type.isBlank()) continue;
+            JsonObject token = new JsonObject();
+            token.addProperty("token", integrationToken(type.trim(), account));
+            token.addProperty("expires_at", endOfDay.toOffsetDateTime().toString());
+            JsonArray tokens = new JsonArray();
+            tokens.add(token);
+            JsonObject configData = new JsonObject();
+            configData.add("tokens", tokens);
+            JsonObject integration = new JsonObject();
+            integration.addProperty("integration_type", type.trim());
+            integration.add("config_data", configData);
+            integrations.add(integration);
+        }
+        return integrations;
+    }
+
+    /** The account's token of a gate technology for today (UTC). */
+    private static String integrationToken(String type, Store.Account account) {
+        return type + "-" + account.id + "-" + ZonedDateTime.now(java.time.ZoneOffset.UTC).toLocalDate().plusDays(1);
+    }
+
+    /** An internet-connected Dalmedex gate opens for the account's own access code of today. */
+    private Response openDalmedexGate(Request request) throws ApiException {
+        Store.Account account = api.account(request);
+        request.required("site_id");
+        request.required("node_id");
+        JsonObject authorization = new JsonObject();
+        authorization.addProperty("action_authorized", request.required("access_code").equals(integrationToken("ble_dalmedex", account)));
+        authorization.addProperty("transaction_type", "gate_open");
+        authorization.add("warnings", new JsonArray());
+        return Response.ok(authorization);
     }
 
     // ---- accounts -----------------------------------------------------------------------------

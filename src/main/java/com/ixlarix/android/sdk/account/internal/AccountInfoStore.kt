@@ -21,6 +21,9 @@ internal class AccountInfoStore(
      * A null id removes the stored key. apply() writes in the background, so the disk write can
      * finish after this returns.
      */
+    override val userId: Long?
+        get() = if (accountInfoPreferences.contains(USER_ID_KEY)) accountInfoPreferences.getLong(USER_ID_KEY, 0) else null
+
     override fun handleAccountId(accountId: Long?) {
         if (accountId != null) {
             accountInfoPreferences.edit().putLong(USER_ID_KEY, accountId).apply()

@@ -12,22 +12,22 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.selects.select
 
-class DalmedexOnDemandBleManager(
+internal class DalmedexOnDemandBleManager(
     private val deviceInfo: DalmedexDeviceInfo,
     private val onDemandRepository: OnDemandRepository
 ) : OnDemandBleManager() {
     private val dalmedexManager: ScanManager
-    override suspend fun openGateOnEnter(): AuthResult {
+    override suspend fun openEntranceGate(): AuthResult {
         return openGate(ScanDirection.ENTER)
     }
 
-    override suspend fun openGateOnExit(withTimeoutMillis: Long): AuthResult {
+    override suspend fun openExitGate(entryId: Long): AuthResult {
         return openGate(ScanDirection.EXIT)
     }
 
     private suspend fun findPriorityDeviceAndOpenGate(action: ScanDirection): AuthResult {
         return try {
-            val session = findPriorityDevice(dalmedexManager, action)
+            val session = dalmedexManager.findPriorityDevice(action)
             // No access code means no command is sent.
             val sessionWithInitializedAccessCode = getAccessCode() ?: return AuthResult.Unknown
             session.accessCode = sessionWithInitializedAccessCode
@@ -52,7 +52,7 @@ class DalmedexOnDemandBleManager(
 
     private suspend fun openGate(session: Session2): AuthResult {
         val result = when (session.deviceType) {
-            DeviceType.BLUETOOTH -> openGateWithBluetooth(dalmedexManager, session)
+            DeviceType.BLUETOOTH -> dalmedexManager.openGateWithBluetooth(session)
             DeviceType.INTERNET -> openGateWithInternet(session)
             DeviceType.BLUETOOTH_AND_INTERNET -> openGateWithBoth(session)
             else -> {
@@ -81,7 +81,7 @@ class DalmedexOnDemandBleManager(
     private suspend fun openGateWithBoth(session: Session2): AuthResult = coroutineScope {
         val jobs = listOf(
             async { openGateWithInternet(session) },
-            async { openGateWithBluetooth(dalmedexManager, session) }
+            async { dalmedexManager.openGateWithBluetooth(session) }
         )
         // A finished job is removed so the next select waits only on the job still running.
         val mutableJobs = jobs.toCollection(CopyOnWriteArraySet())
@@ -128,7 +128,7 @@ class DalmedexOnDemandBleManager(
     }
 
     private fun reportGateResult(dalmedexManager: ScanManager, session: Session2) {
-        dalmedexManager.send(GateEvent(listOf(session.accessCode)))
+        dalmedexManager.sendEvent(GateEvent(listOf(session.accessCode)))
     }
 
     init {

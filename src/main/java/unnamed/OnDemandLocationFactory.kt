@@ -7,14 +7,14 @@ import java.security.InvalidParameterException
 
 class OnDemandLocationFactory {
     companion object {
-        fun create(context: Context, integrations: OnDemandIntegrations): OnDemandLocation {
-            val onDemandRepository = ArriveOnDemand.instance.onDemandRepository
+        fun create(context: Context, integrations: OnDemandIntegrations): OnDemandBleManager {
+            val onDemandRepository = ArriveOnDemand.requireInstance().statusManager
             // The first enabled integration wins, in the order Dalmedex, Flash, Vend. Dalmedex and Vend
             // require their device info; a null value throws IllegalArgumentException. With none
             // enabled, InvalidParameterException is thrown.
             val bleManager = when {
                 integrations.bleDalmedex.enabled -> DalmedexOnDemandBleManager(
-                    dalmedexInfo = requireNotNull(integrations.bleDalmedex.deviceInfo),
+                    deviceInfo = requireNotNull(integrations.bleDalmedex.deviceInfo),
                     onDemandRepository = onDemandRepository,
                 )
                 integrations.bleFlash.enabled -> FlashOnDemandBleManager(
@@ -24,15 +24,15 @@ class OnDemandLocationFactory {
                     context = context,
                     onDemandRepository = onDemandRepository,
                     accountInfoManager = Arrive.configuration.accountInfoManager,
-                    garageDevice = requireNotNull(integrations.bleVend.garageInfo),
+                    garageInfo = requireNotNull(integrations.bleVend.garageInfo),
                 )
                 else -> throw InvalidParameterException("Not a ble ondemand location")
             }
 
             // The chosen manager is always wrapped together with the shared repository.
             return GuardedOnDemandSource(
-                source = bleManager,
-                repository = onDemandRepository
+                delegate = bleManager,
+                onDemandRepository = onDemandRepository
             )
         }
     }

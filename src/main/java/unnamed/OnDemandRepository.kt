@@ -58,7 +58,7 @@ internal class OnDemandRepository(
 
         integrations
             .firstOrNull { it.integrationType == IntegrationType.BLE_DALMEDEX.toString() }
-            ?.tokens?.forEach { token ->
+            ?.getTokens()?.forEach { token ->
                 val account = Account().apply {
                     this.token = token.token
                     // A malformed expiresAt throws from the parse and aborts the remaining tokens.
@@ -83,7 +83,7 @@ internal class OnDemandRepository(
             if (token != null) {
                 vendPayloadsDao.findTicketByPair(token, gateCode)
             } else {
-                vendPayloadsDao.findTicketByCode(gateCode)
+                vendPayloadsDao.findTicket(gateCode)
             }
         }
 
@@ -91,11 +91,7 @@ internal class OnDemandRepository(
         vendToken: String,
         garageId: String,
         lane: String,
-    ) = accountService.openDalmedexGate(
-        accessToken = vendToken,
-        garageId = garageId,
-        lane = lane,
-    )
+    ) = accountService.openDalmedexGate(vendToken, garageId, lane)
 
     private fun drainDalmedex(dalmedex: ScanManager) {
         try {
@@ -119,7 +115,7 @@ internal class OnDemandRepository(
         isEntry: Boolean,
     ) {
         val entity = VendPayloadEntity(
-            vendToken = token,
+            token = token,
             tokenExpiration = expiration,
             garageId = garageId,
             laneNumber = lane,
@@ -137,12 +133,12 @@ internal class OnDemandRepository(
             if (!ticket.isEntry) accountService.submitBleVendExitPayload(
                 garageId = ticket.garageId,
                 laneNumber = ticket.laneNumber,
-                code = ticket.payload,
+                exitPayload = ticket.payload,
             ) else {
                 accountService.submitBleVendEntryPayload(
                     garageId = ticket.garageId,
                     laneNumber = ticket.laneNumber,
-                    code = ticket.payload,
+                    entryPayload = ticket.payload,
                 )
             }
 

@@ -16,7 +16,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * Opens the entrance and exit gates of one Vend garage over BLE and records each successful
  * opening through the repository.
  */
-class VendOnDemandBleManager(
+internal class VendOnDemandBleManager(
     private val context: Context,
     private val onDemandRepository: OnDemandRepository,
     private val accountInfoManager: AccountInfoManager,
@@ -76,14 +76,14 @@ class VendOnDemandBleManager(
 
     private suspend fun storePayload(payload: GaragePayload): Unit =
         suspendCancellableCoroutine { continuation ->
-            SdkProvider.instance.getClient(context).cache.set(payload) {
+            SdkProvider.getClient(context).cache.set(payload) {
                 continuation.resume(Unit) {}
             }
         }
 
     private suspend fun identifyLane(garageId: String, isEntrance: Boolean): String =
         suspendCancellableCoroutine { continuation ->
-            SdkProvider.instance.getClient(context).sessions.identifyLane(
+            SdkProvider.getClient(context).sessions.identifyLane(
                 garageId,
                 isEntrance,
                 timeout = 10000,
@@ -108,7 +108,7 @@ class VendOnDemandBleManager(
         garageId: String,
         laneId: String
     ): AuthResult = suspendCancellableCoroutine { continuation ->
-        SdkProvider.instance.getClient(context).sessions.enterGate(
+        SdkProvider.getClient(context).sessions.enterGate(
             userId,
             garageId,
             tokenString,
@@ -124,7 +124,7 @@ class VendOnDemandBleManager(
                         garageId,
                         laneId,
                         it.toString(Charsets.UTF_8),
-                        entry = true,
+                        isEntry = true,
                     )
                 }
                 continuation.resume(
@@ -149,7 +149,7 @@ class VendOnDemandBleManager(
         laneNumber: String,
         payload: ByteArray
     ): AuthResult = suspendCancellableCoroutine { continuation ->
-        SdkProvider.instance.getClient(context).sessions.exitGate(
+        SdkProvider.getClient(context).sessions.exitGate(
             garageId,
             laneId,
             laneNumber,
@@ -163,7 +163,7 @@ class VendOnDemandBleManager(
                         garageId,
                         laneId,
                         it.toString(Charsets.UTF_8),
-                        entry = false,
+                        isEntry = false,
                     )
                 }
                 continuation.resume(

@@ -26,11 +26,11 @@ suspend fun ScanManager.findPriorityDevice(
 
         // Success: matching device found
         BeaconScanListener.setOnDeviceInteraction { session ->
-            if (matchesGateType(session, direction) && cont.isActive) {
+            if (session.matchesGateType(direction) && cont.isActive) {
                 // Clears the listeners before resuming, so later sessions don't reach a finished
                 // continuation.
                 cleanup()
-                cont.resume(session) {}
+                cont.resume(session.session) {}
             }
         }
 
@@ -47,7 +47,7 @@ suspend fun ScanManager.findPriorityDevice(
 
         // Handlers are registered before scanning starts, so an early result is not missed.
         sendGateEvent(direction)
-        start(ArriveOnDemand.getInstance().application)
+        start(ArriveOnDemand.requireInstance().application)
         scan()
     }
 }
@@ -84,9 +84,9 @@ suspend fun ScanManager.openGateWithBluetooth(session: Session2): AuthResult {
                     val authResult: AuthResult =
                         if ("OK" == result.response.code)
                             AuthResult.Success(
-                                method      = "ble_dalmedex",
-                                accessCode  = session.accessCode.code,
-                                accessExpiry = session.accessCode.expiry
+                                "ble_dalmedex",
+                                session.accessCode.code,
+                                session.accessCode.expiry
                             )
                         else AuthResult.Unknown
                     if (cont.isActive) {

@@ -4,6 +4,7 @@ import android.annotation.TargetApi
 import android.app.Notification
 import android.content.Context
 import android.os.Build
+import com.estimote.scanning_plugin.dagger.DaggerAppComponent
 import com.estimote.scanning_plugin.packet_provider.service.PacketProviderWrapperService
 
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)

@@ -12,7 +12,7 @@ internal class LoginStateCollector(
      */
     override suspend fun emit(value: Boolean) {
         value.also {
-            if (it) arriveOnDemand.statusManager.loadIntegrationTokens() else arriveOnDemand.statusManager.clearIntegrationTokens()
+            if (it) arriveOnDemand.statusManager.loadIntegrationTokens() else arriveOnDemand.statusManager.clearDalmedex()
         }
     }
 

@@ -5,7 +5,7 @@ import com.seltenex.flashaccess.FlashGateManager
 object FlashGateProvider {
     @JvmStatic
     fun provideFlashGateWrapper(): FlashGateWrapper {
-        val app = AppHolder.getInstance()
+        val app = ArriveOnDemand.requireInstance()
         // Each call builds and initializes a new manager before it is wrapped.
         val flashGateManager = FlashGateManager().apply {
             initialize(

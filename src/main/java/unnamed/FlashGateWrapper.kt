@@ -79,7 +79,7 @@ class FlashGateWrapper(flashGateManager: FlashGateManager) {
      * in range — then returns. A scanner error is rethrown.
      */
     private suspend fun connectAndFindBeacons() {
-        val scanner = BeaconScanner(ArriveOnDemand.getInstance().application)
+        val scanner = BeaconScanner(ArriveOnDemand.requireInstance().application)
 
         fun cleanup() {
             beaconCallback = null

@@ -13,16 +13,16 @@ internal class ArriveOnDemand private constructor(val application: Application) 
      * Property initializers run in order, so the database exists before statusManager takes its
      * dao.
      */
-    private val database = OnDemandDatabase.getInstance(application)
-    private val tokenManager: AuthenticatedTokenManager = Arrive.getConfiguration().authenticatedTokenManager
-    val statusManager = OnDemandRepository(application, Arrive.getAccountService() ,database.onDemandDao)
+    private val database = OnDemandDatabase.getDatabase(application)
+    private val tokenManager: AuthenticatedTokenManager = Arrive.configuration.authenticatedTokenManager
+    val statusManager = OnDemandRepository(application, Arrive.accountService ,database.getOnDemandDao())
 
     init {
         ScanManager.getInstance().initialize(application)
         // Collection runs in a scope this class never cancels. Every login-state emission reloads
         // or clears integration tokens.
         CoroutineScopes.create().launch(AppDispatchers.mainContext) {
-            tokenManager.isLoggedInFlow().collect(LoginStateCollector(this@ArriveOnDemand))
+            tokenManager.isLoggedInFlow.collect(LoginStateCollector(this@ArriveOnDemand))
         }
         SendBleGatePayloadsWorker.enqueue(application)
     }

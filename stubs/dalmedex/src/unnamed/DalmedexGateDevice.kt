@@ -1,0 +1,36 @@
+// Stand-in for a Dalmedex gate device (hardware, not rebuilt): a gate with a Bluetooth id that the
+// stand-in SDK finds while it is in range. It opens for an OPEN command that carries one of the access
+// codes its operator provisioned, and counts its openings; any other command or code is refused.
+package unnamed
+
+class DalmedexGateDevice(
+    val bluetoothId: String,
+    val deviceType: DeviceType,
+    private val provisionedCodes: Set<String>,
+) {
+    var openings: Int = 0
+        private set
+
+    fun receive(command: GateCommand?, accessCode: Account2): String = when {
+        command != GateCommand.OPEN -> "UNKNOWN_COMMAND"
+        accessCode.code !in provisionedCodes -> "ACCESS_DENIED"
+        else -> {
+            openings++
+            "OK"
+        }
+    }
+
+    companion object {
+        private val inRange = mutableMapOf<String, DalmedexGateDevice>()
+
+        fun comeIntoRange(device: DalmedexGateDevice) {
+            inRange[device.bluetoothId.lowercase()] = device
+        }
+
+        fun leaveRange(device: DalmedexGateDevice) {
+            inRange.remove(device.bluetoothId.lowercase())
+        }
+
+        fun inRange(bluetoothId: String?): DalmedexGateDevice? = bluetoothId?.let { inRange[it.lowercase()] }
+    }
+}

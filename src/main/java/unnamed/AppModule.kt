@@ -248,6 +248,7 @@ class AppModule(private val application: Application) {
             commonDatabase.placeSource(),
             Arrive.ticketsService,
             crashReporter,
+            LocationMapper(OnDemandIntegrationsMapper()),
             TemporaryTicketMapper(),
             staticFeatureFlags
         )

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 
+import com.eldezo.driverApp.frictionfree.estimate.EstimateTotalFragment;
 import com.eldezo.driverApp.frictionfree.promo.PromoCodeOrValidateFragment;
 import com.eldezo.driverApp.frictionfree.promo.validation.ValidationScannerFragment;
 import com.eldezo.driverApp.frictionfree.spg.scanner.SpgScannerFragment;
@@ -82,6 +83,11 @@ public final class ComponentProvider {
             return this;
         }
 
+        // On-demand part: the estimate screen names its fragment view.
+        public PromoCodeOrValidationComponentBuilder view(Fragment fragment) {
+            return fragment(fragment);
+        }
+
         public PromoCodeOrValidationComponentBuilder activity(Activity activity) {
             this.activity = Preconditions.checkNotNull(activity);
             return this;
@@ -130,6 +136,10 @@ public final class ComponentProvider {
 
         public void inject(SpgScannerFragment fragment) {
             fragment.presenter = new SpgScannerPresenter(appComponent.ticketsRepository());
+        }
+
+        public void inject(EstimateTotalFragment fragment) {
+            fragment.presenter = new EstimateTotalPresenter(new EstimatePriceUseCase(appComponent.quoteRepository()));
         }
 
         // Bluetooth part

@@ -23,3 +23,6 @@ object PopupMenus {
         return bitmap
     }
 }
+
+/** The app's look for a snackbar, as PopupMenus.applyStyle gives it. */
+fun Snackbar.applyDefaultStyle(): Snackbar = PopupMenus.applyStyle(this)

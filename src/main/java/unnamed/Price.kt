@@ -10,6 +10,7 @@ typealias BleVendSettings = BleVendIntegrationModel
 typealias BleVendConfigModel = BleVendConfigDataModel
 typealias OnDemandOption2 = OnDemandOptionModel
 typealias FeatureFlags = StaticFeatureFlags
+typealias UseCase2<P, R> = ObservableUseCase<P, R>
 
 /** The time picker's name for the app's themed date dialog. */
 typealias DatePickerDialog = ThemedDatePickerDialog

@@ -25,3 +25,20 @@ object TicketUtils {
 
 /** Its payment failed (TicketUtils.hasFailedPayment), as the home and more tabs ask it. */
 fun Ticket.isFailed(): Boolean = TicketUtils.hasFailedPayment(this)
+
+/** The same, as FrictionFreeActivity reads it. */
+val Ticket.isFailed: Boolean @JvmName("isFailedTicket") get() = TicketUtils.hasFailedPayment(this)
+
+/** A scan-pay-go garage ticket: its steps are shown on the dashboard. */
+val Ticket.isDashboard: Boolean get() = type == "spg"
+
+/** An open session started over Bluetooth at a gate. */
+val Ticket.isBleActive: Boolean get() = type.startsWith("ble_") && TicketUtils.isOpen(this)
+
+/** An open start-on-demand session. */
+val Ticket.isSodActive: Boolean get() = type == "sod" && TicketUtils.isOpen(this)
+
+/** The location takes on-street and lot tickets, start-on-demand sessions or scan-pay-go tickets. */
+val LocationModel.supportsOsl: Boolean get() = onDemandIntegrations.osl.isEnabled
+val LocationModel.supportsSod: Boolean get() = onDemandIntegrations.sod.isEnabled
+val LocationModel.supportsSpg: Boolean get() = onDemandIntegrations.spg.isEnabled

@@ -69,5 +69,13 @@ interface TicketsRepository {
         scheduledEndQuoteId: String?
     ): Observable<RequestState<TicketPreview>>
 
+    fun insertTemporaryTicket(
+        integrationType: String,
+        token: String,
+        startTime: String,
+        location: LocationModel,
+        paymentMethodId: String?
+    ): Observable<Ticket>
+
     fun clearCache()
 }

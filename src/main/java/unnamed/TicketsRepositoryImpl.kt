@@ -23,6 +23,7 @@ internal class TicketsRepositoryImpl(
     private val validatedTicketsDao: PlaceSource,
     private val ticketsService: TicketsService,
     private val crashReporter: ErrorLogger,
+    private val locationModelMapper: LocationMapper,
     private val temporaryTicketMapper: TemporaryTicketMapper,
     private val staticFeatureFlags: StaticFeatureFlags
 ) : TicketsRepository {
@@ -442,6 +443,24 @@ internal class TicketsRepositoryImpl(
             }
             send(state)
         }
+    }
+
+    override fun insertTemporaryTicket(
+        integrationType: String,
+        token: String,
+        startTime: String,
+        location: LocationModel,
+        paymentMethodId: String?
+    ): Observable<Ticket> {
+        // The stored entity is mapped back to a Ticket so callers get the same type as regular
+        // tickets.
+        return temporaryTicketsDao.addTicket(
+            integrationType = integrationType,
+            token = token,
+            startTime = startTime,
+            location = locationModelMapper.map(location),
+            paymentMethodId = paymentMethodId)
+            .map { temporaryTicketMapper.map(it) }
     }
 
     /**

@@ -126,6 +126,14 @@ final class ParkingApi {
                 quotes.add(quote);
             }
         }
+        if (returns.contains("onstreet") && !returns.contains("offstreet")) {
+            // on-street and lot parking paid on demand: the window's price at locations with an on-demand integration
+            for (String id : select(terms)) {
+                if (!catalogue.locations.get(id).has("on_demand")) continue;
+                ZonedDateTime[] times = times(request, id, terms);
+                quotes.add(onDemandQuote(id, times[0], times[1]));
+            }
+        }
         if (request.query.getOrDefault("curated", "").equals("only")) {
             JsonObject curated = new JsonObject();
             JsonObject data = new JsonObject();
@@ -269,6 +277,32 @@ final class ParkingApi {
             embedded.add("pw:event", catalogue.eventJson(Long.parseLong(terms.get("event_id"))));
         }
         quote.add("_embedded", embedded);
+        return quote;
+    }
+
+    /** An on-demand quote for the given window, priced from the rates. */
+    JsonObject onDemandQuote(String locationId, ZonedDateTime start, ZonedDateTime end) {
+        Store.Option option = offer(locationId, start, end);
+        JsonObject quote = quoteJson(locationId, option, java.util.Collections.emptyMap());
+        JsonArray purchase = quote.getAsJsonArray("purchase_options");
+        JsonArray onDemand = new JsonArray();
+        if (purchase.size() > 0) {
+            JsonObject source = purchase.get(0).getAsJsonObject();
+            JsonObject option2 = new JsonObject();
+            for (String key : new String[] {"id", "start_time", "end_time", "min_start", "max_end", "price",
+                    "space_availability", "pricing_segments", "amenities"}) {
+                if (source.has(key)) option2.add(key, source.get(key));
+            }
+            // a session in the window opens from its start and closes by its end
+            option2.addProperty("min_start", ApiServer.format(option.start));
+            option2.addProperty("max_end", ApiServer.format(option.end));
+            option2.addProperty("openable_window_end", ApiServer.format(option.end));
+            option2.addProperty("closable_window_end", ApiServer.format(option.end));
+            onDemand.add(option2);
+        }
+        quote.add("purchase_options", new JsonArray());
+        quote.add("on_demand_options", onDemand);
+        quote.addProperty("quote_type", "on_demand");
         return quote;
     }
 

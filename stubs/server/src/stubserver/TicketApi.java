@@ -56,27 +56,6 @@ final class TicketApi {
         return id;
     }
 
-    /** An on-demand quote from now to the given end (two hours when none), priced from the rates. */
-    private JsonObject onDemandQuote(String locationId, ZonedDateTime start, ZonedDateTime end) {
-        Store.Option option = parking.offer(locationId, start, end);
-        JsonObject quote = parking.quoteJson(locationId, option, java.util.Collections.emptyMap());
-        JsonArray purchase = quote.getAsJsonArray("purchase_options");
-        JsonArray onDemand = new JsonArray();
-        if (purchase.size() > 0) {
-            JsonObject source = purchase.get(0).getAsJsonObject();
-            JsonObject option2 = new JsonObject();
-            for (String key : new String[] {"id", "start_time", "end_time", "min_start", "max_end", "price",
-                    "space_availability", "pricing_segments", "amenities"}) {
-                if (source.has(key)) option2.add(key, source.get(key));
-            }
-            onDemand.add(option2);
-        }
-        quote.add("purchase_options", new JsonArray());
-        quote.add("on_demand_options", onDemand);
-        quote.addProperty("quote_type", "on_demand");
-        return quote;
-    }
-
     private Response preview(Request request) throws ApiException {
         if (request.string("ticket_encoded_string") != null) {
             return Response.created(spgPreview(request));
@@ -91,7 +70,7 @@ final class TicketApi {
         embedded.add("pw:location", catalogue.locationJson(locationId));
         JsonArray quotes = new JsonArray();
         for (int hours : new int[] {1, 2, 4}) {
-            quotes.add(onDemandQuote(locationId, now, now.plusHours(hours)));
+            quotes.add(parking.onDemandQuote(locationId, now, now.plusHours(hours)));
         }
         embedded.add("pw:quotes", quotes);
         preview.add("_embedded", embedded);

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import unnamed.RequestState
+import unnamed.formatIsoDateTime
 import unnamed.TicketsRepository
 import java.time.ZonedDateTime
 
@@ -108,5 +109,21 @@ class TicketsRepositoryTest {
         assertEquals("ticket_already_paid", again.apiError?.code)
         val unknown = tickets.getSpgTicketPreview("not a ticket", "spg", false, null).blockingLast() as RequestState.Error
         assertEquals("ticket_not_recognized", unknown.apiError?.code)
+    }
+
+    @Test
+    fun startedSessionIsKeptOnTheDeviceWithItsLocationUntilTheServerKnowsIt() {
+        val quotes = MainApplication.getAppComponent(app).quoteRepository()
+            .getOnDemandLocationQuote("3001", ZonedDateTime.now().formatIsoDateTime(), ZonedDateTime.now().plusHours(2).formatIsoDateTime())
+            .blockingLast()
+        assertTrue(quotes.toString(), quotes is RequestState.Success)
+        val location = (quotes as RequestState.Success).data.first().location
+        val started = tickets.insertTemporaryTicket("sod", "token-1", ZonedDateTime.now().toOffsetDateTime().toString(), location, null).blockingFirst()
+        val kept = tickets.loadTicketsLocalSingle().blockingGet().single()
+        assertEquals(started.id, kept.id)
+        assertEquals("sod", kept.type)
+        assertEquals("Harbor Street Garage", kept.getLocation().name)
+        assertTrue(kept.getLocation().onDemandIntegrations.sod.enabled)
+        assertTrue(!kept.getLocation().onDemandIntegrations.osl.enabled)
     }
 }

@@ -7,14 +7,14 @@ import java.time.ZonedDateTime
 class EstimatePriceUseCase(
     private val quoteRepository: QuoteRepository
 ) : UseCase2<EstimatePriceUseCase.Params, RequestState<Price>>() {
-    override fun observeEstimatePrice(params: Params): Observable<RequestState<Price>> {
-        val start = formatIsoDateTime(params.startDateTime)
+    override fun buildUseCaseObservable(params: Params): Observable<RequestState<Price>> {
+        val start = params.startDateTime.formatIsoDateTime()
         // A start later than one minute ago pushes the end one minute further. For example, with
         // now 09:30, start 10:00 and end 12:00, the request runs until 12:01.
         val end = if (ZonedDateTime.now().minusMinutes(1).isBefore(params.startDateTime)) {
-            formatIsoDateTime(params.endDateTime.plusMinutes(1))
+            params.endDateTime.plusMinutes(1).formatIsoDateTime()
         } else {
-            formatIsoDateTime(params.endDateTime)
+            params.endDateTime.formatIsoDateTime()
         }
 
         return quoteRepository.getOnDemandLocationQuote(
@@ -29,7 +29,7 @@ class EstimatePriceUseCase(
                     params.locationId,
                     start,
                     end
-                ).filterOutLoading()
+                ).withoutLoading()
             } else {
                 Observable.just(it)
             }

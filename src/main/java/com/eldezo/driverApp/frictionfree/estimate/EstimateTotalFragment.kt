@@ -9,7 +9,6 @@ import com.ixlarix.android.sdk.location.Location
 import com.lorvivik.frictionfree.R
 import com.google.android.material.snackbar.Snackbar
 import com.eldezo.driverApp.core.BaseFragment
-import unnamed.BasePresenter
 import unnamed.ComponentProvider
 import unnamed.EstimateTotalBinding
 import unnamed.EstimateTotalPresenter
@@ -53,12 +52,12 @@ class EstimateTotalFragment : BaseFragment(), EstimateTotalView {
 
   override fun onBindPresenter() {
     super.onBindPresenter()
-    (presenter as BasePresenter).attachView(this)
+    presenter.attachView(this)
   }
 
   override fun onUnBindPresenter() {
     super.onUnBindPresenter()
-    (presenter as BasePresenter).detachView()
+    presenter.detachView()
   }
 
   override fun onInitDagger() {
@@ -82,17 +81,17 @@ class EstimateTotalFragment : BaseFragment(), EstimateTotalView {
     binding.endDateAndTimeView.isDateRippleEnabled = true
     // The first date tap moves the ripple hint from date to time; later taps leave the flags alone
     // but still notify the presenter.
-    binding.endDateAndTimeView.onDateClick {
+    binding.endDateAndTimeView.setDateClickListener {
       if (binding.endDateAndTimeView.isDateRippleEnabled) {
         binding.endDateAndTimeView.isDateRippleEnabled = false
-        binding.endDateAndTimeView.isTimeRippleEnabled = true
+        binding.endDateAndTimeView.timeRippleEnabled = true
       }
       presenter.onDateRippleFinished()
     }
-    binding.endDateAndTimeView.onTimeClick {
+    binding.endDateAndTimeView.setTimeClickListener {
       // Tapping time ends the hint sequence, so both ripples are cleared.
       binding.endDateAndTimeView.isDateRippleEnabled = false
-      binding.endDateAndTimeView.isTimeRippleEnabled = false
+      binding.endDateAndTimeView.timeRippleEnabled = false
       presenter.onTimeRippleFinished()
     }
 
@@ -102,29 +101,29 @@ class EstimateTotalFragment : BaseFragment(), EstimateTotalView {
 
   override fun onSendPageAnalytics() {
     super.onSendPageAnalytics()
-    (presenter as BasePresenter).sendAnalytics()
+    presenter.sendAnalytics()
   }
 
   override fun showDatePicker(year: Int, month: Int, dayOfMonth: Int, minDate: Calendar) {
     // State 1 marks the date picker as open, 2 the time picker, and 0 is restored on dismissal.
-    binding.endDateAndTimeView.setState(1)
+    binding.endDateAndTimeView.state = 1
     animateTimeSelectView(true)
 
     ThemedDatePickerDialog.newInstance(year, month, dayOfMonth).apply {
-      setDateSetListener { _, y, m, d -> presenter.onDateSelected(y, m, d) }
+      setOnDateSetListener { _, y, m, d -> presenter.onDateSelected(y, m, d) }
       setMinDate(minDate)
       // Runs on any dismissal, so the hidden views and the idle state come back even if no date
       // was chosen.
       setDismissListener {
         presenter.onPickerDismissed()
         animateTimeSelectView(false)
-        binding.endDateAndTimeView.setState(0)
+        binding.endDateAndTimeView.state = 0
       }
     }.show(parentFragmentManager, "")
   }
 
   override fun showTimePicker(hour: Int, minute: Int) {
-    binding.endDateAndTimeView.setState(2)
+    binding.endDateAndTimeView.state = 2
     animateTimeSelectView(true)
 
     GridTimePickerDialog.newInstance(requireContext(), hour, minute) { _, h, m ->
@@ -134,19 +133,19 @@ class EstimateTotalFragment : BaseFragment(), EstimateTotalView {
       setDismissListener {
         presenter.onPickerDismissed()
         animateTimeSelectView(false)
-        binding.endDateAndTimeView.setState(0)
+        binding.endDateAndTimeView.state = 0
       }
     }.show(parentFragmentManager, "")
   }
 
   override fun updateStartDateTime(date: String, time: String) {
-    binding.startDateAndTimeView.setDate(date)
-    binding.startDateAndTimeView.setTime(time)
+    binding.startDateAndTimeView.date = date
+    binding.startDateAndTimeView.time = time
   }
 
   override fun updateEndDateTime(date: String, time: String) {
-    binding.endDateAndTimeView.setDate(date)
-    binding.endDateAndTimeView.setTime(time)
+    binding.endDateAndTimeView.date = date
+    binding.endDateAndTimeView.time = time
   }
 
   override fun updateDuration(days: Int, hours: Int, minutes: Int) {

@@ -1,0 +1,27 @@
+package unnamed
+
+import com.ixlarix.android.sdk.location.ondemand.bleinugo.BleDalmedexIntegration
+import com.ixlarix.android.sdk.location.ondemand.OnDemandIntegration
+import com.ixlarix.android.sdk.location.ondemand.OnDemandIntegrations
+import com.ixlarix.android.sdk.location.ondemand.Validation
+import com.ixlarix.android.sdk.location.ondemand.sod.SodIntegration
+import com.ixlarix.android.sdk.validation.Icon
+import com.ixlarix.android.sdk.validation.Step
+
+/**
+ * A location's on-demand integrations back in the SDK's form (the reverse of
+ * OnDemandIntegrationsModelMapper): which integrations are on and their validation steps.
+ */
+internal class OnDemandIntegrationsMapper : Mapper<OnDemandIntegrationsModel, OnDemandIntegrations> {
+    override fun map(model: OnDemandIntegrationsModel) = OnDemandIntegrations(
+        spg = model.spg.toIntegration(),
+        osl = model.osl.toIntegration(),
+        bleDalmedex = BleDalmedexIntegration(model.bleDalmedex.enabled, validation = model.bleDalmedex.validationSteps.toValidation()),
+        bleFlash = model.bleFlash.toIntegration(),
+        sod = SodIntegration(enabled = model.sod.isEnabled, validation = model.sod.steps.toValidation())
+    )
+
+    private fun IntegrationConfig.toIntegration() = OnDemandIntegration(isEnabled, validationSteps.toValidation())
+
+    private fun List<ValidationStepModel>.toValidation() = Validation(map { Step(it.instructions, Icon(it.iconUrl)) })
+}

@@ -1,0 +1,44 @@
+package com.eldezo.driverApp.frictionfree
+
+import androidx.fragment.app.FragmentActivity
+import com.eldezo.driverApp.AccountTestSupport
+import com.eldezo.driverApp.AccountTestSupport.shows
+import com.eldezo.driverApp.MainApplication
+import com.eldezo.driverApp.frictionfree.estimate.EstimateTotalActivity
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowChoreographer
+import unnamed.EstimateTotalIntentFactory
+import unnamed.TicketsRepository
+
+/** A ticket's estimated total, opened as the PARKING tab opens it, priced by the stand-in server up to now. */
+@RunWith(RobolectricTestRunner::class)
+class EstimateTotalTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var tickets: TicketsRepository
+
+    @Before
+    fun signIn() {
+        AccountTestSupport.setDeviceId(app)
+        AccountTestSupport.signedInUser(app)
+        tickets = MainApplication.getAppComponent(app).ticketsRepository()
+        // the end's date ripples until it is tapped: frames run only as the test's clock moves
+        ShadowChoreographer.setPaused(true)
+    }
+
+    @Test
+    fun ticketsEstimateIsPricedByTheServer() {
+        val ticket = TicketsRepositoryTest.buyTicket(tickets, "3002", TicketsRepositoryTest.savedCard())
+        val activity = Robolectric.buildActivity(
+            EstimateTotalActivity::class.java,
+            EstimateTotalIntentFactory.createIntent(app, ticket.getLocation(), ticket.parkingStart)
+        ).setup().get() as FragmentActivity
+        // up to now: the first hour at 3.00
+        AccountTestSupport.waitFor { activity.shows("$3.00") }
+    }
+}

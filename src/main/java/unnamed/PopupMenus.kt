@@ -27,3 +27,6 @@ object PopupMenus {
     /** The drawable [drawableRes], vector or not, as the theme of [context] resolves it. */
     fun getVectorDrawable(context: Context, drawableRes: Int): Drawable = ContextCompat.getDrawable(context, drawableRes)!!
 }
+
+/** The app's look for a snackbar, as PopupMenus.applyStyle gives it. */
+fun Snackbar.applyDefaultStyle(): Snackbar = PopupMenus.applyStyle(this)

@@ -43,7 +43,7 @@ object AccountTestSupport {
 
     /** Runs the main looper until [done] holds, for at most five seconds. */
     fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 20000
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return

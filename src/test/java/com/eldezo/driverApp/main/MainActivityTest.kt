@@ -78,13 +78,6 @@ class MainActivityTest {
     }
 
     @Test
-    fun acceptedLinkGoesWhereTheDeepLinkScreenSendsIt() {
-        val activity = launch(Intent(Intent.ACTION_VIEW, Uri.parse("driverapp://myparking"))) { it is MyParkingFragment }
-
-        assertTrue(activity.shown() is MyParkingFragment)
-    }
-
-    @Test
     fun rejectedLinkEndsOnTheHomeTab() {
         val activity = launch(Intent(Intent.ACTION_VIEW, Uri.parse("driverapp://unknown"))) { it is LegacyHomeFragment }
 

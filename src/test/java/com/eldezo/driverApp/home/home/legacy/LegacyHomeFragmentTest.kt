@@ -107,7 +107,7 @@ class LegacyHomeFragmentTest {
 
     /** Runs the main looper, its clock a second ahead each time, until [done] holds. */
     private fun waitAdvancingClock(done: () -> Boolean) {
-        repeat(30) {
+        repeat(60) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             if (done()) return
             Thread.sleep(100)

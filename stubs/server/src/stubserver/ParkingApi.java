@@ -17,6 +17,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import stubserver.ApiServer.ApiException;
 import stubserver.ApiServer.Request;
@@ -144,13 +145,15 @@ final class ParkingApi {
         if (request.query.getOrDefault("curated", "").equals("only")) {
             JsonObject curated = new JsonObject();
             JsonObject data = new JsonObject();
-            if (!quotes.isEmpty()) {
-                data.add("closest", quotes.get(0));
-                data.add("cheapest", quotes.stream().min(Comparator.comparing(ParkingApi::quotePrice)).get());
+            // only priced quotes are curated (an on-street quote has no purchase options)
+            List<JsonObject> priced = quotes.stream().filter(quote -> quote.has("purchase_options")).collect(Collectors.toList());
+            if (!priced.isEmpty()) {
+                data.add("closest", priced.get(0));
+                data.add("cheapest", priced.stream().min(Comparator.comparing(ParkingApi::quotePrice)).get());
             }
-            if (!quotes.isEmpty()) {
+            if (!priced.isEmpty()) {
                 // the pick: the cheaper of the two closest
-                data.add("curated", quotes.subList(0, Math.min(2, quotes.size())).stream()
+                data.add("curated", priced.subList(0, Math.min(2, priced.size())).stream()
                         .min(Comparator.comparing(ParkingApi::quotePrice)).get());
             }
             curated.add("curated_data", data);

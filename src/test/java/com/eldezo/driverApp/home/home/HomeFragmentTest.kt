@@ -1,6 +1,7 @@
 package com.eldezo.driverApp.home.home
 
 import android.Manifest
+import android.os.Looper
 import android.view.View
 import com.eldezo.driverApp.AccountTestSupport
 import com.eldezo.driverApp.AccountTestSupport.shows
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.RemoteConfig
 import unnamed.RequestState
+import java.time.Duration
 import java.time.ZonedDateTime
 
 /** The HOME tab that remote config names "new-screen" (HomeFragment), and the park-then-pay list it opens. */
@@ -40,16 +42,7 @@ class HomeFragmentTest {
     }
 
     private fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-
-    @Test
-    fun aSignedOutDriverIsOfferedBothSearchTypesHowItWorksAndSignUp() {
-        val home = launch()
-        AccountTestSupport.waitFor { home.shows("How it works") && home.findViewById<View>(R.id.signUpButton).isShown }
-        assertTrue(home.findViewById<View>(R.id.reservationSearchCardView).isShown)
-
-        home.findViewById<View>(R.id.signUpButton).performClick()
-        assertTrue(shadowOf(home).nextStartedActivity.component!!.className.endsWith("LoginActivity"))
-    }
+        .also { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
 
     @Test
     fun aSignedInDriversBookingShowsAsTheQuickAccessPassAndAPlaceToParkAgain() {

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -33,13 +34,19 @@ class StartApp {
     fun start() {
         val app = RuntimeEnvironment.getApplication()
         println("${app.javaClass.name} started; server: ${System.getProperty("sdk.baseUrl")}")
+        // A device has an id; Robolectric's host gives none, and the analytics the launcher starts read it.
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "start-device")
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val launcherName = launch.component!!.className
         @Suppress("UNCHECKED_CAST")
         val launcher = runCatching { Class.forName(launcherName) as Class<Activity> }
             .getOrElse { throw IllegalStateException("The launcher $launcherName is not in the build", it) }
         val activity = Robolectric.buildActivity(launcher, launch).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        // The first screen comes after the launcher's link check and the stand-in server's answers.
+        repeat(10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            Thread.sleep(200)
+        }
 
         val root = activity.window.decorView
         println("Screen of ${launcher.name}:")

@@ -35,6 +35,14 @@ open class BasePresenter2<T : ForgotPasswordView> : BasePresenter<T> {
         this.view = view
     }
 
+    /**
+     * The view is gone (its fragment's view was destroyed); the presenter may be attached again.
+     */
+    override fun detachView() {
+        view = null
+        disposables.clear()
+    }
+
     override fun onStop() {}
 
     /**

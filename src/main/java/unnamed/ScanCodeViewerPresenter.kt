@@ -32,7 +32,7 @@ class ScanCodeViewerPresenter @Inject constructor() : BasePresenter2<ScanCodeVie
         view?.showScanCode(format, data, errorCorrection)
     }
 
-    fun detachView() = onDestroy()
+    override fun detachView() = onDestroy()
 
     fun sendPageAnalytics() {
         val properties = hashMapOf("location_id" to locationId, "on_demand" to isOnDemand.toString())

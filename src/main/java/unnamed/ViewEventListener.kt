@@ -5,5 +5,5 @@ package unnamed
  */
 interface ViewEventListener : BasePresenter<AppNavigator> {
     fun onEvent(destination: Destination)
-    fun detachView()
+    override fun detachView()
 }

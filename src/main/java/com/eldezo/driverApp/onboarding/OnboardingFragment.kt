@@ -60,7 +60,7 @@ class OnboardingFragment : BaseFragment(), OnboardingView {
     }
 
     override fun onUnBindPresenter() {
-        presenter.onDestroy()
+        presenter.detachView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -70,7 +70,7 @@ class ProfileFragment :
 
 	override fun onUnBindPresenter() {
 		super.onUnBindPresenter()
-		presenter.onDestroy()
+		presenter.detachView()
 	}
 
 	override fun onSendPageAnalytics() {

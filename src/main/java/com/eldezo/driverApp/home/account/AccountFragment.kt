@@ -91,7 +91,7 @@ class AccountFragment : BaseBottomNavigationFragment(), AccountView {
     override fun onUnBindPresenter() {
         super.onUnBindPresenter()
 
-        presenter.onDestroy()
+        presenter.detachView()
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {

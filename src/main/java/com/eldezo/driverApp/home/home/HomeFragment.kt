@@ -248,7 +248,7 @@ class HomeFragment : BaseBottomNavigationFragment(), ParkingHomeView {
 
     override fun onUnBindPresenter() {
         super.onUnBindPresenter()
-        presenter.onDestroy()
+        presenter.detachView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

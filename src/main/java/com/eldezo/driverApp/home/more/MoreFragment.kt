@@ -92,7 +92,7 @@ class MoreFragment : BaseBottomNavigationFragment(), HomeView {
 
     override fun onUnBindPresenter() {
         super.onUnBindPresenter()
-        presenter.onDestroy()
+        presenter.detachView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

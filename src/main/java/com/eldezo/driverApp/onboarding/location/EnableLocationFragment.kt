@@ -59,7 +59,7 @@ class EnableLocationFragment : BaseFragment(), EnableLocationView {
     }
 
     override fun onUnBindPresenter() {
-        presenter.onDestroy()
+        presenter.detachView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

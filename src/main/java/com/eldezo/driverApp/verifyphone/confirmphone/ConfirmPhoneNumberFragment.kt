@@ -107,7 +107,7 @@ class ConfirmPhoneNumberFragment : BaseFragment(), ConfirmPhoneNumberView {
 
     override fun onUnBindPresenter() {
         super.onUnBindPresenter()
-        presenter.onDestroy()
+        presenter.detachView()
     }
 
     override fun onSendPageAnalytics() {

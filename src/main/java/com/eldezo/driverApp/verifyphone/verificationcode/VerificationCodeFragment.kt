@@ -93,7 +93,7 @@ class VerificationCodeFragment : BaseFragment(), VerificationCodeView {
 
     override fun onUnBindPresenter() {
         super<BaseFragment>.onUnBindPresenter()
-        this.presenter.onDestroy()
+        this.presenter.detachView()
     }
 
     override fun onSendPageAnalytics() {

@@ -135,7 +135,7 @@ class AccountSignedInFragment : BaseFragment(), SignedInView {
 
     override fun onUnBindPresenter() {
         super.onUnBindPresenter()
-        presenter.onDestroy()
+        presenter.detachView()
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {

@@ -87,7 +87,7 @@ class AccountSignedOutFragment : BaseFragment(), LoginView {
 
     override fun onUnBindPresenter() {
         super.onUnBindPresenter()
-        presenter.onDestroy()
+        presenter.detachView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -151,7 +151,7 @@ internal class FiltersDialogFragment : BaseDialogFragment(), FacilitiesView, Vie
   }
 
   override fun onUnBindPresenter() {
-    presenter.onDestroy()
+    presenter.detachView()
   }
 
   override fun onViewCreated(

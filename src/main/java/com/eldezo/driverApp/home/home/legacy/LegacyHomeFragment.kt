@@ -223,7 +223,7 @@ class LegacyHomeFragment : BaseBottomNavigationFragment(), LegacyHomeView {
 
   override fun onUnBindPresenter() {
     super.onUnBindPresenter()
-    presenter.onDestroy()
+    presenter.detachView()
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -271,7 +271,7 @@ class MapFragment : BaseBottomNavigationFragment(), MapView {
     }
 
     override fun onUnBindPresenter() {
-        presenter.onDestroy()
+        presenter.detachView()
     }
 
     @SuppressLint("MissingPermission")

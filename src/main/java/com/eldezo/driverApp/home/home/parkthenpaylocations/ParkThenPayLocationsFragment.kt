@@ -110,7 +110,7 @@ class ParkThenPayLocationsFragment : BaseBottomNavigationFragment(), NearbyLocat
 
   override fun onUnBindPresenter() {
     super.onUnBindPresenter()
-    presenter.onDestroy()
+    presenter.detachView()
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -90,7 +90,7 @@ class ReferAndEarnFragment : BaseFragment(), ShareLinkView {
 
     override fun onUnBindPresenter() {
         super.onUnBindPresenter()
-        presenter.onDestroy()
+        presenter.detachView()
     }
 
     override fun showLink(link: String) {

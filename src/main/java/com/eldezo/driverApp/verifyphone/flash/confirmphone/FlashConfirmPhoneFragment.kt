@@ -63,7 +63,7 @@ class FlashConfirmPhoneFragment : BaseFragment(), FlashConfirmPhoneView {
 
     override fun onUnBindPresenter() {
         super.onUnBindPresenter()
-        presenter.onDestroy()
+        presenter.detachView()
     }
 
     override fun onSendPageAnalytics() {

@@ -210,7 +210,7 @@ class SearchLocationFragment : BaseBottomNavigationFragment(), SearchView {
     }
 
     override fun onUnBindPresenter() {
-        presenter.onDestroy()
+        presenter.detachView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

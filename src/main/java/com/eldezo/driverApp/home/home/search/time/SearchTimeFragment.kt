@@ -199,7 +199,7 @@ class SearchTimeFragment : BaseBottomNavigationFragment(), SearchTimeView {
     }
 
     override fun onUnBindPresenter() {
-        presenter.onDestroy()
+        presenter.detachView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -1,6 +1,8 @@
 package unnamed
 
 import com.eldezo.driverApp.core.data.usecase.ParseDeepLinkUseCase
+import android.os.Handler
+import android.os.Looper
 import com.eldezo.driverApp.core.deeplink.InvalidDeepLinkException
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -45,12 +47,14 @@ class SearchPresenter @Inject constructor(
     /**
      * Sends the view to where the link [text] leads. A link the app does not handle throws
      * InvalidDeepLinkException (MissingDeepLinkParamException when a parameter is missing).
+     * The view is sent there on the main thread's next turn: the launcher shows its home screen
+     * once the link is accepted, and the link's screen opens over it.
      */
     @Throws(InvalidDeepLinkException::class)
     override fun updateQuery(text: String) {
         val destination = parseDeepLinkUseCase.parse(ParseDeepLinkUseCase.Params(text))
         state.value = destination
-        view?.navigateTo(destination)
+        Handler(Looper.getMainLooper()).post { view?.navigateTo(destination) }
     }
 
     /** The view is paused: nothing is sent to it until it is set again. */

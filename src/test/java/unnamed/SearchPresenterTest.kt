@@ -1,5 +1,6 @@
 package unnamed
 
+import android.os.Looper
 import android.provider.Settings
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
@@ -12,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** The launcher's handling of the link it is opened with, on the app's own graph. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,6 +44,7 @@ class SearchPresenterTest {
     @Test
     fun acceptedLinkSendsTheViewToItsDestination() {
         presenter.updateQuery("driverapp://ticket?id=42&u=abc")
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf<Destination>(SearchState.Booking(42L, "abc")), shown)
         assertEquals(SearchState.Booking(42L, "abc"), presenter.observeState().value)
     }
@@ -61,6 +64,7 @@ class SearchPresenterTest {
     fun pausedViewIsNotNavigated() {
         presenter.submitSearch()
         presenter.updateQuery("driverapp://myparking")
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(emptyList<Destination>(), shown)
     }
 }

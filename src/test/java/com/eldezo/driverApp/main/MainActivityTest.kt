@@ -84,4 +84,12 @@ class MainActivityTest {
         assertTrue(activity.shown() is LegacyHomeFragment)
         assertEquals(R.id.navigation_home, activity.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId)
     }
+
+    @Test
+    fun acceptedLinkOpensItsTab() {
+        val activity = launch(Intent(Intent.ACTION_VIEW, Uri.parse("driverapp://myparking"))) { it is MyParkingFragment }
+
+        assertTrue(activity.shown() is MyParkingFragment)
+        assertEquals(R.id.navigation_parking, activity.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId)
+    }
 }

@@ -6,8 +6,8 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.widget.ImageViewCompat
 import com.lorvivik.frictionfree.R
-import unnamed.ImageViewTinter
 import unnamed.VerifyPhoneBinding
 import unnamed.getSecondaryColor
 import unnamed.getSelectableItemBackground
@@ -41,7 +41,7 @@ class VerifyPhoneView @JvmOverloads constructor(context: Context, attrs: Attribu
 		// Once verified, the view stops taking clicks, so verification can't be started again.
 		isClickable = !verified
 		// The check icon takes the same colour as the text.
-		ImageViewTinter.setTint(binding.verifyPhoneCheckImageView, ColorStateList.valueOf(colorInt))
+		ImageViewCompat.setImageTintList(binding.verifyPhoneCheckImageView, ColorStateList.valueOf(colorInt))
 	}
 
 	fun setVerified(value: Boolean) {

@@ -5,6 +5,8 @@ import android.app.Activity;
 import androidx.fragment.app.Fragment;
 
 import com.eldezo.driverApp.frictionfree.estimate.EstimateTotalFragment;
+import com.eldezo.driverApp.frictionfree.failed.FailedPaymentFragment;
+import com.eldezo.driverApp.frictionfree.osl.activesession.OslActiveSessionFragment;
 import com.eldezo.driverApp.frictionfree.promo.PromoCodeOrValidateFragment;
 import com.eldezo.driverApp.frictionfree.promo.validation.ValidationScannerFragment;
 import com.eldezo.driverApp.frictionfree.spg.scanner.SpgScannerFragment;
@@ -145,6 +147,19 @@ public final class ComponentProvider {
         // Bluetooth part
         public void inject(FlashMonthlyGateAccessFragment fragment) {
             fragment.presenter = new FlashMonthlyGateAccessPresenter();
+        }
+
+        // On-demand part: the active on-street or lot session and the failed payment screens.
+        public void inject(OslActiveSessionFragment fragment) {
+            TicketsRepository ticketsRepository = appComponent.ticketsRepository();
+            fragment.presenter = new SessionPresenter(ticketsRepository, new ExtendTicketUseCase(ticketsRepository,
+                    new RefreshBookingsUseCase(appComponent.bookingsRepository(), ticketsRepository),
+                    new TicketEndingScheduler(appComponent.getContext(), ticketsRepository)));
+            fragment.cheaperTicketQuoteUseCase = new CheaperQuoteUseCase(appComponent.quoteRepository());
+        }
+
+        public void inject(FailedPaymentFragment fragment) {
+            fragment.presenter = new FailedPaymentPresenter(appComponent.ticketsRepository(), appComponent.paymentMethodsRepository());
         }
     }
 }

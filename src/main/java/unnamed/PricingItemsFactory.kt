@@ -1,6 +1,7 @@
 package unnamed
 
 import com.ixlarix.android.sdk.bookings.Booking
+import com.ixlarix.android.sdk.ticket.Ticket
 
 /**
  * The pricing rows of a booking's receipt, in the item types that PricingSummaryAdapter shows:
@@ -23,4 +24,20 @@ object PricingItemsFactory {
         }
         return items
     }
+
+    /** A ticket's rows in the same types: its parking price, its promo code and the credits used. */
+    fun createPricingItems(ticket: Ticket): MutableList<PricingListItemModel> {
+        val currency = ticket.getLocation().currency
+        val items = mutableListOf(PricingListItemModel(0, Money.of(currency, ticket.ticketAmount)))
+        ticket.couponCode?.let { items.add(PricingListItemModel(2, Money.of(currency, ticket.couponAmount), it)) }
+        val credits = Money.of(currency, ticket.creditAmount)
+        if (!credits.isZero()) {
+            items.add(PricingListItemModel(3, credits))
+        }
+        return items
+    }
+
+    /** What the ticket costs: its final price once the server has one, else its parking price. */
+    fun total(ticket: Ticket): Money =
+        Money.of(ticket.getLocation().currency, ticket.finalPrice ?: ticket.ticketAmount)
 }

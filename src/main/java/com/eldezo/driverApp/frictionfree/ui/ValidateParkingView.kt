@@ -4,9 +4,9 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.lorvivik.frictionfree.R
-import unnamed.DrawableLoader
 import unnamed.ValidateParkingBinding
 import unnamed.getSecondaryColor
 import unnamed.getSelectableItemBackground
@@ -28,7 +28,7 @@ class ValidateParkingView @JvmOverloads constructor(context: Context, attrs: Att
 		if (validated) {
 			binding.validateTextView.setText(R.string.msg_validated)
 			binding.validateTextView.setTextColor(context.getSuccessColor())
-			val checkMarkIcon = DrawableLoader.getDrawable(context, 2131231027)
+			val checkMarkIcon = AppCompatResources.getDrawable(context, 2131231027)
 			binding.validateTextView.setCompoundDrawablesRelative(null, null, checkMarkIcon, null)
 		} else {
 			binding.validateTextView.setText(R.string.action_validateParking)

@@ -15,7 +15,6 @@ import com.eldezo.driverApp.R
 import com.eldezo.driverApp.core.BaseFragment
 import com.eldezo.driverApp.core.SuccessDialogFragment
 import javax.inject.Inject
-import unnamed.BasePresenter
 import unnamed.CardDisplayUtils
 import unnamed.ComponentProvider
 import unnamed.FailedPaymentBinding
@@ -60,7 +59,7 @@ class FailedPaymentFragment : BaseFragment(), FailedPaymentView {
 
     override fun onSendPageAnalytics() {
         super.onSendPageAnalytics()
-        (presenter as BasePresenter).sendPageAnalytics()
+        presenter.sendPageAnalytics()
     }
 
     override fun onCreateView(
@@ -87,12 +86,12 @@ class FailedPaymentFragment : BaseFragment(), FailedPaymentView {
 
     override fun onBindPresenter() {
         super.onBindPresenter()
-        (presenter as BasePresenter).bindView(this)
+        presenter.attachView(this)
     }
 
     override fun onUnBindPresenter() {
         super.onUnBindPresenter()
-        (presenter as BasePresenter).unbindView()
+        presenter.detachView()
     }
 
     override fun showTicketDetails(seller: String, name: String,
@@ -116,7 +115,7 @@ class FailedPaymentFragment : BaseFragment(), FailedPaymentView {
             binding.paymentTypeLabel.text = if (paymentMethod == null) getString(R.string.payment_method)
             else getString(R.string.payment_type)
             binding.paymentValue.text = if (paymentMethod == null) null
-            else CardDisplayUtils.getPaymentMethodTitle(paymentMethod, this)
+            else with(CardDisplayUtils) { paymentMethod.getPaymentMethodTitle(this@run) }
 
             // An unset payment method turns both the label and the value the error color and puts
             // the view in its error state. Otherwise the label is primary and the value secondary.
@@ -183,10 +182,10 @@ class FailedPaymentFragment : BaseFragment(), FailedPaymentView {
     override fun showSuccessDialog(successPageUuid: String, pageName: String, pageType: String, onSuccessDelayFinished: () -> Unit) {
         context?.let {
             val title = getString(R.string.title_success)
-            SuccessDialogFragment.newInstance(successPageUuid, pageName, pageType, title, null , null, false)
+            SuccessDialogFragment.newInstance(successPageUuid, pageName, pageType, title, "", hashMapOf(), false)
                 .apply {
                     // The presenter's callback runs once the success dialog's delay finishes.
-                    setOnSuccessDelayFinished { onSuccessDelayFinished.invoke() }
+                    this.onSuccessDelayFinished = { onSuccessDelayFinished.invoke() }
                     show(parentFragmentManager, "")
                 }
         }

@@ -19,7 +19,6 @@ import javax.inject.Inject
 
 import unnamed.ActiveSessionBinding
 import unnamed.ActiveSessionView
-import unnamed.BasePresenter
 import unnamed.CancelPromoDialog
 import unnamed.CheaperQuoteUseCase
 import unnamed.ComponentProvider
@@ -111,7 +110,7 @@ class OslActiveSessionFragment : BaseFragment(), ActiveSessionView {
     }
 
     override fun hideEndingParkingLoadingDialog() {
-        progressDialog?.dismiss()
+        progressDialog?.dismiss2()
     }
 
     override fun launchExtendSessionActivity(ticket: Ticket) {
@@ -126,7 +125,7 @@ class OslActiveSessionFragment : BaseFragment(), ActiveSessionView {
 
     override fun launchScannerActivity(facilityId: Long, ticketType: String) {
         context?.let { context -> startActivityForResult(
-            PromoCodeOrValidationActivity.createIntent(context, facilityId, ticketType),
+            PromoCodeOrValidationActivity.createIntentForTicketId(context, facilityId, ticketType),
             1002
         )}
     }
@@ -171,7 +170,7 @@ class OslActiveSessionFragment : BaseFragment(), ActiveSessionView {
 
     override fun onBindPresenter() {
         super.onBindPresenter()
-        (presenter as BasePresenter).bindView(this)
+        presenter.attachView(this)
     }
 
     override fun onResume() {
@@ -181,13 +180,13 @@ class OslActiveSessionFragment : BaseFragment(), ActiveSessionView {
 
     override fun onSendPageAnalytics() {
         super.onSendPageAnalytics()
-        (presenter as BasePresenter).sendPageAnalytics()
-        binding.pricingDetailsView.sendAnalytics()
+        presenter.sendPageAnalytics()
+        binding.pricingDetailsView.refreshItems()
     }
 
     override fun onUnBindPresenter() {
         super.onUnBindPresenter()
-        (presenter as BasePresenter).unbindView()
+        presenter.detachView()
     }
 
 
@@ -208,7 +207,7 @@ class OslActiveSessionFragment : BaseFragment(), ActiveSessionView {
     override fun showEndingParkingLoadingDialog() {
         // Any earlier dialog is dismissed before the field is replaced, because
         // hideEndingParkingLoadingDialog can only reach the newest one.
-        progressDialog?.dismiss()
+        progressDialog?.dismiss2()
         // Unlike the context?.let calls elsewhere, this throws if the fragment is detached.
         progressDialog = DelayedProgressDialog(requireContext()).apply {
             setMessage(R.string.title_endingParking)
@@ -242,13 +241,13 @@ class OslActiveSessionFragment : BaseFragment(), ActiveSessionView {
         // The dialog is not cancelable, so finishing the activity after the success delay is how
         // the screen is left.
         val dialog = SuccessDialogFragment.newInstance(
-                success = getString(R.string.msg_yourParkingHasEnded),
+                message = getString(R.string.msg_yourParkingHasEnded),
                 pageName = pageName,
                 pageType = pageType,
                 properties = properties,
-                isCancelable = false
+                isAutoDismiss = false
             ).apply {
-                setOnSuccessDelayFinished {
+                onSuccessDelayFinished = {
                     // The activity is looked up when the delay ends and may be null by then, in
                     // which case nothing finishes.
                     this@OslActiveSessionFragment.activity?.finish()
@@ -302,7 +301,7 @@ class OslActiveSessionFragment : BaseFragment(), ActiveSessionView {
     }
 
     override fun showToolbarImage(url: String) {
-        binding.appBarLayout.image = url
+        binding.appBarLayout.setImage(url)
     }
     
     override fun showTotal(amount: String) {
@@ -321,7 +320,7 @@ class OslActiveSessionFragment : BaseFragment(), ActiveSessionView {
     }
 
     override fun startCountDownTimer(endTimeMillis: Long, onFinished: () -> Unit) {
-        binding.sessionCard.countdownTimer.startCountDown(endTimeMillis, onFinished)
+        binding.sessionCard.countdownTimer.startCountdown(endTimeMillis, onFinished)
     }
 
     override fun updatePricingListItems(list: List<PricingListItemModel>) {
@@ -336,10 +335,10 @@ class OslActiveSessionFragment : BaseFragment(), ActiveSessionView {
 
     override fun areDetailsExpanded(): Boolean {
         // Reads the current view state, so this needs the binding and throws after onDestroyView.
-        return binding.pricingDetailsView.isExpanded()
+        return binding.pricingDetailsView.isDetailsShown()
     }
 
     override fun isDetailsButtonVisible(): Boolean {
-        return binding.pricingDetailsView.isViewDetailsButtonVisible()
+        return binding.pricingDetailsView.isDetailsButtonVisible()
     }
 }

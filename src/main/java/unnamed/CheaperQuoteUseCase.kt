@@ -6,34 +6,33 @@ import io.reactivex.Observable
 import java.time.ZoneId
 import java.time.ZonedDateTime
 
-class CheaperQuoteUseCase(private val quoteRepository: QuoteRepository) : UseCase2<CheaperQuoteUseCase.Params, RequestState<Quote>>() {
+class CheaperQuoteUseCase(private val quoteRepository: QuoteRepository) : UseCase2<CheaperQuoteUseCase.Params, RequestState<QuoteModel>>() {
 
     data class Params(val ticket: Ticket)
 
-    override fun getCheaperQuotes(params: Params): Observable<RequestState<Quote>> {
-        val start = ZonedDateTime.parse(params.ticket.parkingStart).formatIsoDateTime
+    override fun buildUseCaseObservable(params: Params): Observable<RequestState<QuoteModel>> {
+        val start = ZonedDateTime.parse(params.ticket.parkingStart).formatIsoDateTime()
 
-        val tz = ZoneId.of(params.ticket.location.timezone)
+        val tz = ZoneId.of(params.ticket.getLocation().timezone!!)
         /**
          * The window ends one minute after the current time in the location's own timezone, not
          * the device's.
          */
         val nowZoned = ZonedDateTime.now(tz).plusMinutes(1)
-        val nowOneMinuteLater = nowZoned.formatIsoDateTime
+        val nowOneMinuteLater = nowZoned.formatIsoDateTime()
 
-        val quotesState = quoteRepository.getQuotes(params.ticket.location.id, start, nowOneMinuteLater)
+        val quotesState = quoteRepository.getOnDemandLocationQuote(params.ticket.getLocation().id, start, nowOneMinuteLater)
 
-        return mapState(
-            quotesState,
+        return quotesState.mapState(
             { RequestState.Loading() },
-            { RequestState.Failure(it) },
+            { RequestState.Error(it) },
             {
                 selectCheaperQuotes(params.ticket, it)
             }
         )
     }
 
-    private fun selectCheaperQuotes(ticket: Ticket, quotes: List<Quote>) = quotes.pickCheaperQuote(ticket)
+    private fun selectCheaperQuotes(ticket: Ticket, quotes: List<QuoteModel>) = quotes.pickCheaperQuote(ticket)
 
     /**
      * A null add-on id, or one this option doesn't offer, leaves the base price unchanged.
@@ -53,19 +52,19 @@ class CheaperQuoteUseCase(private val quoteRepository: QuoteRepository) : UseCas
      * Only the first quote and its first on-demand option are compared; an empty list gives an
      * error, never a success.
      */
-    private fun List<Quote>.pickCheaperQuote(ticket: Ticket): RequestState<Quote> {
+    private fun List<QuoteModel>.pickCheaperQuote(ticket: Ticket): RequestState<QuoteModel> {
         if (this.isEmpty()) {
             return RequestState.error(EmptyResultException("No cheaper quotes than the current option"))
         }
 
-        val existingSizeAddOnOptionId = ticket.addOns.getOrNull(0)?.id
+        val existingSizeAddOnOptionId = ticket.getAddOns().getOrNull(0)?.id
         // Both prices include the ticket's existing vehicle-size add-on, so like is compared with
         // like.
-        val ticketFinalPrice = ticket.location.currency.let { currency ->
-            Price.factory.create(
+        val ticketFinalPrice = ticket.getLocation().currency.let { currency ->
+            Price.factory.fromValue(
                 currency,
                 ticket
-                    .scheduledEndQuote!!
+                    .getScheduledEndQuote()!!
                     .onDemandOptions[0]
                     .formatPrice(currency, existingSizeAddOnOptionId)
             )

@@ -11,6 +11,7 @@ import com.eldezo.driverApp.frictionfree.promo.PromoCodeOrValidateFragment;
 import com.eldezo.driverApp.frictionfree.promo.validation.ValidationScannerFragment;
 import com.eldezo.driverApp.frictionfree.spg.scanner.SpgScannerFragment;
 import com.eldezo.driverApp.frictionfree.flashmonthly.FlashMonthlyGateAccessFragment;
+import com.eldezo.driverApp.frictionfree.osl.customend.CustomEndTimeFragment;
 import com.eldezo.driverApp.scancodeviewer.ScanCodeViewerFragment;
 
 import dagger.internal.Preconditions;
@@ -142,6 +143,11 @@ public final class ComponentProvider {
 
         public void inject(EstimateTotalFragment fragment) {
             fragment.presenter = new EstimateTotalPresenter(new EstimatePriceUseCase(appComponent.quoteRepository()));
+        }
+
+        // On-street and lot part: the custom end time screen
+        public void inject(CustomEndTimeFragment fragment) {
+            fragment.presenter = new CustomEndTimePresenter(appComponent.quoteRepository());
         }
 
         // Bluetooth part

@@ -6,8 +6,8 @@ import io.reactivex.Observable
 
 class PurchaseOslTicketUseCase(
     private val ticketsRepository: TicketsRepository,
-    private val ticketNotificationUseCase: TicketNotificationUseCase)
-    : Transformer<PurchaseOslTicketUseCase.Params, RequestState<Ticket>>() {
+    private val ticketNotificationUseCase: TicketEndingScheduler)
+    : Transformer2<PurchaseOslTicketUseCase.Params, RequestState<Ticket>>() {
 
     /**
      * Only Success waits for the notification completable before being re-emitted; other states
@@ -15,7 +15,7 @@ class PurchaseOslTicketUseCase(
      */
     private fun notifyOnSuccess(requestState: RequestState<Ticket>): Observable<RequestState<Ticket>> {
         return when (requestState) {
-            is RequestState.Success -> ticketNotificationUseCase.invoke(TicketNotificationUseCase.Params(false)).andThen(Observable.just(requestState))
+            is RequestState.Success -> ticketNotificationUseCase.execute(TicketEndingScheduler.Params(false)).andThen(Observable.just(requestState))
             else -> Observable.just(requestState)
         }
     }

@@ -66,7 +66,7 @@ class CustomEndTimeFragment : BaseFragment(), CustomEndTimeView {
 
     override val pageType: String = "FrictionFreeFlow"
 
-    override val pageName: String?
+    override val pageName: String
         get() = presenter.getPageName()
 
     override fun onInitDagger() {
@@ -113,8 +113,8 @@ class CustomEndTimeFragment : BaseFragment(), CustomEndTimeView {
         binding.toolbar.setNavigationOnClickListener { presenter.onNavigationClicked() }
 
         binding.dateTimeView
-            .setOnDateClickListener { presenter.onDateClicked() }
-            .setOnTimeClickListener { presenter.onTimeClicked() }
+            .setDateClickListener { presenter.onDateClicked() }
+            .setTimeClickListener { presenter.onTimeClicked() }
     }
 
     override fun onDestroyView() {
@@ -131,17 +131,17 @@ class CustomEndTimeFragment : BaseFragment(), CustomEndTimeView {
     override fun showDateSelectDialog(year: Int, month: Int, day: Int, minCalendar: Calendar) {
         // Both pickers hide the toolbar while open. showToolbar resets the view state to 0 and
         // brings it back.
-        binding.dateTimeView.setState(1)
+        binding.dateTimeView.state = 1
 
         animateToolbar(true)
 
         val dialog = ThemedDatePickerDialog
-            .create(year, month, day)
+            .newInstance(year, month, day)
             .apply {
-                setDateSetListener { _, year, month, day ->
+                setOnDateSetListener { _, year, month, day ->
                     presenter.onDateSelected(year, month, day)
                 }
-                E(minCalendar)
+                setMinDate(minCalendar)
                 // The cancel callback lets the presenter restore the toolbar when no date is
                 // picked.
                 setCancelListener { presenter.onPickerCancelled() }
@@ -151,11 +151,11 @@ class CustomEndTimeFragment : BaseFragment(), CustomEndTimeView {
     }
 
     override fun showTimeSelectDialog(hour: Int, minute: Int) {
-        binding.dateTimeView.setState(2)
+        binding.dateTimeView.state = 2
 
         animateToolbar(true)
 
-        GridTimePickerDialog.create(requireContext(), hour, minute) { _, hour, minute ->
+        GridTimePickerDialog.newInstance(requireContext(), hour, minute) { _, hour, minute ->
             presenter.onTimeSelected(hour, minute)
         }.apply {
             setCancelListener { presenter.onPickerCancelled() }
@@ -164,8 +164,8 @@ class CustomEndTimeFragment : BaseFragment(), CustomEndTimeView {
     }
 
     override fun updateEndDateTime(date: String, time: String) {
-        binding.dateTimeView.setDate(date)
-        binding.dateTimeView.setTime(time)
+        binding.dateTimeView.date = date
+        binding.dateTimeView.time = time
     }
 
     override fun showToolbar() {
@@ -176,7 +176,7 @@ class CustomEndTimeFragment : BaseFragment(), CustomEndTimeView {
         // The state is reset only when the toolbar returns. While hiding, the caller has already
         // set the picker state.
         if (!dismiss) {
-            binding.dateTimeView.setState(0)
+            binding.dateTimeView.state = 0
         }
 
         val constraints = ConstraintSet()

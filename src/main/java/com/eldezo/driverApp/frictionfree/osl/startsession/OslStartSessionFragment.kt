@@ -28,7 +28,6 @@ import com.eldezo.driverApp.frictionfree.promo.PromoCodeOrValidationActivity
 import io.reactivex.Observable
 import javax.inject.Inject
 import unnamed.AccountModel
-import unnamed.Activities
 import unnamed.AddOnModel
 import unnamed.DaggerOslStartSessionComponent
 import unnamed.ListItem
@@ -39,16 +38,20 @@ import unnamed.OslStartSessionView
 import unnamed.PaymentMethodModel
 import unnamed.QuoteModel
 import unnamed.RateItem
-import unnamed.RatesAdapter
 import unnamed.SelectableListItem
 import unnamed.VehicleModel
-import unnamed.applyStyle
+import unnamed.applyDefaultStyle
 import unnamed.getGreyTextColor
-import unnamed.ha1
-import unnamed.onClick
+import unnamed.TransitionInterpolator
+import unnamed.setOnDebouncedClickListener
 import unnamed.requireStringExtra
 import unnamed.showImageViewer
-import unnamed.showTooltipAttached
+import unnamed.showBanner
+import unnamed.FrictionFreeActivityLauncher
+import unnamed.LoginScreen
+import unnamed.MyVehiclesNavigator
+import unnamed.PaymentMethodsRoute
+import unnamed.VerifyPhoneIntents
 import java.util.HashMap
 
 class OslStartSessionFragment() : BaseFragment(), OslStartSessionView {
@@ -148,7 +151,7 @@ class OslStartSessionFragment() : BaseFragment(), OslStartSessionView {
 
         binding.ratesRecyclerView.adapter = ratesAdapter
 
-        binding.vehicleAndPaymentMethodView.verifyPhoneView.onClick {
+        binding.vehicleAndPaymentMethodView.verifyPhoneView.setOnDebouncedClickListener {
             presenter.onVerifyPhoneClick()
         }
 
@@ -166,7 +169,7 @@ class OslStartSessionFragment() : BaseFragment(), OslStartSessionView {
             presenter.onInfoClick()
         }
 
-        binding.slider.setSlideCompleteListener {
+        binding.slider.slideCompleteListener = {
             presenter.onSlideComplete()
         }
 
@@ -197,13 +200,14 @@ class OslStartSessionFragment() : BaseFragment(), OslStartSessionView {
         super.onSendPageAnalytics()
         presenter.sendPageAnalytics()
 
-        binding.appBarLayout.refreshImages()
+        binding.appBarLayout.updateVisibleImages()
         ratesAdapter.sendAnalytics()
-        binding.vehicleSizeView.refreshImages()
+        binding.vehicleSizeView.updateVisibleItems()
         optionalAddOnsAdapter.sendAnalytics()
     }
 
-    override fun getPageName() = presenter.pageName()
+    override val pageName: String
+        get() = presenter.pageName()
 
     /**
      * If the fragment is detached there is no activity, and the call does nothing.
@@ -224,7 +228,7 @@ class OslStartSessionFragment() : BaseFragment(), OslStartSessionView {
 
     override fun showImageViewer(position: Int, photos: List<String>) {
         context?.let {
-            showImageViewer(it, photos, position)
+            it.showImageViewer(photos, position)
         }
     }
 
@@ -293,7 +297,7 @@ class OslStartSessionFragment() : BaseFragment(), OslStartSessionView {
         // A zero duration makes the bounds change take effect immediately. The rates list's
         // children and the facility card are excluded so they are never moved by the transition.
         ChangeBounds().apply {
-            interpolator = ha1()
+            interpolator = TransitionInterpolator()
             duration = 0
             excludeChildren(binding.ratesRecyclerView, true)
             excludeTarget(binding.facilityCardView.root, true)
@@ -340,7 +344,7 @@ class OslStartSessionFragment() : BaseFragment(), OslStartSessionView {
         // Unlike the rate list view, this change animates over 150 ms. AutoTransition adds fades
         // for the sections that appear or disappear.
         val changeBounds = ChangeBounds().apply {
-            interpolator = ha1()
+            interpolator = TransitionInterpolator()
             duration = 150
         }
         val autoTransition = AutoTransition()
@@ -359,12 +363,12 @@ class OslStartSessionFragment() : BaseFragment(), OslStartSessionView {
     }
 
     override fun updatePaymentMethod(platformIcon: Int, paymentMethod: PaymentMethodModel?) {
-        binding.vehicleAndPaymentMethodView.paymentMethodView.setPaymentMethod(platformIcon, paymentMethod)
+        binding.vehicleAndPaymentMethodView.paymentMethodView.applyMode(platformIcon, paymentMethod)
     }
 
     override fun updateVehicleSizes(activeSize: AddOnModel?, options: List<AddOnModel>) {
         binding.vehicleSizeView.setSelectedOption(activeSize)
-        binding.vehicleSizeView.updateOptions(options)
+        binding.vehicleSizeView.setOptions(options)
     }
 
     override fun updateOptionalAddOns(items: List<AddOnModel>, selectedIds: List<String>) {
@@ -382,7 +386,7 @@ class OslStartSessionFragment() : BaseFragment(), OslStartSessionView {
     override fun showMessage(message: String) {
         val snackBar = Snackbar.make(binding.selectRateCoordinatorLayout, message, Snackbar.LENGTH_SHORT)
             .setActionTextColor(Color.WHITE)
-        snackBar.applyStyle().show()
+        snackBar.applyDefaultStyle().show()
     }
 
     override fun showSuccessDialog(
@@ -399,13 +403,13 @@ class OslStartSessionFragment() : BaseFragment(), OslStartSessionView {
         )
         // The dialog is not cancelable, so onSuccessDelayFinished is the only path onward from it.
         val dialog = SuccessDialogFragment.newInstance(
-            pageUuid = pageUuid,
+            uuid = pageUuid,
             pageName = pageName,
             pageType = pageType,
-            successText = successMessage,
+            title = successMessage,
             properties = properties,
-            isCancelable = false,
         )
+        dialog.isCancelable = false
         dialog.onSuccessDelayFinished = onSuccessDelayFinished
         dialog.show(parentFragmentManager, "")
     }
@@ -444,7 +448,7 @@ class OslStartSessionFragment() : BaseFragment(), OslStartSessionView {
         binding.slider.text = slideText
         val slideInProgressText =
             getString(R.string.action_extendingParking)
-        binding.slider.setTextCompleted(slideInProgressText)
+        binding.slider.textCompleted = slideInProgressText
     }
 
     override fun showStartUi() {
@@ -458,48 +462,48 @@ class OslStartSessionFragment() : BaseFragment(), OslStartSessionView {
         binding.slider.text = slideText
         val slideInProgressText =
             getString(R.string.action_startingParking)
-        binding.slider.setTextCompleted(slideInProgressText)
+        binding.slider.textCompleted = slideInProgressText
     }
 
     override fun launchLoginActivityFromAddPayment() {
         context?.let {
-            startActivityForResult(Activities.Login.createIntent(it, Activities.Login.DEFAULT_MODE, true), 1002)
+            startActivityForResult(LoginScreen.createIntent(it, LoginScreen.LoginMode.COMBINED, true), 1002)
         }
     }
 
     override fun launchLoginActivityFromAddVehicle() {
         context?.let {
-            startActivityForResult(Activities.Login.createIntent(it, Activities.Login.DEFAULT_MODE, true), 1004)
+            startActivityForResult(LoginScreen.createIntent(it, LoginScreen.LoginMode.COMBINED, true), 1004)
         }
     }
 
     override fun launchSelectVehicleActivity(sellerId: Long) {
         context?.let {
-            startActivityForResult(Activities.Vehicles.createIntent(it, sellerId), 1005)
+            startActivityForResult(MyVehiclesNavigator.createIntent(it, sellerId), 1005)
         }
     }
 
     override fun launchSelectPaymentActivity(creditCard: PaymentMethodModel?) {
         context?.let {
-            startActivityForResult(Activities.PaymentMethods.createSelectionIntent(it, true, creditCard), 1003)
+            startActivityForResult(PaymentMethodsRoute.createSelectionIntent(it, true, creditCard), 1003)
         }
     }
 
     override fun launchVerifyPhoneActivityFromLoginButton(account: AccountModel) {
         context?.let {
-            startActivityForResult(Activities.VerifyPhone.createIntent(it, account, true), 1009)
+            startActivityForResult(VerifyPhoneIntents.createIntent(it, account, true), 1009)
         }
     }
 
     override fun launchVerifyPhoneActivityFromVerifyButton(account: AccountModel) {
         context?.let {
-            startActivityForResult(Activities.VerifyPhone.createIntent(it, account), 1008)
+            startActivityForResult(VerifyPhoneIntents.createIntent(it, account), 1008)
         }
     }
 
     override fun launchVerifyPhoneActivityFromAddVehicle(account: AccountModel) {
         context?.let {
-            startActivityForResult(Activities.VerifyPhone.createIntent(it, account, true), 1010)
+            startActivityForResult(VerifyPhoneIntents.createIntent(it, account, true), 1010)
         }
     }
 
@@ -521,7 +525,7 @@ class OslStartSessionFragment() : BaseFragment(), OslStartSessionView {
     override fun launchPromoCodeOrValidationActivity(locationId: String) {
         context?.let {
             startActivityForResult(
-                PromoCodeOrValidationActivity.createIntent(it, locationId),
+                PromoCodeOrValidationActivity.createIntentForLocation(it, locationId),
                 1011
             )
         }
@@ -529,7 +533,7 @@ class OslStartSessionFragment() : BaseFragment(), OslStartSessionView {
 
     override fun launchActiveTicketActivity(ticket: Ticket, openActiveTab: Boolean) {
         context?.let {
-            val intent = Activities.ActiveTicket.createTicketIntent(it, ticket, openActiveTab)
+            val intent = FrictionFreeActivityLauncher.createTicketIntent(it, ticket, openActiveTab)
             startActivity(intent)
         }
     }
@@ -550,7 +554,7 @@ class OslStartSessionFragment() : BaseFragment(), OslStartSessionView {
     override fun launchCustomEndTimeActivity(ticketPreview: TicketPreview) {
         context?.let { context ->
             startActivityForResult(
-                CustomEndTimeActivity.createIntent(context, ticketPreview),
+                CustomEndTimeActivity.createTicketPreviewIntent(context, ticketPreview),
                 1006
             )
         }
@@ -559,14 +563,14 @@ class OslStartSessionFragment() : BaseFragment(), OslStartSessionView {
     override fun launchExtendCustomEndTimeActivity(ticket: Ticket) {
         context?.let { context ->
             startActivityForResult(
-                CustomEndTimeActivity.createExtendIntent(context, ticket),
+                CustomEndTimeActivity.createTicketIntent(context, ticket),
                 1007
             )
         }
     }
 
     override fun showMoreInfoTooltip(seller: String) {
-        binding.infoButton.showTooltipAttached(
+        binding.infoButton.showBanner(
             getString(R.string.msg_ratesAreSetBySellerAndMayBeUnique, seller)
         )
     }
@@ -617,7 +621,7 @@ class OslStartSessionFragment() : BaseFragment(), OslStartSessionView {
     }
 
     override fun resetPurchaseSlider() {
-        binding.slider.reset()
+        binding.slider.resetIfCompleted()
     }
 
     override fun isPurchaseSliderVisible(): Boolean {
@@ -648,39 +652,39 @@ class OslStartSessionFragment() : BaseFragment(), OslStartSessionView {
                 1007,
                 1006,
                 -> {
-                    val quote = data!!.getParcelableExtra<QuoteModel>(CustomEndTimeActivity.RESULT_EXTRA_QUOTE)!!
+                    val quote = data!!.getParcelableExtra<QuoteModel>("quote_result_extra")!!
                     presenter.onQuoteResult(quote)
                 }
                 1002 -> {
-                    val account = data!!.getParcelableExtra<AccountModel>(Activities.Login.RESULT_EXTRA_ACCOUNT)!!
+                    val account = data!!.getParcelableExtra<AccountModel>("account")!!
                     presenter.onLoginResult(account)
                 }
                 1003 -> {
                     val paymentMethod = data!!.getParcelableExtra<PaymentMethodModel>(
-                        Activities.PaymentMethods.RESULT_EXTRA_SELECTED_PAYMENT_METHOD
+                        "selected_payment_method"
                     )!!
                     presenter.onPaymentMethodSelected(paymentMethod)
                 }
                 1004 -> {
-                    val account = data!!.getParcelableExtra<AccountModel>(Activities.Login.RESULT_EXTRA_ACCOUNT)!!
+                    val account = data!!.getParcelableExtra<AccountModel>("account")!!
                     presenter.onAddVehicleLoginResult(account)
                 }
                 1005 -> {
                     val vehicle = data!!.getParcelableExtra<VehicleModel>(
-                        Activities.Vehicles.RESULT_EXTRA_SELECTED_VEHICLE
+                        "selected_vehicle"
                     )!!
                     presenter.onVehicleSelected(vehicle)
                 }
                 1008 -> {
-                    val account = data!!.getParcelableExtra<AccountModel>(Activities.VerifyPhone.RESULT_EXTRA_ACCOUNT)!!
+                    val account = data!!.getParcelableExtra<AccountModel>("result_extra_account")!!
                     presenter.onVerifyPhoneResult(account)
                 }
                 1009 -> {
-                    val account = data!!.getParcelableExtra<AccountModel>(Activities.VerifyPhone.RESULT_EXTRA_ACCOUNT)!!
+                    val account = data!!.getParcelableExtra<AccountModel>("result_extra_account")!!
                     presenter.onLoginVerifyResult(account)
                 }
                 1010 -> {
-                    val account = data!!.getParcelableExtra<AccountModel>(Activities.VerifyPhone.RESULT_EXTRA_ACCOUNT)!!
+                    val account = data!!.getParcelableExtra<AccountModel>("result_extra_account")!!
                     presenter.onAddVehicleVerifyResult(account)
                 }
                 1011 -> {
@@ -713,7 +717,7 @@ class OslStartSessionFragment() : BaseFragment(), OslStartSessionView {
                 val bottomInset =
                     if (imm.visibility == View.VISIBLE) fragment.binding.sliderContainer.height else 0
 
-                fragment.binding.scrollView.L(0, bottomInset)
+                fragment.binding.scrollView.smoothScrollBy(0, bottomInset)
             }
         }
     }

@@ -5,10 +5,13 @@ import android.app.Activity;
 import androidx.fragment.app.Fragment;
 
 import com.eldezo.driverApp.frictionfree.estimate.EstimateTotalFragment;
+import com.eldezo.driverApp.frictionfree.failed.FailedPaymentFragment;
+import com.eldezo.driverApp.frictionfree.osl.activesession.OslActiveSessionFragment;
 import com.eldezo.driverApp.frictionfree.promo.PromoCodeOrValidateFragment;
 import com.eldezo.driverApp.frictionfree.promo.validation.ValidationScannerFragment;
 import com.eldezo.driverApp.frictionfree.spg.scanner.SpgScannerFragment;
 import com.eldezo.driverApp.frictionfree.flashmonthly.FlashMonthlyGateAccessFragment;
+import com.eldezo.driverApp.frictionfree.osl.customend.CustomEndTimeFragment;
 import com.eldezo.driverApp.scancodeviewer.ScanCodeViewerFragment;
 
 import dagger.internal.Preconditions;
@@ -142,9 +145,27 @@ public final class ComponentProvider {
             fragment.presenter = new EstimateTotalPresenter(new EstimatePriceUseCase(appComponent.quoteRepository()));
         }
 
+        // On-street and lot part: the custom end time screen
+        public void inject(CustomEndTimeFragment fragment) {
+            fragment.presenter = new CustomEndTimePresenter(appComponent.quoteRepository());
+        }
+
         // Bluetooth part
         public void inject(FlashMonthlyGateAccessFragment fragment) {
             fragment.presenter = new FlashMonthlyGateAccessPresenter();
+        }
+
+        // On-demand part: the active on-street or lot session and the failed payment screens.
+        public void inject(OslActiveSessionFragment fragment) {
+            TicketsRepository ticketsRepository = appComponent.ticketsRepository();
+            fragment.presenter = new SessionPresenter(ticketsRepository, new ExtendTicketUseCase(ticketsRepository,
+                    new RefreshBookingsUseCase(appComponent.bookingsRepository(), ticketsRepository),
+                    new TicketEndingScheduler(appComponent.getContext(), ticketsRepository)));
+            fragment.cheaperTicketQuoteUseCase = new CheaperQuoteUseCase(appComponent.quoteRepository());
+        }
+
+        public void inject(FailedPaymentFragment fragment) {
+            fragment.presenter = new FailedPaymentPresenter(appComponent.ticketsRepository(), appComponent.paymentMethodsRepository());
         }
     }
 }

@@ -9,6 +9,7 @@ import com.eldezo.driverApp.frictionfree.promo.PromoCodeOrValidateFragment;
 import com.eldezo.driverApp.frictionfree.promo.validation.ValidationScannerFragment;
 import com.eldezo.driverApp.frictionfree.spg.scanner.SpgScannerFragment;
 import com.eldezo.driverApp.frictionfree.flashmonthly.FlashMonthlyGateAccessFragment;
+import com.eldezo.driverApp.frictionfree.sod.SodStartSessionFragment;
 import com.eldezo.driverApp.scancodeviewer.ScanCodeViewerFragment;
 
 import dagger.internal.Preconditions;
@@ -145,6 +146,12 @@ public final class ComponentProvider {
         // Bluetooth part
         public void inject(FlashMonthlyGateAccessFragment fragment) {
             fragment.presenter = new FlashMonthlyGateAccessPresenter();
+        }
+
+        // Start-on-demand part: the location's code comes from the on-demand SDK's tokens.
+        public void inject(SodStartSessionFragment fragment) {
+            fragment.presenter = new SodStartSessionPresenter(appComponent.authenticationManager(), appComponent.userRepository(),
+                    ArriveOnDemand.Companion.requireInstance().getStatusManager(), new SodStartTicketPoller(appComponent.ticketsRepository()));
         }
     }
 }

@@ -14,12 +14,11 @@ import com.ixlarix.android.sdk.ticket.Ticket
 import com.lorvivik.frictionfree.R
 import com.eldezo.driverApp.core.BaseFragment
 import com.eldezo.driverApp.core.SuccessDialogFragment
-import driverapp.eldezo.com.core.util.CodeFormat
+import driverapp.eldezo.com.core.util.BarcodeType
 import java.util.UUID
 import javax.inject.Inject
 import unnamed.ComponentProvider
 import unnamed.FrictionFreeActivityLauncher
-import unnamed.IntentExtras
 import unnamed.LocationModel
 import unnamed.LoginScreen
 import unnamed.ScanCodeIntentFactory
@@ -29,6 +28,7 @@ import unnamed.SodStartSessionView
 import unnamed.ValidationStepModel
 import unnamed.ValidationStepsAdapter
 import unnamed.VerifyPhoneIntents
+import unnamed.requireParcelable
 import unnamed.clearAdapterOnDetach
 import unnamed.setOnDebouncedClickListener
 import unnamed.showImageViewer as showImageViewerScreen
@@ -79,7 +79,7 @@ class SodStartSessionFragment : BaseFragment(), SodStartSessionView {
 
         // The location comes from the arguments set in newInstance; requireArguments throws if the
         // fragment was created any other way.
-        val location = IntentExtras.getExtra<LocationModel>(requireArguments(), "extra_location")
+        val location = requireArguments().requireParcelable<LocationModel>("extra_location")
         presenter.setLocation(location)
     }
 
@@ -131,8 +131,8 @@ class SodStartSessionFragment : BaseFragment(), SodStartSessionView {
     override fun updateLocationDetails(facilityName: String, address: String) {
         binding.facilityCardView.nameTextView.text = facilityName
         binding.facilityCardView.addressTextView.text = address
-        binding.collapsingAppBar.setTitle(facilityName)
-        binding.collapsingAppBar.setDescription(address)
+        binding.collapsingAppBar.title = facilityName
+        binding.collapsingAppBar.description = address
     }
 
     override fun updateGallery(urls: List<String>) {
@@ -156,7 +156,7 @@ class SodStartSessionFragment : BaseFragment(), SodStartSessionView {
         binding.validationStepsHeader.visibility = View.VISIBLE
         binding.validationStepsRecycler.visibility = View.VISIBLE
         binding.validationStepsDivider.visibility = View.VISIBLE
-        validationStepsAdapter.setSteps(steps)
+        validationStepsAdapter.setItems(steps)
     }
 
     override fun hideValidationSteps() {
@@ -165,12 +165,12 @@ class SodStartSessionFragment : BaseFragment(), SodStartSessionView {
         binding.validationStepsDivider.visibility = View.GONE
     }
 
-    override fun showScanCode(format: CodeFormat, data: String) {
+    override fun showScanCode(format: BarcodeType, data: String) {
         binding.facilityCardView.apply {
             scanCodeImageView.visibility = View.VISIBLE
             scanCodeContainer.visibility = View.VISIBLE
 
-            scanCodeImageView.createBarcode(format, data)
+            scanCodeImageView.setBarcode(format, data)
         }
     }
 
@@ -235,15 +235,15 @@ class SodStartSessionFragment : BaseFragment(), SodStartSessionView {
 
     override fun launchLoginActivity() {
         context?.let {
-            startActivityForResult(LoginScreen.createIntent(it, LoginScreen.defaultArgs, showSmartLockSignInOption = true), REQUEST_CODE_LOGIN)
+            startActivityForResult(LoginScreen.createIntent(it, LoginScreen.LoginMode.COMBINED), REQUEST_CODE_LOGIN)
         }
     }
 
-    override fun launchScanCodeViewerActivity(format: CodeFormat, data: String, locationId: String) {
+    override fun launchScanCodeViewerActivity(format: BarcodeType, data: String, locationId: String) {
         // Uses the activity rather than the context because the scene transition needs an
         // Activity.
         activity?.let {
-            val intent = ScanCodeIntentFactory.newScanCodeIntent(context = it, format = format, content = data, locationId = locationId)
+            val intent = ScanCodeIntentFactory.newOnDemandScanCodeIntent(context = it, format = format, data = data, locationId = locationId)
             // The barcode image is the shared element; when it has no transition name, an empty
             // one is passed.
             val options = ActivityOptionsCompat.makeSceneTransitionAnimation(it, binding.facilityCardView.scanCodeImageView, ViewCompat.getTransitionName(binding.facilityCardView.scanCodeImageView) ?: "")
@@ -287,14 +287,13 @@ class SodStartSessionFragment : BaseFragment(), SodStartSessionView {
         // show so it is in place when the delay ends.
         SuccessDialogFragment
             .newInstance(
-                successSessionId = UUID.randomUUID().toString(),
-                successFunctionalArea = "ParkingStartSuccess",
+                uuid = UUID.randomUUID().toString(),
+                pageName = "ParkingStartSuccess",
                 pageType = pageType,
-                successMessage = message,
-                properties = properties,
-                sendPageCloseEvent = false
+                message = message,
+                properties = properties
             )
-            .apply { setOnSuccessDelayFinished(onSuccessDelayFinished) }
+            .apply { this.onSuccessDelayFinished = onSuccessDelayFinished }
             .show(parentFragmentManager, "")
     }
 }

@@ -12,7 +12,7 @@ import com.lorvivik.frictionfree.R
 import com.eldezo.driverApp.core.BaseFragment
 import com.eldezo.driverApp.core.SuccessDialogFragment
 import com.eldezo.driverApp.frictionfree.promo.PromoCodeOrValidationActivity
-import driverapp.eldezo.com.core.util.CodeFormat
+import driverapp.eldezo.com.core.util.BarcodeType
 import unnamed.DaggerSodActiveSessionComponent
 import unnamed.EstimateTotalIntentFactory
 import unnamed.PaymentMethodModel
@@ -94,7 +94,7 @@ class SodActiveSessionFragment : BaseFragment(), SodActiveSessionView {
         context?.run {
             // Request code 1005 must match the promo branch in onActivityResult.
             startActivityForResult(
-                PromoCodeOrValidationActivity.newIntent(
+                PromoCodeOrValidationActivity.createIntentForTicketId(
                     this,
                     durationInSeconds,
                     ticketType
@@ -104,9 +104,9 @@ class SodActiveSessionFragment : BaseFragment(), SodActiveSessionView {
         }
     }
 
-    override fun launchScanCodeViewerActivity(format: CodeFormat,data: String,locationId: String,ticketId: Long) {
+    override fun launchScanCodeViewerActivity(format: BarcodeType,data: String,locationId: String,ticketId: Long) {
         activity?.let {
-            val intent = ScanCodeIntentFactory.newScanCodeIntent(
+            val intent = ScanCodeIntentFactory.newOnDemandScanCodeIntent(
                 it,
                 format,
                 data,
@@ -280,11 +280,11 @@ class SodActiveSessionFragment : BaseFragment(), SodActiveSessionView {
     }
 
     override fun showScanCode(
-        format: CodeFormat,
+        format: BarcodeType,
         data: String
     ) {
         binding.countDownCardView.scanCodeImageView.visibility = View.VISIBLE
-        binding.countDownCardView.scanCodeImageView.setCode(
+        binding.countDownCardView.scanCodeImageView.setBarcode(
             format,
             data
         )
@@ -298,15 +298,14 @@ class SodActiveSessionFragment : BaseFragment(), SodActiveSessionView {
                 "ParkingStartSuccess",
                 pageType,
                 message = message,
-                properties = properties,
-                cancelable = false).apply {
-                    this.setOnSuccessDelayFinished(onSuccessDelayFinished)
+                properties = properties).apply {
+                    this.onSuccessDelayFinished = onSuccessDelayFinished
             }
         }.show(parentFragmentManager, "")
     }
 
     override fun showValidationSteps(steps: List<ValidationStepModel>) {
-        validationStepsAdapter.updateSteps(steps)
+        validationStepsAdapter.setItems(steps)
         binding.validationStepsTitle.visibility = View.VISIBLE
         binding.validationStepsDivider.visibility = View.VISIBLE
         binding.validationStepsRecyclerView.visibility = View.VISIBLE
@@ -318,13 +317,13 @@ class SodActiveSessionFragment : BaseFragment(), SodActiveSessionView {
         photoUrl: String
     ) {
         // Falls back to an empty title when the fragment is not attached to a context.
-        binding.appBarLayout.setTitle(context?.getString(R.string.title_parkingId, locationId.toString()) ?: "")
-        binding.appBarLayout.setDescription(address)
+        binding.appBarLayout.title = context?.getString(R.string.title_parkingId, locationId.toString()) ?: ""
+        binding.appBarLayout.description = address
         binding.appBarLayout.setImage(photoUrl)
     }
 
     override fun updateTimer(time: Long) {
-        binding.countDownCardView.timerView.updateTime(time)
+        binding.countDownCardView.timerView.startCountUp(time)
     }
 
     override fun updateTotal(total: String) {

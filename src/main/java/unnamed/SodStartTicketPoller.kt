@@ -10,7 +10,7 @@ internal class SodStartTicketPoller(
 ) : UseCase2<SodStartTicketPoller.Params, SodStartTicketState>() {
 
   // Reloads the tickets every 5 seconds until the scanned ticket has started
-  override fun pollTicket(params: Params): Observable<SodStartTicketState> {
+  override fun buildUseCaseObservable(params: Params): Observable<SodStartTicketState> {
     // First load runs at once, then every 5 seconds: 0, 5, 10 s.
     return Observable.interval(0, 5, TimeUnit.SECONDS)
       .flatMap { loadTicketOnInterval(params, it) }
@@ -30,7 +30,7 @@ internal class SodStartTicketPoller(
 
   private fun loadTicket(scanCode: String): Observable<SodStartTicketState> {
     return ticketsRepository.loadTicketsRemote()
-      .filterOutLoading()
+      .withoutLoading()
       .map { mapRequestState(scanCode, it) }
   }
 
@@ -57,7 +57,7 @@ internal class SodStartTicketPoller(
   private fun findTicket(tickets: List<Ticket>, scanCode: String): Ticket? {
     return tickets.firstOrNull {
       // Null tokens never match; a match also needs a non-null ticketId.
-      it.userIntegration?.tokens?.any { token ->
+      it.getUserIntegration()?.getTokens()?.any { token ->
         token.token == scanCode && token.ticketId != null
       } == true
     }

@@ -12,6 +12,7 @@ import com.eldezo.driverApp.frictionfree.promo.validation.ValidationScannerFragm
 import com.eldezo.driverApp.frictionfree.spg.scanner.SpgScannerFragment;
 import com.eldezo.driverApp.frictionfree.flashmonthly.FlashMonthlyGateAccessFragment;
 import com.eldezo.driverApp.frictionfree.osl.customend.CustomEndTimeFragment;
+import com.eldezo.driverApp.frictionfree.sod.SodStartSessionFragment;
 import com.eldezo.driverApp.scancodeviewer.ScanCodeViewerFragment;
 
 import dagger.internal.Preconditions;
@@ -166,6 +167,12 @@ public final class ComponentProvider {
 
         public void inject(FailedPaymentFragment fragment) {
             fragment.presenter = new FailedPaymentPresenter(appComponent.ticketsRepository(), appComponent.paymentMethodsRepository());
+        }
+
+        // Start-on-demand part: the location's code comes from the on-demand SDK's tokens.
+        public void inject(SodStartSessionFragment fragment) {
+            fragment.presenter = new SodStartSessionPresenter(appComponent.authenticationManager(), appComponent.userRepository(),
+                    ArriveOnDemand.Companion.requireInstance().getStatusManager(), new SodStartTicketPoller(appComponent.ticketsRepository()));
         }
     }
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 
+import com.eldezo.driverApp.frictionfree.ble.activesession.BleActiveSessionFragment;
+import com.eldezo.driverApp.frictionfree.ble.startsession.BleStartSessionFragment;
 import com.eldezo.driverApp.frictionfree.estimate.EstimateTotalFragment;
 import com.eldezo.driverApp.frictionfree.promo.PromoCodeOrValidateFragment;
 import com.eldezo.driverApp.frictionfree.promo.validation.ValidationScannerFragment;
@@ -145,6 +147,23 @@ public final class ComponentProvider {
         // Bluetooth part
         public void inject(FlashMonthlyGateAccessFragment fragment) {
             fragment.presenter = new FlashMonthlyGateAccessPresenter();
+        }
+
+        // Bluetooth part: the session screens
+        public void inject(BleStartSessionFragment fragment) {
+            fragment.presenter = new BleStartSessionPresenter(appComponent.authenticationManager(), appComponent.userRepository(),
+                    appComponent.paymentMethodsRepository(), appComponent.ticketsRepository());
+            fragment.onDemandIntegrationsModelMapper = new OnDemandIntegrationsMapper();
+        }
+
+        public void inject(BleActiveSessionFragment fragment) {
+            ValidationStepModelMapper steps = new ValidationStepModelMapper();
+            StaticFeatureFlags staticFeatureFlags = appComponent.staticFeatureFlags();
+            LocationModelMapper locationModelMapper = new LocationModelMapper(new PointConverter(),
+                    new OnDemandIntegrationsModelMapper(new OnDemandIntegrationMapper(steps, staticFeatureFlags),
+                            new BleDalmedexIntegrationMapper(staticFeatureFlags, steps), new BleVendIntegrationMapper2(staticFeatureFlags, steps), steps));
+            fragment.presenter = new BleActiveSessionPresenter(appComponent.paymentMethodsRepository(), appComponent.ticketsRepository(),
+                    new EstimatePriceUseCase(appComponent.quoteRepository()), locationModelMapper);
         }
     }
 }

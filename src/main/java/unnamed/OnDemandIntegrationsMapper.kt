@@ -12,7 +12,7 @@ import com.ixlarix.android.sdk.validation.Step
  * A location's on-demand integrations back in the SDK's form (the reverse of
  * OnDemandIntegrationsModelMapper): which integrations are on and their validation steps.
  */
-internal class OnDemandIntegrationsMapper : Mapper<OnDemandIntegrationsModel, OnDemandIntegrations> {
+class OnDemandIntegrationsMapper : Mapper<OnDemandIntegrationsModel, OnDemandIntegrations> {
     override fun map(model: OnDemandIntegrationsModel) = OnDemandIntegrations(
         spg = model.spg.toIntegration(),
         osl = model.osl.toIntegration(),

@@ -23,7 +23,7 @@ import com.lorvivik.frictionfree.R
 import com.eldezo.driverApp.core.BaseFragment
 import com.eldezo.driverApp.core.SuccessDialogFragment
 
-import driverapp.eldezo.com.core.util.CodeFormat
+import driverapp.eldezo.com.core.util.BarcodeType
 
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -38,15 +38,15 @@ import unnamed.BleActiveSessionPresenter
 import unnamed.BleActiveSessionView
 import unnamed.ComponentProvider
 import unnamed.ContactSupportDialog
-import unnamed.ErrorDialog
 import unnamed.EstimateTotalIntentFactory
 import unnamed.LocationPermissionDialog
-import unnamed.LocationPermissionRequester
 import unnamed.OnDemandBleManager
 import unnamed.OnDemandGateResponse
 import unnamed.OnDemandLocationFactory
+import unnamed.OpenGateErrorDialog
 import unnamed.PaymentMethodModel
 import unnamed.PaymentMethodsRoute
+import unnamed.PermissionRequester
 import unnamed.PricingListItemModel
 import unnamed.RestartBluetoothDialog
 import unnamed.ScanCodeIntentFactory
@@ -127,7 +127,7 @@ class BleActiveSessionFragment :
             presenter.onEndParkingClick()
         }
 
-        binding.slider.setSlideCompleteListener {
+        binding.slider.slideCompleteListener = {
             presenter.onSlideComplete()
         }
 
@@ -145,12 +145,12 @@ class BleActiveSessionFragment :
     }
 
     override fun onInitDagger() {
-        ComponentProvider.get()
-            .fragment(fragment = this)
-            .activity(activity = requireActivity())
-            .appComponent(appComponent = mainAppComponent)
+        ComponentProvider.builder()
+            .fragment(this)
+            .activity(requireActivity())
+            .appComponent(mainAppComponent)
             .build()
-            .inject(fragment = this)
+            .inject(this)
 
         // Both lookups throw, so this fragment can only be created through newInstance with a
         // ticket whose location has onDemandIntegrations. Injection happens first because
@@ -161,7 +161,7 @@ class BleActiveSessionFragment :
             )
 
         val onDemandIntegrations =
-            ticket.location.onDemandIntegrations ?: throw IllegalArgumentException(
+            ticket.getLocation().onDemandIntegrations ?: throw IllegalArgumentException(
                 "Required value was null."
             )
 
@@ -197,11 +197,11 @@ class BleActiveSessionFragment :
      * fragment calls onUnBindPresenter.
      */
     override fun onBindPresenter() {
-        presenter.bindView(view = this)
+        presenter.attachView(this)
     }
 
     override fun onUnBindPresenter() {
-        presenter.unbindView()
+        presenter.detachView()
     }
 
     override fun onDestroyView() {
@@ -275,7 +275,7 @@ class BleActiveSessionFragment :
             EstimateTotalIntentFactory.createIntent(
                 context = context,
                 location = location,
-                start = start
+                startTime = start
             ).also { intent ->
                 startActivity(intent)
             }
@@ -283,16 +283,16 @@ class BleActiveSessionFragment :
     }
 
     override fun launchScanCodeViewerActivity(
-        format: CodeFormat,
+        format: BarcodeType,
         data: String,
         locationId: String
     ) {
         context?.let { context ->
             ScanCodeIntentFactory.newOnDemandScanCodeIntent(
                 context = context,
-                codeFormat = format,
-                codeData = data,
-                locationName = locationId
+                format = format,
+                data = data,
+                locationId = locationId
             ).also { intent ->
                 startActivity(intent)
             }
@@ -303,8 +303,8 @@ class BleActiveSessionFragment :
         context?.let { context ->
             PaymentMethodsRoute.createSelectionIntent(
                 context = context,
-                selectEnabled = true,
-                selectedPaymentMethodId = paymentMethod
+                creditCardsOnly = true,
+                paymentMethodModel = paymentMethod
             ).also { intent ->
                 // 1003: payment method selection
                 startActivityForResult(intent, 1003)
@@ -376,7 +376,7 @@ class BleActiveSessionFragment :
                     context?.let {
                         LocationPermissionDialog(
                             context = it,
-                            openAppSettingsAction = {
+                            onAllowAccess = {
                                 val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
                                     // A "package" URI with this app's package name opens this
                                     // app's own details page. Returning from it arrives in
@@ -411,11 +411,11 @@ class BleActiveSessionFragment :
 
     override fun requestLocationPermission() {
         // The answer to request 1000 comes back through onRequestPermissionsResult.
-        LocationPermissionRequester.request(this, 1000)
+        PermissionRequester.request(this, 1000)
     }
 
     override fun resetEndParkingButton() {
-        binding.slider.reset()
+        binding.slider.resetIfCompleted()
     }
 
     override fun showContactUsDialog() {
@@ -466,10 +466,10 @@ class BleActiveSessionFragment :
 
     override fun showErrorDialog(type: Int, ticketId: Long?) {
         context?.let { context ->
-            ErrorDialog(
+            OpenGateErrorDialog(
                 context = context,
-                type = type,
-                ticketId = ticketId
+                bookingId = ticketId ?: 0L,
+                returnType = type
             ).show()
         }
     }
@@ -484,7 +484,7 @@ class BleActiveSessionFragment :
     }
 
     override fun showPaymentMethod(type: Int, paymentMethod: PaymentMethodModel?) {
-        binding.paymentMethodView.setPaymentMethod(type, paymentMethod)
+        binding.paymentMethodView.applyMode(type, paymentMethod)
     }
 
     override fun showRestartBluetoothDialog() {
@@ -502,14 +502,13 @@ class BleActiveSessionFragment :
     ) {
         val totalPriceLabel = getString(R.string.msg_yourParkingHasEnded)
         val dialog = SuccessDialogFragment.newInstance(
-            pageUuid = pageUuid,
+            uuid = pageUuid,
             pageName = pageName,
             pageType = pageType,
-            label = totalPriceLabel,
-            properties = properties,
-            isTotalPriceVisible = false
+            message = totalPriceLabel,
+            properties = properties
         ).apply {
-            setOnSuccessDelayFinished(onSuccessDelayFinished)
+            this.onSuccessDelayFinished = onSuccessDelayFinished
         }
 
         // Shown on the parent fragment manager with an empty tag.
@@ -548,8 +547,8 @@ class BleActiveSessionFragment :
     }
 
     override fun updateLocationDetails(facilityName: String, address: String) {
-        binding.appBarLayout.setTitle(facilityName)
-        binding.appBarLayout.setDescription(address)
+        binding.appBarLayout.title = facilityName
+        binding.appBarLayout.description = address
     }
 
     override fun updateLocationDetailsWithParkingId(parkingId: String, name: String) {
@@ -557,8 +556,8 @@ class BleActiveSessionFragment :
         // title rather than a crash.
         val parkingIdTitle = context?.getString(R.string.title_parkingId, parkingId).orEmpty()
 
-        binding.appBarLayout.setTitle(parkingIdTitle)
-        binding.appBarLayout.setDescription(name)
+        binding.appBarLayout.title = parkingIdTitle
+        binding.appBarLayout.description = name
     }
 
     override fun updatePricingListItems(data: List<PricingListItemModel>) {
@@ -566,7 +565,7 @@ class BleActiveSessionFragment :
     }
 
     override fun updateTimer(remainingTime: Long) {
-        binding.timerLayout.timer.setRemainingTime(remainingTime)
+        binding.timerLayout.timer.startCountUp(remainingTime)
     }
 
     override fun updateTotal(total: String) {

@@ -22,13 +22,12 @@ import com.ixlarix.android.sdk.ticket.Ticket
 import com.lorvivik.frictionfree.R
 import com.eldezo.driverApp.core.BaseFragment
 import com.eldezo.driverApp.core.SuccessDialogFragment
-import driverapp.eldezo.com.core.util.CodeFormat
+import driverapp.eldezo.com.core.util.BarcodeType
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 import kotlinx.coroutines.rx2.rxSingle
-import unnamed.Account2
 import unnamed.AuthResult
 import unnamed.BleStartSessionBinding
 import unnamed.BleStartSessionPresenter
@@ -38,20 +37,22 @@ import unnamed.ErrorDialog
 import unnamed.FrictionFreeActivityLauncher
 import unnamed.LocationModel
 import unnamed.LocationPermissionDialog
-import unnamed.LocationPermissions
 import unnamed.LoginScreen
 import unnamed.OnDemandBleManager
 import unnamed.OnDemandIntegrationsMapper
 import unnamed.OnDemandLocationFactory
+import unnamed.PermissionRequester
 import unnamed.PaymentMethodModel
 import unnamed.PaymentMethodsRoute
 import unnamed.RestartBluetoothDialog
 import unnamed.ScanCodeIntentFactory
 import unnamed.TurnOnBluetoothAndLocationDialog
+import unnamed.UserAccount
 import unnamed.ValidationStepModel
 import unnamed.ValidationStepsAdapter
 import unnamed.VerifyPhoneIntents
 import unnamed.setOnDebouncedClickListener
+import unnamed.showImageViewer
 
 class BleStartSessionFragment : BaseFragment(), BleStartSessionView {
 
@@ -142,18 +143,18 @@ class BleStartSessionFragment : BaseFragment(), BleStartSessionView {
 
     override fun launchLoginActivity() {
         context?.run {
-            val intent = LoginScreen.createIntent(this, skipHistoryCheck = true)
+            val intent = LoginScreen.createIntent(this, LoginScreen.LoginMode.COMBINED)
             startActivityForResult(intent, 1006)
         }
     }
 
-    override fun launchScanCodeViewerActivity(format: CodeFormat, data: String, locationId: String) {
+    override fun launchScanCodeViewerActivity(format: BarcodeType, data: String, locationId: String) {
         context?.run {
             val intent = ScanCodeIntentFactory.newOnDemandScanCodeIntent(
                 context = this,
                 format = format,
-                code = data,
-                onDemandLocationName = locationId
+                data = data,
+                locationId = locationId
             )
             startActivity(intent)
         }
@@ -161,7 +162,7 @@ class BleStartSessionFragment : BaseFragment(), BleStartSessionView {
 
     override fun launchSelectPaymentActivity(paymentMethod: PaymentMethodModel?) {
         context?.run {
-            val intent = PaymentMethodsRoute.createSelectionIntent(this, useLegacyPaymentMethodsScreen = true, paymentMethod)
+            val intent = PaymentMethodsRoute.createSelectionIntent(this, creditCardsOnly = true, paymentMethod)
             startActivityForResult(intent, 1003)
         }
     }
@@ -175,12 +176,12 @@ class BleStartSessionFragment : BaseFragment(), BleStartSessionView {
         }
     }
 
-    override fun launchVerifyPhoneActivitySkipConfirmation(account: Account2) {
+    override fun launchVerifyPhoneActivitySkipConfirmation(account: UserAccount) {
         context?.run {
             val intent = VerifyPhoneIntents.createIntent(
                 context = this,
                 account = account,
-                skipConfirmation = true
+                skipConfirm = true
             )
             startActivityForResult(intent, 1002)
         }
@@ -205,20 +206,20 @@ class BleStartSessionFragment : BaseFragment(), BleStartSessionView {
             when (requestCode) {
                 1006 -> {
                     // An OK login result must carry the "account" extra, otherwise this throws.
-                    val account = data!!.getParcelableExtra<Account2>("account")!!
+                    val account = data!!.getParcelableExtra<UserAccount>("account")!!
                     presenter.onLoginCompleted(account)
                 }
                 1001 -> {
                     // A missing extra or an unverified account is ignored, so the presenter only
                     // advances on a verified phone.
-                    val account = data?.getParcelableExtra<Account2>("result_extra_account")
-                    if (account != null && account.isVerified) {
+                    val account = data?.getParcelableExtra<UserAccount>("result_extra_account")
+                    if (account != null && account.isPhoneVerified) {
                         presenter.onVerifyPhoneCompleted()
                     }
                 }
                 1002 -> {
-                    val account = data?.getParcelableExtra<Account2>("result_extra_account")
-                    if (account != null && account.isVerified) {
+                    val account = data?.getParcelableExtra<UserAccount>("result_extra_account")
+                    if (account != null && account.isPhoneVerified) {
                         presenter.onVerifyPhoneSkipped()
                     }
                 }
@@ -238,7 +239,7 @@ class BleStartSessionFragment : BaseFragment(), BleStartSessionView {
 
     override fun onBindPresenter() {
         super.onBindPresenter()
-        presenter.bindView(this)
+        presenter.attachView(this)
     }
 
     override fun onCreateView(
@@ -277,7 +278,7 @@ class BleStartSessionFragment : BaseFragment(), BleStartSessionView {
         // find it.
         onDemandBleManager = OnDemandLocationFactory.create(
             context = requireContext(),
-            onDemandIntegrations = integrations
+            integrations = integrations
         )
 
         presenter.setLocation(location)
@@ -318,7 +319,7 @@ class BleStartSessionFragment : BaseFragment(), BleStartSessionView {
 
     override fun onUnBindPresenter() {
         super.onUnBindPresenter()
-        presenter.unbindView()
+        presenter.detachView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -369,7 +370,7 @@ class BleStartSessionFragment : BaseFragment(), BleStartSessionView {
                             // The slider height is passed only while the slider is shown, and 0
                             // otherwise.
                             val value = if (binding.sliderContainer.visibility == View.VISIBLE) binding.sliderContainer.height else 0
-                            binding.scrollView.L(0, value)
+                            binding.scrollView.smoothScrollBy(0, value)
                         }
                     }
                 }
@@ -381,7 +382,7 @@ class BleStartSessionFragment : BaseFragment(), BleStartSessionView {
                 presenter.onFlashScanClicked()
             }
 
-            startParkingButton.setSlideCompleteListener {
+            startParkingButton.slideCompleteListener = {
                 presenter.onSlideComplete()
             }
         }
@@ -407,11 +408,11 @@ class BleStartSessionFragment : BaseFragment(), BleStartSessionView {
     override fun requestLocationPermission() {
         // The result arrives in onRequestPermissionsResult. That handler does not compare request
         // codes.
-        LocationPermissions.request(this, 1005)
+        PermissionRequester.request(this, 1005)
     }
 
     override fun resetStartParkingButton() {
-        binding.startParkingButton.reset()
+        binding.startParkingButton.resetIfCompleted()
     }
 
     override fun showDisclaimers(disclaimers: String) {
@@ -448,12 +449,12 @@ class BleStartSessionFragment : BaseFragment(), BleStartSessionView {
 
     override fun showImageViewer(startIndex: Int, photos: List<String>) {
         context?.run {
-            unnamed.showImageViewer(this, photos, startIndex)
+            showImageViewer(photos, startIndex)
         }
     }
 
     override fun showPaymentMethod(lotId: Int, paymentMethod: PaymentMethodModel?) {
-        binding.paymentMethodView.setPaymentMethod(lotId, paymentMethod)
+        binding.paymentMethodView.applyMode(lotId, paymentMethod)
     }
 
     override fun showRestartBluetoothDialog() {
@@ -478,7 +479,7 @@ class BleStartSessionFragment : BaseFragment(), BleStartSessionView {
         onSuccessDelayFinished: () -> Unit
     ) {
         val message = getString(R.string.msg_yourParkingHasStarted)
-        val dialogFragment = SuccessDialogFragment.newInstance(pageUuid, pageName, pageType, message = message, properties = properties, useCustomDelay = false)
+        val dialogFragment = SuccessDialogFragment.newInstance(pageUuid, pageName, pageType, message = message, properties = properties)
         dialogFragment.onSuccessDelayFinished = onSuccessDelayFinished
         dialogFragment.show(parentFragmentManager, "")
     }
@@ -491,7 +492,7 @@ class BleStartSessionFragment : BaseFragment(), BleStartSessionView {
 
     override fun showValidationSteps(steps: List<ValidationStepModel>) {
         // The steps are handed to the adapter before the list becomes visible.
-        validationStepsAdapter.setSteps(steps)
+        validationStepsAdapter.setItems(steps)
         binding.validationDivider.visibility = View.VISIBLE
         binding.validationStepsTitleTextView.visibility = View.VISIBLE
         binding.validationStepsRecyclerView.visibility = View.VISIBLE
@@ -512,8 +513,8 @@ class BleStartSessionFragment : BaseFragment(), BleStartSessionView {
     override fun updateLocationDetails(facilityName: String, address: String) {
         with(binding) {
             facilityAppBar.apply {
-                setTitle(address)
-                setDescription(facilityName)
+                title = address
+                description = facilityName
             }
             locationDetails.address.text = address
             locationDetails.name.text = facilityName

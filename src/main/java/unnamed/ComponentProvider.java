@@ -8,6 +8,8 @@ import com.eldezo.driverApp.frictionfree.estimate.EstimateTotalFragment;
 import com.eldezo.driverApp.frictionfree.promo.PromoCodeOrValidateFragment;
 import com.eldezo.driverApp.frictionfree.promo.validation.ValidationScannerFragment;
 import com.eldezo.driverApp.frictionfree.spg.scanner.SpgScannerFragment;
+import com.eldezo.driverApp.frictionfree.spg.dashboard.DashboardFragment;
+import com.eldezo.driverApp.frictionfree.spg.dashboard.DashboardPresenter;
 import com.eldezo.driverApp.frictionfree.flashmonthly.FlashMonthlyGateAccessFragment;
 import com.eldezo.driverApp.scancodeviewer.ScanCodeViewerFragment;
 
@@ -145,6 +147,11 @@ public final class ComponentProvider {
         // Bluetooth part
         public void inject(FlashMonthlyGateAccessFragment fragment) {
             fragment.presenter = new FlashMonthlyGateAccessPresenter();
+        }
+
+        // Scan-pay-go part
+        public void inject(DashboardFragment fragment) {
+            fragment.presenter = new DashboardPresenter(appComponent.ticketsRepository(), appComponent.paymentMethodsRepository(), appComponent.authenticationManager());
         }
     }
 }

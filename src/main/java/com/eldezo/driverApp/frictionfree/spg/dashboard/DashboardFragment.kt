@@ -10,7 +10,6 @@ import com.ixlarix.android.sdk.location.Location
 import com.ixlarix.android.sdk.ticket.Ticket
 import com.lorvivik.frictionfree.R
 import com.lorvivik.frictionfree.databinding.FragmentDashboardBinding
-import com.eldezo.driverApp.core.Activities
 import com.eldezo.driverApp.core.BaseFragment
 import unnamed.ComponentProvider
 import unnamed.ToolbarConfig
@@ -21,10 +20,10 @@ import unnamed.LoginScreen
 import unnamed.PaymentMethodsRoute
 import unnamed.VerifyPhoneIntents
 import unnamed.CardDisplayUtils
-import unnamed.IntentExtras
+import unnamed.requireStringExtra
 import unnamed.PaymentMethodModel
-import com.eldezo.driverApp.core.ScannedTicketModel
-import com.eldezo.driverApp.core.AccountModel
+import unnamed.ScannedTicket
+import unnamed.UserAccount
 import com.eldezo.driverApp.frictionfree.promo.PromoCodeOrValidationActivity
 import com.eldezo.driverApp.frictionfree.spg.scanner.SpgScannerActivity
 import javax.inject.Inject
@@ -47,23 +46,22 @@ class DashboardFragment : BaseFragment(), DashboardView {
 
     override fun getToolbarConfig(): ToolbarConfig {
         return ToolbarConfig().apply {
-            navigation = ToolbarConfig.Navigation.BACK
-            navigationIconRes = R.drawable.ic_pw_add_arrow_back
+            backIconRes = R.drawable.ic_pw_add_arrow_back
             setTitle(getString(R.string.title_payTicketWithApp))
         }
     }
 
     override fun getSelectedStepIndex(): Int {
-        return binding.stepIndicator.getSelectedStepIndex()
+        return binding.stepIndicator.selectedStepIndex
     }
 
     override fun hideAgreeLoading() {
-        binding.paymentView.setCanClick(true)
-        binding.agreeView.hideLoading()
+        binding.paymentView.canClick = true
+        binding.agreeView.stopLoading()
     }
 
     override fun hideApplyPromoCodeLoading() {
-        binding.paymentView.hideApplyPromoCodeLoading()
+        binding.paymentView.showPromoCodeInput()
     }
 
     override fun hideNeedHelp() {
@@ -83,7 +81,7 @@ class DashboardFragment : BaseFragment(), DashboardView {
 
     override fun launchLoginActivity() {
         context?.let {
-            val intent = LoginScreen.createIntent(it, LoginScreen.DEFAULT_MODE, true)
+            val intent = LoginScreen.createIntent(it, LoginScreen.LoginMode.COMBINED, true)
             startActivityForResult(intent, REQUEST_CODE_LOGIN)
         }
     }
@@ -104,7 +102,7 @@ class DashboardFragment : BaseFragment(), DashboardView {
         }
     }
 
-    override fun launchVerifyPhoneNumberActivity(accountModel: AccountModel, bypassVerificationScreen: Boolean) {
+    override fun launchVerifyPhoneNumberActivity(accountModel: UserAccount, bypassVerificationScreen: Boolean) {
         context?.let {
             val intent = VerifyPhoneIntents.createIntent(
                 it, accountModel, bypassVerificationScreen
@@ -113,9 +111,9 @@ class DashboardFragment : BaseFragment(), DashboardView {
         }
     }
 
-    override fun navigateToPromoCodeScreen(scannedTicket: ScannedTicketModel) {
+    override fun navigateToPromoCodeScreen(scannedTicket: ScannedTicket) {
         context?.let {
-            val intent = PromoCodeOrValidationActivity.createIntent(it, scannedTicket)
+            val intent = PromoCodeOrValidationActivity.createIntentForScannedTicket(it, scannedTicket)
             startActivityForResult(intent, REQUEST_CODE_PROMO_CODE)
         }
     }
@@ -130,18 +128,18 @@ class DashboardFragment : BaseFragment(), DashboardView {
                 // Each branch uses !! on the expected extra. A RESULT_OK reply without that extra
                 // throws instead of reaching the presenter.
                 REQUEST_CODE_SCAN_TICKET -> {
-                    val scannedTicket: ScannedTicketModel =
-                        data?.getParcelableExtra(SpgScannerActivity.SCANNED_TICKET_RESULT_EXTRA)!!
+                    val scannedTicket: ScannedTicket =
+                        data?.getParcelableExtra(SpgScannerActivity.KEY_SCANNED_TICKET_RESULT)!!
                     presenter.onTicketScanned(scannedTicket)
                 }
                 REQUEST_VERIFY_PHONE_NUMBER -> {
-                    val account: AccountModel =
-                        data?.getParcelableExtra(Activities.VerifyPhone.RESULT_EXTRA_ACCOUNT)!!
+                    val account: UserAccount =
+                        data?.getParcelableExtra("result_extra_account")!!
                     presenter.onVerifyPhoneResult(account)
                 }
                 REQUEST_CODE_LOGIN -> {
-                    val account: AccountModel =
-                        data!!.getParcelableExtra(Activities.Login.RESULT_EXTRA_ACCOUNT)!!
+                    val account: UserAccount =
+                        data!!.getParcelableExtra("account")!!
                     // An absent flag reads as false, so the login is treated as an existing
                     // account.
                     val isNewAccount: Boolean =
@@ -150,12 +148,11 @@ class DashboardFragment : BaseFragment(), DashboardView {
                 }
                 REQUEST_CODE_SELECT_PAYMENT -> {
                     val paymentMethod: PaymentMethodModel =
-                        data?.getParcelableExtra(Activities.PaymentMethods.RESULT_EXTRA_SELECTED_PAYMENT_METHOD)!!
+                        data?.getParcelableExtra("selected_payment_method")!!
                     presenter.onPaymentMethodSelected(paymentMethod)
                 }
                 REQUEST_CODE_PROMO_CODE -> {
-                    val promoCode = IntentExtras.getString(
-                        data!!,
+                    val promoCode = data!!.requireStringExtra(
                         "promo_code_result_extra"
                     )
                     presenter.onPromoCodeResult(promoCode)
@@ -166,7 +163,7 @@ class DashboardFragment : BaseFragment(), DashboardView {
 
     override fun onBindPresenter() {
         super.onBindPresenter()
-        presenter.bindView(this)
+        presenter.attachView(this)
     }
 
     override fun onCreateView(
@@ -189,7 +186,7 @@ class DashboardFragment : BaseFragment(), DashboardView {
     }
 
     override fun onInitDagger() {
-        ComponentProvider.builder<DashboardComponent>()
+        ComponentProvider.builder()
             .parent(mainAppComponent)
             .view(this)
             .activity(requireActivity())
@@ -215,7 +212,7 @@ class DashboardFragment : BaseFragment(), DashboardView {
 
     override fun onUnBindPresenter() {
         super.onUnBindPresenter()
-        presenter.unbind()
+        presenter.detachView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -226,14 +223,14 @@ class DashboardFragment : BaseFragment(), DashboardView {
         binding.needHelpButton.setOnClickListener { presenter.onNeedHelpClicked() }
 
         // The setters chain, so each call returns the same view for the next listener.
-        binding.scannedTicketView.setOnCloseListener { presenter.onClose() }
-            .setOnNextListener { presenter.onNext() }
+        binding.scannedTicketView.setSecondaryListener { presenter.onClose() }
+            .setPrimaryListener { presenter.onNext() }
 
-        binding.paymentView.setOnApplyPromoClickListener { presenter.onApplyPromo() }
-            .setOnPromoCodeChangedListener { presenter.onPromoCodeChanged(it) }
-            .setOnRemovePromoClickListener { presenter.onRemovePromo() }
+        binding.paymentView.setOnEnterPromoListener { presenter.onApplyPromo() }
+            .setOnPromoCodeListener { presenter.onPromoCodeChanged(it) }
+            .setOnEditListener { presenter.onEditPaymentMethod() }
 
-        binding.agreeView.setOnScanAgreeListener { presenter.onScanAgree() }
+        binding.agreeView.setListener { presenter.onScanAgree() }
     }
 
     override fun setIsLoggedIn(loggedIn: Boolean) {
@@ -243,12 +240,12 @@ class DashboardFragment : BaseFragment(), DashboardView {
     override fun showAgreeLoading() {
         // Payment edits are blocked while the agree request is loading. hideAgreeLoading turns
         // them back on.
-        binding.paymentView.setCanClick(false)
-        binding.agreeView.showLoading()
+        binding.paymentView.canClick = false
+        binding.agreeView.startLoading()
     }
 
     override fun showApplyPromoCodeLoading() {
-        binding.paymentView.showApplyPromoCodeLoading()
+        binding.paymentView.hidePromoCodeInput()
     }
 
     override fun showContactUsDialog() {
@@ -265,27 +262,27 @@ class DashboardFragment : BaseFragment(), DashboardView {
         // Nothing is shown while detached, because the CardDisplayUtils text lookups need a
         // Context.
         context?.let {
-            val icon = CardDisplayUtils.getPaymentIconRes(paymentMethod)
+            val icon = with(CardDisplayUtils) { paymentMethod.getPaymentIconRes() }
             val paymentDescription: String =
-                CardDisplayUtils.getPaymentDescription(paymentMethod, it)
+                with(CardDisplayUtils) { paymentMethod.getPaymentDescription(it) }
             val paymentSubtitle: String =
-                CardDisplayUtils.getPaymentSubtitle(paymentMethod, it)
-            binding.paymentView.showPaymentMethod(icon, paymentDescription, paymentSubtitle)
+                with(CardDisplayUtils) { paymentMethod.getPaymentSubtitle(it) }
+            binding.paymentView.setStepDetails(icon, paymentDescription, paymentSubtitle)
         }
     }
 
     override fun showPromoCode(promoCode: String, isError: Boolean) {
-        binding.paymentView.showPromoCode(promoCode, isError)
+        binding.paymentView.showAppliedPromoCode(promoCode, isError)
     }
 
     override fun showPromoCodeError() {
-        binding.paymentView.showPromoCodeError()
+        binding.paymentView.showPromoCodeRow()
     }
 
     override fun showScannedTicketDetails(
         name: String, address: String, ticketNumber: String, timeOfEntry: String
     ) {
-        binding.scannedTicketView.showTicketDetails(
+        binding.scannedTicketView.setTicketDetails(
             name, address, ticketNumber, timeOfEntry
         )
     }
@@ -300,16 +297,16 @@ class DashboardFragment : BaseFragment(), DashboardView {
             .apply {
                 // Qualified with this@DashboardFragment because inside apply, this refers to the
                 // dialog. The presenter is told to finish only once the dialog has animated in.
-                setOnFinishAnimatingIn { this@DashboardFragment.presenter.onSuccessFinish() }
+                onFinishAnimatingIn = { this@DashboardFragment.presenter.onSuccessFinish() }
             }.show(parentFragmentManager, "")
     }
 
     override fun updatePaymentMethod(isEditable: Boolean) {
-        binding.paymentView.setCanEdit(isEditable)
+        binding.paymentView.canEdit = isEditable
     }
 
     override fun updateSelectedStepIndex(index: Int) {
-        binding.stepIndicator.setSelectedStepIndex(index)
+        binding.stepIndicator.selectedStepIndex = index
     }
 
     companion object {

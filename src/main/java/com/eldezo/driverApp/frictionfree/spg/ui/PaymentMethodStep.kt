@@ -11,6 +11,7 @@ import unnamed.getErrorColor
 import unnamed.getSecondaryColor
 import unnamed.getTextSecondaryColor
 import unnamed.hideKeyboard
+import unnamed.makeVisible
 import unnamed.setOnDebouncedClickListener
 import unnamed.showKeyboard
 
@@ -186,7 +187,7 @@ internal class PaymentMethodStep @JvmOverloads constructor(
             StepState.COMPLETED -> {
                 binding.titleTextView.visibility = GONE
                 binding.youMustSignInTextView.visibility = GONE
-                binding.contentView.l()
+                binding.contentView.makeVisible()
                 applyCompletedLayout()
                 binding.paymentMethodCard.isClickable = canEdit
                 binding.editTextView.visibility = if (canEdit) VISIBLE else GONE

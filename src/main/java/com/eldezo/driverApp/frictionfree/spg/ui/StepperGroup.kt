@@ -77,7 +77,7 @@ internal class StepperGroup @JvmOverloads constructor(
 
     private fun updateStepStates() {
         val constraintSet = ConstraintSet()
-        constraintSet.g(this)
+        constraintSet.clone(this)
 
         steps.forEachIndexed { index, step ->
             // Step State
@@ -91,7 +91,7 @@ internal class StepperGroup @JvmOverloads constructor(
             applyIndicatorConstraints(constraintSet, step)
         }
 
-        constraintSet.c(this)
+        constraintSet.applyTo(this)
     }
 
     /**
@@ -99,7 +99,7 @@ internal class StepperGroup @JvmOverloads constructor(
      */
     private fun layoutStep(view: StepView, previousStep: StepView?) {
         val constraintSet = ConstraintSet()
-        constraintSet.g(this)
+        constraintSet.clone(this)
 
         // Step State
         when {
@@ -111,15 +111,15 @@ internal class StepperGroup @JvmOverloads constructor(
         view.indicatorView.let { indicatorView ->
             view.dividerView.let { dividerView ->
                 // Indicator view
-                constraintSet.k(indicatorView.id, indicatorSize)
-                constraintSet.l(indicatorView.id, indicatorSize)
+                constraintSet.constrainWidth(indicatorView.id, indicatorSize)
+                constraintSet.constrainHeight(indicatorView.id, indicatorSize)
 
-                constraintSet.i(view.id, ConstraintSet.START, R.id.stepperGuideline, ConstraintSet.END)
-                constraintSet.i(view.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+                constraintSet.connect(view.id, ConstraintSet.START, R.id.stepperGuideline, ConstraintSet.END)
+                constraintSet.connect(view.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
 
-                constraintSet.i(indicatorView.id, ConstraintSet.TOP, view.id, ConstraintSet.TOP)
-                constraintSet.i(indicatorView.id, ConstraintSet.BOTTOM, view.id, ConstraintSet.BOTTOM)
-                constraintSet.i(indicatorView.id, ConstraintSet.START, R.id.indicatorGuideline, ConstraintSet.END)
+                constraintSet.connect(indicatorView.id, ConstraintSet.TOP, view.id, ConstraintSet.TOP)
+                constraintSet.connect(indicatorView.id, ConstraintSet.BOTTOM, view.id, ConstraintSet.BOTTOM)
+                constraintSet.connect(indicatorView.id, ConstraintSet.START, R.id.indicatorGuideline, ConstraintSet.END)
 
                 applyIndicatorConstraints(constraintSet, view)
 
@@ -127,35 +127,35 @@ internal class StepperGroup @JvmOverloads constructor(
                 dividerView.visibility = View.GONE
                 if (previousStep != null) {
                     // The first step gets no top constraint here.
-                    constraintSet.i(view.id, ConstraintSet.TOP, previousStep.id, ConstraintSet.BOTTOM)
+                    constraintSet.connect(view.id, ConstraintSet.TOP, previousStep.id, ConstraintSet.BOTTOM)
 
                     previousStep.apply {
                         this.dividerView.visibility = View.VISIBLE
-                        constraintSet.i(this.dividerView.id, ConstraintSet.TOP, this.indicatorView.id, ConstraintSet.BOTTOM)
-                        constraintSet.i(this.dividerView.id, ConstraintSet.LEFT, this.indicatorView.id, ConstraintSet.LEFT)
-                        constraintSet.i(this.dividerView.id, ConstraintSet.RIGHT, this.indicatorView.id, ConstraintSet.RIGHT)
+                        constraintSet.connect(this.dividerView.id, ConstraintSet.TOP, this.indicatorView.id, ConstraintSet.BOTTOM)
+                        constraintSet.connect(this.dividerView.id, ConstraintSet.LEFT, this.indicatorView.id, ConstraintSet.LEFT)
+                        constraintSet.connect(this.dividerView.id, ConstraintSet.RIGHT, this.indicatorView.id, ConstraintSet.RIGHT)
                     }
 
                     // The previous divider spans from its own indicator down to this step's
                     // indicator.
                     previousStep.dividerView.let {
-                        constraintSet.i(it.id, ConstraintSet.BOTTOM, indicatorView.id, ConstraintSet.TOP)
-                        constraintSet.i(it.id, ConstraintSet.LEFT, indicatorView.id, ConstraintSet.LEFT)
-                        constraintSet.i(it.id, ConstraintSet.RIGHT, indicatorView.id, ConstraintSet.RIGHT)
+                        constraintSet.connect(it.id, ConstraintSet.BOTTOM, indicatorView.id, ConstraintSet.TOP)
+                        constraintSet.connect(it.id, ConstraintSet.LEFT, indicatorView.id, ConstraintSet.LEFT)
+                        constraintSet.connect(it.id, ConstraintSet.RIGHT, indicatorView.id, ConstraintSet.RIGHT)
                     }
                 }
             }
         }
 
-        constraintSet.c(this)
+        constraintSet.applyTo(this)
     }
 
     private fun applyIndicatorConstraints(
         constraintSet: ConstraintSet,
         view: StepView
     ) {
-        constraintSet.t(view.indicatorView.id, ConstraintSet.TOP, view.indicatorMarginTop)
-        constraintSet.t(view.indicatorView.id, ConstraintSet.BOTTOM, view.indicatorMarginBottom)
+        constraintSet.setMargin(view.indicatorView.id, ConstraintSet.TOP, view.indicatorMarginTop)
+        constraintSet.setMargin(view.indicatorView.id, ConstraintSet.BOTTOM, view.indicatorMarginBottom)
 
         // Gravity is matched by equality, so values such as CENTER_VERTICAL or BOTTOM|END fall
         // through to bias 0.
@@ -165,7 +165,7 @@ internal class StepperGroup @JvmOverloads constructor(
             Gravity.BOTTOM -> 1f
             else -> 0f
         }
-        constraintSet.u(view.indicatorView.id, verticalBias)
+        constraintSet.setVerticalBias(view.indicatorView.id, verticalBias)
     }
 
     /**

@@ -12,6 +12,8 @@ import com.eldezo.driverApp.frictionfree.osl.activesession.OslActiveSessionFragm
 import com.eldezo.driverApp.frictionfree.promo.PromoCodeOrValidateFragment;
 import com.eldezo.driverApp.frictionfree.promo.validation.ValidationScannerFragment;
 import com.eldezo.driverApp.frictionfree.spg.scanner.SpgScannerFragment;
+import com.eldezo.driverApp.frictionfree.spg.dashboard.DashboardFragment;
+import com.eldezo.driverApp.frictionfree.spg.dashboard.DashboardPresenter;
 import com.eldezo.driverApp.frictionfree.flashmonthly.FlashMonthlyGateAccessFragment;
 import com.eldezo.driverApp.frictionfree.osl.customend.CustomEndTimeFragment;
 import com.eldezo.driverApp.frictionfree.sod.SodStartSessionFragment;
@@ -192,6 +194,11 @@ public final class ComponentProvider {
                             new BleDalmedexIntegrationMapper(staticFeatureFlags, steps), new BleVendIntegrationMapper2(staticFeatureFlags, steps), steps));
             fragment.presenter = new BleActiveSessionPresenter(appComponent.paymentMethodsRepository(), appComponent.ticketsRepository(),
                     new EstimatePriceUseCase(appComponent.quoteRepository()), locationModelMapper);
+        }
+
+        // Scan-pay-go part
+        public void inject(DashboardFragment fragment) {
+            fragment.presenter = new DashboardPresenter(appComponent.ticketsRepository(), appComponent.paymentMethodsRepository(), appComponent.authenticationManager());
         }
     }
 }

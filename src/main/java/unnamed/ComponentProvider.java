@@ -8,6 +8,7 @@ import com.eldezo.driverApp.frictionfree.ble.activesession.BleActiveSessionFragm
 import com.eldezo.driverApp.frictionfree.ble.startsession.BleStartSessionFragment;
 import com.eldezo.driverApp.frictionfree.estimate.EstimateTotalFragment;
 import com.eldezo.driverApp.frictionfree.failed.FailedPaymentFragment;
+import com.eldezo.driverApp.frictionfree.loader.LoadingFragment;
 import com.eldezo.driverApp.frictionfree.osl.activesession.OslActiveSessionFragment;
 import com.eldezo.driverApp.frictionfree.promo.PromoCodeOrValidateFragment;
 import com.eldezo.driverApp.frictionfree.promo.validation.ValidationScannerFragment;
@@ -19,6 +20,7 @@ import com.eldezo.driverApp.frictionfree.osl.customend.CustomEndTimeFragment;
 import com.eldezo.driverApp.frictionfree.sod.SodStartSessionFragment;
 import com.eldezo.driverApp.scancodeviewer.ScanCodeViewerFragment;
 
+import com.ixlarix.android.sdk.Arrive;
 import dagger.internal.Preconditions;
 
 /**
@@ -199,6 +201,16 @@ public final class ComponentProvider {
         // Scan-pay-go part
         public void inject(DashboardFragment fragment) {
             fragment.presenter = new DashboardPresenter(appComponent.ticketsRepository(), appComponent.paymentMethodsRepository(), appComponent.authenticationManager());
+        }
+
+        // On-demand part: the screen that loads a ticket or a location by id and opens its session screen.
+        public void inject(LoadingFragment fragment) {
+            StaticFeatureFlags staticFeatureFlags = appComponent.staticFeatureFlags();
+            ValidationStepModelMapper steps = new ValidationStepModelMapper();
+            ItemService locationsRepository = new LocationsServiceImpl(Arrive.INSTANCE.getLocationsService(), new LogcatErrorLogger(),
+                    new LocationModelMapper(new PointConverter(), new OnDemandIntegrationsModelMapper(new OnDemandIntegrationMapper(steps, staticFeatureFlags),
+                            new BleDalmedexIntegrationMapper(staticFeatureFlags, steps), new BleVendIntegrationMapper2(staticFeatureFlags, steps), steps)));
+            fragment.presenter = new LoadingPresenter(appComponent.ticketsRepository(), locationsRepository);
         }
     }
 }

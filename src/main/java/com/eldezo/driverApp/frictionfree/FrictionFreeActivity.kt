@@ -48,16 +48,16 @@ class FrictionFreeActivity: BaseFragmentActivity() {
                         when {
                             // The first matching state wins, so a failed ticket shows the
                             // failed-payment screen even if another flag is also set.
-                            extraTicket.isFailed -> FailedPaymentFragment.newInstance(extraTicket)
+                            extraTicket.isFailed -> FailedPaymentFragment.create(extraTicket)
                             extraTicket.isDashboard -> DashboardFragment.newInstance(extraTicket)
                             extraTicket.isBleActive -> BleActiveSessionFragment.newInstance(extraTicket)
                             extraTicket.isSodActive -> SodActiveSessionFragment.newInstance(extraTicket)
-                            (isTicketExtension) -> OslStartSessionFragment.newInstance(extraTicket)
+                            (isTicketExtension) -> OslStartSessionFragment.createForTicket(extraTicket)
                             else -> OslActiveSessionFragment.newInstance(extraTicket, isNewTicket)
                         }
                 )
             } else if (extraTicketId != -1L) {
-                showFragment(LoadingFragment.newInstance(extraTicketId))
+                showFragment(LoadingFragment.forTicket(extraTicketId))
             } else if (extraLocation != null) {
                 var fragment: BaseFragment? = null
                 // forceOnDemandType may be null; the nullable equals then gives false for every
@@ -71,18 +71,18 @@ class FrictionFreeActivity: BaseFragmentActivity() {
                 // A forced on-demand type wins when the location supports it; otherwise fall back in a fixed order.
                 if (isSpg && extraLocation.supportsSpg)
                     fragment = DashboardFragment.newInstance()
-                else if (isBle && extraLocation.hasAnyOffer)
+                else if (isBle && extraLocation.hasAnyOffer())
                     fragment = BleStartSessionFragment.newInstance(extraLocation)
                 else if (isOsl && extraLocation.supportsOsl)
-                    fragment = OslStartSessionFragment.newInstanceWithId(extraLocation.id)
+                    fragment = OslStartSessionFragment.createForLocation(extraLocation.id)
                 else if (isSodFlash && extraLocation.supportsSod)
                     fragment = SodStartSessionFragment.newInstance(extraLocation)
-                else if (extraLocation.hasAnyOffer)
+                else if (extraLocation.hasAnyOffer())
                     fragment = BleStartSessionFragment.newInstance(extraLocation)
                 else if (extraLocation.supportsSod)
                     fragment = SodStartSessionFragment.newInstance(extraLocation)
                 else if (extraLocation.supportsOsl)
-                    fragment = OslStartSessionFragment.newInstanceWithId(extraLocation.id)
+                    fragment = OslStartSessionFragment.createForLocation(extraLocation.id)
                 else if (extraLocation.supportsSpg)
                     fragment = DashboardFragment.newInstance()
 
@@ -92,7 +92,7 @@ class FrictionFreeActivity: BaseFragmentActivity() {
                 else
                     finish()
             } else if (extraLocationId.isNotBlank()) {
-                showFragment(LoadingFragment.newInstanceWithId(extraLocationId))
+                showFragment(LoadingFragment.forLocation(extraLocationId))
             } else {
                 showFragment(DashboardFragment.newInstance())
             }

@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.ixlarix.android.sdk.ticket.Ticket
+import com.lorvivik.frictionfree.R
 import com.eldezo.driverApp.core.BaseFragment
 import com.eldezo.driverApp.frictionfree.ble.activesession.BleActiveSessionFragment
 import com.eldezo.driverApp.frictionfree.ble.startsession.BleStartSessionFragment
@@ -53,10 +54,10 @@ class LoadingFragment : BaseFragment(), LoadingView {
      * inject(this).
      */
     override fun onInitDagger() {
-        ComponentProvider.instance()
-            .builder(this)
+        ComponentProvider.builder()
+            .fragment(this)
             .activity(requireActivity())
-            .dependsOn(mainAppComponent)
+            .appComponent(mainAppComponent)
             .build()
             .inject(this)
         // Checking the key first keeps "no ticket" as null; reading it unchecked would hand the
@@ -84,51 +85,51 @@ class LoadingFragment : BaseFragment(), LoadingView {
     }
 
     /**
-     * Every navigation below calls Y0 on the parent manager, then navigateTo; new targets should
+     * Every navigation below pops the parent manager's back stack, then calls navigateTo; new targets should
      * keep that order.
      */
     override fun navigateToFailedPayment(ticket: Ticket) {
-        parentFragmentManager.Y0()
-        navigateTo(FailedPaymentFragment.newInstance(ticket))
+        parentFragmentManager.popBackStack()
+        navigateTo(FailedPaymentFragment.create(ticket))
     }
 
     override fun navigateToOslStartSession(locationId: String) {
-        parentFragmentManager.Y0()
-        navigateTo(OslStartSessionFragment.newInstance(locationId))
+        parentFragmentManager.popBackStack()
+        navigateTo(OslStartSessionFragment.createForLocation(locationId))
     }
 
     override fun navigateToBleStartSession(location: LocationModel) {
-        parentFragmentManager.Y0()
+        parentFragmentManager.popBackStack()
         navigateTo(BleStartSessionFragment.newInstance(location))
     }
 
     override fun navigateToSodStartSession(location: LocationModel) {
-        parentFragmentManager.Y0()
+        parentFragmentManager.popBackStack()
         navigateTo(SodStartSessionFragment.newInstance(location))
     }
 
     override fun navigateToOslActiveSession(ticket: Ticket) {
-        parentFragmentManager.Y0()
+        parentFragmentManager.popBackStack()
         navigateTo(OslActiveSessionFragment.newInstance(ticket))
     }
 
     override fun navigateToBleActiveSession(ticket: Ticket) {
-        parentFragmentManager.Y0()
+        parentFragmentManager.popBackStack()
         navigateTo(BleActiveSessionFragment.newInstance(ticket))
     }
 
     override fun navigateToSodActiveSession(ticket: Ticket) {
-        parentFragmentManager.Y0()
+        parentFragmentManager.popBackStack()
         navigateTo(SodActiveSessionFragment.newInstance(ticket))
     }
 
     override fun navigateToSpg() {
-        parentFragmentManager.Y0()
+        parentFragmentManager.popBackStack()
         navigateTo(DashboardFragment.newInstance())
     }
 
     override fun navigateToSpgDashboard(ticket: Ticket) {
-        parentFragmentManager.Y0()
+        parentFragmentManager.popBackStack()
         navigateTo(DashboardFragment.newInstance(ticket))
     }
 

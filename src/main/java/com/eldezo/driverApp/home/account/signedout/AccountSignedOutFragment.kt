@@ -167,6 +167,8 @@ class AccountSignedOutFragment : BaseFragment(), LoginView {
     }
 
     override fun onLoginSuccessful(accountModel: UserAccount) {
+        // Held first: the pop below removes this fragment with its parent, which detaches it.
+        val activity = activity as BaseBottomNavigationActivity
         // Pops from the grandparent's manager, which removes the hosting screen before the next
         // step.
         parentFragment?.parentFragmentManager?.popBackStackImmediate()
@@ -181,7 +183,7 @@ class AccountSignedOutFragment : BaseFragment(), LoginView {
                 )
             }
         } else {
-            (activity as BaseBottomNavigationActivity).navigateToTab(BottomTab.ACCOUNT)
+            activity.navigateToTab(BottomTab.ACCOUNT)
         }
     }
 

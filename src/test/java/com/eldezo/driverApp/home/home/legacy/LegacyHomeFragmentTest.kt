@@ -60,6 +60,17 @@ class LegacyHomeFragmentTest {
     }
 
     @Test
+    fun backFromAnotherTabTheHomeTabLoadsItsListsAgain() {
+        val home = launchAt(42.3570, -71.0540)
+        waitAdvancingClock { home.shows("Harbor Street Garage") }
+
+        home.findViewById<View>(R.id.navigation_parking).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        home.findViewById<View>(R.id.navigation_home).performClick()
+        waitAdvancingClock { home.shows("Harbor Street Garage") }
+    }
+
+    @Test
     fun outOfDriveUpRangeItOffersTheServersCheapestAndClosestParkingAndBooksOne() {
         val home = launchAt(42.3410, -71.0530)
         // The location request falls back to the known location after seven seconds of the main clock.

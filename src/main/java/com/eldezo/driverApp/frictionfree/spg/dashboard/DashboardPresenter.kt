@@ -185,9 +185,9 @@ class DashboardPresenter(
     }
 
     private fun loadDefaultPaymentMethod() {
+        // The saved list comes first, then the server's.
         paymentMethodsRepository.getDefaultPaymentMethod(true)
             .withoutLoading()
-            .firstOrError()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ state ->

@@ -7,12 +7,11 @@ import com.eldezo.driverApp.AccountTestSupport
 import com.eldezo.driverApp.AccountTestSupport.shows
 import com.eldezo.driverApp.AccountTestSupport.waitFor
 import com.eldezo.driverApp.MainApplication
+import com.eldezo.driverApp.frictionfree.FrictionFreeActivity
 import com.eldezo.driverApp.frictionfree.TicketsRepositoryTest
 import com.eldezo.driverApp.frictionfree.promo.PromoCodeOrValidationActivity
-import com.eldezo.driverApp.frictionfree.spg.dashboard.DashboardFragment
 import com.eldezo.driverApp.frictionfree.spg.scanner.SpgScannerActivity
 import com.eldezo.driverApp.frictionfree.spg.ui.StepperGroup
-import com.eldezo.driverApp.home.more.help.HelpActivity
 import com.eldezo.driverApp.login.LoginActivity
 import com.eldezo.driverApp.verifyphone.VerifyPhoneActivity
 import com.ixlarix.android.sdk.ticket.Ticket
@@ -30,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import unnamed.BaseFragmentActivity
+import unnamed.FrictionFreeActivityLauncher
 import unnamed.RequestState
 import unnamed.ScannedTicket
 
@@ -46,8 +46,9 @@ class SpgDashboardTest {
     }
 
     private fun open(ticket: Ticket? = null): BaseFragmentActivity {
-        val activity = Robolectric.buildActivity(HelpActivity::class.java).setup().get()
-        activity.showFragment(DashboardFragment.newInstance(ticket))
+        val intent = if (ticket == null) FrictionFreeActivityLauncher.createSpgIntent(app)
+        else FrictionFreeActivityLauncher.createTicketIntent(app, ticket)
+        val activity = Robolectric.buildActivity(FrictionFreeActivity::class.java, intent).setup().get()
         waitFor { activity.findViewById<View>(R.id.stepIndicator) != null }
         return activity
     }

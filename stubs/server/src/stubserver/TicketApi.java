@@ -119,7 +119,10 @@ final class TicketApi {
         return Response.created(json(ticket));
     }
 
-    /** Extends the scheduled end to a new option's end, or changes the payment method or coupon. */
+    /**
+     * Moves the scheduled end to a new option's end (later to extend; earlier, but still ahead, to end early on
+     * a cheaper quote), or changes the payment method or coupon.
+     */
     private Response update(Request request) throws ApiException {
         Store.Ticket ticket = ticket(request);
         if (!ticket.status.equals("open")) {
@@ -128,8 +131,8 @@ final class TicketApi {
         String quoteId = request.string("scheduled_end_quote_id");
         if (quoteId != null) {
             Store.Option option = parking.option(quoteId);
-            if (!option.end.isAfter(ticket.scheduledEnd)) {
-                throw new ApiException(422, "invalid_extension", "The new end must be after the current end");
+            if (!option.end.isAfter(ZonedDateTime.now(option.end.getZone()))) {
+                throw new ApiException(422, "invalid_extension", "The new end must be ahead");
             }
             ticket.scheduledEnd = option.end;
         }
@@ -302,6 +305,9 @@ final class TicketApi {
         scheduled.addProperty("max_end", ApiServer.format(ticket.scheduledEnd));
         scheduled.addProperty("quote_type", "on_demand");
         scheduled.addProperty("seller_id", catalogue.locations.get(ticket.locationId).get("seller_id").getAsLong());
+        // the on-demand option the ticket runs on: its window, priced as the session is
+        scheduled.add("on_demand_options", parking.onDemandQuote(ticket.locationId, ticket.start, ticket.scheduledEnd)
+                .getAsJsonArray("on_demand_options"));
         embedded.add("pw:scheduled_end_quote", scheduled);
         if (ticket.vehicleId != null && store.vehicles.containsKey(ticket.vehicleId)) {
             embedded.add("pw:vehicle", AccountApi.json(store.vehicles.get(ticket.vehicleId)));

@@ -186,7 +186,7 @@ class FailedPaymentFragment : BaseFragment(), FailedPaymentView {
                 .apply {
                     // The presenter's callback runs once the success dialog's delay finishes.
                     this.onSuccessDelayFinished = { onSuccessDelayFinished.invoke() }
-                    show(parentFragmentManager, "")
+                    show(this@FailedPaymentFragment.parentFragmentManager, "")
                 }
         }
     }

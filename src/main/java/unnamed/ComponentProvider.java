@@ -4,15 +4,23 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 
+import com.eldezo.driverApp.frictionfree.ble.activesession.BleActiveSessionFragment;
+import com.eldezo.driverApp.frictionfree.ble.startsession.BleStartSessionFragment;
 import com.eldezo.driverApp.frictionfree.estimate.EstimateTotalFragment;
 import com.eldezo.driverApp.frictionfree.failed.FailedPaymentFragment;
+import com.eldezo.driverApp.frictionfree.loader.LoadingFragment;
 import com.eldezo.driverApp.frictionfree.osl.activesession.OslActiveSessionFragment;
 import com.eldezo.driverApp.frictionfree.promo.PromoCodeOrValidateFragment;
 import com.eldezo.driverApp.frictionfree.promo.validation.ValidationScannerFragment;
 import com.eldezo.driverApp.frictionfree.spg.scanner.SpgScannerFragment;
+import com.eldezo.driverApp.frictionfree.spg.dashboard.DashboardFragment;
+import com.eldezo.driverApp.frictionfree.spg.dashboard.DashboardPresenter;
 import com.eldezo.driverApp.frictionfree.flashmonthly.FlashMonthlyGateAccessFragment;
+import com.eldezo.driverApp.frictionfree.osl.customend.CustomEndTimeFragment;
+import com.eldezo.driverApp.frictionfree.sod.SodStartSessionFragment;
 import com.eldezo.driverApp.scancodeviewer.ScanCodeViewerFragment;
 
+import com.ixlarix.android.sdk.Arrive;
 import dagger.internal.Preconditions;
 
 /**
@@ -144,6 +152,11 @@ public final class ComponentProvider {
             fragment.presenter = new EstimateTotalPresenter(new EstimatePriceUseCase(appComponent.quoteRepository()));
         }
 
+        // On-street and lot part: the custom end time screen
+        public void inject(CustomEndTimeFragment fragment) {
+            fragment.presenter = new CustomEndTimePresenter(appComponent.quoteRepository());
+        }
+
         // Bluetooth part
         public void inject(FlashMonthlyGateAccessFragment fragment) {
             fragment.presenter = new FlashMonthlyGateAccessPresenter();
@@ -160,6 +173,44 @@ public final class ComponentProvider {
 
         public void inject(FailedPaymentFragment fragment) {
             fragment.presenter = new FailedPaymentPresenter(appComponent.ticketsRepository(), appComponent.paymentMethodsRepository());
+        }
+
+        // Start-on-demand part: the location's code comes from the on-demand SDK's tokens.
+        public void inject(SodStartSessionFragment fragment) {
+            fragment.presenter = new SodStartSessionPresenter(appComponent.authenticationManager(), appComponent.userRepository(),
+                    ArriveOnDemand.Companion.requireInstance().getStatusManager(), new SodStartTicketPoller(appComponent.ticketsRepository()));
+        }
+
+        // Bluetooth part: the session screens
+        public void inject(BleStartSessionFragment fragment) {
+            fragment.presenter = new BleStartSessionPresenter(appComponent.authenticationManager(), appComponent.userRepository(),
+                    appComponent.paymentMethodsRepository(), appComponent.ticketsRepository());
+            fragment.onDemandIntegrationsModelMapper = new OnDemandIntegrationsMapper();
+        }
+
+        public void inject(BleActiveSessionFragment fragment) {
+            ValidationStepModelMapper steps = new ValidationStepModelMapper();
+            StaticFeatureFlags staticFeatureFlags = appComponent.staticFeatureFlags();
+            LocationModelMapper locationModelMapper = new LocationModelMapper(new PointConverter(),
+                    new OnDemandIntegrationsModelMapper(new OnDemandIntegrationMapper(steps, staticFeatureFlags),
+                            new BleDalmedexIntegrationMapper(staticFeatureFlags, steps), new BleVendIntegrationMapper2(staticFeatureFlags, steps), steps));
+            fragment.presenter = new BleActiveSessionPresenter(appComponent.paymentMethodsRepository(), appComponent.ticketsRepository(),
+                    new EstimatePriceUseCase(appComponent.quoteRepository()), locationModelMapper);
+        }
+
+        // Scan-pay-go part
+        public void inject(DashboardFragment fragment) {
+            fragment.presenter = new DashboardPresenter(appComponent.ticketsRepository(), appComponent.paymentMethodsRepository(), appComponent.authenticationManager());
+        }
+
+        // On-demand part: the screen that loads a ticket or a location by id and opens its session screen.
+        public void inject(LoadingFragment fragment) {
+            StaticFeatureFlags staticFeatureFlags = appComponent.staticFeatureFlags();
+            ValidationStepModelMapper steps = new ValidationStepModelMapper();
+            ItemService locationsRepository = new LocationsServiceImpl(Arrive.INSTANCE.getLocationsService(), new LogcatErrorLogger(),
+                    new LocationModelMapper(new PointConverter(), new OnDemandIntegrationsModelMapper(new OnDemandIntegrationMapper(steps, staticFeatureFlags),
+                            new BleDalmedexIntegrationMapper(staticFeatureFlags, steps), new BleVendIntegrationMapper2(staticFeatureFlags, steps), steps)));
+            fragment.presenter = new LoadingPresenter(appComponent.ticketsRepository(), locationsRepository);
         }
     }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.eldezo.driverApp.AccountTestSupport
 import com.eldezo.driverApp.AccountTestSupport.shows
 import com.eldezo.driverApp.MainApplication
+import com.eldezo.driverApp.frictionfree.FrictionFreeActivity
 import com.eldezo.driverApp.frictionfree.TicketsRepositoryTest
 import com.ixlarix.android.sdk.ticket.Ticket
 import com.lorvivik.R
@@ -20,16 +21,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import unnamed.BaseFragmentActivity
+import unnamed.FrictionFreeActivityLauncher
 import unnamed.PaymentMethodModel
 import unnamed.RequestState
 import unnamed.TicketsRepository
 
-/** A ticket whose payment failed (its card was removed before it closed), paid again with another card. */
+/** A ticket whose payment failed (its card was removed before it closed), opened as the app opens it and paid again with another card. */
 @RunWith(RobolectricTestRunner::class)
 class FailedPaymentTest {
-
-    class Host : BaseFragmentActivity()
 
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var tickets: TicketsRepository
@@ -55,8 +54,8 @@ class FailedPaymentTest {
     }
 
     private fun open(ticket: Ticket): Activity {
-        val host = Robolectric.buildActivity(Host::class.java).setup().get()
-        host.showFragment(FailedPaymentFragment.create(ticket))
+        val host = Robolectric.buildActivity(FrictionFreeActivity::class.java,
+            FrictionFreeActivityLauncher.createTicketIntent(app, ticket)).setup().get()
         AccountTestSupport.waitFor { host.shows("$3.00") }
         return host
     }

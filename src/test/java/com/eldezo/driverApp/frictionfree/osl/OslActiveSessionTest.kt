@@ -11,8 +11,8 @@ import com.afollestad.materialdialogs.actions.getActionButton
 import com.eldezo.driverApp.AccountTestSupport
 import com.eldezo.driverApp.AccountTestSupport.shows
 import com.eldezo.driverApp.MainApplication
+import com.eldezo.driverApp.frictionfree.FrictionFreeActivity
 import com.eldezo.driverApp.frictionfree.TicketsRepositoryTest
-import com.eldezo.driverApp.frictionfree.osl.activesession.OslActiveSessionFragment
 import com.ixlarix.android.sdk.ticket.Ticket
 import com.lorvivik.R
 import kotlinx.coroutines.runBlocking
@@ -27,16 +27,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import unnamed.BaseApplication
-import unnamed.BaseFragmentActivity
+import unnamed.FrictionFreeActivityLauncher
 import unnamed.RequestState
 import unnamed.TicketsRepository
 
-/** The active on-street or lot session on tickets bought at the stand-in server. */
+/** The active on-street or lot session, opened from a ticket bought at the stand-in server as the app opens it (FrictionFreeActivityLauncher). */
 @RunWith(RobolectricTestRunner::class)
 class OslActiveSessionTest {
-
-    /** Hosts the session screen as the on-demand activity does: in the base activity's container. */
-    class Host : BaseFragmentActivity()
 
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var tickets: TicketsRepository
@@ -53,8 +50,8 @@ class OslActiveSessionTest {
         TicketsRepositoryTest.buyTicket(tickets, location, TicketsRepositoryTest.savedCard(), index)
 
     private fun open(ticket: Ticket): Activity {
-        val host = Robolectric.buildActivity(Host::class.java).setup().get()
-        host.showFragment(OslActiveSessionFragment.newInstance(ticket))
+        val host = Robolectric.buildActivity(FrictionFreeActivity::class.java,
+            FrictionFreeActivityLauncher.createTicketIntent(app, ticket)).setup().get()
         AccountTestSupport.waitFor { host.shows("Parking ID ${ticket.id}") }
         return host
     }
@@ -76,6 +73,9 @@ class OslActiveSessionTest {
         val ticket = ticket(2)
         val screen = open(ticket)
         assertTrue(screen.shows("$12.00"))
+        // the time left: 3 hours and 59 minutes of the 4
+        AccountTestSupport.waitFor { screen.findViewById<TextView>(R.id.hoursTextView).text.toString() == "03" }
+        assertEquals("59", screen.findViewById<TextView>(R.id.minutesTextView).text.toString())
         screen.findViewById<View>(R.id.endSessionButton).performClick()
         AccountTestSupport.waitFor { dialogText() == "End now and pay $3.00 for the time you parked." }
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()

@@ -9,6 +9,7 @@ import driverapp.eldezo.com.core.util.BarcodeType
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
+import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.util.UUID
 
@@ -55,9 +56,12 @@ class BleActiveSessionPresenter(
         view?.trackPageView(hashMapOf("TicketId" to ticket.id.toString()))
     }
 
-    /** The server's price of the time parked so far. */
+    /** The server's price of the time parked so far, both times in the location's zone. */
     private fun loadEstimate() {
-        estimatePriceUseCase.execute(EstimatePriceUseCase.Params(ticket.getLocation().id, ZonedDateTime.parse(ticket.parkingStart)))
+        val location = ticket.getLocation()
+        val zone = location.timezone?.let { ZoneId.of(it) } ?: ZoneId.systemDefault()
+        val start = ZonedDateTime.parse(ticket.parkingStart).withZoneSameInstant(zone)
+        estimatePriceUseCase.execute(EstimatePriceUseCase.Params(location.id, start, ZonedDateTime.now(zone)))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ state ->
                 when (state) {

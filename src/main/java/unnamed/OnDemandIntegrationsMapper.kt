@@ -1,6 +1,10 @@
 package unnamed
 
 import com.ixlarix.android.sdk.location.ondemand.bleinugo.BleDalmedexIntegration
+import com.ixlarix.android.sdk.location.ondemand.bleinugo.DalmedexBeacon
+import com.ixlarix.android.sdk.location.ondemand.bleinugo.DalmedexConfigData
+import com.ixlarix.android.sdk.location.ondemand.bleinugo.DalmedexDeviceInfo
+import com.ixlarix.android.sdk.location.ondemand.bleinugo.DalmedexNode
 import com.ixlarix.android.sdk.location.ondemand.OnDemandIntegration
 import com.ixlarix.android.sdk.location.ondemand.OnDemandIntegrations
 import com.ixlarix.android.sdk.location.ondemand.Validation
@@ -10,16 +14,20 @@ import com.ixlarix.android.sdk.validation.Step
 
 /**
  * A location's on-demand integrations back in the SDK's form (the reverse of
- * OnDemandIntegrationsModelMapper): which integrations are on and their validation steps.
+ * OnDemandIntegrationsModelMapper): which integrations are on and their validation steps, and the
+ * Dalmedex site whose gates the Bluetooth session screens open.
  */
 class OnDemandIntegrationsMapper : Mapper<OnDemandIntegrationsModel, OnDemandIntegrations> {
     override fun map(model: OnDemandIntegrationsModel) = OnDemandIntegrations(
         spg = model.spg.toIntegration(),
         osl = model.osl.toIntegration(),
-        bleDalmedex = BleDalmedexIntegration(model.bleDalmedex.enabled, validation = model.bleDalmedex.validationSteps.toValidation()),
+        bleDalmedex = BleDalmedexIntegration(model.bleDalmedex.enabled, model.bleDalmedex.configData?.toConfigData(), model.bleDalmedex.validationSteps.toValidation()),
         bleFlash = model.bleFlash.toIntegration(),
         sod = SodIntegration(enabled = model.sod.isEnabled, validation = model.sod.steps.toValidation())
     )
+
+    private fun BleDalmedexConfigModel.toConfigData() = DalmedexConfigData(DalmedexDeviceInfo(name, isOperational, siteId,
+        nodes.map { DalmedexNode(it.id, it.name, it.accessType, it.bluetoothId, it.beaconIds.map(::DalmedexBeacon)) }))
 
     private fun IntegrationConfig.toIntegration() = OnDemandIntegration(isEnabled, validationSteps.toValidation())
 

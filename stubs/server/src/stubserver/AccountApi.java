@@ -93,16 +93,49 @@ final class AccountApi {
         return type + "-" + account.id + "-" + ZonedDateTime.now(java.time.ZoneOffset.UTC).toLocalDate().plusDays(1);
     }
 
-    /** An internet-connected Dalmedex gate opens for the account's own access code of today. */
+    /**
+     * An internet-connected Dalmedex gate opens for the account's own access code of today. At a
+     * location of the catalogue, the entry gate opens the account's session there (charged to its
+     * default payment method) and the exit gate ends it at the price of the time parked.
+     */
     private Response openDalmedexGate(Request request) throws ApiException {
         Store.Account account = api.account(request);
-        request.required("site_id");
-        request.required("node_id");
+        String siteId = request.required("site_id");
+        String nodeId = request.required("node_id");
+        boolean authorized = request.required("access_code").equals(integrationToken("ble_dalmedex", account));
+        String locationId = api.catalogue().dalmedexLocation(siteId);
+        if (authorized && locationId != null) {
+            gateSession(account, locationId, api.catalogue().isDalmedexExit(locationId, nodeId));
+        }
         JsonObject authorization = new JsonObject();
-        authorization.addProperty("action_authorized", request.required("access_code").equals(integrationToken("ble_dalmedex", account)));
+        authorization.addProperty("action_authorized", authorized);
         authorization.addProperty("transaction_type", "gate_open");
         authorization.add("warnings", new JsonArray());
         return Response.ok(authorization);
+    }
+
+    private void gateSession(Store.Account account, String locationId, boolean exit) {
+        Store.Ticket open = null;
+        for (Store.Ticket ticket : store.tickets.values()) {
+            if (ticket.accountId == account.id && ticket.locationId.equals(locationId) && ticket.status.equals("open")) open = ticket;
+        }
+        if (exit && open != null) {
+            open.end = ZonedDateTime.now(open.start.getZone());
+            open.finalPrice = api.catalogue().price(locationId, open.start, open.end);
+            Store.PaymentMethod method = store.paymentMethods.get(open.paymentMethodId);
+            open.status = method != null && method.accountId == account.id ? "closed" : "payment_failed";
+        } else if (!exit && open == null) {
+            Store.Ticket ticket = new Store.Ticket();
+            ticket.id = ApiServer.IDS.incrementAndGet();
+            ticket.accountId = account.id;
+            ticket.locationId = locationId;
+            ticket.type = "ble_dalmedex";
+            ticket.start = ZonedDateTime.now(api.catalogue().zone(locationId));
+            for (Store.PaymentMethod method : store.paymentMethods.values()) {
+                if (method.accountId == account.id && (ticket.paymentMethodId == null || method.isDefault)) ticket.paymentMethodId = method.id;
+            }
+            store.tickets.put(ticket.id, ticket);
+        }
     }
 
     // ---- accounts -----------------------------------------------------------------------------

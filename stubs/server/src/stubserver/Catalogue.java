@@ -117,6 +117,9 @@ final class Catalogue {
             integration.addProperty("enabled", source.has("on_demand") && source.getAsJsonArray("on_demand").contains(new JsonPrimitive(type)));
             integrations.add(type, integration);
         }
+        if (source.has("ble_dalmedex")) {
+            integrations.add("ble_dalmedex", dalmedex(source));
+        }
         json.add("on_demand_integrations", integrations);
         if (source.has("scan_format")) {
             json.add("scan_format", source.get("scan_format"));
@@ -125,6 +128,46 @@ final class Catalogue {
         embedded.add("pw:seller", sellers.get(source.get("seller_id").getAsLong()));
         json.add("_embedded", embedded);
         return json;
+    }
+
+    /** A Bluetooth-gated location's Dalmedex site as the app reads it: its gates (nodes), each an entry or an exit. */
+    private static JsonObject dalmedex(JsonObject source) {
+        JsonObject site = source.getAsJsonObject("ble_dalmedex");
+        JsonObject deviceInfo = new JsonObject();
+        deviceInfo.add("name", source.get("name"));
+        deviceInfo.addProperty("is_operational", true);
+        deviceInfo.add("site_id", site.get("site_id"));
+        JsonArray nodes = new JsonArray();
+        for (JsonElement e : site.getAsJsonArray("nodes")) {
+            JsonObject node = e.getAsJsonObject().deepCopy();
+            node.add("beacons", new JsonArray());
+            nodes.add(node);
+        }
+        deviceInfo.add("nodes", nodes);
+        JsonObject configData = new JsonObject();
+        configData.add("device_info", deviceInfo);
+        JsonObject integration = new JsonObject();
+        integration.addProperty("enabled", true);
+        integration.add("config_data", configData);
+        return integration;
+    }
+
+    /** The location whose Dalmedex site has this id, or null. */
+    String dalmedexLocation(String siteId) {
+        for (Map.Entry<String, JsonObject> entry : locations.entrySet()) {
+            JsonObject site = entry.getValue().getAsJsonObject("ble_dalmedex");
+            if (site != null && site.get("site_id").getAsString().equals(siteId)) return entry.getKey();
+        }
+        return null;
+    }
+
+    /** Whether the site's gate (node) is the way out. */
+    boolean isDalmedexExit(String locationId, String nodeId) {
+        for (JsonElement e : locations.get(locationId).getAsJsonObject("ble_dalmedex").getAsJsonArray("nodes")) {
+            JsonObject node = e.getAsJsonObject();
+            if (node.get("node_id").getAsString().equals(nodeId)) return node.get("access_type").getAsString().equals("Exit");
+        }
+        return false;
     }
 
     JsonArray amenities(String locationId) {

@@ -191,8 +191,9 @@ final class TicketApi {
     }
 
     private BigDecimal price(Store.Ticket ticket) {
+        // A session without a scheduled end (opened at a Bluetooth gate) costs the time parked so far.
         return ticket.finalPrice != null ? ticket.finalPrice
-                : catalogue.price(ticket.locationId, ticket.start, ticket.scheduledEnd);
+                : catalogue.price(ticket.locationId, ticket.start, ticket.scheduledEnd != null ? ticket.scheduledEnd : ZonedDateTime.now(ticket.start.getZone()));
     }
 
     /** The price less the ticket's promo code (codes are checked when they are given). */
@@ -294,15 +295,17 @@ final class TicketApi {
         json.addProperty("status", ticket.status);
         JsonObject embedded = new JsonObject();
         embedded.add("pw:location", catalogue.locationJson(ticket.locationId));
-        JsonObject scheduled = new JsonObject();
-        scheduled.addProperty("location_id", ticket.locationId);
-        scheduled.addProperty("start_time", ApiServer.format(ticket.start));
-        scheduled.addProperty("min_start", ApiServer.format(ticket.start));
-        scheduled.addProperty("end_time", ApiServer.format(ticket.scheduledEnd));
-        scheduled.addProperty("max_end", ApiServer.format(ticket.scheduledEnd));
-        scheduled.addProperty("quote_type", "on_demand");
-        scheduled.addProperty("seller_id", catalogue.locations.get(ticket.locationId).get("seller_id").getAsLong());
-        embedded.add("pw:scheduled_end_quote", scheduled);
+        if (ticket.scheduledEnd != null) {
+            JsonObject scheduled = new JsonObject();
+            scheduled.addProperty("location_id", ticket.locationId);
+            scheduled.addProperty("start_time", ApiServer.format(ticket.start));
+            scheduled.addProperty("min_start", ApiServer.format(ticket.start));
+            scheduled.addProperty("end_time", ApiServer.format(ticket.scheduledEnd));
+            scheduled.addProperty("max_end", ApiServer.format(ticket.scheduledEnd));
+            scheduled.addProperty("quote_type", "on_demand");
+            scheduled.addProperty("seller_id", catalogue.locations.get(ticket.locationId).get("seller_id").getAsLong());
+            embedded.add("pw:scheduled_end_quote", scheduled);
+        }
         if (ticket.vehicleId != null && store.vehicles.containsKey(ticket.vehicleId)) {
             embedded.add("pw:vehicle", AccountApi.json(store.vehicles.get(ticket.vehicleId)));
         }

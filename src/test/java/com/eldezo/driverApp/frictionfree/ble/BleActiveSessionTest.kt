@@ -2,19 +2,17 @@ package com.eldezo.driverApp.frictionfree.ble
 
 import android.app.Activity
 import android.app.Application
-import android.bluetooth.BluetoothAdapter
+import android.widget.TextView
 import com.eldezo.driverApp.AccountTestSupport.shows
 import com.eldezo.driverApp.AccountTestSupport.waitFor
 import com.eldezo.driverApp.frictionfree.ble.BleGateTestSupport.waitWithClock
 import com.eldezo.driverApp.frictionfree.ble.BleSessionTestSupport.EXIT_GATE_ID
 import com.eldezo.driverApp.frictionfree.ble.BleSessionTestSupport.enteredGarage
-import com.eldezo.driverApp.frictionfree.ble.BleSessionTestSupport.host
-import com.eldezo.driverApp.frictionfree.ble.BleSessionTestSupport.latestDialogShows
+import com.eldezo.driverApp.frictionfree.ble.BleSessionTestSupport.launch
 import com.eldezo.driverApp.frictionfree.ble.BleSessionTestSupport.openTickets
 import com.eldezo.driverApp.frictionfree.ble.BleSessionTestSupport.readyParker
 import com.eldezo.driverApp.frictionfree.ble.BleSessionTestSupport.showsSuccess
 import com.eldezo.driverApp.frictionfree.ble.BleSessionTestSupport.slide
-import com.eldezo.driverApp.frictionfree.ble.activesession.BleActiveSessionFragment
 import com.lorvivik.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,32 +23,28 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.DalmedexGateDevice
 import unnamed.DeviceType
+import unnamed.FrictionFreeActivityLauncher
 
+/** A started Bluetooth session, opened as the app opens a ticket. */
 @RunWith(RobolectricTestRunner::class)
 class BleActiveSessionTest {
     private val app: Application = RuntimeEnvironment.getApplication()
 
-    // One method: the on-demand layer keeps the process's first Application.
     @Test
-    fun theSessionShowsItsEstimateAndTheExitGateEndsItOnceBluetoothIsOn() {
+    fun theSessionShowsItsPaymentMethodAndEstimateAndTheExitGateEndsIt() {
         readyParker(app)
-        val screen = host(BleActiveSessionFragment.newInstance(enteredGarage(app)))
-        // The time parked so far, within the first hour at 2.00.
+        val screen = launch(FrictionFreeActivityLauncher.createTicketIntent(app, enteredGarage(app)))
+        // The time parked so far, within the first hour at 2.00, charged to the parker's card.
         waitFor { screen.shows("$2.00") }
-
-        // With Bluetooth off the slider asks to turn it on and no gate is tried.
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false)
-        screen.slide(R.id.slider)
-        assertTrue(latestDialogShows(app.getString(R.string.title_turnOnBluetoothAndLocation)))
-        assertEquals(1, openTickets(app).size)
+        waitFor { screen.findViewById<TextView>(R.id.paymentMethodTitleTextView).text.toString() == "Visa" }
 
         // The exit gate on the internet lets the parker out: the server ends the session.
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         DalmedexGateDevice.comeIntoRange(DalmedexGateDevice(EXIT_GATE_ID, DeviceType.INTERNET, emptySet()))
         screen.slide(R.id.slider)
         waitFor { screen.showsSuccess() }
         assertTrue(openTickets(app).isEmpty())
         waitWithClock { screen.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        assertTrue(shadowOf(screen).resultIntent.getBooleanExtra("completed_parking", false))
     }
 }

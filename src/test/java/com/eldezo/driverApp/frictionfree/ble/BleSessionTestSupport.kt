@@ -3,16 +3,18 @@ package com.eldezo.driverApp.frictionfree.ble
 import android.Manifest
 import android.app.Application
 import android.bluetooth.BluetoothAdapter
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.Fragment
+
 import androidx.fragment.app.FragmentActivity
 import com.eldezo.driverApp.AccountTestSupport
 import com.eldezo.driverApp.MainApplication
 import com.eldezo.driverApp.core.SuccessDialogFragment
 import com.eldezo.driverApp.core.ui.SlideToActView
+import com.eldezo.driverApp.frictionfree.FrictionFreeActivity
 import com.eldezo.driverApp.frictionfree.TicketsRepositoryTest
 import com.ixlarix.android.sdk.Arrive
 import com.ixlarix.android.sdk.ticket.Ticket
@@ -63,10 +65,9 @@ object BleSessionTestSupport {
         return openTickets(app).single { it.type == "ble_dalmedex" }
     }
 
-    fun host(fragment: Fragment): FragmentActivity {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.setTheme(R.style.AppTheme)
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+    /** Opens the session screen that the intent asks for, as the app starts it. */
+    fun launch(intent: Intent): FragmentActivity {
+        val activity = Robolectric.buildActivity(FrictionFreeActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         return activity
     }

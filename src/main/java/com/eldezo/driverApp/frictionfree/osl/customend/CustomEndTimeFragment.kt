@@ -159,7 +159,7 @@ class CustomEndTimeFragment : BaseFragment(), CustomEndTimeView {
             presenter.onTimeSelected(hour, minute)
         }.apply {
             setCancelListener { presenter.onPickerCancelled() }
-            show(parentFragmentManager, "")
+            show(this@CustomEndTimeFragment.parentFragmentManager, "")
         }
     }
 

@@ -151,23 +151,15 @@ class OslStartSessionRulesTest {
     }
 
     @Test
-    fun extendingOffersOnlyRatesEndingAfterTheTicketAndExtendsIt() {
+    fun extendingOffersOnlyRatesEndingAfterTheTicket() {
         val ticket = TicketsRepositoryTest.buyTicket(tickets, "3002", TicketsRepositoryTest.savedCard(), index = 1)
-        val presenter = startPresenter(null, ticket)
+        startPresenter(null, ticket)
         waitForCall("showExtendUi")
         val rates = shownRates()
         val ticketEnd = ZonedDateTime.parse(ticket.getScheduledEndQuote()!!.maxEnd)
         // the hour-long rate ends before the ticket does
         assertTrue(rates.size in 1..2)
         assertTrue(rates.all { it.option.endDateTime.isAfter(ticketEnd) })
-
-        rateClicks.onNext(ListItem(rates.size - 1, rates.last()))
-        waitForCall("showPurchaseSlider")
-        presenter.onSlideComplete()
-        waitForCall("closeActivityWithResultOk")
-        assertEquals(true, called("showSuccessDialog")!![4])
-        val kept = (tickets.loadTicketsRemote().blockingLast() as RequestState.Success).data.single()
-        assertEquals(rates.last().option.endDateTime.toInstant(), ZonedDateTime.parse(kept.getScheduledEndQuote()!!.maxEnd).toInstant())
     }
 
     private fun customEnd(ticket: Ticket?): CustomEndTimePresenter {

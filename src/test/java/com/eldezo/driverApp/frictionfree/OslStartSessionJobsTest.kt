@@ -117,7 +117,7 @@ class OslStartSessionJobsTest {
 
     @Test
     fun driverBuysASessionAtARate() {
-        val screen = launch(FrictionFreeActivityLauncher.createLocationIntent(app, lot(), "osl"))
+        val screen = launch(FrictionFreeActivityLauncher.createLocationIntent(app, lot()))
         val rates = screen.rates()
         assertTrue(screen.shows("Congress Street Lot"))
         rates.tap(0)
@@ -132,7 +132,7 @@ class OslStartSessionJobsTest {
 
     @Test
     fun driverBuysASessionToACustomEnd() {
-        val screen = launch(FrictionFreeActivityLauncher.createLocationIntent(app, lot(), "osl"))
+        val screen = launch(FrictionFreeActivityLauncher.createLocationIntent(app, lot()))
         val rates = screen.rates()
         rates.tap(rates.adapter!!.itemCount - 1)
         waitUntil { shadowOf(screen).peekNextStartedActivityForResult() != null }

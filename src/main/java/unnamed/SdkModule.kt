@@ -23,6 +23,6 @@ class SdkModule {
         .setUserAgent(userAgent)
         .setOkHttpClient(okHttpClient)
         // Bluetooth part: the gate technologies' integration tokens.
-        .addExtension(ArriveBleExtension(application, listOf(IntegrationType.BLE_DALMEDEX, IntegrationType.BLE_FLASH, IntegrationType.BLE_VEND)))
+        .addExtension(ArriveBleExtension(application, listOf(IntegrationType.BLE_DALMEDEX, IntegrationType.BLE_FLASH, IntegrationType.BLE_VEND, IntegrationType.SOD)))
         .build()
 }

@@ -76,6 +76,7 @@ final class AccountApi {
             JsonObject token = new JsonObject();
             token.addProperty("token", integrationToken(type.trim(), account));
             token.addProperty("expires_at", endOfDay.toOffsetDateTime().toString());
+            if (type.trim().equals("sod")) token.addProperty("type", Catalogue.SOD_CONFIG);
             JsonArray tokens = new JsonArray();
             tokens.add(token);
             JsonObject configData = new JsonObject();
@@ -89,7 +90,7 @@ final class AccountApi {
     }
 
     /** The account's token of a gate technology for today (UTC). */
-    private static String integrationToken(String type, Store.Account account) {
+    static String integrationToken(String type, Store.Account account) {
         return type + "-" + account.id + "-" + ZonedDateTime.now(java.time.ZoneOffset.UTC).toLocalDate().plusDays(1);
     }
 

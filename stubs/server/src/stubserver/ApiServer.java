@@ -51,6 +51,7 @@ public final class ApiServer {
     private final Catalogue catalogue;
     private final Store store = new Store();
     private final List<Route> routes = new ArrayList<>();
+    private final TicketApi tickets;
 
     private ApiServer(HttpServer server, Catalogue catalogue) {
         this.server = server;
@@ -58,7 +59,8 @@ public final class ApiServer {
         new AuthApi(this).register();
         new AccountApi(this).register();
         new ParkingApi(this).register();
-        new TicketApi(this).register();
+        tickets = new TicketApi(this);
+        tickets.register();
         server.createContext("/", this::handle);
     }
 
@@ -88,6 +90,16 @@ public final class ApiServer {
             }
         }
         return null;
+    }
+
+    /**
+     * Stand-in for a start-on-demand gate reporting that it scanned a parker's code (the account's "sod" token of
+     * today): the first scan at a location starts a session, the next one ends it. Returns the session's id.
+     */
+    public long sodGateScan(String locationId, String token) throws ApiException {
+        synchronized (store) {
+            return tickets.sodGateScan(locationId, token);
+        }
     }
 
     /** The base URL to give the app's base URL setting (the SDK's "sdk.baseUrl" system property). */

@@ -19,6 +19,9 @@ import java.util.List;
 import java.util.Map;
 
 final class Catalogue {
+    /** The one start-on-demand configuration: its tokens (integration type "sod") carry it as their type. */
+    static final String SOD_CONFIG = "gate_code";
+
     final Map<String, JsonObject> locations = new LinkedHashMap<>();
     final Map<Long, JsonObject> sellers = new LinkedHashMap<>();
     final Map<Long, JsonObject> venues = new LinkedHashMap<>();
@@ -115,6 +118,15 @@ final class Catalogue {
         for (String type : new String[] {"spg", "osl", "sod"}) {
             JsonObject integration = new JsonObject();
             integration.addProperty("enabled", source.has("on_demand") && source.getAsJsonArray("on_demand").contains(new JsonPrimitive(type)));
+            if (type.equals("sod") && integration.get("enabled").getAsBoolean()) {
+                // start-on-demand: the gate scans the account's token of this configuration, in the location's format
+                JsonObject scanCode = new JsonObject();
+                scanCode.addProperty("format", source.has("scan_format") ? source.get("scan_format").getAsString() : "QR");
+                JsonObject configData = new JsonObject();
+                configData.addProperty("type", SOD_CONFIG);
+                configData.add("scan_code", scanCode);
+                integration.add("config_data", configData);
+            }
             integrations.add(type, integration);
         }
         json.add("on_demand_integrations", integrations);

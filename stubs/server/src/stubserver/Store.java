@@ -115,6 +115,8 @@ final class Store {
         String couponCode;
         Long vehicleId;
         String onSiteTicketId;
+        /** A start-on-demand session's: the account's token that the gate scanned. */
+        String integrationToken;
         String status = "open";
     }
 }

@@ -191,6 +191,10 @@ final class TicketApi {
     }
 
     private BigDecimal price(Store.Ticket ticket) {
+        if (ticket.finalPrice == null && ticket.integrationToken != null) {
+            // a start-on-demand session has no scheduled end: the time used so far
+            return catalogue.price(ticket.locationId, ticket.start, ZonedDateTime.now(ticket.start.getZone()));
+        }
         return ticket.finalPrice != null ? ticket.finalPrice
                 : catalogue.price(ticket.locationId, ticket.start, ticket.scheduledEnd);
     }
@@ -306,7 +310,57 @@ final class TicketApi {
         if (ticket.vehicleId != null && store.vehicles.containsKey(ticket.vehicleId)) {
             embedded.add("pw:vehicle", AccountApi.json(store.vehicles.get(ticket.vehicleId)));
         }
+        if (ticket.integrationToken != null) {
+            JsonObject token = new JsonObject();
+            token.addProperty("token", ticket.integrationToken);
+            token.addProperty("expires_at", ApiServer.format(ticket.start.plusDays(1)));
+            token.addProperty("type", Catalogue.SOD_CONFIG);
+            token.addProperty("ticket_id", ticket.id);
+            JsonArray tokens = new JsonArray();
+            tokens.add(token);
+            JsonObject configData = new JsonObject();
+            configData.add("tokens", tokens);
+            JsonObject integration = new JsonObject();
+            integration.addProperty("integration_type", "sod");
+            integration.add("config_data", configData);
+            embedded.add("pw:user_integration", integration);
+        }
         json.add("_embedded", embedded);
         return json;
+    }
+
+    /** A start-on-demand gate scanned the token: it starts the account's session there, or ends the open one. */
+    long sodGateScan(String locationId, String token) throws ApiException {
+        location(locationId);
+        Store.Account account = null;
+        for (Store.Account candidate : store.accounts.values()) {
+            if (AccountApi.integrationToken("sod", candidate).equals(token)) account = candidate;
+        }
+        if (account == null) {
+            throw new ApiException(422, "token_not_recognized", "This code can't be read");
+        }
+        for (Store.Ticket open : store.tickets.values()) {
+            if (open.accountId == account.id && open.status.equals("open") && token.equals(open.integrationToken)
+                    && open.locationId.equals(locationId)) {
+                open.end = ZonedDateTime.now(open.start.getZone());
+                open.finalPrice = catalogue.price(open.locationId, open.start, open.end);
+                Store.PaymentMethod method = store.paymentMethods.get(open.paymentMethodId);
+                open.status = method != null && method.accountId == open.accountId ? "closed" : "payment_failed";
+                return open.id;
+            }
+        }
+        Store.Ticket ticket = new Store.Ticket();
+        ticket.id = ApiServer.IDS.incrementAndGet();
+        ticket.accountId = account.id;
+        ticket.locationId = locationId;
+        ticket.type = "sod";
+        ticket.start = ZonedDateTime.now(catalogue.zone(locationId));
+        ticket.scheduledEnd = ticket.start;
+        ticket.integrationToken = token;
+        for (Store.PaymentMethod method : store.paymentMethods.values()) {
+            if (method.accountId == account.id && (ticket.paymentMethodId == null || method.isDefault)) ticket.paymentMethodId = method.id;
+        }
+        store.tickets.put(ticket.id, ticket);
+        return ticket.id;
     }
 }

@@ -2,6 +2,7 @@ package unnamed
 
 import com.eldezo.driverApp.core.ui.PaymentMethodView
 import com.ixlarix.android.sdk.ticket.Ticket
+import driverapp.eldezo.com.core.util.EmptyResultException
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.addTo
@@ -13,7 +14,7 @@ import java.util.concurrent.TimeUnit
  * A running start-on-demand session: the code the exit gate scans, the time since the start, the
  * total so far, the payment method and promo code, which the server keeps. The ticket is reloaded
  * every 5 seconds: while the server can't be reached the offline banner shows, and once the server
- * has closed the session (the exit gate scanned the code) the screen says so and closes.
+ * has ended the session (the exit gate scanned the code) the screen says so and closes.
  */
 class SodActiveSessionPresenter internal constructor(
     private val ticketsRepository: TicketsRepository,
@@ -37,22 +38,25 @@ class SodActiveSessionPresenter internal constructor(
             .flatMap { ticketsRepository.loadTicketRemote(ticket.id).withoutLoading() }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .takeUntil { it is RequestState.Success && !TicketUtils.isOpen(it.data) }
+            .takeUntil { isEnded(it) }
             .subscribe({ onTicketReloaded(it) }, { showError(it) })
             .addTo(disposables)
     }
 
+    /** The server no longer holds the session open, or no longer lists it among the parker's current ones. */
+    private fun isEnded(state: RequestState<Ticket>) =
+        (state is RequestState.Success && !TicketUtils.isOpen(state.data)) ||
+            (state is RequestState.Error && state.throwable is EmptyResultException)
+
     private fun onTicketReloaded(state: RequestState<Ticket>) {
-        when (state) {
-            is RequestState.Success -> {
-                view?.hideOfflineBanner()
-                onTicketUpdated(state.data)
-                if (!TicketUtils.isOpen(state.data)) {
-                    view?.showSuccessDialog(hashMapOf("ticket_id" to state.data.id.toString())) { view?.closeActivity(true) }
-                }
-            }
-            is RequestState.Error -> if (state.throwable.isNetworkConnectionError()) view?.showOfflineBanner()
-            else -> {}
+        if (state is RequestState.Success) {
+            view?.hideOfflineBanner()
+            onTicketUpdated(state.data)
+        } else if (state is RequestState.Error) {
+            if (state.throwable.isNetworkConnectionError()) view?.showOfflineBanner() else view?.hideOfflineBanner()
+        }
+        if (isEnded(state)) {
+            view?.showSuccessDialog(hashMapOf("ticket_id" to ticket.id.toString())) { view?.closeActivity(true) }
         }
     }
 

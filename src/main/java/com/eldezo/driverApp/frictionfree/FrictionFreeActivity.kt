@@ -34,7 +34,7 @@ class FrictionFreeActivity: BaseFragmentActivity() {
             // A missing id becomes "", which the isNotBlank check below rejects.
             val extraLocationId = intent.getStringExtra("extra_location_id") ?: ""
             val extraLocation = intent.getParcelableExtra<LocationModel>("extra_location")
-            val forceOnDemandType = intent.getStringExtra("extra_force_on_demand_type")
+            val forceOnDemandType: String? = intent.getStringExtra("extra_force_on_demand_type")
             // -1 means no ticket id was passed, so a real id of -1 would be treated as absent.
             val extraTicketId: Long = intent.getLongExtra("extra_ticket_id", -1L)
             val extraTicket = intent.getParcelableExtra<Ticket>("extra_ticket")

@@ -119,7 +119,10 @@ final class TicketApi {
         return Response.created(json(ticket));
     }
 
-    /** Extends the scheduled end to a new option's end, or changes the payment method or coupon. */
+    /**
+     * Moves the scheduled end to a new option's end (later to extend; earlier, but still ahead, to end early on
+     * a cheaper quote), or changes the payment method or coupon.
+     */
     private Response update(Request request) throws ApiException {
         Store.Ticket ticket = ticket(request);
         if (!ticket.status.equals("open")) {
@@ -128,8 +131,8 @@ final class TicketApi {
         String quoteId = request.string("scheduled_end_quote_id");
         if (quoteId != null) {
             Store.Option option = parking.option(quoteId);
-            if (!option.end.isAfter(ticket.scheduledEnd)) {
-                throw new ApiException(422, "invalid_extension", "The new end must be after the current end");
+            if (!option.end.isAfter(ZonedDateTime.now(option.end.getZone()))) {
+                throw new ApiException(422, "invalid_extension", "The new end must be ahead");
             }
             ticket.scheduledEnd = option.end;
         }
@@ -191,12 +194,9 @@ final class TicketApi {
     }
 
     private BigDecimal price(Store.Ticket ticket) {
-        if (ticket.finalPrice == null && ticket.integrationToken != null) {
-            // a start-on-demand session has no scheduled end: the time used so far
-            return catalogue.price(ticket.locationId, ticket.start, ZonedDateTime.now(ticket.start.getZone()));
-        }
+        // A session without a scheduled end (opened at a Bluetooth gate) costs the time parked so far.
         return ticket.finalPrice != null ? ticket.finalPrice
-                : catalogue.price(ticket.locationId, ticket.start, ticket.scheduledEnd);
+                : catalogue.price(ticket.locationId, ticket.start, ticket.scheduledEnd != null ? ticket.scheduledEnd : ZonedDateTime.now(ticket.start.getZone()));
     }
 
     /** The price less the ticket's promo code (codes are checked when they are given). */
@@ -298,15 +298,20 @@ final class TicketApi {
         json.addProperty("status", ticket.status);
         JsonObject embedded = new JsonObject();
         embedded.add("pw:location", catalogue.locationJson(ticket.locationId));
-        JsonObject scheduled = new JsonObject();
-        scheduled.addProperty("location_id", ticket.locationId);
-        scheduled.addProperty("start_time", ApiServer.format(ticket.start));
-        scheduled.addProperty("min_start", ApiServer.format(ticket.start));
-        scheduled.addProperty("end_time", ApiServer.format(ticket.scheduledEnd));
-        scheduled.addProperty("max_end", ApiServer.format(ticket.scheduledEnd));
-        scheduled.addProperty("quote_type", "on_demand");
-        scheduled.addProperty("seller_id", catalogue.locations.get(ticket.locationId).get("seller_id").getAsLong());
-        embedded.add("pw:scheduled_end_quote", scheduled);
+        if (ticket.scheduledEnd != null) {
+            JsonObject scheduled = new JsonObject();
+            scheduled.addProperty("location_id", ticket.locationId);
+            scheduled.addProperty("start_time", ApiServer.format(ticket.start));
+            scheduled.addProperty("min_start", ApiServer.format(ticket.start));
+            scheduled.addProperty("end_time", ApiServer.format(ticket.scheduledEnd));
+            scheduled.addProperty("max_end", ApiServer.format(ticket.scheduledEnd));
+            scheduled.addProperty("quote_type", "on_demand");
+            scheduled.addProperty("seller_id", catalogue.locations.get(ticket.locationId).get("seller_id").getAsLong());
+            // the on-demand option the ticket runs on: its window, priced as the session is
+            scheduled.add("on_demand_options", parking.onDemandQuote(ticket.locationId, ticket.start, ticket.scheduledEnd)
+                    .getAsJsonArray("on_demand_options"));
+            embedded.add("pw:scheduled_end_quote", scheduled);
+        }
         if (ticket.vehicleId != null && store.vehicles.containsKey(ticket.vehicleId)) {
             embedded.add("pw:vehicle", AccountApi.json(store.vehicles.get(ticket.vehicleId)));
         }
@@ -355,7 +360,6 @@ final class TicketApi {
         ticket.locationId = locationId;
         ticket.type = "sod";
         ticket.start = ZonedDateTime.now(catalogue.zone(locationId));
-        ticket.scheduledEnd = ticket.start;
         ticket.integrationToken = token;
         for (Store.PaymentMethod method : store.paymentMethods.values()) {
             if (method.accountId == account.id && (ticket.paymentMethodId == null || method.isDefault)) ticket.paymentMethodId = method.id;

@@ -207,10 +207,10 @@ public final class ComponentProvider {
         public void inject(LoadingFragment fragment) {
             StaticFeatureFlags staticFeatureFlags = appComponent.staticFeatureFlags();
             ValidationStepModelMapper steps = new ValidationStepModelMapper();
-            ItemService locationsRepository = new LocationsServiceImpl(Arrive.INSTANCE.getLocationsService(), new LogcatErrorLogger(),
-                    new LocationModelMapper(new PointConverter(), new OnDemandIntegrationsModelMapper(new OnDemandIntegrationMapper(steps, staticFeatureFlags),
-                            new BleDalmedexIntegrationMapper(staticFeatureFlags, steps), new BleVendIntegrationMapper2(staticFeatureFlags, steps), steps)));
-            fragment.presenter = new LoadingPresenter(appComponent.ticketsRepository(), locationsRepository);
+            LocationModelMapper locationModelMapper = new LocationModelMapper(new PointConverter(),
+                    new OnDemandIntegrationsModelMapper(new OnDemandIntegrationMapper(steps, staticFeatureFlags),
+                            new BleDalmedexIntegrationMapper(staticFeatureFlags, steps), new BleVendIntegrationMapper2(staticFeatureFlags, steps), steps));
+            fragment.presenter = new LoadingPresenter(appComponent.ticketsRepository(), Arrive.INSTANCE.getLocationsService(), locationModelMapper);
         }
     }
 }

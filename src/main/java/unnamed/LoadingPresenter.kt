@@ -1,5 +1,8 @@
 package unnamed
 
+import com.ixlarix.android.sdk.NetworkResponse
+import com.ixlarix.android.sdk.location.LocationsService
+import com.ixlarix.android.sdk.parameters.QueryParam
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
@@ -9,9 +12,10 @@ import kotlinx.coroutines.launch
  * Loads the ticket or the location that the on-demand screens were opened for by id, and opens the
  * screen that fits it, in the order FrictionFreeActivity routes a ticket or location it is handed.
  */
-class LoadingPresenter(
+class LoadingPresenter internal constructor(
     private val ticketsRepository: TicketsRepository,
-    private val locationsRepository: ItemService
+    private val locationsService: LocationsService,
+    private val locationModelMapper: LocationModelMapper
 ) : BasePresenter2<LoadingView>() {
 
     private var ticketId: Long? = null
@@ -54,7 +58,8 @@ class LoadingPresenter(
 
     private fun loadLocation(id: String) {
         getLifecycleScope()?.launch {
-            val location = (locationsRepository.getById(id) as? RequestState.Success)?.data?.firstOrNull()
+            val response = runCatching { locationsService.getLocations(QueryParam.Builder().setLocationId(id).build()) }.getOrNull()
+            val location = (response as? NetworkResponse.Success)?.body?.firstOrNull()?.let { locationModelMapper.map(it) }
             when {
                 location == null -> view?.closeActivity()
                 location.hasAnyOffer() -> view?.navigateToBleStartSession(location)

@@ -42,6 +42,12 @@ class SearchEventsAndTimeTest {
         ShadowChoreographer.setPaused(true)
         activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        // The launcher shows its home screen first (after its own background work); the test's screen opens over it.
+        repeat(30) {
+            if (activity.supportFragmentManager.backStackEntryCount > 0) return@repeat
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            Thread.sleep(100)
+        }
     }
 
     /** The place that the search screen hands on for [text], as the server's autocomplete finds it. */

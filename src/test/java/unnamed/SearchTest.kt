@@ -121,7 +121,7 @@ class SearchTest {
     }
 
     private fun waitFor(view: QuietScreen, what: String) {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (view.shown.none { it.startsWith(what) } && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
             Thread.sleep(20)

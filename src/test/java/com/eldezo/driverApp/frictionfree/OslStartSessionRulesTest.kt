@@ -96,6 +96,8 @@ class OslStartSessionRulesTest {
         val rates = shownRates()
         rateClicks.onNext(ListItem(0, rates[0]))
         waitForCall("showPurchaseSlider")
+        // The slider checks the phone only once the account has loaded.
+        waitForCall("showVerifyPhoneButton")
 
         presenter.onSlideComplete()
         val account = waitForCall("launchVerifyPhoneActivityFromVerifyButton")[0] as unnamed.AccountModel

@@ -13,6 +13,7 @@ import com.eldezo.driverApp.MainApplication
 import com.eldezo.driverApp.login.LoginActivity
 import com.eldezo.driverApp.main.MainActivity
 import com.eldezo.driverApp.profile.ProfileActivity
+import com.eldezo.driverApp.verifyphone.VerifyPhoneActivity
 import com.lorvivik.R
 import java.time.Duration
 import java.util.UUID
@@ -63,7 +64,10 @@ class AccountTabTest {
 
     @Test
     fun signsInByEmailFromTheSignedOutTab() {
-        val email = signedInUser(app).also { signOut() }
+        val email = "driver-${UUID.randomUUID()}@example.com"
+        // An account whose phone is not verified: after the sign-in the app asks to verify it.
+        component.userRepository().createAccountAndLogin(email, "Dana", "Driver", "+16175550123", "secret42", false).blockingLast()
+        signOut()
         val main = accountTab()
         waitFor { main.findViewById<View>(R.id.emailSignInButton)?.isShown == true }
 
@@ -78,6 +82,7 @@ class AccountTabTest {
         shadowOf(main).receiveResult(request.intent, shadowOf(login).resultCode, shadowOf(login).resultIntent)
 
         waitFor { main.showsSignedIn(email) }
+        assertEquals(VerifyPhoneActivity::class.java.name, shadowOf(main).nextStartedActivityForResult.intent.component?.className)
     }
 
     @Test

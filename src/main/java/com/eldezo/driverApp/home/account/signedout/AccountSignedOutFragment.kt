@@ -173,17 +173,14 @@ class AccountSignedOutFragment : BaseFragment(), LoginView {
         // step.
         parentFragment?.parentFragmentManager?.popBackStackImmediate()
         // Verification runs only for an unverified, non-blank number. Both branches end on the
-        // Account tab, because the 103 handler also selects it.
+        // Account tab, which is selected under the verification screen.
+        activity.navigateToTab(BottomTab.ACCOUNT)
         if (!accountModel.phoneNumber.isBlank() && !accountModel.isPhoneVerified) {
-            context?.let {
-                // 103: phone verification request
-                startActivityForResult(
-                    VerifyPhoneIntents.createIntent(it, accountModel),
-                    103
-                )
-            }
-        } else {
-            activity.navigateToTab(BottomTab.ACCOUNT)
+            // 103: phone verification request, started from the activity: this fragment is detached.
+            activity.startActivityForResult(
+                VerifyPhoneIntents.createIntent(activity, accountModel),
+                103
+            )
         }
     }
 

@@ -132,6 +132,9 @@ final class Catalogue {
         if (source.has("ble_dalmedex")) {
             integrations.add("ble_dalmedex", dalmedex(source));
         }
+        if (source.has("ble_vend")) {
+            integrations.add("ble_vend", vend(source));
+        }
         json.add("on_demand_integrations", integrations);
         if (source.has("scan_format")) {
             json.add("scan_format", source.get("scan_format"));
@@ -158,6 +161,21 @@ final class Catalogue {
         deviceInfo.add("nodes", nodes);
         JsonObject configData = new JsonObject();
         configData.add("device_info", deviceInfo);
+        JsonObject integration = new JsonObject();
+        integration.addProperty("enabled", true);
+        integration.add("config_data", configData);
+        return integration;
+    }
+
+    /**
+     * A Vend garage as the app reads it: its lanes, each with its gateway and the signal range of its beacons. The
+     * gateways' public keys are left empty: no Vend gateway stands in (a device), and the app's partner key stays unmade.
+     */
+    private static JsonObject vend(JsonObject source) {
+        JsonObject garageInfo = source.getAsJsonObject("ble_vend").deepCopy();
+        garageInfo.add("name", source.get("name"));
+        JsonObject configData = new JsonObject();
+        configData.add("garage_info", garageInfo);
         JsonObject integration = new JsonObject();
         integration.addProperty("enabled", true);
         integration.add("config_data", configData);

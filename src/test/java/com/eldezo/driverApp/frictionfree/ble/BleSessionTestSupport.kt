@@ -47,11 +47,11 @@ object BleSessionTestSupport {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
     }
 
-    /** The garage as the app reads it from the server. */
-    fun gatedGarage(app: Application): LocationModel {
+    /** The garage (or another of the server's gated garages) as the app reads it from the server. */
+    fun gatedGarage(app: Application, id: String = GATED_GARAGE): LocationModel {
         val quotes = MainApplication.getAppComponent(app).quoteRepository()
         val now = ZonedDateTime.now()
-        val state = quotes.getOnDemandLocationQuote(GATED_GARAGE, now.formatIsoDateTime(), now.plusHours(1).formatIsoDateTime()).blockingLast()
+        val state = quotes.getOnDemandLocationQuote(id, now.formatIsoDateTime(), now.plusHours(1).formatIsoDateTime()).blockingLast()
         return (state as RequestState.Success).data.single().location
     }
 

@@ -50,6 +50,9 @@ interface AppComponent {
     // Checkout part: quotes and their pricing (QuoteRepositoryImpl).
     fun quoteRepository(): QuoteRepository
 
+    /** Locations as the screens show them (the on-demand and Bluetooth session screens, the locations service). */
+    fun locationModelMapper(): LocationModelMapper
+
     // Vehicles and payment methods part: what their screens' components take from the graph.
     fun vehicleApi(): VehicleApi
     fun paymentMethodsRepository(): PaymentMethodsRepository

@@ -156,18 +156,9 @@ class AppModule(private val application: Application) {
     // Checkout part: quotes and their pricing, mapped as the screens show them.
     @Provides
     @Singleton
-    fun provideQuoteRepository(staticFeatureFlags: StaticFeatureFlags, crashReporter: ErrorLogger, authenticationManager: AuthenticationManager): QuoteRepository {
+    fun provideQuoteRepository(staticFeatureFlags: StaticFeatureFlags, crashReporter: ErrorLogger, authenticationManager: AuthenticationManager,
+                               locationMapper: LocationModelMapper): QuoteRepository {
         val features = AmenityFeatureMapper()
-        val steps = ValidationStepModelMapper()
-        val locationMapper = LocationModelMapper(
-            PointConverter(),
-            OnDemandIntegrationsModelMapper(
-                OnDemandIntegrationMapper(steps, staticFeatureFlags),
-                BleDalmedexIntegrationMapper(staticFeatureFlags, steps),
-                BleVendIntegrationMapper2(staticFeatureFlags, steps),
-                steps
-            )
-        )
         val optionMapper = OptionMapper()
         val requestIdMapper = RequestIdMapper()
         val quoteMapper = QuoteMapper(
@@ -187,6 +178,21 @@ class AppModule(private val application: Application) {
             Arrive.quoteService, Arrive.pricingService, tapToPayApi, staticFeatureFlags, crashReporter, authenticationManager,
             quoteMapper, QuoteResponseModelMapper(quoteMapper, requestIdMapper), PricingMapper(),
             CuratedQuotesModelMapper(quoteMapper), RecommendationResponseModelMapper(quoteMapper, requestIdMapper)
+        )
+    }
+
+    // Locations as the screens show them, with their on-demand integrations.
+    @Provides
+    fun provideLocationModelMapper(staticFeatureFlags: StaticFeatureFlags): LocationModelMapper {
+        val steps = ValidationStepModelMapper()
+        return LocationModelMapper(
+            PointConverter(),
+            OnDemandIntegrationsModelMapper(
+                OnDemandIntegrationMapper(steps, staticFeatureFlags),
+                BleDalmedexIntegrationMapper(staticFeatureFlags, steps),
+                BleVendIntegrationMapper2(staticFeatureFlags, steps),
+                steps
+            )
         )
     }
 

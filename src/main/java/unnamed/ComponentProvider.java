@@ -189,13 +189,8 @@ public final class ComponentProvider {
         }
 
         public void inject(BleActiveSessionFragment fragment) {
-            ValidationStepModelMapper steps = new ValidationStepModelMapper();
-            StaticFeatureFlags staticFeatureFlags = appComponent.staticFeatureFlags();
-            LocationModelMapper locationModelMapper = new LocationModelMapper(new PointConverter(),
-                    new OnDemandIntegrationsModelMapper(new OnDemandIntegrationMapper(steps, staticFeatureFlags),
-                            new BleDalmedexIntegrationMapper(staticFeatureFlags, steps), new BleVendIntegrationMapper2(staticFeatureFlags, steps), steps));
             fragment.presenter = new BleActiveSessionPresenter(appComponent.paymentMethodsRepository(), appComponent.ticketsRepository(),
-                    new EstimatePriceUseCase(appComponent.quoteRepository()), locationModelMapper);
+                    new EstimatePriceUseCase(appComponent.quoteRepository()), appComponent.locationModelMapper());
         }
 
         // Scan-pay-go part
@@ -205,12 +200,7 @@ public final class ComponentProvider {
 
         // On-demand part: the screen that loads a ticket or a location by id and opens its session screen.
         public void inject(LoadingFragment fragment) {
-            StaticFeatureFlags staticFeatureFlags = appComponent.staticFeatureFlags();
-            ValidationStepModelMapper steps = new ValidationStepModelMapper();
-            LocationModelMapper locationModelMapper = new LocationModelMapper(new PointConverter(),
-                    new OnDemandIntegrationsModelMapper(new OnDemandIntegrationMapper(steps, staticFeatureFlags),
-                            new BleDalmedexIntegrationMapper(staticFeatureFlags, steps), new BleVendIntegrationMapper2(staticFeatureFlags, steps), steps));
-            fragment.presenter = new LoadingPresenter(appComponent.ticketsRepository(), Arrive.INSTANCE.getLocationsService(), locationModelMapper);
+            fragment.presenter = new LoadingPresenter(appComponent.ticketsRepository(), Arrive.INSTANCE.getLocationsService(), appComponent.locationModelMapper());
         }
     }
 }

@@ -70,7 +70,7 @@ public final class DaggerAppComponent implements AppComponent {
                 appModule.provideAnalyticsTracker(analyticsRepositoryProvider.get(), authenticationManagerProvider.get())));
         this.userDatabaseProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideUserDatabase()));
         this.vehicleApiProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideVehicleApi(sdkConfigProvider.get(), userDatabaseProvider.get(), errorLoggerProvider.get())));
-        this.quoteRepositoryProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideQuoteRepository(staticFeatureFlags(), errorLoggerProvider.get(), authenticationManagerProvider.get())));
+        this.quoteRepositoryProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideQuoteRepository(staticFeatureFlags(), errorLoggerProvider.get(), authenticationManagerProvider.get(), locationModelMapper())));
         this.provideImageOkHttpClientProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideImageOkHttpClient()));
         this.defaultPaymentManagerProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideDefaultPaymentManager()));
         this.paymentMethodsRepositoryProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.providePaymentMethodsRepository(
@@ -200,6 +200,11 @@ public final class DaggerAppComponent implements AppComponent {
     @Override
     public QuoteRepository quoteRepository() {
         return this.quoteRepositoryProvider.get();
+    }
+
+    @Override
+    public LocationModelMapper locationModelMapper() {
+        return Preconditions.checkNotNullFromProvides(this.appModule.provideLocationModelMapper(staticFeatureFlags()));
     }
 
     @Override

@@ -86,11 +86,8 @@ public final class DaggerFragmentComponent {
     }
 
     private ItemService itemService() {
-        StaticFeatureFlags staticFeatureFlags = Preconditions.checkNotNullFromComponent(appComponent.staticFeatureFlags());
-        ValidationStepModelMapper steps = new ValidationStepModelMapper();
-        return new LocationsServiceImpl(Arrive.INSTANCE.getLocationsService(), new LogcatErrorLogger(), new LocationModelMapper(new PointConverter(),
-                new OnDemandIntegrationsModelMapper(new OnDemandIntegrationMapper(steps, staticFeatureFlags),
-                        new BleDalmedexIntegrationMapper(staticFeatureFlags, steps), new BleVendIntegrationMapper2(staticFeatureFlags, steps), steps)));
+        return new LocationsServiceImpl(Arrive.INSTANCE.getLocationsService(), new LogcatErrorLogger(),
+                Preconditions.checkNotNullFromComponent(appComponent.locationModelMapper()));
     }
 
     private DeepLinkLoadingPresenter deepLinkLoadingPresenter() {

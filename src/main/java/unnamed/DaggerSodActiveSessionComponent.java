@@ -21,19 +21,11 @@ public final class DaggerSodActiveSessionComponent {
         return new Builder();
     }
 
-    private LocationModelMapper locationModelMapper() {
-        StaticFeatureFlags staticFeatureFlags = Preconditions.checkNotNullFromComponent(appComponent.staticFeatureFlags());
-        ValidationStepModelMapper steps = new ValidationStepModelMapper();
-        return new LocationModelMapper(new PointConverter(),
-                new OnDemandIntegrationsModelMapper(new OnDemandIntegrationMapper(steps, staticFeatureFlags),
-                        new BleDalmedexIntegrationMapper(staticFeatureFlags, steps), new BleVendIntegrationMapper2(staticFeatureFlags, steps), steps));
-    }
-
     public void inject(SodActiveSessionFragment fragment) {
         fragment.presenter = new SodActiveSessionPresenter(
                 Preconditions.checkNotNullFromComponent(appComponent.ticketsRepository()),
                 Preconditions.checkNotNullFromComponent(appComponent.paymentMethodsRepository()),
-                locationModelMapper());
+                Preconditions.checkNotNullFromComponent(appComponent.locationModelMapper()));
     }
 
     public static final class Builder {

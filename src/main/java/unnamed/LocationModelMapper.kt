@@ -4,7 +4,7 @@ import com.ixlarix.android.sdk.location.Location
 import com.ixlarix.android.sdk.location.RatingSummary
 import com.ixlarix.android.sdk.location.photo.Photo
 
-internal class LocationModelMapper(
+class LocationModelMapper internal constructor(
     private val coordinatesMapper: PointConverter,
     private val onDemandIntegrationsModelMapper: OnDemandIntegrationsModelMapper
 ) : Mapper<Location, LocationModel> {

@@ -11,6 +11,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import unnamed.RequestState
 import unnamed.UserAccount
+import java.time.Duration
 import java.util.UUID
 
 /** Helpers of the account screens' tests: a signed-in user on the stand-in server, waiting, finding text. */
@@ -49,6 +50,18 @@ object AccountTestSupport {
             if (done()) return
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(20)
+        }
+    }
+
+    /**
+     * Moves the main clock on a second at a time until [done] holds, for at most 30 s: the launcher shows
+     * its home screen after its own delay and background work, and a screen opened before it is replaced.
+     */
+    fun waitOnClock(done: () -> Boolean) {
+        repeat(30) {
+            if (done()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            Thread.sleep(100)
         }
     }
 

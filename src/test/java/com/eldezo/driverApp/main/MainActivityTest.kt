@@ -7,6 +7,7 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import androidx.fragment.app.Fragment
+import com.eldezo.driverApp.AccountTestSupport.waitOnClock
 import com.eldezo.driverApp.home.account.AccountFragment
 import com.eldezo.driverApp.home.home.legacy.LegacyHomeFragment
 import com.eldezo.driverApp.home.more.MoreFragment
@@ -38,11 +39,8 @@ class MainActivityTest {
     private fun launch(intent: Intent, shows: (Fragment?) -> Boolean): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         // The link is parsed off the main thread, so the main clock moves on until the screen shows.
-        repeat(30) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            if (shows(activity.shown())) return activity
-            Thread.sleep(100)
-        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        waitOnClock { shows(activity.shown()) }
         return activity
     }
 

@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.eldezo.driverApp.AccountTestSupport.setDeviceId
 import com.eldezo.driverApp.AccountTestSupport.signedInUser
 import com.eldezo.driverApp.AccountTestSupport.waitFor
+import com.eldezo.driverApp.AccountTestSupport.waitOnClock
 import com.eldezo.driverApp.MainApplication
 import com.eldezo.driverApp.login.LoginActivity
 import com.eldezo.driverApp.main.MainActivity
@@ -42,11 +43,7 @@ class AccountTabTest {
     private fun accountTab(): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java, MainActivity.newIntent(app)).setup().get()
         // The launcher shows its home screen after its fallback delay; the tabs switch from there.
-        var seconds = 0
-        while (activity.supportFragmentManager.backStackEntryCount == 0 && seconds++ < 30) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            Thread.sleep(100)
-        }
+        waitOnClock { activity.supportFragmentManager.backStackEntryCount > 0 }
         activity.findViewById<View>(R.id.navigation_account).performClick()
         return activity
     }

@@ -6,6 +6,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.eldezo.driverApp.AccountTestSupport.setDeviceId
 import com.eldezo.driverApp.AccountTestSupport.shows
+import com.eldezo.driverApp.AccountTestSupport.waitOnClock
 import com.eldezo.driverApp.AccountTestSupport.waitFor
 import com.eldezo.driverApp.home.home.filters.FiltersDialogFragment
 import com.eldezo.driverApp.main.BottomTab
@@ -42,11 +43,7 @@ class MapFragmentTest {
         activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         // The launcher shows its home screen first (after its own background work); the test's screen opens over it.
-        repeat(30) {
-            if (activity.supportFragmentManager.backStackEntryCount > 0) return@repeat
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            Thread.sleep(100)
-        }
+        waitOnClock { activity.supportFragmentManager.backStackEntryCount > 0 }
         val start = ZonedDateTime.now().plusDays(1).withHour(9).withMinute(0).withSecond(0).withNano(0)
         activity.navigateToFragment(BottomTab.HOME,
             MapFragment.newInstanceWithCoordinates(Coordinates(42.3565, -71.0511), start.toString(), start.plusHours(3).toString()))

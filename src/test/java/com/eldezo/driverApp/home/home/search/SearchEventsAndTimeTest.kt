@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.eldezo.driverApp.AccountTestSupport.setDeviceId
 import com.eldezo.driverApp.AccountTestSupport.shows
+import com.eldezo.driverApp.AccountTestSupport.waitOnClock
 import com.eldezo.driverApp.MainApplication
 import com.eldezo.driverApp.home.home.map.MapFragment
 import com.eldezo.driverApp.home.home.search.event.SearchEventsFragment
@@ -43,11 +44,7 @@ class SearchEventsAndTimeTest {
         activity = Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         // The launcher shows its home screen first (after its own background work); the test's screen opens over it.
-        repeat(30) {
-            if (activity.supportFragmentManager.backStackEntryCount > 0) return@repeat
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            Thread.sleep(100)
-        }
+        waitOnClock { activity.supportFragmentManager.backStackEntryCount > 0 }
     }
 
     /** The place that the search screen hands on for [text], as the server's autocomplete finds it. */

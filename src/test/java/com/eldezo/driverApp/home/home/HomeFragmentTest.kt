@@ -3,6 +3,7 @@ package com.eldezo.driverApp.home.home
 import android.Manifest
 import android.os.Looper
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.eldezo.driverApp.AccountTestSupport
 import com.eldezo.driverApp.AccountTestSupport.shows
 import com.eldezo.driverApp.MainApplication
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.RemoteConfig
 import unnamed.RequestState
+import unnamed.UserLocationModel
 import java.time.Duration
 import java.time.ZonedDateTime
 
@@ -78,5 +80,19 @@ class HomeFragmentTest {
         AccountTestSupport.waitFor { home.findViewById<View>(R.id.allowLocationAccessButton)?.isShown == true }
         home.findViewById<View>(R.id.allowLocationAccessButton).performClick()
         assertTrue(shadowOf(home).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.ACCESS_FINE_LOCATION))
+    }
+
+    @Test
+    fun parkThenPayWithLocationListsTheNearbyOnDemandLocationsAndOpensOne() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        MainApplication.getAppComponent(app).userLocationProvider().setLocation(UserLocationModel(42.3570, -71.0540))
+        val home = launch()
+        AccountTestSupport.waitFor { home.findViewById<View>(R.id.parkThenPaySearchCardView)?.isShown == true }
+        home.findViewById<View>(R.id.parkThenPaySearchCardView).performClick()
+
+        AccountTestSupport.waitFor { home.shows("Harbor Street Garage") }
+        val list = home.findViewById<RecyclerView>(R.id.recyclerView)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.button).performClick()
+        assertTrue(shadowOf(home).nextStartedActivity.component!!.className.endsWith("FrictionFreeActivity"))
     }
 }

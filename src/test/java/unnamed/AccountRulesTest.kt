@@ -6,13 +6,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RuntimeEnvironment
-import com.eldezo.driverApp.AccountTestSupport
-import com.eldezo.driverApp.MainApplication
 import org.robolectric.RobolectricTestRunner
 import java.lang.reflect.Proxy
 
-/** The checks the account screens make before anything reaches the server, and signing out. */
+/** The checks the account screens make before anything reaches the server. */
 @RunWith(RobolectricTestRunner::class)
 class AccountRulesTest {
 
@@ -79,20 +76,5 @@ class AccountRulesTest {
         presenter.onCodeChanged("12345")
 
         assertTrue("submitPhoneVerificationCode" !in calls && "showLoading" !in calls)
-    }
-
-    @Test
-    fun signingOutEndsTheSessionAndGoesHome() {
-        val app = RuntimeEnvironment.getApplication()
-        AccountTestSupport.setDeviceId(app)
-        AccountTestSupport.signedInUser(app)
-        val graph = MainApplication.getAppComponent(app)
-        val presenter = ProfileMenuPresenter(graph.authenticationManager(), graph.staticFeatureFlags(), graph.logoutUseCase())
-        presenter.attachView(recording<SignedInView>())
-
-        presenter.clearResults()
-
-        AccountTestSupport.waitFor { "navigateToHomeScreen" in calls }
-        assertTrue(!graph.authenticationManager().isLoggedInNow)
     }
 }

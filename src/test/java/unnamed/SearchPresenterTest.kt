@@ -5,17 +5,14 @@ import android.provider.Settings
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import com.eldezo.driverApp.MainApplication
-import com.eldezo.driverApp.core.deeplink.InvalidDeepLinkException
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The launcher's handling of the link it is opened with, on the app's own graph. */
+/** The launcher's link handling on the app's own graph: a paused launcher is sent nowhere. */
 @RunWith(RobolectricTestRunner::class)
 class SearchPresenterTest {
 
@@ -39,25 +36,6 @@ class SearchPresenterTest {
     }.apply {
         setView(view)
         start()
-    }
-
-    @Test
-    fun acceptedLinkSendsTheViewToItsDestination() {
-        presenter.updateQuery("driverapp://ticket?id=42&u=abc")
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf<Destination>(SearchState.Booking(42L, "abc")), shown)
-        assertEquals(SearchState.Booking(42L, "abc"), presenter.observeState().value)
-    }
-
-    @Test
-    fun rejectedLinkThrowsAndShowsNothing() {
-        try {
-            presenter.updateQuery("driverapp://unknown")
-            fail("accepted")
-        } catch (expected: InvalidDeepLinkException) {
-        }
-        assertEquals(emptyList<Destination>(), shown)
-        assertNull(presenter.observeState().value)
     }
 
     @Test

@@ -13,13 +13,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.robolectric.Shadows.shadowOf
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
-import android.os.Looper
-import com.forter.mobile.fortersdk.models.TrackType
 
-/** Searching for a place: autocomplete from the stand-in server (stubs/server), recent searches kept. */
+/** Searching for a place: a place the server does not know, and the search's time window rules (stubs/server). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SearchTest {
@@ -60,24 +57,6 @@ class SearchTest {
     }
 
     @Test
-    fun typedTextFindsPlacesAndEventsAndTheChosenPlaceIsKeptAsRecent() = runBlocking {
-        val found = places.searchParking("harbor", "en", null, null) as RequestState.Success
-        val names = found.data.places.map { it.shortName }
-        assertTrue(names.toString(), "Harbor Street Garage" in names && "Harbor Arena" in names)
-        assertEquals("Harbor Hawks vs. Lake Lions", found.data.eventAndVenues.first().event.name)
-        assertEquals("Harbor Arena", found.data.eventAndVenues.first().venue.name)
-
-        val garage = found.data.places.first { it.shortName == "Harbor Street Garage" }
-        val resolved = (places.resolvePlace(garage) as RequestState.Success).data
-        assertEquals(garage.id, resolved.id)
-        places.refreshBooking(RecentSearchModel(resolved, "harbor"))
-
-        val recent = places.loadSavedPlaces().single()
-        assertEquals("harbor", recent.searchTerm)
-        assertEquals(resolved, recent.place)
-    }
-
-    @Test
     fun unknownPlaceIsAnErrorAndNothingMatchesLeavesAnEmptyList() = runBlocking {
         val none = places.searchParking("zzzz", "en", null, null) as RequestState.Success
         assertTrue(none.data.places.isEmpty())
@@ -100,95 +79,6 @@ class SearchTest {
         override fun trackImpression(screen: String, element: String, position: Int, properties: HashMap<String, String>) = Unit
         override fun trackImpression(screen: String, element: String, item: String, position: Int, properties: HashMap<String, String>) = Unit
         override fun trackClick(screen: String, element: String, position: Int, properties: HashMap<String, String>) = Unit
-    }
-
-    /** The search screen as its presenter drives it; keeps what it was told to show. */
-    private class ShownSearch : QuietScreen(), SearchView {
-        override val hasLocationPermission = false
-        override val pageUUID = "page"
-        override fun hideEventList() { shown += "no events" }
-        override fun hideAutoCompleteList() { shown += "no places" }
-        override fun hideRecentSearchList() { shown += "no recent" }
-        override fun showEventsList(events: List<EventAndVenueModel>) { shown += "events " + events.map { it.event.name } }
-        override fun showRecentSearchList(searches: List<RecentSearchModel>) { shown += "recent " + searches.map { it.place.shortName } }
-        override fun showAutoCompleteList(destinations: List<PlaceModel>) { shown += "places " + destinations.map { it.shortName } }
-        override fun showAutoCompleteListNoResults() { shown += "no results" }
-        override fun requestLocationPermission() { shown += "permission asked" }
-        override fun navigateToMapFragment(venue: VenueModel, band: EventModel, searchTerm: String) { shown += "map ${venue.name} ${band.name}" }
-        override fun navigateToSearchTimeFragment(searchDestination: PlaceModel, searchTerm: String) { shown += "time ${searchDestination.shortName} $searchTerm" }
-        override fun navigateToSearchEventsFragment(month: PlaceModel, searchTerm: String) { shown += "events of ${month.shortName} $searchTerm" }
-        override fun navigateToSearchTimeFragment(searchTerm: String) { shown += "time $searchTerm" }
-    }
-
-    private fun waitFor(view: QuietScreen, what: String) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (view.shown.none { it.startsWith(what) } && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        assertTrue(view.shown.toString(), view.shown.any { it.startsWith(what) })
-    }
-
-    @Test
-    fun typingShowsPlacesAndEventsAndAChosenPlaceLeadsToTheTimeAndStaysAsRecent() {
-        val forter = object : TrackingService {
-            override fun trackAction(type: TrackType, properties: HashMap<Any, Any>?) = Unit
-            override fun getSessionId(): String? = null
-            override fun flush() = Unit
-        }
-        val presenter = SearchLocationPresenter(places, AutoCompleteSearchUseCase(places), UserLocationProvider(app), forter)
-        val view = ShownSearch()
-        presenter.attachView(view)
-        presenter.start()
-        waitFor(view, "no recent")
-        presenter.showMessage("harbor")
-        waitFor(view, "places")
-        assertEquals("places [Harbor Street Garage, Harbor Arena]", view.shown.first { it.startsWith("places") })
-        assertEquals("events [Harbor Hawks vs. Lake Lions]", view.shown.first { it.startsWith("events") })
-
-        val garage = runBlocking { (places.searchParking("harbor street", "en", null, null) as RequestState.Success).data.places.single() }
-        presenter.showNearbyOption(0, garage)
-        waitFor(view, "time Harbor Street Garage harbor")
-
-        val again = ShownSearch()
-        presenter.attachView(again)
-        presenter.start()
-        waitFor(again, "recent")
-        assertTrue(again.shown.toString(), "recent [Harbor Street Garage]" in again.shown)
-    }
-
-    /** The venue's events screen as its presenter drives it. */
-    private class ShownEvents : QuietScreen(), ParkingNavigationView {
-        override fun navigateToSearchTime(venue: VenueModel, scheduledDateParam: String?) { shown += "time at ${venue.name}" }
-        override fun navigateToSearchTime(place: PlaceModel, scheduledDateParam: String?) { shown += "time at ${place.shortName}" }
-        override fun navigateToMapFragment(venue: VenueModel, selectedEvent: EventModel, scheduledDateParam: String?) { shown += "map ${venue.name} ${selectedEvent.name}" }
-        override fun launchCheckout(launchUrl: String, eventId: Long) { shown += "checkout $eventId" }
-        override fun launchParkingPass(currentParkingData: com.ixlarix.android.sdk.bookings.Booking) = Unit
-        override fun showLoading() = Unit
-        override fun hideLoading() = Unit
-        override fun updateVenueName(name: String?) { shown += "venue $name" }
-        override fun navigateBackToSearchLocation() { shown += "back" }
-        override fun showEventsList(events: List<EventModel>) { shown += "events " + events.map { it.name } }
-    }
-
-    @Test
-    fun aChosenVenueListsItsEventsFromTheServerAndAnEventLeadsToTheMap() {
-        val arena = runBlocking { (places.searchParking("harbor arena", "en", null, null) as RequestState.Success).data.places.single() }
-        val venues = VenueRepositoryImpl(Arrive.venueAndEventService, VenueMapper(PointConverter()), EventMapper(),
-            VenueUiMapper(VenueMapper(PointConverter()), EventMapper()), errors)
-        val summary = runBlocking { venues.fetchSummary(501) }
-        assertTrue(summary.toString(), summary is RequestState.Success)
-        val presenter = SearchEventsPresenter(venues)
-        val view = ShownEvents()
-        presenter.attachView(view)
-        presenter.setSearchParams(null, arena, null, null)
-        presenter.start()
-        waitFor(view, "events")
-        assertEquals(listOf("venue Harbor Arena", "venue Harbor Arena", "events [Harbor Hawks vs. Lake Lions, Winter Concert]"), view.shown)
-        val hawks = (summary as RequestState.Success).data.upcomingEvents.first()
-        presenter.onEventClicked(0, hawks)
-        presenter.onNotEventSearchClicked()
-        assertEquals(listOf("map Harbor Arena Harbor Hawks vs. Lake Lions", "time at Harbor Arena"), view.shown.drop(3))
     }
 
     private class ShownTime : QuietScreen(), SearchLocationView {

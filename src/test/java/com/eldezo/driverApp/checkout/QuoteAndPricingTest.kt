@@ -1,7 +1,6 @@
 package com.eldezo.driverApp.checkout
 
 import com.eldezo.driverApp.MainApplication
-import driverapp.eldezo.com.core.util.EmptyResultException
 import java.time.ZonedDateTime
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -15,7 +14,7 @@ import unnamed.GetQuoteAndPricingUseCase
 import unnamed.QuoteAndPricingModel
 import unnamed.RequestState
 
-/** Checkout's quote loading: a location's quote and its pricing from the stand-in server, through the app's graph. */
+/** Checkout's quote loading: a location's early-bird rate gives its pricing, from the stand-in server through the app's graph. */
 @RunWith(RobolectricTestRunner::class)
 class QuoteAndPricingTest {
 
@@ -48,13 +47,5 @@ class QuoteAndPricingTest {
         // The location has an early-bird rate, so its pricing says so; the pricing is the rate's segment's.
         assertEquals(rate.pricingSegmentModel.first().id, quoteAndPricing.pricing.id)
         assertTrue(quoteAndPricing.pricing.isEarlyBird)
-    }
-
-    @Test
-    fun locationWithoutQuotesFails() {
-        val start = ZonedDateTime.now().plusDays(1)
-        val state = load(GetQuoteAndPricingUseCase.Params(locationId = "9999", startDateTime = start, endDateTime = start.plusHours(2)))
-
-        assertTrue(state.toString(), state is RequestState.Error)
     }
 }

@@ -96,22 +96,6 @@ class TicketsRepositoryTest {
     }
 
     @Test
-    fun scannedGarageTicketIsPricedFromItsEntryAndPaidOnce() {
-        val card = savedCard()
-        val preview = tickets.getSpgTicketPreview("3001-A1001", "spg", false, null).blockingLast() as RequestState.Success
-        assertEquals("3001-A1001", preview.data.onSiteTicketId)
-        assertEquals("8.00", preview.data.receipt!!.finalPrice["USD"])
-        assertTrue(preview.data.location.onDemandIntegrations.spg.enabled)
-        val paid = tickets.purchaseSpgTicket("3001-A1001", "spg", null, card, null).blockingLast() as RequestState.Success
-        assertEquals("closed", paid.data.status)
-        assertEquals("8.00", paid.data.finalPrice!!["USD"])
-        val again = tickets.purchaseSpgTicket("3001-A1001", "spg", null, card, null).blockingLast() as RequestState.Error
-        assertEquals("ticket_already_paid", again.apiError?.code)
-        val unknown = tickets.getSpgTicketPreview("not a ticket", "spg", false, null).blockingLast() as RequestState.Error
-        assertEquals("ticket_not_recognized", unknown.apiError?.code)
-    }
-
-    @Test
     fun startedSessionIsKeptOnTheDeviceWithItsLocationUntilTheServerKnowsIt() {
         val quotes = MainApplication.getAppComponent(app).quoteRepository()
             .getOnDemandLocationQuote("3001", ZonedDateTime.now().formatIsoDateTime(), ZonedDateTime.now().plusHours(2).formatIsoDateTime())

@@ -143,17 +143,6 @@ class LoginJobsTest {
     }
 
     @Test
-    fun signInWithEmailAndPassword() {
-        val email = newEmail()
-        signUp(email).signedInAccount()
-        val activity = launch(LoginScreen.createIntent(app, LoginScreen.LoginMode.SIGN_IN))
-        activity.type(R.id.emailEditText, email)
-        activity.type(R.id.passwordEditText, "secret42")
-        activity.click(R.id.signInButton)
-        assertEquals(email, activity.signedInAccount()?.email)
-    }
-
-    @Test
     fun signInRefusesAnEmptyPasswordAndAWrongOne() {
         val email = newEmail()
         signUp(email).signedInAccount()

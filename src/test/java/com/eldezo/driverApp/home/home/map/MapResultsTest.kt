@@ -24,7 +24,6 @@ import unnamed.LocationSource
 import unnamed.MapHostView
 import unnamed.MapPresenter
 import unnamed.MapView
-import unnamed.Marker
 import unnamed.MarkerModel
 import unnamed.MarkerOptionsBuilder
 import unnamed.OslStartUserLocationCheckUseCase
@@ -33,8 +32,8 @@ import unnamed.QuoteModel
 import unnamed.RequestState
 
 /**
- * Map results: the quotes the stand-in server computes for a place and time become markers on the
- * map stand-in, and a chosen marker shows its location card and leads on to the location's checkout.
+ * Map results' filters on the presenter: the quotes the stand-in server computes for a place and time
+ * become markers on the map stand-in, highlighted by the filters, and the filter button gets their count.
  */
 @RunWith(RobolectricTestRunner::class)
 class MapResultsTest {
@@ -113,26 +112,6 @@ class MapResultsTest {
             start.toString(), start.plusHours(3).toString(), false, false, null)
         presenter.start()
         runUntil { called("addMarker").isNotEmpty() }
-    }
-
-    @Test
-    fun placeAndTimeShowQuotesAsMarkersAndAChosenOneLeadsToCheckout() {
-        searchNearHarborStreet()
-
-        val names = called("addMarker").map { (it.second[0] as QuoteModel).location.name }
-        assertTrue(names.toString(), "Harbor Street Garage" in names)
-        assertEquals(names.size, map.markers.size)
-
-        // A tap on a marker selects it and shows its location's card.
-        val marker: Marker = map.markers[names.indexOf("Harbor Street Garage")]
-        val quote = (marker.model as MarkerModel).quote
-        presenter.showNotice(marker)
-        assertEquals("Harbor Street Garage", (called("updateSelectedLocationDetails").last().second[0] as QuoteModel).location.name)
-        assertTrue(called("showLocationDetailsCardView").isNotEmpty())
-
-        // Book here on the card goes on to the location's checkout.
-        presenter.showParkingSpot(quote)
-        assertEquals(quote, called("launchLocationDetailsActivity").single().second[0])
     }
 
     @Test

@@ -1,18 +1,23 @@
 package com.eldezo.driverApp.home.home.legacy
 
 import android.Manifest
+import android.bluetooth.BluetoothAdapter
+import android.content.ComponentName
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.eldezo.driverApp.AccountTestSupport
 import com.eldezo.driverApp.AccountTestSupport.shows
 import com.eldezo.driverApp.MainApplication
+import com.eldezo.driverApp.core.ui.SlideToActView
 import com.eldezo.driverApp.main.MainActivity
 import com.ixlarix.android.sdk.Arrive
 import com.ixlarix.android.sdk.NetworkResponse
 import com.ixlarix.android.sdk.bookings.BookingRequest
 import com.ixlarix.android.sdk.parameters.QueryParam
 import com.lorvivik.R
+import com.seltenex.flashaccess.FlashBleService
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,6 +28,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import unnamed.FlashCustomerStore
 import unnamed.RequestState
 import unnamed.UserLocationModel
 import java.time.Duration
@@ -114,6 +121,27 @@ class LegacyHomeFragmentTest {
         val checkout = shadowOf(home).nextStartedActivity
         assertEquals("com.eldezo.driverApp.checkout.CheckoutActivity", checkout.component!!.className)
         assertEquals("3002", checkout.getStringExtra("location_id"))
+    }
+
+    @Test
+    fun aMonthlyParkersSlideToOpenTheGateShowsTheGateDidNotOpenWhenNoGateAnswers() {
+        // The customer id as the Flash confirm-phone flow saves it.
+        FlashCustomerStore(app).saveCustomerId("2c182bb6-4492-c99e-285c-b522a46acbd7")
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+        // As on a device: the app's FlashBleService is bound, and no gate is in range.
+        val service = Robolectric.buildService(FlashBleService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, FlashBleService::class.java), service.onBind(null))
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
+        val home = launchAt(42.3570, -71.0540)
+        waitAdvancingClock { home.findViewById<View>(R.id.sliderView)?.isShown == true }
+
+        home.findViewById<SlideToActView>(R.id.sliderView).slideCompleteListener!!.invoke()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21))
+        AccountTestSupport.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val texts = ArrayList<View>()
+        ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(texts, app.getString(R.string.title_gateDidNotOpen), View.FIND_VIEWS_WITH_TEXT)
+        assertTrue(texts.isNotEmpty())
     }
 
     /** Runs the main looper, its clock a second ahead each time, until [done] holds. */

@@ -139,8 +139,8 @@ class AccountSignedOutFragment : BaseFragment(), LoginView {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
-        // Request codes 100 to 103 must match those passed to startActivityForResult in the launch
-        // methods.
+        // Request codes 100 to 102 must match those passed to startActivityForResult in the launch
+        // methods. The verification (103) is started from the activity, which gets its result.
         when (requestCode) {
             100 -> {
                 // A cancelled account picker is ignored, so the presenter sees no result.
@@ -157,11 +157,6 @@ class AccountSignedOutFragment : BaseFragment(), LoginView {
                     val account = intent?.getParcelableExtra<UserAccount>("account")
                     onLoginSuccessful(account!!)
                 }
-            }
-            // This is the result of the verification started in onLoginSuccessful.
-            103 -> {
-                // Whether or not verification was successful, select the Account tab
-                (activity as BaseBottomNavigationActivity).navigateToTab(BottomTab.ACCOUNT)
             }
         }
     }

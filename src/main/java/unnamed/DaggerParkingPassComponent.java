@@ -24,7 +24,8 @@ public final class DaggerParkingPassComponent {
     private ParkingPassPresenter parkingPassPresenter() {
         return new ParkingPassPresenter(
                 Preconditions.checkNotNullFromComponent(appComponent.authenticationManager()),
-                Preconditions.checkNotNullFromComponent(appComponent.bookingsRepository()));
+                Preconditions.checkNotNullFromComponent(appComponent.bookingsRepository()),
+                new InstantAppChecker(appComponent.getContext()), new AirportInfoMapper(), new ValidationStepModelMapper());
     }
 
     public void inject(ParkingPassFragment fragment) {

@@ -1,7 +1,9 @@
 package unnamed
 
+import android.bluetooth.BluetoothAdapter
 import com.ixlarix.android.sdk.bookings.Booking
 import com.ixlarix.android.sdk.location.photo.Photo
+import com.ixlarix.android.sdk.validation.DisplayStatus
 import driverapp.eldezo.com.core.util.BarcodeType
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -14,11 +16,16 @@ import javax.inject.Inject
 /**
  * The parking pass of one booking, given whole or loaded from the server by id: shows its
  * details and runs its actions against the server (change vehicle, open the gate, cancel).
- * A signed-out holder acts with the booking's authorization code.
+ * A signed-out holder acts with the booking's authorization code. The pass's validation says
+ * which of its details show (pass value, name on pass, printout, steps, colours); an instant app
+ * offers to install the app.
  */
 class ParkingPassPresenter @Inject constructor(
     private val authenticationManager: AuthenticationManager,
-    private val bookingsRepository: BookingsRepository
+    private val bookingsRepository: BookingsRepository,
+    private val isInstantApp: InstantAppChecker,
+    private val airportInfoMapper: AirportInfoMapper,
+    private val validationStepMapper: ValidationStepModelMapper
 ) {
 
     private var view: ParkingPassView? = null
@@ -28,6 +35,7 @@ class ParkingPassPresenter @Inject constructor(
     private var isNewExtendedBooking = false
     private var bookingId: Long? = null
     private var booking: Booking? = null
+    private var isInstallOffered = false
 
     fun initialize(isNewBooking: Boolean, isNewExtendedBooking: Boolean, bookingId: Long?, booking: Booking?) {
         this.isNewBooking = isNewBooking
@@ -91,11 +99,15 @@ class ParkingPassPresenter @Inject constructor(
         location.photos.firstOrNull()?.let { view.updateFacilityImage(it.sizes.gallery.url) }
         view.showPassNumber(booking.id)
 
+        val pass = booking.parkingPass
+        val validation = pass?.validation
+        val display = validation?.display
+        view.updateStartTimeTitle(pass?.arriveBy != null)
         if (booking.isTimeTBD) {
             view.updateTimeToTBD()
         } else {
-            showTime(view, true, start)
-            showTime(view, false, end)
+            showTime(view, true, start, pass?.arriveBy)
+            showTime(view, false, end, pass?.departAfter)
         }
         if (isNewBooking) {
             showSpaceBookedHeader(view, start)
@@ -121,35 +133,73 @@ class ParkingPassPresenter @Inject constructor(
             view.showChangeVehicle(vehicle?.let { it.label.ifBlank { it.licensePlateNumber } })
         }
 
-        val pass = booking.parkingPass
+        view.showOrHideSharedPass(booking.bookingShare != null)
+        val currency = location.currency
+        if (booking.passValue.containsKey(currency) && display?.passValue != DisplayStatus.HIDDEN) {
+            view.showPassValue(formatAmountFromMap(booking.passValue, currency))
+        } else {
+            view.hidePassValue()
+        }
+        val amenities = pass?.amenities.orEmpty()
+        if (amenities.isIndoor || amenities.isOutdoor || amenities.isAttended) {
+            view.showParkingTypeForAttendant(amenities.isAttended, amenities.isIndoor)
+        } else {
+            view.hideParkingTypeForAttendant()
+        }
+        if (amenities.isAttended) view.showNoteForAttendant() else view.hideNoteForAttendant()
+        if (display != null && display.customerName != DisplayStatus.HIDDEN) {
+            view.showNameOnPass(listOfNotNull(booking.customer?.firstName, booking.customer?.lastName).joinToString(" "))
+        } else {
+            view.hideNameOnPass()
+        }
+        if (validation?.isPrintOutRequired == true) view.showRequiresPrintout() else view.hideRequiresPrintout()
+        validation?.displayMessage?.takeIf { it.isNotBlank() }?.let { view.showValidationMessage(it) } ?: view.hideValidationMessage()
+        view.hideValidationSteps()
+        val colors = validation?.validationColors
+        if (colors?.background != null && colors.font != null) view.showColoredPass(colors.background, colors.font)
+
         if (pass != null && pass.amenities.isNotEmpty()) view.showAmenities(pass.amenities) else view.hideAmenities()
-        if (pass?.pickUpInstructions != null || pass?.dropOffInstructions != null) {
-            view.showGettingToAndReturningInstructions(pass.dropOffInstructions, pass.pickUpInstructions)
+        val airport = airportInfoMapper.mapAirportInfo(pass?.shuttleTimes, pass?.dropOffInstructions, pass?.pickUpInstructions)
+        if (airport.dropOffInstructions != null || airport.pickUpInstructions != null) {
+            view.showGettingToAndReturningInstructions(airport.dropOffInstructions, airport.pickUpInstructions)
         } else {
             view.hideGettingToAndReturningInstructions()
         }
+        if (airport.toAirportShuttleTimes.isNotEmpty() || airport.fromAirportShuttleTimes.isNotEmpty()) view.showAirportSection()
+        if (airport.toAirportShuttleTimes.isEmpty()) view.hideToAirportSection()
+        else view.showToAirportSection(airport.toAirportShuttleTimes, airport.toAirportOnDemandPhone)
+        if (airport.fromAirportShuttleTimes.isEmpty()) view.hideFromAirportSection()
+        else view.showFromAirportSection(airport.fromAirportShuttleTimes, airport.fromAirportOnDemandPhone)
         location.directions?.let { view.showHowToFindIt(it, location.photos) }
         pass?.disclaimers?.let { view.showKnowBeforeYouGo(it) } ?: view.hideKnowBeforeYouGo()
         if (pass != null && pass.minimumParkingHours > 0) view.showMinimumParkingHours(pass.minimumParkingHours) else view.hideMinimumParkingHours()
         if (pass?.pricingCodes.isNullOrEmpty()) view.hidePricingCode() else view.showPricingCode(pass!!.pricingCodes.joinToString())
-        view.hideValidationSteps()
-        view.hideValidationMessage()
-        view.hideRequiresPrintout()
-        view.hideNameOnPass()
-        view.hideToAirportSection()
-        view.hideFromAirportSection()
 
         if (!isPast && !booking.isOnDemand && location.isBookingExtensionSupported) view.showExtendTimeButton() else view.hideExtendTimeButton()
         if (isPast || booking.isOnDemand) view.hideOpenGateButton() else view.showOpenGateButton()
         val cancellable = booking.cancellableStatus
         view.showCancellableStatus(cancellable.isCancellableNow && !isPast, cancellable.message, null)
+
+        // A gate that opens over Bluetooth needs Bluetooth on and the location permission.
+        val integrations = location.onDemandIntegrations
+        val isBluetoothGate = !isPast && (integrations.bleDalmedex.enabled || integrations.bleVend.enabled || integrations.bleFlash.enabled)
+        view.showEnableBluetoothBanner(isBluetoothGate && BluetoothAdapter.getDefaultAdapter()?.isEnabled != true)
+        view.showEnableLocationBanner(isBluetoothGate && !view.isLocationPermissionEnabled)
+
+        if (isInstantApp.check() && !isInstallOffered) {
+            isInstallOffered = true
+            view.showFloatingInstallButton()
+            view.showInstallAppBanner(::onInstallAppClicked)
+        }
     }
 
-    private fun showTime(view: ParkingPassView, isStart: Boolean, time: ZonedDateTime) {
+    /** [bound] is the pass's arrive-by (for the start) or depart-after (for the end) time, when it has one. */
+    private fun showTime(view: ParkingPassView, isStart: Boolean, time: ZonedDateTime, bound: String?) {
+        val boundTime = bound?.let { ZonedDateTime.parse(it).formatTime() }
         when {
-            time.isToday() -> view.updateTimeToToday(isStart, time.formatTime(), null)
-            time.isTomorrow() -> view.updateTimeToTomorrow(isStart, time.formatTime(), null)
-            else -> view.updateTimeAndDate(isStart, time.formatMonthDay(), time.formatTime(), null)
+            time.isToday() -> view.updateTimeToToday(isStart, time.formatTime(), boundTime)
+            time.isTomorrow() -> view.updateTimeToTomorrow(isStart, time.formatTime(), boundTime)
+            else -> view.updateTimeAndDate(isStart, time.formatMonthDay(), time.formatTime(), boundTime)
         }
     }
 
@@ -212,7 +262,9 @@ class ParkingPassPresenter @Inject constructor(
         subscribeToVehicleChange(bookingsRepository.changeVehicle(booking.id, authorizationCode, licensePlate, licenseState))
     }
 
-    fun onVehicleSelectionCancelled() = Unit
+    fun onVehicleSelectionCancelled() {
+        view?.hideChangeVehicleLoading()
+    }
 
     private fun subscribeToVehicleChange(request: io.reactivex.Observable<RequestState<Booking>>) {
         request.subscribeOn(Schedulers.io())
@@ -289,17 +341,35 @@ class ParkingPassPresenter @Inject constructor(
         view?.showImageViewer(position, booking?.location?.photos ?: listOf(photo))
     }
 
-    fun onBookingHeaderClicked() = Unit
+    fun onBookingHeaderClicked() {
+        val booking = booking?.takeIf { it.parkingPass != null } ?: return
+        view?.trackClick("Calendar")
+        view?.addBookingToCalendar(booking)
+    }
 
-    fun onBookingDetailsClicked() = Unit
+    fun onBookingDetailsClicked() {
+        val url = booking?.parkingPass?.webUrl ?: return
+        view?.trackClick("SharePass")
+        view?.launchSharePassActivity(url)
+    }
 
-    fun onParkingInstructionsClicked() = Unit
+    /** The pass's validation steps; a pass without steps opens its web page, which has its instructions. */
+    fun onParkingInstructionsClicked() {
+        val pass = booking?.parkingPass ?: return
+        val steps = pass.validation?.steps.orEmpty()
+        view?.trackClick("ParkingInstructions")
+        if (steps.isNotEmpty()) view?.showValidationSteps(steps.map(validationStepMapper::map))
+        else pass.webUrl?.let { view?.openTicketUrl(it) }
+    }
 
     fun onNameOnPassClicked() {
         view?.showNameOnPassInfoDialog()
     }
 
-    fun onNameOnPassInfoConfirmed() = Unit
+    /** The name on the pass is the account's: a signed-in driver edits it in the profile, a guest signs in. */
+    fun onNameOnPassInfoConfirmed() {
+        if (authenticationManager.isLoggedInNow()) view?.launchMyProfileActivity() else view?.launchSignInActivity()
+    }
 
     fun onPrintoutClicked() {
         booking?.parkingPass?.webUrl?.let { view?.openTicketUrl(it) }
@@ -314,7 +384,8 @@ class ParkingPassPresenter @Inject constructor(
     }
 
     fun onEnableLocationClicked() {
-        view?.requestLocationPermission()
+        val view = view ?: return
+        if (view.isLocationPermissionEnabled) view.requestEnableLocationService() else view.requestLocationPermission()
     }
 
     fun onPermissionGranted() {

@@ -681,6 +681,21 @@ final class ParkingApi {
         pass.add("price_paid", ApiServer.price(currency, booking.price));
         pass.add("amenities", catalogue.amenities(booking.locationId));
         pass.addProperty("active", !booking.cancelled);
+        // the pass's page: the booking itself, readable with its authorization code by whoever the pass is shared with
+        pass.addProperty("web_url", api.baseUrl() + "v4/bookings/" + booking.id + "?authorization_code=" + booking.authorizationCode);
+        JsonObject source = catalogue.locations.get(booking.locationId);
+        if (source.has("shuttle")) {
+            JsonObject shuttle = source.getAsJsonObject("shuttle");
+            JsonObject times = new JsonObject();
+            times.add("to_venue", shuttle.get("to_venue"));
+            times.add("from_venue", shuttle.get("from_venue"));
+            pass.add("shuttle_times", times);
+            pass.add("dropoff_instructions", shuttle.get("dropoff_instructions"));
+            pass.add("pickup_instructions", shuttle.get("pickup_instructions"));
+        }
+        if (source.has("validation")) {
+            pass.add("validation", validation(source, booking));
+        }
         JsonObject passEmbedded = new JsonObject();
         passEmbedded.add("pw:seller", catalogue.sellers.get(catalogue.locations.get(booking.locationId)
                 .get("seller_id").getAsLong()));
@@ -711,8 +726,62 @@ final class ParkingApi {
         }
         JsonObject customer = new JsonObject();
         customer.addProperty("email", booking.customerEmail);
+        Store.Account holder = booking.accountId == null ? null : store.accounts.get(booking.accountId);
+        if (holder != null) {
+            customer.addProperty("first_name", holder.firstName);
+            customer.addProperty("last_name", holder.lastName);
+        }
         embedded.add("pw:customer", customer);
         json.add("_embedded", embedded);
+        return json;
+    }
+
+    /**
+     * How the pass is validated at a catalogue location with a "validation" entry: its steps, whether it must be
+     * printed, its message and colours, and which of the pass's parts show (what the entry's "display" names;
+     * the scan code when the location has a format, the pass number, the print instructions when printed).
+     */
+    private static JsonObject validation(JsonObject source, Store.Booking booking) {
+        JsonObject entry = source.getAsJsonObject("validation");
+        JsonObject json = new JsonObject();
+        JsonArray steps = new JsonArray();
+        if (entry.has("steps")) {
+            for (JsonElement e : entry.getAsJsonArray("steps")) {
+                JsonObject step = new JsonObject();
+                step.add("instructions", e.getAsJsonObject().get("instructions"));
+                JsonObject icon = new JsonObject();
+                icon.add("path", e.getAsJsonObject().get("icon"));
+                step.add("icon", icon);
+                steps.add(step);
+            }
+        }
+        json.add("steps", steps);
+        boolean printout = entry.has("require_printout") && entry.get("require_printout").getAsBoolean();
+        json.addProperty("require_license_plate", false);
+        json.addProperty("require_printout", printout);
+        JsonObject scanCode = new JsonObject();
+        scanCode.addProperty("code", booking.scanCode);
+        scanCode.addProperty("format", source.has("scan_format") ? source.get("scan_format").getAsString() : "none");
+        json.add("scan_code", scanCode);
+        JsonObject asked = entry.has("display") ? entry.getAsJsonObject("display") : new JsonObject();
+        JsonObject display = new JsonObject();
+        display.addProperty("scan_code", source.has("scan_format") ? "required" : "hidden");
+        display.addProperty("pass_number", "required");
+        display.addProperty("print_instructions", printout ? "required" : "hidden");
+        for (String key : new String[] {"pricing_codes", "license_plate", "pass_value", "gate_button", "customer_name"}) {
+            display.addProperty(key, asked.has(key) ? asked.get(key).getAsString() : "hidden");
+        }
+        json.add("display", display);
+        if (entry.has("display_message")) {
+            json.add("display_message", entry.get("display_message"));
+        }
+        if (entry.has("colors")) {
+            JsonObject colors = entry.getAsJsonObject("colors");
+            JsonObject validationColors = new JsonObject();
+            validationColors.add("background", colors.get("background"));
+            validationColors.add("font", colors.get("font"));
+            json.add("validation_colors", validationColors);
+        }
         return json;
     }
 

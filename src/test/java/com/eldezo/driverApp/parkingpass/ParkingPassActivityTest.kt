@@ -3,14 +3,18 @@ package com.eldezo.driverApp.parkingpass
 import android.app.Activity
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
+import android.provider.CalendarContract
 import android.provider.Settings
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
+import com.eldezo.driverApp.AccountTestSupport
 import com.ixlarix.android.sdk.Arrive
 import com.ixlarix.android.sdk.NetworkResponse
 import com.ixlarix.android.sdk.bookings.Booking
@@ -46,10 +50,10 @@ class ParkingPassActivityTest {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
     }
 
-    /** A guest books three hours at the stand-in server's location 3002, starting at [start]. */
-    private fun bookAtTheServer(start: ZonedDateTime): Booking = runBlocking {
+    /** A guest (or the signed-in driver) books three hours at the stand-in server's [locationId], starting at [start]. */
+    private fun bookAtTheServer(start: ZonedDateTime, locationId: String = "3002"): Booking = runBlocking {
         val quotes = Arrive.quoteService.getQuotes(
-            QueryParam.Builder().setLocationId("3002").build(), start.toOffsetDateTime().toString(),
+            QueryParam.Builder().setLocationId(locationId).build(), start.toOffsetDateTime().toString(),
             start.plusHours(3).toOffsetDateTime().toString()
         ) as NetworkResponse.Success
         val option = quotes.body.single().purchaseOptions.single()
@@ -75,6 +79,74 @@ class ParkingPassActivityTest {
     }
 
     private fun latestDialog() = ShadowDialog.getLatestDialog() as MaterialDialog
+
+    private fun Activity.text(id: Int) = findViewById<TextView>(id).let { if (it.isShown) it.text.toString() else null }
+
+    @Test
+    fun passShowsWhatItsLocationAndValidationGive() {
+        AccountTestSupport.signedInUser(app)
+        val airport = bookAtTheServer(tomorrow, "3006")
+        open(airport).use { controller ->
+            val activity = controller.get()
+            assertEquals("Pass value: $${airport.passValue["USD"]}", activity.text(R.id.passValueTextView))
+            assertEquals("Uncovered, self parking", activity.text(R.id.parkingTypeTextView))
+            assertEquals(null, activity.text(R.id.noteForAttendantTextView))
+            assertEquals("Dana Driver", activity.text(R.id.nameOnPassTextView))
+            assertEquals("This pass must be printed before arrival.", activity.text(R.id.requiresPrintoutTextView))
+            assertEquals("Park any time after", activity.text(R.id.startTimeTitleTextView))
+            assertEquals("Leave your car in any marked space and wait at the shuttle shelter.", activity.text(R.id.gettingToTextView))
+            assertEquals(1, activity.findViewById<RecyclerView>(R.id.toAirportRecyclerView).adapter!!.itemCount)
+            assertEquals("207-555-0142", activity.text(R.id.fromAirportNoteTextView))
+            assertEquals(null, activity.text(R.id.validationTextView))
+        }
+        open(bookAtTheServer(tomorrow, "3007")).use { controller ->
+            val activity = controller.get()
+            assertEquals("Covered, attendant parking", activity.text(R.id.parkingTypeTextView))
+            assertEquals("Show this pass to the attendant.", activity.text(R.id.noteForAttendantTextView))
+            assertEquals("Scan this pass at the exit after your ticket.", activity.text(R.id.validationTextView))
+            assertEquals(null, activity.text(R.id.nameOnPassTextView))
+            assertEquals(null, activity.text(R.id.requiresPrintoutTextView))
+            assertEquals(null, activity.text(R.id.toAirportHeader))
+            assertEquals(0xFF0D47A1.toInt(), ((activity.findViewById<View>(R.id.appbar).parent as View).background as ColorDrawable).color)
+            assertFalse(activity.findViewById<View>(R.id.enableBluetoothBanner).isShown)
+        }
+        // a gate over Bluetooth: Bluetooth is off and the location permission not given
+        open(bookAtTheServer(tomorrow, "3004")).use { controller ->
+            val activity = controller.get()
+            assertTrue(activity.findViewById<View>(R.id.enableBluetoothBanner).isShown)
+            assertTrue(activity.findViewById<View>(R.id.enableLocationBanner).isShown)
+        }
+    }
+
+    @Test
+    fun passButtonsOpenTheCalendarTheShareSheetTheStepsAndTheProfile() {
+        AccountTestSupport.signedInUser(app)
+        val booking = bookAtTheServer(tomorrow, "3007")
+        open(booking).use { controller ->
+            val activity = controller.get()
+            activity.findViewById<View>(R.id.bookingHeaderButton).performClick()
+            val calendar = shadowOf(activity).nextStartedActivity
+            assertEquals(Intent.ACTION_INSERT, calendar.action)
+            assertEquals(booking.location.name, calendar.getStringExtra(CalendarContract.Events.TITLE))
+            assertTrue(calendar.getStringExtra(CalendarContract.Events.DESCRIPTION)!!.startsWith("1) Take a ticket at the entry gate."))
+
+            activity.findViewById<View>(R.id.bookingDetailsButton).performClick()
+            val share = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+            val url = share.getStringExtra(Intent.EXTRA_TEXT)!!.substringAfter(": ")
+            val shared = runBlocking { Arrive.bookingService.getBooking(booking.id, url.substringAfter("authorization_code=")) }
+            assertEquals(booking.id, (shared as NetworkResponse.Success).body.id)
+
+            activity.findViewById<View>(R.id.parkingInstructionsButton).performClick()
+            assertTrue(activity.findViewById<View>(R.id.validationStepsSection).isShown)
+            assertEquals(2, activity.findViewById<RecyclerView>(R.id.validationStepsRecyclerView).adapter!!.itemCount)
+        }
+        open(bookAtTheServer(tomorrow, "3006")).use { controller ->
+            val activity = controller.get()
+            activity.findViewById<View>(R.id.nameOnPassInfoButton).performClick()
+            latestDialog().getActionButton(WhichButton.POSITIVE).performClick()
+            assertEquals("com.eldezo.driverApp.profile.ProfileActivity", shadowOf(activity).nextStartedActivity.component!!.className)
+        }
+    }
 
     @Test
     fun passShowsTheBookingItsScanCodeDirectionsAndExtend() {

@@ -2,6 +2,7 @@ package com.eldezo.driverApp.parkingpass
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
@@ -15,6 +16,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.eldezo.driverApp.AccountTestSupport
+import com.eldezo.driverApp.dialogs.fragments.installapp.InstallAppDialogFragment
 import com.ixlarix.android.sdk.Arrive
 import com.ixlarix.android.sdk.NetworkResponse
 import com.ixlarix.android.sdk.bookings.Booking
@@ -145,6 +147,16 @@ class ParkingPassActivityTest {
             activity.findViewById<View>(R.id.nameOnPassInfoButton).performClick()
             latestDialog().getActionButton(WhichButton.POSITIVE).performClick()
             assertEquals("com.eldezo.driverApp.profile.ProfileActivity", shadowOf(activity).nextStartedActivity.component!!.className)
+        }
+        // run as an instant app, the pass offers to install the app
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.apply {
+            privateFlags = privateFlags or ApplicationInfo.PRIVATE_FLAG_INSTANT
+        }
+        open(bookAtTheServer(tomorrow)).use { controller ->
+            val activity = controller.get()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(1, activity.supportFragmentManager.fragments.filterIsInstance<InstallAppDialogFragment>().size)
+            assertTrue(activity.findViewById<View>(R.id.installButton).isShown)
         }
     }
 

@@ -62,11 +62,12 @@ class AddEditVehiclePresenter(private val vehicleApi: VehicleApi) {
             view?.showLicensePlateCannotBeEmptyError()
             return
         }
-        val plateState = state.ifEmpty { null }
+        // A guest's blank state goes back as "": the vehicles screen reads the state as a String.
         if (isAddGuestVehicle) {
-            view?.onReturnGuestVehicleAdded(plate, plateState)
+            view?.onReturnGuestVehicleAdded(plate, state)
             return
         }
+        val plateState = state.ifEmpty { null }
         view?.showSaveLoading()
         scope.launch {
             val current = vehicle

@@ -184,6 +184,26 @@ class CheckoutJobsTest {
     }
 
     @Test
+    fun guestVehicleWithABlankStateComesBackToCheckout() {
+        val checkout = launch(searchIntent())
+        checkout.continueToCheckout()
+        checkout.findViewById<View>(R.id.addLicensePlateLayout).performClick()
+        val select = shadowOf(checkout).nextStartedActivityForResult.intent
+        val vehicles = launch(select)
+        val guest = shadowOf(vehicles).nextStartedActivityForResult.intent
+        val form = launch(guest)
+        form.findViewById<EditText>(R.id.licensePlateNumberEditText).setText("gst4821")
+        form.findViewById<View>(R.id.saveButton).performClick()
+        waitUntil { form.isFinishing }
+
+        shadowOf(vehicles).receiveResult(guest, shadowOf(form).resultCode, shadowOf(form).resultIntent)
+        waitUntil { vehicles.isFinishing }
+        shadowOf(checkout).receiveResult(select, shadowOf(vehicles).resultCode, shadowOf(vehicles).resultIntent)
+        waitUntil { checkout.shown(R.id.licensePlateTextView) }
+        assertEquals("gst4821", checkout.text(R.id.licensePlateTextView))
+    }
+
+    @Test
     fun promoCodeTheServerRejectsShowsItsMessage() {
         signInWithCard()
         val checkout = launch(searchIntent())

@@ -9,6 +9,7 @@ interface FlashConfirmPhoneView : ForgotPasswordView {
     fun onConfirmSuccess(customerId: String)
     fun navigateToGateAccessScreen(customerId: String)
     fun showErrorDialog()
+    fun launchVerifyPhoneActivity(account: UserAccount)
     fun closeActivity()
     fun getActivityScope(): ActivityScope?
 }

@@ -89,8 +89,14 @@ final class AccountApi {
         return integrations;
     }
 
-    /** The account's token of a gate technology for today (UTC). */
+    /**
+     * The account's token of a gate technology for today (UTC). A Flash token is the parker's Flash id, a UUID
+     * named by the account (its id and e-mail), the same every day: it is the monthly parker's pass id too.
+     */
     static String integrationToken(String type, Store.Account account) {
+        if (type.equals("ble_flash")) {
+            return java.util.UUID.nameUUIDFromBytes((type + "-" + account.id + "-" + account.email).getBytes(java.nio.charset.StandardCharsets.UTF_8)).toString();
+        }
         return type + "-" + account.id + "-" + ZonedDateTime.now(java.time.ZoneOffset.UTC).toLocalDate().plusDays(1);
     }
 

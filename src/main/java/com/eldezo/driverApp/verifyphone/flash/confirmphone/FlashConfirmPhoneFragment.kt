@@ -1,5 +1,6 @@
 package com.eldezo.driverApp.verifyphone.flash.confirmphone
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -17,6 +18,8 @@ import unnamed.FlashConfirmPhoneBinding
 import unnamed.FlashConfirmPhonePresenter
 import unnamed.FlashConfirmPhoneView
 import unnamed.ToolbarConfig
+import unnamed.UserAccount
+import unnamed.VerifyPhoneIntents
 import androidx.lifecycle.lifecycleScope
 import java.util.UUID
 import javax.inject.Inject
@@ -105,6 +108,20 @@ class FlashConfirmPhoneFragment : BaseFragment(), FlashConfirmPhoneView {
                 // The host is finished so it is not left behind the success screen.
                 activity.finish()
             }
+        }
+    }
+
+    override fun launchVerifyPhoneActivity(account: UserAccount) {
+        context?.let {
+            startActivityForResult(VerifyPhoneIntents.createIntent(it, account, skipConfirm = account.phoneNumber.isNotBlank()), 1001)
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val account = data?.getParcelableExtra<UserAccount>("result_extra_account")
+        if (requestCode == 1001 && resultCode == Activity.RESULT_OK && account?.isPhoneVerified == true) {
+            presenter.onPhoneVerified(requireContext())
         }
     }
 

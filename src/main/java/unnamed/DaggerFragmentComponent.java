@@ -48,12 +48,11 @@ import com.eldezo.driverApp.home.home.search.location.SearchLocationFragment;
 /**
  * Generated form of the tab fragments' component (the FragmentInjector2 interface): the home,
  * parking, account and more tabs and the screens they open take their presenters from it, on top of
- * AppComponent. Each fragment's inject method comes in with the fragment, and the class implements
- * FragmentInjector2 once all of its fragments are in the build. FragmentInjector.java is the same
+ * AppComponent. FragmentInjector.java is the same
  * component as generated for an older set of presenters; its callers (FragmentInjector.builder(),
  * DaggerFragmentInjector.builder()) are pointed here.
  */
-public final class DaggerFragmentComponent {
+public final class DaggerFragmentComponent implements FragmentInjector2 {
     private final AppComponent appComponent;
 
     private DaggerFragmentComponent(AppComponent appComponent) {

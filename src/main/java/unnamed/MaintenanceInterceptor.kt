@@ -1,6 +1,8 @@
 package unnamed
 
+import com.jakewharton.rxrelay2.PublishRelay
 import okhttp3.Interceptor
+import okhttp3.Response
 
 class MaintenanceInterceptor(private val maintenanceErrorPublishRelay: PublishRelay<Any>) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {

@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.BarcodeFormat
+import com.google.zxing.BarcodeFormat
 
 /**
  * Formats with no label here return null, so callers must handle that case.

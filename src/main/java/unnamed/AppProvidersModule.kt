@@ -9,7 +9,7 @@ class AppProvidersModule {
      */
     fun provideAppStorage(application: Application): UserLocationProvider {
         // Builds a new provider on each call, and nothing here caches it.
-        return UserLocationProviderImpl(application)
+        return UserLocationProvider(application)
     }
 
 }

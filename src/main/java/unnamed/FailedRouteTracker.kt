@@ -1,5 +1,7 @@
 package unnamed
 
+import okhttp3.Route
+
 /**
  * Set of routes marked as failed. Every read and write is synchronized on this instance.
  */

@@ -11,9 +11,9 @@ import com.eldezo.driverApp.data.local.database.user.UserDatabase
  */
 class DatabaseModule2 {
 
-    fun provideCommonDatabase(app: Application) : CommonDatabase = CommonDatabase.getInstance(app)
+    fun provideCommonDatabase(app: Application) : CommonDatabase = CommonDatabase.create(app)
 
-    fun provideRecentSearchesDatabase(app: Application) : RecentSearchesDatabase = RecentSearchesDatabase.getInstance(app)
+    fun provideRecentSearchesDatabase(app: Application) : RecentSearchesDatabase = RecentSearchesDatabase.create(app)
 
-    fun provideUserDatabase(app: Application) : UserDatabase = UserDatabase.getInstance(app)
+    fun provideUserDatabase(app: Application) : UserDatabase = UserDatabase.create(app)
 }

@@ -14,14 +14,14 @@ fun ViewPager.addOnPageChangeListener(onPageScrolled: ((Int, Float, Int) -> Unit
             onPageScrolled?.invoke(position, positionOffset, positionOffsetPixels)
         }
 
-        override fun d(position: Int) {
+        override fun onPageSelected(position: Int) {
             onPageSelected?.invoke(position)
         }
 
-        override fun c(state: Int) {
+        override fun onPageScrollStateChanged(state: Int) {
             onPageScrollStateChanged?.invoke(state)
         }
     }
-    b(listener)
+    addOnPageChangeListener(listener)
     return listener
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import dagger.internal.Factory;
+
 public final class CbProvider implements Factory<AmenityFeatureMapper> {
   /**
    * The Holder class delays creating the singleton until the first call.

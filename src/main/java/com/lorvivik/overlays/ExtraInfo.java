@@ -1,6 +1,7 @@
 package com.lorvivik.overlays;
 
 import com.google.android.gms.maps.model.Marker;
+import com.lorvivik.overlays.IMarkerOptBldr.MarkerType;
 
 /**
  * Reads back a marker title written by encode as "id,markerType,background".

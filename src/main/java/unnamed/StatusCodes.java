@@ -1,12 +1,12 @@
 package unnamed;
 
-import androidx.annotation.RecentlyNonNull;
+import androidx.annotation.NonNull;
 
 import com.google.android.gms.common.api.Status;
 
 @Deprecated
 public final class StatusCodes{
-    @RecentlyNonNull
+    @NonNull
     public static Status toStatus(int statusCode) {
         // Code 1 becomes 13 before the Status is built.
         if (statusCode == 1) {

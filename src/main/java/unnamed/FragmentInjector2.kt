@@ -21,7 +21,7 @@ import com.eldezo.driverApp.home.parking.receipt.ReceiptFragment
  * One inject method per fragment type. Each call fills the dependencies of the fragment instance
  * passed in.
  */
-interface FragmentInjector2 {
+internal interface FragmentInjector2 {
 
     /**
      * Overloads are split by name, not by parameter type, so adding a fragment means adding a new

@@ -8,5 +8,5 @@ import okhttp3.Response
  */
 internal class ApiKeyInterceptor(private val apiKey: String) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response =
-        chain.proceed(chain.request().newBuilder().a("api-key", apiKey).build())
+        chain.proceed(chain.request().newBuilder().header("api-key", apiKey).build())
 }

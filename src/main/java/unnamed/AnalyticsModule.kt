@@ -25,5 +25,5 @@ class AnalyticsModule {
         Room.databaseBuilder(app, AnalyticsDatabase::class.java, "arrive_analytics_db").build()
 
     @Provides
-    fun provideAnalyticsDao(database: AnalyticsDatabase): AnalyticsDao = database.getAnalyticsDao()
+    fun provideAnalyticsDao(database: AnalyticsDatabase): AnalyticsDao = database.analyticsDao()
 }

@@ -10,7 +10,7 @@ class SaveTemporaryTicketUseCase(private val ticketsRepository: TicketsRepositor
     override fun execute(params: Params): Single<Ticket> {
         // The timestamp is taken when execute runs, not when Params are built. firstOrError fails
         // the Single if the repository stream completes empty.
-        return ticketsRepository.saveTemporaryTicket(params.integrationType, params.token, ZonedDateTime.now().formatIsoWithMillis(), params.location, params.paymentMethodId)
+        return ticketsRepository.insertTemporaryTicket(params.integrationType, params.token, ZonedDateTime.now().formatIsoWithMillis(), params.location, params.paymentMethodId)
             .firstOrError()
     }
 

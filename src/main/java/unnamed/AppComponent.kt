@@ -16,7 +16,7 @@ import javax.inject.Singleton
  * form; the accessors are the ones that the activities, fragments, receivers and child components call.
  */
 @Singleton
-@Component(modules = [AppModule::class])
+@Component(modules = [AppModule::class, AnalyticsModule::class, DatabaseModule2::class, PersistenceModule::class, AppProvidersModule::class])
 interface AppComponent {
 
     fun injectAppTarget(mainApplication: MainApplication)

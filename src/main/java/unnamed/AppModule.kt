@@ -2,21 +2,18 @@ package unnamed
 
 import android.app.Application
 import android.content.Context
-import androidx.room.Room
 import com.eldezo.driverApp.core.data.usecase.ParseDeepLinkUseCase
-import com.ixlarix.android.baseapp.analytics.database.AnalyticsDatabase
 import com.eldezo.driverApp.data.local.database.common.CommonDatabase
 import com.eldezo.driverApp.data.local.database.user.UserDatabase
 import com.ixlarix.android.sdk.Arrive
 import com.ixlarix.android.sdk.ArriveConfig
 import com.ixlarix.android.sdk.auth.AuthenticatedTokenManager
+import com.jakewharton.rxrelay2.PublishRelay
 import com.lorvivik.R
 import dagger.Module
 import dagger.Provides
 import dagger.multibindings.IntoSet
 import io.reactivex.Observable
-import io.reactivex.subjects.PublishSubject
-import io.reactivex.subjects.Subject
 import javax.inject.Singleton
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -36,21 +33,21 @@ class AppModule(private val application: Application) {
     @Provides
     fun provideContext(): Context = application
 
-    /** The app's event relay: the network layer posts server events (such as maintenance) to it. */
+    /** The app's maintenance relay: MaintenanceInterceptor posts a 503 answer to it. */
     @Provides
     @Singleton
-    fun provideEventRelay(): Subject<Any> = PublishSubject.create<Any>().toSerialized()
+    fun provideEventRelay(): PublishRelay<Any> = PublishRelay.create<Any>()
 
     @Provides
-    fun provideMaintenanceErrors(eventRelay: Subject<Any>): Observable<Any> = eventRelay.hide()
+    fun provideMaintenanceErrors(eventRelay: PublishRelay<Any>): Observable<Any> = eventRelay.hide()
 
     /**
      * The SDK's configuration: its server (NetworkSettings; the sdk.baseUrl setting can point it
-     * elsewhere), client id, payment key, and an HTTP client that reports server events.
+     * elsewhere), client id, payment key, and an HTTP client that reports maintenance.
      */
     @Provides
     @Singleton
-    fun provideSdkConfig(eventRelay: Subject<Any>): ArriveConfig =
+    fun provideSdkConfig(eventRelay: PublishRelay<Any>): ArriveConfig =
         // The SDK runs once per process: an Application created after the first in the same
         // process (the test host creates one per test) shares the configuration already started.
         runCatching { Arrive.configuration }.getOrElse {
@@ -60,7 +57,7 @@ class AppModule(private val application: Application) {
                 application.getString(R.string.client_id),
                 application.getString(R.string.braintree_token),
                 "",
-                OkHttpClient.Builder().addInterceptor(ResponseEventInterceptor(eventRelay)).build()
+                OkHttpClient.Builder().addInterceptor(MaintenanceInterceptor(eventRelay)).build()
             )
         }
 
@@ -76,18 +73,13 @@ class AppModule(private val application: Application) {
     @Singleton
     fun provideErrorLogger(): ErrorLogger = LogcatErrorLogger()
 
-    @Provides
-    @Singleton
-    fun provideAnalyticsDatabase(): AnalyticsDatabase =
-        Room.databaseBuilder(application, AnalyticsDatabase::class.java, "arrive_analytics_db").build()
-
     /** The analytics service, at R.string.base_analytics_url with the app's api-key header. */
     @Provides
     @Singleton
     fun provideAnalyticsApiService(): AnalyticsApiService {
         val apiKey = application.getString(R.string.analytics_api_key)
         val client = OkHttpClient.Builder()
-            .addInterceptor { chain -> chain.proceed(chain.request().newBuilder().header("api-key", apiKey).build()) }
+            .addInterceptor(ApiKeyInterceptor(apiKey))
             .build()
         return Retrofit.Builder()
             .baseUrl(application.getString(R.string.base_analytics_url))
@@ -100,17 +92,13 @@ class AppModule(private val application: Application) {
 
     @Provides
     @Singleton
-    fun provideAnalyticsRepository(database: AnalyticsDatabase, api: AnalyticsApiService, errorLogger: ErrorLogger): AnalyticsRepository =
-        AnalyticsRepositoryImpl(database.analyticsDao(), api, errorLogger)
+    fun provideAnalyticsRepository(analyticsDao: AnalyticsDao, api: AnalyticsApiService, errorLogger: ErrorLogger): AnalyticsRepository =
+        AnalyticsRepositoryImpl(analyticsDao, api, errorLogger)
 
     @Provides
     @Singleton
     fun provideAnalyticsTracker(repository: AnalyticsRepository, authenticationManager: AuthenticationManager): AnalyticsTracker =
         AnalyticsTracker2(application, repository, authenticationManager)
-
-    @Provides
-    @Singleton
-    fun provideUserLocationProvider(): UserLocationProvider = UserLocationProvider(application)
 
     @Provides
     fun provideCampaignRepository(): CampaignRepository = CampaignRepositoryImpl(Arrive.campaignService)
@@ -141,12 +129,8 @@ class AppModule(private val application: Application) {
     @IntoSet
     fun provideNotificationChannelsInitializer(): AppInitializer = NotificationChannelsInitializer()
 
-    // Vehicles and payment methods part: the user database, the vehicle, payment method and
-    // authorized service repositories, and the default payment kept on the device.
-    @Provides
-    @Singleton
-    fun provideUserDatabase(): UserDatabase = UserDatabase.create(application)
-
+    // Vehicles and payment methods part: the vehicle, payment method and authorized service
+    // repositories on the user database (DatabaseModule2), and the default payment kept on the device.
     @Provides
     @Singleton
     fun provideVehicleApi(sdkConfig: ArriveConfig, userDatabase: UserDatabase, crashReporter: ErrorLogger): VehicleApi =
@@ -222,19 +206,16 @@ class AppModule(private val application: Application) {
             Arrive.accountService, userDatabase.authorizedServiceDao(), AuthorizedServiceMapper(), AuthorizedServiceEntityMapper(), crashReporter
         )
 
-    // Extend booking part: the bookings repository its screens' components take, with the
-    // shared-pass and gate-entry stores of the common database.
+    // Extend booking part: the bookings repository its screens' components take, on the booking
+    // stores of PersistenceModule and the shared-pass and gate-entry stores of the common database.
     @Provides
     @Singleton
-    fun provideCommonDatabase(): CommonDatabase = CommonDatabase.create(application)
-
-    @Provides
-    @Singleton
-    fun provideBookingsRepository(sdkConfig: ArriveConfig, authenticationManager: AuthenticationManager, crashReporter: ErrorLogger, analyticsTracker: AnalyticsTracker, commonDatabase: CommonDatabase): BookingsRepository =
+    fun provideBookingsRepository(sdkConfig: ArriveConfig, authenticationManager: AuthenticationManager, crashReporter: ErrorLogger, analyticsTracker: AnalyticsTracker, commonDatabase: CommonDatabase,
+                                  bookingsStore: BookingStorage, guestBookingsStore: BookingStorage): BookingsRepository =
         BookingsRepositoryImpl(
             authenticationManager,
-            BookingRepository(application, "bookings", authenticationManager, false, Arrive.moshi),
-            BookingRepository(application, "guest_bookings", authenticationManager, true, Arrive.moshi),
+            bookingsStore,
+            guestBookingsStore,
             Arrive.bookingService,
             commonDatabase.savedLocationsRepository(),
             crashReporter,

@@ -40,7 +40,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
     private MainActivity injectMainActivity(MainActivity instance) {
         instance.isInstantApp = new InstantAppChecker(context());
         instance.activityMainBinding = ActivityMainBinding.inflate(LayoutInflater.from(context()));
-        instance.navigator = new AbTestViewModel(new ExperimentCohortStore(context()));
+        instance.navigator = new AbTestViewModel(new AnalyticsModule().provideConfigurable(new ExperimentCohortStore(context())));
         instance.userLocationProvider = Preconditions.checkNotNullFromComponent(this.appComponent.userLocationProvider());
         instance.analyticsManager = Preconditions.checkNotNullFromComponent(this.appComponent.analyticsTracker());
         instance.presenter = searchContract();

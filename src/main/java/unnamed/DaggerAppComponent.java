@@ -4,19 +4,19 @@ import android.content.Context;
 
 import com.eldezo.driverApp.MainApplication;
 import com.eldezo.driverApp.data.local.database.common.CommonDatabase;
-import com.eldezo.driverApp.data.local.database.recentsearches.RecentSearchesDatabase;
 import com.eldezo.driverApp.data.local.database.user.UserDatabase;
 import com.eldezo.driverApp.core.data.usecase.ParseDeepLinkUseCase;
 import com.ixlarix.android.sdk.Arrive;
 import com.ixlarix.android.sdk.ArriveConfig;
+import com.ixlarix.android.baseapp.analytics.database.AnalyticsDatabase;
 import com.ixlarix.android.sdk.auth.AuthenticatedTokenManager;
+import com.jakewharton.rxrelay2.PublishRelay;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import dagger.internal.SetBuilder;
 
 import io.reactivex.Observable;
-import io.reactivex.subjects.Subject;
 
 import java.util.Set;
 
@@ -28,12 +28,17 @@ import com.eldezo.driverApp.core.notifications.TicketEndingBroadcastReceiver;
 
 /**
  * Generated form of AppComponent: the object graph that MainApplication builds from its
- * AppModule. Unscoped bindings call the module on every request.
+ * AppModule, with the first commit's AnalyticsModule, DatabaseModule2, PersistenceModule and
+ * AppProvidersModule. Unscoped bindings call the module on every request.
  */
 public final class DaggerAppComponent implements AppComponent {
     private final AppModule appModule;
+    private final AnalyticsModule analyticsModule = new AnalyticsModule();
+    private final DatabaseModule2 databaseModule2 = new DatabaseModule2();
+    private final PersistenceModule persistenceModule = new PersistenceModule();
+    private final AppProvidersModule appProvidersModule = new AppProvidersModule();
     private final MainApplication application;
-    private Provider<Subject<Object>> eventRelayProvider;
+    private Provider<PublishRelay<Object>> eventRelayProvider;
     private Provider<ArriveConfig> sdkConfigProvider;
     private Provider<AuthenticationManager> authenticationManagerProvider;
     private Provider<AnalyticsTracker> analyticsTrackerProvider;
@@ -62,13 +67,14 @@ public final class DaggerAppComponent implements AppComponent {
         this.sdkConfigProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideSdkConfig(eventRelayProvider.get())));
         this.authenticationManagerProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideAuthenticationManager(sdkConfigProvider.get())));
         this.errorLoggerProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideErrorLogger()));
+        Provider<AnalyticsDatabase> analyticsDatabaseProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(analyticsModule.provideAnalyticsDatabase(appModule.provideApplication())));
         Provider<AnalyticsRepository> analyticsRepositoryProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(
-                appModule.provideAnalyticsRepository(appModule.provideAnalyticsDatabase(), appModule.provideAnalyticsApiService(), errorLoggerProvider.get())));
-        this.userLocationProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideUserLocationProvider()));
+                appModule.provideAnalyticsRepository(analyticsModule.provideAnalyticsDao(analyticsDatabaseProvider.get()), appModule.provideAnalyticsApiService(), errorLoggerProvider.get())));
+        this.userLocationProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appProvidersModule.provideAppStorage(appModule.provideApplication())));
         this.remoteConfigProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideRemoteConfig()));
         this.analyticsTrackerProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(
                 appModule.provideAnalyticsTracker(analyticsRepositoryProvider.get(), authenticationManagerProvider.get())));
-        this.userDatabaseProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideUserDatabase()));
+        this.userDatabaseProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(databaseModule2.provideUserDatabase(appModule.provideApplication())));
         this.vehicleApiProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideVehicleApi(sdkConfigProvider.get(), userDatabaseProvider.get(), errorLoggerProvider.get())));
         this.quoteRepositoryProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideQuoteRepository(staticFeatureFlags(), errorLoggerProvider.get(), authenticationManagerProvider.get(), locationModelMapper())));
         this.provideImageOkHttpClientProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideImageOkHttpClient()));
@@ -77,8 +83,10 @@ public final class DaggerAppComponent implements AppComponent {
                 sdkConfigProvider.get(), userDatabaseProvider.get(), defaultPaymentManagerProvider.get(), errorLoggerProvider.get())));
         this.authorizedServicesRepositoryProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideAuthorizedServicesRepository(
                 sdkConfigProvider.get(), userDatabaseProvider.get(), errorLoggerProvider.get())));
-        this.commonDatabaseProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideCommonDatabase()));
-        this.bookingsRepositoryProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideBookingsRepository(sdkConfigProvider.get(), authenticationManagerProvider.get(), errorLoggerProvider.get(), analyticsTrackerProvider.get(), commonDatabaseProvider.get())));
+        this.commonDatabaseProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(databaseModule2.provideCommonDatabase(appModule.provideApplication())));
+        this.bookingsRepositoryProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(appModule.provideBookingsRepository(sdkConfigProvider.get(), authenticationManagerProvider.get(), errorLoggerProvider.get(), analyticsTrackerProvider.get(), commonDatabaseProvider.get(),
+                persistenceModule.provideBookingsStore(appModule.provideApplication(), authenticationManagerProvider.get(), Arrive.INSTANCE.getMoshi()),
+                persistenceModule.provideGuestBookingsStore(appModule.provideApplication(), authenticationManagerProvider.get(), Arrive.INSTANCE.getMoshi()))));
     }
 
     public static AppComponent.Builder builder() {
@@ -279,7 +287,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     // The places search and the recent searches database it keeps, one each per component.
     private final Provider<ParkingRepository> autoCompleteRepositoryProvider = DoubleCheck.provider(() -> new AutoCompleteRepositoryImpl(
-            Arrive.INSTANCE.getAutocompleteService(), RecentSearchesDatabase.Companion.create(getContext()).recentSearchesDao(), analyticsTracker(),
+            Arrive.INSTANCE.getAutocompleteService(), databaseModule2.provideRecentSearchesDatabase(DaggerAppComponent.this.appModule.provideApplication()).recentSearchesDao(), analyticsTracker(),
             new SettingsMapper(), new AutocompleteEventMapper(new AutocompleteVenueMapper()), new ModelMapper(new PointConverter()),
             new PlaceToLocationMapper(new PointConverter()), this.errorLoggerProvider.get()));
 

@@ -70,7 +70,7 @@ public final class DaggerFragmentComponent implements FragmentInjector2 {
         TicketsRepository ticketsRepository = appComponent.ticketsRepository();
         myParkingFragment.presenter = new ParkingPassListPresenter(authenticationManager, appComponent.userRepository(),
                 bookingsRepository, ticketsRepository,
-                new ParkingListInteractor(authenticationManager, ticketsRepository, bookingsRepository),
+                new UseCaseModule().provideParkingListItemsUseCase(new ParkingListInteractor(authenticationManager, ticketsRepository, bookingsRepository)),
                 new RefreshBookingsUseCase(bookingsRepository, ticketsRepository), appComponent.staticFeatureFlags());
         myParkingFragment.adapter = new ParkingListAdapter();
     }
@@ -225,16 +225,17 @@ public final class DaggerFragmentComponent implements FragmentInjector2 {
         TicketsRepository ticketsRepository = Preconditions.checkNotNullFromComponent(appComponent.ticketsRepository());
         BookingsRepository bookingsRepository = Preconditions.checkNotNullFromComponent(appComponent.bookingsRepository());
         BluetoothManager bluetoothManager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
+        UseCaseModule useCaseModule = new UseCaseModule();
         return new LegacyHomePresenter(
-                new RecommendedLocationsFetcher(authenticationManager,
-                        Preconditions.checkNotNullFromComponent(appComponent.beaconStore())),
+                useCaseModule.provideItemsFetcher(new RecommendedLocationsFetcher(authenticationManager,
+                        Preconditions.checkNotNullFromComponent(appComponent.beaconStore()))),
                 Preconditions.checkNotNullFromComponent(appComponent.quoteRepository()),
                 Preconditions.checkNotNullFromComponent(appComponent.userLocationProvider()),
                 new ForterAnalytics((Application) context),
                 new ArriveBluetoothAdapter(context, bluetoothManager == null ? null : bluetoothManager.getAdapter()),
                 ticketsRepository,
                 bookingsRepository,
-                new DefaultQuickAccessPassProvider(authenticationManager, ticketsRepository, bookingsRepository),
+                useCaseModule.provideItemsSource(new DefaultQuickAccessPassProvider(authenticationManager, ticketsRepository, bookingsRepository)),
                 Preconditions.checkNotNullFromComponent(appComponent.staticFeatureFlags()),
                 new AppPreferences(context, instantAppChecker()),
                 new GetNearbyFrictionFreeLocationsUseCase(itemService(),

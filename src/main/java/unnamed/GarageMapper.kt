@@ -1,25 +1,38 @@
 package unnamed
 
 import com.ixlarix.android.sdk.location.ondemand.blevend.VendGarageInfo
+import com.ixlarix.android.sdk.location.ondemand.blevend.VendLaneInfo
+import com.ixlarix.android.sdk.location.ondemand.blevend.VendRange
+
 import io.belrirel.sdk.cache.models.BeaconRange
 import io.belrirel.sdk.cache.models.GaragePayload
 import io.belrirel.sdk.cache.models.Lane
 
-/**
- * A Vend garage as the location lists it, in the gate SDK's cache form: its lanes by lane number, each
- * with its gateway and the signal range of each of its beacons.
- */
-object GarageMapper {
-    fun toGaragePayload(garageInfo: VendGarageInfo) = GaragePayload(
-        name = garageInfo.name,
-        slug = garageInfo.slug,
-        laneInfo = garageInfo.laneInfo.associate { lane ->
-            lane.laneNumber to Lane(
-                gatewayID = lane.gatewayId,
-                gatewayPublicKey = lane.gatewayPublicKey,
-                isEntry = lane.isEntry,
-                ranges = lane.ranges.associate { it.beaconId to BeaconRange(max = it.max, min = it.min) }
-            )
-        }
+fun VendGarageInfo.toGaragePayload(): GaragePayload {
+    return GaragePayload(
+        garageId,
+        name,
+        slug,
+        null,
+        mapLanes(laneInfo)
     )
+}
+
+private fun mapLanes(lanes: List<VendLaneInfo>): Map<String, Lane> {
+    // If two lanes share a lane number, the last one wins.
+    return lanes.associate {
+        it.laneNumber to Lane(
+            it.gatewayId,
+            it.gatewayPublicKey,
+            it.isEntry,
+            mapRanges(it.ranges)
+        )
+    }.toMap()
+}
+
+private fun mapRanges(ranges: List<VendRange>): Map<String, BeaconRange> {
+    return ranges.associate {
+        // BeaconRange takes max before min. With duplicate beacon ids the last range is kept.
+        it.beaconId to BeaconRange(it.max, it.min)
+    }
 }

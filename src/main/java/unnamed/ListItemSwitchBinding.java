@@ -3,59 +3,57 @@ package unnamed;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
+import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.SwitchCompat;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.lorvivik.R;
 
-/**
- * Binds the views of the list_item_switch layout.
- */
 public final class ListItemSwitchBinding implements ViewBinding {
 
-    private final LinearLayout rootView;
+    private final ConstraintLayout rootView;
 
-    public final SwitchCompat switchToggle;
+    public final Switch switchToggle;
+
     public final TextView titleTextView;
 
-    private ListItemSwitchBinding(LinearLayout rootView, SwitchCompat switchToggle, TextView titleTextView) {
-        this.rootView = rootView;
+    /**
+     * Binds a row that has a title and a switch. The root must be a ConstraintLayout.
+     */
+    private ListItemSwitchBinding(ConstraintLayout constraintLayout, Switch switchToggle, TextView textView) {
+        this.rootView = constraintLayout;
         this.switchToggle = switchToggle;
-        this.titleTextView = titleTextView;
+        this.titleTextView = textView;
     }
 
-    public static ListItemSwitchBinding inflate(LayoutInflater layoutInflater, ViewGroup parent, boolean attachToParent) {
-        View root = layoutInflater.inflate(R.layout.list_item_switch, parent, false);
-        if (attachToParent) {
-            parent.addView(root);
-        }
-        return bind(root);
-    }
-
-    /** Throws NullPointerException naming the first bound view that the layout lacks. */
-    public static ListItemSwitchBinding bind(View rootView) {
-        int id;
-        missingId: {
-            id = R.id.switchToggle;
-            SwitchCompat switchToggle = ViewBindings.findChildViewById(rootView, id);
-            if (switchToggle == null) {
-                break missingId;
-            }
+    public static ListItemSwitchBinding bind(View view) {
+        // id tracks the lookup in progress, so the exception names the first missing view. The
+        // switch is checked before the title.
+        int id = R.id.switchToggle;
+        Switch switchView = (Switch) ViewBindings.findChildViewById(view, R.id.switchToggle);
+        if (switchView != null) {
             id = R.id.titleTextView;
-            TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
-            if (titleTextView == null) {
-                break missingId;
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.titleTextView);
+            if (textView != null) {
+                return new ListItemSwitchBinding((ConstraintLayout) view, switchView, textView);
             }
-            return new ListItemSwitchBinding((LinearLayout) rootView, switchToggle, titleTextView);
         }
-        String missingId = rootView.getResources().getResourceName(id);
-        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+
+    public static ListItemSwitchBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        // Attaches by hand after inflating, so the parent's layout params still apply. A null
+        // viewGroup with attachToParent true throws.
+        View inflate = layoutInflater.inflate(R.layout.list_item_switch, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
     }
 
     @Override
-    public LinearLayout getRoot() {
-        return rootView;
+    public ConstraintLayout getRoot() {
+        return this.rootView;
     }
 }

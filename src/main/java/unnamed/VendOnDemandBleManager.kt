@@ -26,7 +26,7 @@ internal class VendOnDemandBleManager(
     override suspend fun openEntranceGate(): AuthResult {
         // Waits for the SDK cache to hold this garage's payload, so lane lookup and the gate call
         // start only after it is stored.
-        storePayload(GarageMapper.toGaragePayload(garageInfo))
+        storePayload(garageInfo.toGaragePayload())
         try {
             val vendToken = onDemandRepository.fetchVendBleToken()
             if (vendToken != null) {
@@ -50,7 +50,7 @@ internal class VendOnDemandBleManager(
     }
 
     override suspend fun openExitGate(entryId: Long): AuthResult {
-        storePayload(GarageMapper.toGaragePayload(garageInfo))
+        storePayload(garageInfo.toGaragePayload())
         try {
             val entryPayload=
                 onDemandRepository.getVendGateEntryPayload(entryId, garageInfo.garageId)

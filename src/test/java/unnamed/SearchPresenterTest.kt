@@ -28,6 +28,7 @@ class SearchPresenterTest {
         override fun launchOnboardingActivity() = Unit
         override fun showAlert(title: String, message: String) = Unit
         override fun showFailedPaymentDialog(onGoToMyParkingClickListener: () -> Unit) = Unit
+        override fun showStatusMessage(stringId: Int) = Unit
     }
 
     private val presenter = (RuntimeEnvironment.getApplication() as MainApplication).let { app ->

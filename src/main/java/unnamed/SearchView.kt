@@ -2,7 +2,7 @@ package unnamed
 
 import androidx.annotation.StringRes
 
-interface SearchView : BaseView {
+interface ParkingMainView : BaseView {
 
     fun launchOnboardingActivity()
 

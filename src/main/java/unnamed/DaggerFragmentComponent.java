@@ -48,12 +48,11 @@ import com.eldezo.driverApp.home.home.search.location.SearchLocationFragment;
 /**
  * Generated form of the tab fragments' component (the FragmentInjector2 interface): the home,
  * parking, account and more tabs and the screens they open take their presenters from it, on top of
- * AppComponent. Each fragment's inject method comes in with the fragment, and the class implements
- * FragmentInjector2 once all of its fragments are in the build. FragmentInjector.java is the same
+ * AppComponent. FragmentInjector.java is the same
  * component as generated for an older set of presenters; its callers (FragmentInjector.builder(),
  * DaggerFragmentInjector.builder()) are pointed here.
  */
-public final class DaggerFragmentComponent {
+public final class DaggerFragmentComponent implements FragmentInjector2 {
     private final AppComponent appComponent;
 
     private DaggerFragmentComponent(AppComponent appComponent) {
@@ -71,7 +70,7 @@ public final class DaggerFragmentComponent {
         TicketsRepository ticketsRepository = appComponent.ticketsRepository();
         myParkingFragment.presenter = new ParkingPassListPresenter(authenticationManager, appComponent.userRepository(),
                 bookingsRepository, ticketsRepository,
-                new ParkingListInteractor(authenticationManager, ticketsRepository, bookingsRepository),
+                new UseCaseModule().provideParkingListItemsUseCase(new ParkingListInteractor(authenticationManager, ticketsRepository, bookingsRepository)),
                 new RefreshBookingsUseCase(bookingsRepository, ticketsRepository), appComponent.staticFeatureFlags());
         myParkingFragment.adapter = new ParkingListAdapter();
     }
@@ -226,16 +225,17 @@ public final class DaggerFragmentComponent {
         TicketsRepository ticketsRepository = Preconditions.checkNotNullFromComponent(appComponent.ticketsRepository());
         BookingsRepository bookingsRepository = Preconditions.checkNotNullFromComponent(appComponent.bookingsRepository());
         BluetoothManager bluetoothManager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
+        UseCaseModule useCaseModule = new UseCaseModule();
         return new LegacyHomePresenter(
-                new RecommendedLocationsFetcher(authenticationManager,
-                        Preconditions.checkNotNullFromComponent(appComponent.beaconStore())),
+                useCaseModule.provideItemsFetcher(new RecommendedLocationsFetcher(authenticationManager,
+                        Preconditions.checkNotNullFromComponent(appComponent.beaconStore()))),
                 Preconditions.checkNotNullFromComponent(appComponent.quoteRepository()),
                 Preconditions.checkNotNullFromComponent(appComponent.userLocationProvider()),
                 new ForterAnalytics((Application) context),
                 new ArriveBluetoothAdapter(context, bluetoothManager == null ? null : bluetoothManager.getAdapter()),
                 ticketsRepository,
                 bookingsRepository,
-                new DefaultQuickAccessPassProvider(authenticationManager, ticketsRepository, bookingsRepository),
+                useCaseModule.provideItemsSource(new DefaultQuickAccessPassProvider(authenticationManager, ticketsRepository, bookingsRepository)),
                 Preconditions.checkNotNullFromComponent(appComponent.staticFeatureFlags()),
                 new AppPreferences(context, instantAppChecker()),
                 new GetNearbyFrictionFreeLocationsUseCase(itemService(),

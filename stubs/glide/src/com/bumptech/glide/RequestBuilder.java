@@ -134,20 +134,20 @@ public class RequestBuilder<TranscodeType> {
                 if (image instanceof Bitmap && !skipMemoryCache && transformation == null) {
                     MEMORY_CACHE.put(loadData.sourceKey, (Bitmap) image);
                 }
-                MAIN.post(() -> deliver(view, request, image));
+                MAIN.post(() -> deliver(view, request, image, placeholderId));
             }
 
             @Override
             public void onLoadFailed(Exception e) {
                 Log.w("Glide", "Load failed for " + model, e);
                 loadData.fetcher.cleanup();
-                MAIN.post(() -> deliver(view, request, null));
+                MAIN.post(() -> deliver(view, request, null, placeholderId));
             }
         }));
         return view;
     }
 
-    private static void deliver(ImageView view, Object request, Object image) {
+    private static void deliver(ImageView view, Object request, Object image, int placeholderId) {
         synchronized (TARGETS) {
             // A later into() on the same view wins over this one.
             if (TARGETS.get(view) != request) {
@@ -159,7 +159,8 @@ public class RequestBuilder<TranscodeType> {
             view.setImageBitmap((Bitmap) image);
         } else if (image instanceof Drawable) {
             view.setImageDrawable((Drawable) image);
-        } else {
+        } else if (placeholderId == 0) {
+            // a failed load keeps the placeholder that into() set
             view.setImageDrawable(null);
         }
     }

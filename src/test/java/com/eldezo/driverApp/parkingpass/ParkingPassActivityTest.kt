@@ -15,6 +15,9 @@ import com.ixlarix.android.sdk.Arrive
 import com.ixlarix.android.sdk.NetworkResponse
 import com.ixlarix.android.sdk.bookings.Booking
 import com.ixlarix.android.sdk.bookings.BookingRequest
+import com.ixlarix.android.sdk.location.photo.Photo
+import com.ixlarix.android.sdk.location.photo.PhotoSize
+import com.ixlarix.android.sdk.location.photo.PhotoSizes
 import com.ixlarix.android.sdk.parameters.QueryParam
 import com.lorvivik.R
 import kotlinx.coroutines.runBlocking
@@ -30,6 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import unnamed.BaseApplication
 import unnamed.ParkingPassIntents
 import unnamed.RequestState
@@ -152,5 +156,17 @@ class ParkingPassActivityTest {
         }
         val kept = runBlocking { Arrive.bookingService.getBooking(booking.id, null) } as NetworkResponse.Success
         assertEquals("PARK42", kept.body.vehicle!!.licensePlateNumber)
+    }
+
+    @Test
+    fun passOfALocationWhosePhotoHasNoAddressShowsNoImage() {
+        val booked = bookAtTheServer(tomorrow)
+        val noUrl = PhotoSize("", 0, 0)
+        val booking = booked.copy(embedded = booked.embedded.copy(location = booked.location.copy(photos = listOf(Photo(0, PhotoSizes(noUrl, noUrl, noUrl))))))
+        open(booking).use { controller ->
+            // The image loader fails the load, as it does an unreachable address, and the header keeps no image.
+            waitUntil { ShadowLog.getLogsForTag("Glide").any { it.msg == "Load failed for " && it.throwable is IllegalArgumentException } }
+            assertEquals(null, controller.get().findViewById<ImageView>(R.id.passImage).drawable)
+        }
     }
 }

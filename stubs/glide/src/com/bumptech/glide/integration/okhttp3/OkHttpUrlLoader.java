@@ -49,15 +49,16 @@ public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
 
         @Override
         public void loadData(Priority priority, DataCallback<? super InputStream> callback) {
-            call = client.newCall(new Request.Builder().url(url.toStringUrl()).build());
             try {
+                call = client.newCall(new Request.Builder().url(url.toStringUrl()).build());
                 response = call.execute();
                 if (!response.isSuccessful() || response.body() == null) {
                     callback.onLoadFailed(new IOException("HTTP " + response.code() + " for " + url.toStringUrl()));
                     return;
                 }
                 callback.onDataReady(response.body().byteStream());
-            } catch (IOException e) {
+            } catch (IOException | IllegalArgumentException e) {
+                // an empty or malformed URL fails the load as an unreachable one does
                 callback.onLoadFailed(e);
             }
         }

@@ -399,7 +399,8 @@ class CheckoutPresenter(
                     is RequestState.Success -> onBooked(state.data)
                     is RequestState.Error -> {
                         view?.hidePurchaseButtonLoading()
-                        view?.showPurchaseErrorDialog(null, null, !NetworkUtils.isNetworkError(state.throwable))
+                        if (state.apiError?.code == "sold_out") view?.showTimeUnavailableError()
+                        else view?.showPurchaseErrorDialog(null, null, !NetworkUtils.isNetworkError(state.throwable))
                     }
                     is RequestState.Loading -> Unit
                 }

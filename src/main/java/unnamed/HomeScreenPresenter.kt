@@ -167,6 +167,10 @@ class HomeScreenPresenter(
         view?.showEmailAction(authenticationManager.email)
     }
 
+    override fun onMyParkingClick() {
+        view?.navigateToMyParkingFragment()
+    }
+
     override fun onScanClicked() {
         // Same ordering as onHelpClicked, shifted by one because Scan follows Help. Logged in with
         // refer-friends gives 3, logged out gives 1.

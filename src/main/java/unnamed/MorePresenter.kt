@@ -16,5 +16,6 @@ interface MorePresenter : BasePresenter<HomeView> {
     fun onRatePwAppClicked()
     fun onHelpClicked()
     fun onEmailUsClicked()
+    fun onMyParkingClick()
     fun onScanClicked()
 }

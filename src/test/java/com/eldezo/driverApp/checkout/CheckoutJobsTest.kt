@@ -20,6 +20,8 @@ import com.google.android.material.snackbar.Snackbar
 import com.ixlarix.android.sdk.Arrive
 import com.ixlarix.android.sdk.NetworkResponse
 import com.ixlarix.android.sdk.bookings.Booking
+import com.ixlarix.android.sdk.bookings.BookingRequest
+import com.ixlarix.android.sdk.parameters.QueryParam
 import com.ixlarix.android.sdk.payments.CreditCardTokenizer
 import com.lorvivik.R
 import java.math.BigDecimal
@@ -209,6 +211,29 @@ class CheckoutJobsTest {
         waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertEquals(app.getString(R.string.title_purchaseFailed), (ShadowDialog.getLatestDialog() as MaterialDialog).findViewById<TextView>(com.afollestad.materialdialogs.R.id.md_text_title).text.toString())
         assertEquals(null, shadowOf(checkout).peekNextStartedActivityForResult())
+    }
+
+    @Test
+    fun purchaseOfATimeSoldOutMeanwhileShowsTheTimeUnavailableError() {
+        // A day that no other test books, as the server keeps its bookings for the whole run.
+        val day = start.plusDays(4)
+        signInWithCard()
+        val checkout = launch(CheckoutIntents.createLocationIntent(app, "3002",
+            startDateTime = day.toOffsetDateTime().toString(), endDateTime = day.plusHours(3).toOffsetDateTime().toString()))
+        checkout.continueToCheckout()
+        waitUntil { checkout.shown(R.id.paymentMethodView) }
+        // The lot's last spaces for the same clock times are booked (from another device) before the driver buys.
+        runBlocking {
+            repeat(25) {
+                val quotes = Arrive.quoteService.getQuotes(QueryParam.Builder().setLocationId("3002").build(),
+                    day.toLocalDateTime().toString(), day.plusHours(3).toLocalDateTime().toString()) as NetworkResponse.Success
+                val option = quotes.body.single().purchaseOptions.single()
+                Arrive.bookingService.bookParking(BookingRequest(option.id, option.price.getValue("USD"), paymentMethodNonce = "card:Visa:1111:12/2030:test"))
+            }
+        }
+        checkout.findViewById<View>(R.id.purchaseButton).performClick()
+        waitUntil { checkout.findViewById<View>(com.google.android.material.R.id.snackbar_text) != null }
+        assertEquals(app.getString(R.string.error_locationUnavailableForSelectedTimes), checkout.text(com.google.android.material.R.id.snackbar_text))
     }
 
     @Test

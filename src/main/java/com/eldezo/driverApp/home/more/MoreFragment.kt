@@ -103,7 +103,7 @@ class MoreFragment : BaseBottomNavigationFragment(), HomeView {
         ViewInjector.bind(this, view)
         binding.referFriendsCard.setOnClickListener { presenter.onReferFriendsClicked() }
         binding.rateAppCard.setOnClickListener { presenter.onRatePwAppClicked() }
-        binding.myParkingCard.setOnClickListener { presenter.onEmailUsClicked() }
+        binding.myParkingCard.setOnClickListener { presenter.onMyParkingClick() }
         binding.scanTicketCard.setOnClickListener { presenter.onScanClicked() }
         binding.helpCard.setOnClickListener { presenter.onHelpClicked() }
         binding.signInHeader.setSignUpClickListener { presenter.onSignUpClicked() }

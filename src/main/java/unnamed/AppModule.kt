@@ -169,8 +169,10 @@ class AppModule(private val application: Application) {
             QuoteOnDemandMapper(features, optionMapper),
             requestIdMapper
         )
+        // The base URL setting that points the app's server elsewhere points the tap-to-pay service there too.
         val tapToPayApi = Retrofit.Builder()
-            .baseUrl("https://" + application.getString(R.string.tap_to_pay_host) + "/")
+            .baseUrl(System.getProperty(com.ixlarix.android.sdk.internal.BASE_URL_PROPERTY)?.takeIf { it.isNotBlank() }
+                ?: ("https://" + application.getString(R.string.tap_to_pay_host) + "/"))
             .addConverterFactory(MoshiConverterFactory.create(Arrive.moshi))
             .build()
             .create(TapToPayApi::class.java)

@@ -142,6 +142,7 @@ class DeepLinkLoadingPresenter(
             is NearMe -> if (view?.hasLocationPermission() == true) {
                 loadUserLocation(deepLink.sellerId)
             } else {
+                view?.popFragment()
                 view?.showLocationPermissionNeededError()
             }
             is Home -> view?.navigateToHome()
@@ -165,6 +166,7 @@ class DeepLinkLoadingPresenter(
                 if (authenticationManager.isLoggedInNow()) {
                     loadTicket(deepLink.ticketId)
                 } else {
+                    view?.popFragment()
                     view?.showBookingNotFoundError()
                 }
             }
@@ -173,6 +175,7 @@ class DeepLinkLoadingPresenter(
                 if (authenticationManager.isLoggedInNow()) {
                     loadTicket(deepLink.ticketId)
                 } else {
+                    view?.popFragment()
                     view?.showFailedSpgTicketNotLoggedInError()
                 }
             }

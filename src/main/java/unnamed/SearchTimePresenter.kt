@@ -31,7 +31,8 @@ class SearchTimePresenter(private val userLocationProvider: UserLocationProvider
             view?.showCurrentLocationInputText()
         }
         updateDateTimeDisplay()
-        loadCurrentLocation()
+        // A link's place is kept: the device's location is followed only when none was given.
+        if (currentCoordinates == null) loadCurrentLocation()
     }
 
     @SuppressLint("MissingPermission")
@@ -81,7 +82,7 @@ class SearchTimePresenter(private val userLocationProvider: UserLocationProvider
         updateDateTimeDisplay()
     }
 
-    fun updateCurrentCoordinates(currentCoordinates: Coordinates?) {
+    override fun updateCurrentCoordinates(currentCoordinates: Coordinates?) {
         this.currentCoordinates = currentCoordinates
     }
 

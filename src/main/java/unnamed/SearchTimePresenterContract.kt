@@ -16,4 +16,5 @@ interface SearchTimePresenterContract : BasePresenter<SearchLocationView> {
     fun reset()
     fun start()
     fun close()
+    fun updateCurrentCoordinates(currentCoordinates: Coordinates?)
 }

@@ -59,6 +59,7 @@ final class ParkingApi {
                 request.query.getOrDefault("zoom", "").contains("pw:upcoming_events"))));
         api.route("GET", "/v4/events/(\\d+)", this::event);
         api.route("GET", "/directions/v5/mapbox/walking/([^/]+)", this::walkingDirections);
+        api.route("GET", "/locations/([\\w-]+)", this::tapToPay);
     }
 
     // ---- locations and quotes -------------------------------------------------------------------
@@ -88,6 +89,11 @@ final class ParkingApi {
                 if (distance(id, lat, lng) <= radius) ids.add(id);
             });
             ids.sort(Comparator.comparingDouble(id -> distance(id, lat, lng)));
+        } else if (terms.containsKey("beacon")) {
+            // a location's tap-to-pay tag names it by its guid
+            catalogue.locations.forEach((id, location) -> {
+                if (location.has("guid") && location.get("guid").getAsString().equals(terms.get("beacon"))) ids.add(id);
+            });
         } else if (terms.containsKey("bounds")) {
             String[] c = terms.get("bounds").split(",");
             double minLat = Double.MAX_VALUE, maxLat = -Double.MAX_VALUE, minLng = Double.MAX_VALUE, maxLng = -Double.MAX_VALUE;
@@ -211,6 +217,44 @@ final class ParkingApi {
         return Response.ok(directions);
     }
 
+    /**
+     * The tap-to-pay service: the quote behind a location's tap-to-pay tag (its guid), from the next quarter hour
+     * for three hours; no pricing access code.
+     */
+    private Response tapToPay(Request request) throws ApiException {
+        for (Map.Entry<String, JsonObject> entry : catalogue.locations.entrySet()) {
+            if (entry.getValue().has("guid") && entry.getValue().get("guid").getAsString().equals(request.group(1))) {
+                ZonedDateTime[] times = times(request, entry.getKey(), java.util.Collections.emptyMap());
+                JsonObject info = new JsonObject();
+                info.addProperty("quote_id", offer(entry.getKey(), times[0], times[1]).id);
+                info.addProperty("pricing_access_code", "");
+                info.addProperty("pricing_access_code_exclusive", false);
+                return Response.ok(info);
+            }
+        }
+        throw new ApiException(404, "location_not_found", "No location has this tap-to-pay tag");
+    }
+
+    /** The price of the add-ons (vehicle sizes) that a preview or booking names in "add_on_ids" (a list, or joined by commas). */
+    private BigDecimal addOnsPrice(String locationId, Request request) {
+        BigDecimal total = BigDecimal.ZERO;
+        JsonObject location = catalogue.locations.get(locationId);
+        JsonElement addOnIds = request.body.get("add_on_ids");
+        if (addOnIds == null || addOnIds.isJsonNull() || !location.has("vehicle_sizes")) return total;
+        List<String> ids = new ArrayList<>();
+        if (addOnIds.isJsonArray()) {
+            addOnIds.getAsJsonArray().forEach(id -> ids.add(id.getAsString()));
+        } else {
+            ids.addAll(java.util.Arrays.asList(addOnIds.getAsString().split(",")));
+        }
+        for (JsonElement size : location.getAsJsonArray("vehicle_sizes")) {
+            if (ids.contains(size.getAsJsonObject().get("id").getAsString())) {
+                total = total.add(new BigDecimal(size.getAsJsonObject().get("price").getAsString()));
+            }
+        }
+        return total;
+    }
+
     private static BigDecimal quotePrice(JsonObject quote) {
         JsonObject price = quote.getAsJsonArray("purchase_options").get(0).getAsJsonObject().getAsJsonObject("price");
         return new BigDecimal(price.entrySet().iterator().next().getValue().getAsString());
@@ -294,6 +338,31 @@ final class ParkingApi {
         purchase.add("space_availability", availability);
         purchase.add("amenities", catalogue.amenities(locationId));
         purchase.add("cancellable_status", cancellable(option.start));
+        if (location.has("capture_plate")) {
+            JsonObject restrictions = new JsonObject();
+            restrictions.add("capture_plate", location.get("capture_plate"));
+            purchase.add("restrictions", restrictions);
+        }
+        if (location.has("vehicle_sizes")) {
+            JsonArray sizes = new JsonArray();
+            for (JsonElement e : location.getAsJsonArray("vehicle_sizes")) {
+                JsonObject size = e.getAsJsonObject();
+                JsonObject sizeOption = new JsonObject();
+                sizeOption.add("id", size.get("id"));
+                sizeOption.add("name", size.get("name"));
+                JsonObject sizeAvailability = new JsonObject();
+                sizeAvailability.addProperty("status", "available");
+                sizeOption.add("availability", sizeAvailability);
+                sizeOption.add("price", ApiServer.price(currency, new BigDecimal(size.get("price").getAsString())));
+                sizes.add(sizeOption);
+            }
+            JsonObject vehicleSize = new JsonObject();
+            vehicleSize.addProperty("required", true);
+            vehicleSize.add("options", sizes);
+            JsonObject addOns = new JsonObject();
+            addOns.add("vehicle_size", vehicleSize);
+            purchase.add("add_ons", addOns);
+        }
 
         JsonObject quote = new JsonObject();
         quote.addProperty("location_id", locationId);
@@ -435,7 +504,8 @@ final class ParkingApi {
     private Response preview(Request request) throws ApiException {
         Store.Option option = option(request.required("quote_id"));
         String currency = catalogue.locations.get(option.locationId).get("currency").getAsString();
-        return Response.created(previewJson(currency, option.price, request.string("coupon_code"), null));
+        BigDecimal price = option.price.add(addOnsPrice(option.locationId, request));
+        return Response.created(previewJson(currency, price, request.string("coupon_code"), null));
     }
 
     /**
@@ -463,7 +533,8 @@ final class ParkingApi {
         if (spacesLeft(option.locationId, option.start, option.end, null) <= 0) {
             throw new ApiException(422, "sold_out", "No spaces are left for this time");
         }
-        BigDecimal finalPrice = option.price.subtract(discount(request.string("coupon_code"), option.price));
+        BigDecimal price = option.price.add(addOnsPrice(option.locationId, request));
+        BigDecimal finalPrice = price.subtract(discount(request.string("coupon_code"), price));
         String asked = request.string("final_price");
         if (asked != null && new BigDecimal(asked).compareTo(finalPrice) != 0) {
             throw new ApiException(422, "price_changed", "The price is now " + ApiServer.money(finalPrice));

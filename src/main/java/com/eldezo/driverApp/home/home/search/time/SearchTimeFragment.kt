@@ -29,6 +29,8 @@ import unnamed.TransitionHelper
 import unnamed.TransitionSet
 import unnamed.formatDuration
 import unnamed.setOnDebouncedClickListener
+import java.time.ZoneId
+import java.time.ZonedDateTime
 import java.util.Calendar
 import javax.inject.Inject
 
@@ -148,6 +150,11 @@ class SearchTimeFragment : BaseBottomNavigationFragment(), SearchTimeView {
 
     private var _binding: SearchTimeBinding? = null
 
+    private var sellerId: Long? = null
+
+    /** Set by a link that goes on to the map at once; cleared once it has. */
+    private var autoLaunchPreview = false
+
     /**
      * Valid only between onCreateView and onDestroyView. Any access outside that window throws,
      * because _binding is null.
@@ -190,12 +197,29 @@ class SearchTimeFragment : BaseBottomNavigationFragment(), SearchTimeView {
             .build()
             .injectSearchTime(this)
 
-        // Only the venue, place and user input extras are read here. Absent extras give null to
-        // initialiseWith, so any null combination must be handled by the presenter.
+        // Absent extras give null to showSummary, so any null combination must be handled by the
+        // presenter.
         val venue = arguments?.getParcelable<PlaceSearchResult>(EXTRA_VENUE)
         val place = arguments?.getParcelable<SearchDestination>(EXTRA_PLACE)
         val userInput = arguments?.getString(EXTRA_USER_INPUT)
         presenter.showSummary(place, venue, userInput)
+
+        // A link's place and times, or an event's times, replace the current location and the
+        // default window.
+        arguments?.getParcelable<CoordinatesModel>(EXTRA_COORDINATES)?.let { presenter.updateCurrentCoordinates(it) }
+        val event = arguments?.getParcelable<EventModel>(EXTRA_EVENT)
+        val start = arguments?.getString(EXTRA_START_TIME)?.let { ZonedDateTime.parse(it) } ?: event?.startDateTime
+        start?.withZoneSameInstant(ZoneId.systemDefault())?.let {
+            presenter.updateBounds(it.year, it.monthValue, it.dayOfMonth)
+            presenter.setStartTime(it.hour, it.minute)
+        }
+        val end = arguments?.getString(EXTRA_END_TIME)?.let { ZonedDateTime.parse(it) } ?: event?.endDateTime
+        end?.withZoneSameInstant(ZoneId.systemDefault())?.let {
+            presenter.setColorState(it.year, it.monthValue, it.dayOfMonth)
+            presenter.setOffset(it.hour, it.minute)
+        }
+        sellerId = arguments?.get(EXTRA_SELLER_ID) as Long?
+        autoLaunchPreview = arguments?.getBoolean(EXTRA_IS_DEEPLINK) == true
     }
 
     override fun onUnBindPresenter() {
@@ -218,6 +242,11 @@ class SearchTimeFragment : BaseBottomNavigationFragment(), SearchTimeView {
 
         // Debounced so repeated taps do not trigger several searches or navigations.
         binding.findParkingButton.setOnDebouncedClickListener { presenter.dismissDialog() }
+
+        if (autoLaunchPreview) {
+            autoLaunchPreview = false
+            view.post { presenter.dismissDialog() }
+        }
     }
 
     override fun onSendPageAnalytics() {
@@ -250,7 +279,7 @@ class SearchTimeFragment : BaseBottomNavigationFragment(), SearchTimeView {
             coordinates,
             startTime,
             endTime,
-            null,
+            sellerId,
             currentInput
         )
         (activity as BottomNavigationActivity).navigateToFragment(BottomTab.HOME, fragment, sharedElements)

@@ -55,10 +55,22 @@ final class Catalogue {
             catalogue.venues.put(venue.get("id").getAsLong(), venue);
             for (JsonElement event : venue.getAsJsonArray("events")) {
                 event.getAsJsonObject().addProperty("venue_id", venue.get("id").getAsLong());
+                upcoming(event.getAsJsonObject());
                 catalogue.events.put(event.getAsJsonObject().get("id").getAsLong(), event.getAsJsonObject());
             }
         }
         return catalogue;
+    }
+
+    /** An event whose date has passed moves on by whole years, to its next date after today, at the same local time. */
+    private static void upcoming(JsonObject event) {
+        java.time.OffsetDateTime start = java.time.OffsetDateTime.parse(event.get("start_time").getAsString());
+        java.time.OffsetDateTime end = java.time.OffsetDateTime.parse(event.get("end_time").getAsString());
+        long years = 0;
+        while (start.plusYears(years).isBefore(java.time.OffsetDateTime.now())) years++;
+        if (years == 0) return;
+        event.addProperty("start_time", start.plusYears(years).format(java.time.format.DateTimeFormatter.ISO_OFFSET_DATE_TIME));
+        event.addProperty("end_time", end.plusYears(years).format(java.time.format.DateTimeFormatter.ISO_OFFSET_DATE_TIME));
     }
 
     ZoneId zone(String locationId) {

@@ -61,16 +61,19 @@ public final class ComponentProvider {
         public ScanCodeViewerComponent build() {
             Preconditions.checkBuilderRequirement(this.activity, Activity.class);
             Preconditions.checkBuilderRequirement(this.appComponent, AppComponent.class);
-            return new ScanCodeViewerComponent();
+            return new ScanCodeViewerComponent(appComponent);
         }
     }
 
     public static final class ScanCodeViewerComponent {
-        private ScanCodeViewerComponent() {
+        private final AppComponent appComponent;
+
+        private ScanCodeViewerComponent(AppComponent appComponent) {
+            this.appComponent = appComponent;
         }
 
         public void inject(ScanCodeViewerFragment fragment) {
-            fragment.presenter = new ScanCodeViewerPresenter();
+            fragment.presenter = new ScanCodeViewerPresenter(new SodStartTicketPoller(appComponent.ticketsRepository()));
         }
     }
 

@@ -1,13 +1,18 @@
 package unnamed
 
 import driverapp.eldezo.com.core.util.BarcodeType
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.addTo
 import javax.inject.Inject
 
 /**
  * Shows one booking's or ticket's scan code full screen and reports the page with the code's
- * location and booking or ticket.
+ * location and booking or ticket. An on-demand code with no ticket yet (a start-on-demand code
+ * before the gate scans it) waits for the ticket that the scan starts, and hands it back.
  */
-class ScanCodeViewerPresenter @Inject constructor() : BasePresenter2<ScanCodeViewerView>() {
+class ScanCodeViewerPresenter @Inject internal constructor(
+    private val sodStartTicketPoller: SodStartTicketPoller
+) : BasePresenter2<ScanCodeViewerView>() {
 
     private lateinit var format: BarcodeType
     private lateinit var data: String
@@ -30,6 +35,16 @@ class ScanCodeViewerPresenter @Inject constructor() : BasePresenter2<ScanCodeVie
 
     fun start() {
         view?.showScanCode(format, data, errorCorrection)
+        if (isOnDemand && ticketId == null) waitForScannedTicket()
+    }
+
+    private fun waitForScannedTicket() {
+        sodStartTicketPoller.execute(SodStartTicketPoller.Params(data))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ state ->
+                if (state is SodStartTicketState.TicketStarted) view?.returnScannedTicketStatusResult(state.ticket)
+            }, { showError(it) })
+            .addTo(disposables)
     }
 
     override fun detachView() = onDestroy()

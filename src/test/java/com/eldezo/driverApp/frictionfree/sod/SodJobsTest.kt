@@ -76,6 +76,26 @@ class SodJobsTest {
     }
 
     @Test
+    fun theCodeOpenedFullScreenHandsTheStartedTicketBackWhenTheGateScansIt() {
+        val token = sodToken("3001")
+        val activity = Robolectric.buildActivity(FrictionFreeActivity::class.java,
+            FrictionFreeActivityLauncher.createLocationIntent(app, location("3001"))).setup().get()
+        AccountTestSupport.waitFor { activity.findViewById<View>(R.id.scanCodeContainer)?.visibility == View.VISIBLE }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        activity.findViewById<View>(R.id.facilityCardView).findViewById<View>(R.id.scanCodeImageView).performClick()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        val viewer = Robolectric.buildActivity(Class.forName(request.intent.component!!.className) as Class<Activity>, request.intent).setup().get()
+
+        val id = gateScan("3001", token)
+        AccountTestSupport.waitFor { viewer.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(viewer).resultCode)
+        val result = shadowOf(viewer).resultIntent
+        assertEquals(id, result.getParcelableExtra<Ticket>("result_extra_scanned_in_ticket")!!.id)
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, result)
+        AccountTestSupport.waitFor { dialogShows(activity.getString(R.string.msg_yourParkingHasStarted)) }
+    }
+
+    @Test
     fun theSessionShowsItsTimeAndTotalTakesAnotherCardAndEndsAtTheGate() {
         val token = sodToken("3001")
         val id = gateScan("3001", token)

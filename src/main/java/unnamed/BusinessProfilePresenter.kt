@@ -56,6 +56,8 @@ class BusinessProfilePresenter(
         val creditCard = paymentMethod.creditCard
         view?.showBusinessProfile(paymentMethod.businessProfile?.email.orEmpty(), creditCard?.type.orEmpty(), creditCard?.lastFour.orEmpty())
         view?.showDeleteButton()
+        // A saved profile has nothing to save until its e-mail or card is edited.
+        view?.hideSaveButton()
         view?.showAutoExpenseLinks()
         authorizedServicesRepository.getAuthorizedServices(true)
             .onMain()
@@ -70,6 +72,7 @@ class BusinessProfilePresenter(
 
     fun onEmailClick() {
         view?.clearErrors()
+        view?.showSaveButton()
     }
 
     fun onCreditCardClick(email: String) {
@@ -79,6 +82,7 @@ class BusinessProfilePresenter(
     fun onCreditCardAdded(creditCardInput: CreditCardInput) {
         this.creditCardInput = creditCardInput
         view?.showAddedCreditCard(creditCardInput.cardType, creditCardInput.lastFour)
+        view?.showSaveButton()
     }
 
     /**

@@ -244,6 +244,10 @@ class PaymentMethodsJobsTest {
         waitUntil { profile.text(R.id.expensifyLinkButton).text == app.getString(R.string.action_link) }
         assertTrue(expenseLinks().isEmpty())
 
+        // A saved profile offers no save until its e-mail is edited.
+        assertEquals(View.GONE, profile.findViewById<View>(R.id.saveButton).visibility)
+        profile.click(R.id.emailEditText)
+        assertEquals(View.VISIBLE, profile.findViewById<View>(R.id.saveButton).visibility)
         profile.type(R.id.emailEditText, "expenses@example.com")
         Thread.sleep(600)
         profile.click(R.id.saveButton)

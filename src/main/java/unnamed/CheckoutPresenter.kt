@@ -46,6 +46,9 @@ class CheckoutPresenter(
     private var earlyBirdConfirmed = false
     private var memo: String = ""
 
+    /** Opened for a result (from the map or the events screen): the booking goes back to that screen. */
+    var isForResult = false
+
     private val quote get() = quoteAndPricing.quote
     private val currency get() = quote.location.currencyCode
     private val isLoggedIn get() = authenticationManager.isLoggedInNow()
@@ -412,7 +415,7 @@ class CheckoutPresenter(
 
     private fun onBooked(booking: Booking) {
         view?.hidePurchaseButtonLoading()
-        view?.launchParkingPassActivity(booking)
+        if (isForResult) view?.returnBookingResult(booking) else view?.launchParkingPassActivity(booking)
     }
 
     /** The time picker hands back clock times without an offset. */

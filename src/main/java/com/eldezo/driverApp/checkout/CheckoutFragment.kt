@@ -129,6 +129,7 @@ class CheckoutFragment : BaseFragment(), CheckoutView {
         // Both quotes are always written by newInstance.
         val coords = requireArguments().getParcelable<Coordinates>(FRAGMENT_PARAM_EXTRA_SEARCH_COORDINATES)
         presenter.initialize(searchQuote, quote, coords)
+        presenter.isForResult = requireActivity().callingActivity != null
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -1,8 +1,12 @@
 package com.eldezo.driverApp.home.home.map
 
+import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.ixlarix.android.sdk.bookings.Booking
 import androidx.fragment.app.Fragment
 import com.eldezo.driverApp.AccountTestSupport.setDeviceId
 import com.eldezo.driverApp.AccountTestSupport.shows
@@ -80,6 +84,29 @@ class MapFragmentTest {
         tap(card.findViewById(R.id.bookHereButton))
         val started = shadowOf(activity).nextStartedActivity
         assertTrue(started.component.toString(), started.component!!.className.contains("checkout", ignoreCase = true))
+    }
+
+    @Test
+    fun aBookingMadeFromTheMapComesBackToItAndItsPassOpens() {
+        map().clickMarker(marker("Congress Street Lot"))
+        shadowOf(Looper.getMainLooper()).idle()
+        tap(activity.findViewById<View>(R.id.locationDetailsCardView).findViewById(R.id.bookHereButton))
+        val request = shadowOf(activity).nextStartedActivityForResult.intent
+        // Opened for a result, as the map opens it.
+        val checkout = Robolectric.buildActivity(Class.forName(request.component!!.className) as Class<FragmentActivity>, request)
+            .apply { shadowOf(get()).setCallingActivity(activity.componentName) }.setup().get()
+        waitFor { checkout.findViewById<View>(R.id.continueToBookButton)?.isShown == true }
+        tap(checkout.findViewById(R.id.continueToBookButton))
+        waitFor { checkout.findViewById<View>(R.id.googlePayButton)?.isShown == true && checkout.findViewById<TextView>(R.id.totalTextView)?.text?.isNotEmpty() == true }
+        tap(checkout.findViewById(R.id.payButton))
+
+        waitFor { checkout.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(checkout).resultCode)
+        val booking = shadowOf(checkout).resultIntent.getParcelableExtra<Booking>("result_extra_booking")!!
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, shadowOf(checkout).resultIntent)
+        val pass = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals("com.eldezo.driverApp.parkingpass.ParkingPassActivity", pass.component!!.className)
+        assertEquals(booking.id, pass.getParcelableExtra<Booking>("extra_booking")!!.id)
     }
 
     @Test

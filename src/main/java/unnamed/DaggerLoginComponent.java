@@ -46,12 +46,13 @@ public final class DaggerLoginComponent implements LoginComponent {
 
     @Override
     public void inject(SignInFragment fragment) {
-        fragment.presenter = new SignInPresenter(loginUseCase());
+        fragment.presenter = new SignInPresenter(loginUseCase(), Preconditions.checkNotNullFromComponent(appComponent.authenticationManager()));
     }
 
     @Override
     public void inject(SignUpFragment fragment) {
-        fragment.presenter = new SignUpPresenter(new CreateAccountAndLoginUseCase(userRepository(), loginUseCase()));
+        fragment.presenter = new SignUpPresenter(new CreateAccountAndLoginUseCase(userRepository(), loginUseCase()),
+                Preconditions.checkNotNullFromComponent(appComponent.authenticationManager()));
     }
 
     @Override

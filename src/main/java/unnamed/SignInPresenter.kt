@@ -7,9 +7,15 @@ import io.reactivex.schedulers.Schedulers
 /**
  * Signs in with e-mail and password: the form's checks first, then the server through LoginUseCase.
  */
-class SignInPresenter(private val loginUseCase: LoginUseCase) : RxBasePresenter<SignInView>() {
+class SignInPresenter(
+    private val loginUseCase: LoginUseCase,
+    private val authenticationManager: AuthenticationManager
+) : RxBasePresenter<SignInView>() {
 
-    fun start() {}
+    /** A driver with guest bookings is told that they park as a guest. */
+    fun start() {
+        if (authenticationManager.isGuestMode()) view?.showGuestModeDialog()
+    }
 
     fun sendPageAnalytics() {
         view?.trackPageView()

@@ -9,7 +9,8 @@ import io.reactivex.schedulers.Schedulers
  * error code email_taken) leads to the found-your-account screen.
  */
 class SignUpPresenter(
-    private val createAccountAndLoginUseCase: CreateAccountAndLoginUseCase
+    private val createAccountAndLoginUseCase: CreateAccountAndLoginUseCase,
+    private val authenticationManager: AuthenticationManager
 ) : RxBasePresenter<SignUpView>() {
 
     var isPhoneRequired = false
@@ -22,6 +23,7 @@ class SignUpPresenter(
         } else {
             view?.hideMarketingOptionalCheckBox()
         }
+        if (authenticationManager.isGuestMode()) view?.showGuestModeDialog()
     }
 
     fun sendPageAnalytics() {

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubs.googlesignin.GoogleSignInStandIn
 import unnamed.LoginScreen
 import unnamed.PasswordResetIntents
@@ -159,6 +160,17 @@ class LoginJobsTest {
 
     private fun findSnackbarText(activity: Activity): String? =
         activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
+
+    @Test
+    fun aDriverInGuestModeIsToldSoOnSignIn() {
+        // Guest bookings on the device (kept by the app's guest booking storage) put the driver in guest mode.
+        MainApplication.getAppComponent(app).authenticationManager().setGuestMode(true)
+        val activity = launch(LoginScreen.createIntent(app, LoginScreen.LoginMode.COMBINED))
+        activity.click(R.id.emailSignInButton)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertEquals(app.getString(R.string.msg_yourNotSignedInGuest), dialog.findViewById<TextView>(android.R.id.message).text.toString())
+    }
 
     @Test
     fun forgottenPasswordSendsTheResetEmail() {

@@ -163,7 +163,8 @@ class LoginJobsTest {
 
     @Test
     fun aDriverInGuestModeIsToldSoOnSignIn() {
-        // Guest bookings on the device (kept by the app's guest booking storage) put the driver in guest mode.
+        // A signed-out driver whose guest bookings on the device (the app's guest booking storage) put them in guest mode.
+        Arrive.configuration.authenticatedTokenManager.clear()
         MainApplication.getAppComponent(app).authenticationManager().setGuestMode(true)
         val activity = launch(LoginScreen.createIntent(app, LoginScreen.LoginMode.COMBINED))
         activity.click(R.id.emailSignInButton)

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.ixlarix.android.sdk.bookings.Booking
+import driverapp.eldezo.com.core.util.ParkingFeature
 import com.ixlarix.android.sdk.bookings.BookingRequest
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -24,7 +25,8 @@ class CheckoutPresenter(
     private val bookingsRepository: BookingsRepository,
     private val paymentMethodsRepository: PaymentMethodsRepository,
     private val authenticationManager: AuthenticationManager,
-    private val getQuoteAndPricingUseCase: GetQuoteAndPricingUseCase
+    private val getQuoteAndPricingUseCase: GetQuoteAndPricingUseCase,
+    private val directionsRepository: LocationChangeSource
 ) {
     private var view: CheckoutView? = null
     private val disposables = CompositeDisposable()
@@ -78,7 +80,7 @@ class CheckoutPresenter(
         view.updateLocationDetails(location.address, location.name)
         location.photos.firstOrNull()?.let(view::updateToolbarImage)
         view.hideWalkingDuration()
-        view.hideKeysMayBeHeldMessage()
+        loadWalkingDuration()
         if (location.isBookingExtensionSupported) view.showTimeExtensionMessage() else view.hideTimeExtensionMessage()
         val event = quote.event
         if (event != null) view.showEventMessage(event.name, event.startDateTime.formatMonthDayTime()) else view.hideEventMessage()
@@ -86,8 +88,7 @@ class CheckoutPresenter(
         showOption()
         view.hideMemo()
         if (isLoggedIn) view.hideMarketingOptInCheckBox() else view.showMarketingOptInCheckBox()
-        view.showNonRequiredFields(option.capturePlate, option.vehicleSize.isNotEmpty())
-        view.showCheckoutButtonSection(true)
+        showRequiredFields()
         if (isLoggedIn && paymentMethod == null) loadDefaultPaymentMethod() else showPaymentMethod()
         loadPreview()
     }
@@ -110,6 +111,29 @@ class CheckoutPresenter(
         view.showCancellable(option.cancellationStatus.isCancellableNow, option.cancellationStatus.message)
         view.showWarning(!option.isUnobstructed)
         if (option.capturePlate) view.showAddLicensePlate(plateNumber) else view.hideAddLicensePlate()
+        if (option.features.contains(ParkingFeature.VALET)) view.showKeysMayBeHeldMessage() else view.hideKeysMayBeHeldMessage()
+    }
+
+    /** Until a required vehicle size is chosen, only the required fields show, and no checkout button. */
+    private fun showRequiredFields() {
+        val view = view ?: return
+        if (option.isVehicleSizeRequired && vehicleSize == null) {
+            view.hideNonRequiredFields(!option.capturePlate, false)
+            view.hideCheckoutButtonSection(false)
+        } else {
+            view.showNonRequiredFields(option.capturePlate, option.vehicleSize.isNotEmpty())
+            view.showCheckoutButtonSection(true)
+        }
+    }
+
+    /** The walk from the searched place to the location, as the directions service times it. */
+    private fun loadWalkingDuration() {
+        val from = coordinates ?: return
+        directionsRepository.observeChanges(from, quote.location.coordinates)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ if (it is RequestState.Success) view?.showWalkingDuration(it.data) }, {})
+            .addTo(disposables)
     }
 
     private fun showAddOnsCollapsed(withTransition: Boolean) {
@@ -133,6 +157,8 @@ class CheckoutPresenter(
         val view = view ?: return
         val paymentMethod = paymentMethod
         if (paymentMethod != null) view.showPaymentMethodSelected(paymentMethod) else view.hidePaymentSelected()
+        // A business profile's booking carries an expense memo.
+        if (paymentMethod?.businessProfile != null) view.showMemo() else view.hideMemo()
         val free = preview?.finalPrice?.let { it.isZero() || it.isNegative() } ?: false
         when {
             !isLoggedIn -> view.showGuestCheckoutButtons()
@@ -220,6 +246,7 @@ class CheckoutPresenter(
         addOns.clear()
         view?.trackClick("ParkingOption", position)
         showOption()
+        showRequiredFields()
         loadPreview()
     }
 
@@ -237,6 +264,7 @@ class CheckoutPresenter(
 
     fun onVehicleSizeListItemClick(item: ItemEvent<AddOnModel>) {
         vehicleSize = item.data
+        showRequiredFields()
         loadPreview()
     }
 

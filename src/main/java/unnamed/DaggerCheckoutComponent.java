@@ -36,11 +36,13 @@ public final class DaggerCheckoutComponent {
                 Preconditions.checkNotNullFromComponent(appComponent.bookingsRepository()),
                 Preconditions.checkNotNullFromComponent(appComponent.paymentMethodsRepository()),
                 Preconditions.checkNotNullFromComponent(appComponent.authenticationManager()),
-                getQuoteAndPricingUseCase());
+                getQuoteAndPricingUseCase(),
+                DaggerFragmentComponent.directionsRepository(appComponent));
     }
 
     public void inject(LocationDetailsFragment fragment) {
-        fragment.presenter = new LocationDetailsPresenter(getQuoteAndPricingUseCase());
+        fragment.presenter = new LocationDetailsPresenter(getQuoteAndPricingUseCase(),
+                DaggerFragmentComponent.directionsRepository(appComponent));
         fragment.ratesAdapter = new RatesAdapter();
         fragment.amenitiesAdapter = new AmenitiesAdapter();
         fragment.chipsAdapter = new AvailabilityAdapter();

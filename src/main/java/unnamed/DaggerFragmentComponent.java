@@ -244,7 +244,7 @@ public final class DaggerFragmentComponent {
                 new LocationServiceStateUseCase(context, (LocationManager) context.getSystemService(Context.LOCATION_SERVICE)));
     }
 
-    private LocationChangeSource directionsRepository() {
+    static LocationChangeSource directionsRepository(AppComponent appComponent) {
         Context context = appComponent.getContext();
         // The base URL setting that points the app's server elsewhere points the directions service there too.
         String baseUrl = System.getProperty(ApiSupportKt.BASE_URL_PROPERTY, "");
@@ -263,7 +263,7 @@ public final class DaggerFragmentComponent {
         return new MapPresenter(new OslStartUserLocationCheckUseCase(userLocationProvider), userLocationProvider,
                 Preconditions.checkNotNullFromComponent(appComponent.quoteRepository()),
                 new GeocodeRepositoryImpl(new Geocoder(context), new LogcatErrorLogger()),
-                directionsRepository(),
+                directionsRepository(appComponent),
                 Preconditions.checkNotNullFromComponent(appComponent.parkingFilterState()),
                 context.getString(R.string.client_id),
                 Preconditions.checkNotNullFromComponent(appComponent.authenticationManager()),

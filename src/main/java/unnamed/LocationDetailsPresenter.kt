@@ -1,6 +1,10 @@
 package unnamed
 
 import driverapp.eldezo.com.core.util.ParkingFeature
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.schedulers.Schedulers
 import java.time.LocalDateTime
 import java.time.ZoneId
 import java.time.ZonedDateTime
@@ -14,10 +18,12 @@ import kotlinx.coroutines.launch
  * checkout with the quote's pricing; other times quote the location again.
  */
 class LocationDetailsPresenter(
-    private val getQuoteAndPricingUseCase: GetQuoteAndPricingUseCase
+    private val getQuoteAndPricingUseCase: GetQuoteAndPricingUseCase,
+    private val directionsRepository: LocationChangeSource
 ) {
     private var view: LocationDetailsView? = null
     private var scope = MainScope()
+    private val disposables = CompositeDisposable()
 
     private lateinit var quote: QuoteModel
     private var searchCoordinates: Coordinates? = null
@@ -39,6 +45,7 @@ class LocationDetailsPresenter(
     }
 
     fun detachView() {
+        disposables.clear()
         scope.cancel()
         scope = MainScope()
         view = null
@@ -57,10 +64,14 @@ class LocationDetailsPresenter(
         location.rating?.takeIf { it > 0f }?.let(view::showRating) ?: view.showNoRatings()
         view.updateAmenities(option?.amenities.orEmpty().map { it.label() })
         location.aboutFacility?.let(view::showAboutThisFacility)
-        view.hideKeysMayBeHeldMessage()
+        if (option?.features.orEmpty().contains(ParkingFeature.VALET)) view.showKeysMayBeHeldMessage() else view.hideKeysMayBeHeldMessage()
         if (location.isBookingExtensionSupported) view.showAllowsTimeExtensionMessage() else view.hideAllowsTimeExtensionMessage()
         view.hideWalkingDuration()
-        view.hideLargeVehicleFeeMessage()
+        loadWalkingDuration()
+        // The dearest vehicle size is what a large vehicle pays on top of the rate.
+        val largeVehicleFee = option?.vehicleSize?.maxByOrNull { it.price }?.price?.takeIf { !it.isZero() && !it.isNegative() }
+        if (largeVehicleFee != null) view.showLargeVehicleFeeMessage(largeVehicleFee.formatWithSign()) else view.hideLargeVehicleFeeMessage()
+        location.operatedBy?.let(view::showOperatedBy)
         location.hoursOfOperation?.takeIf { it.isNotBlank() }?.let(view::showHoursOfOperation) ?: view.hideHoursOfOperation()
         val disclaimers = option?.disclaimers.orEmpty()
         if (disclaimers.isEmpty()) view.hideKnowBeforeYouGo() else view.showKnowBeforeYouGo(disclaimers.joinToString("<br>"))
@@ -79,7 +90,7 @@ class LocationDetailsPresenter(
         val view = view ?: return
         if (info == null) return view.hideAirportDetails()
         view.showAirportDetails()
-        view.showShuttleTimesTitle()
+        if (info.toAirportShuttleTimes.isEmpty() && info.fromAirportShuttleTimes.isEmpty()) view.hideShuttleTimesTitle() else view.showShuttleTimesTitle()
         if (info.toAirportShuttleTimes.isEmpty()) view.hideToAirportSection() else view.showToAirportSection(info.toAirportShuttleTimes, info.toAirportOnDemandPhone)
         if (info.fromAirportShuttleTimes.isEmpty()) view.hideFromAirportSection() else view.showFromAirportSection(info.fromAirportShuttleTimes, info.fromAirportOnDemandPhone)
         if (info.dropOffInstructions == null && info.pickUpInstructions == null) view.hideGettingToAndReturningInstructions()
@@ -90,6 +101,16 @@ class LocationDetailsPresenter(
     /** Each rate is the quote with that purchase option first, as checkout reads its chosen option. */
     private fun rates(): List<QuoteAndPricingModel> = quote.purchaseOptions.map { option ->
         QuoteAndPricingModel(quote.copy(purchaseOptions = listOf(option) + (quote.purchaseOptions - option)), pricing)
+    }
+
+    /** The walk from the searched place to the location, as the directions service times it. */
+    private fun loadWalkingDuration() {
+        val from = searchCoordinates ?: return
+        directionsRepository.observeChanges(from, location.coordinates)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ if (it is RequestState.Success) view?.showWalkingDuration(it.data) }, {})
+            .addTo(disposables)
     }
 
     private fun loadPricing() {

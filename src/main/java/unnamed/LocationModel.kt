@@ -16,7 +16,9 @@ data class LocationModel(
     val rating: Float?,
     val isBookingExtensionSupported: Boolean,
     val onDemandIntegrations: OnDemandIntegrationsModel,
-    val onDemandDisclaimers: String?
+    val onDemandDisclaimers: String?,
+    /** The operator's name (the location's seller), where the server names one. */
+    val operatedBy: String? = null
 ) : Parcelable {
     /**
      * Fields are written in the exact order createFromParcel reads them; changing one side only
@@ -42,6 +44,7 @@ data class LocationModel(
         parcel.writeInt(if (isBookingExtensionSupported) 1 else 0)
         onDemandIntegrations.writeToParcel(parcel, flags)
         parcel.writeString(onDemandDisclaimers)
+        parcel.writeString(operatedBy)
     }
 
     override fun describeContents(): Int {
@@ -62,6 +65,7 @@ data class LocationModel(
                 if (parcel.readInt() == 0) null else parcel.readFloat(),
                 parcel.readInt() != 0,
                 OnDemandIntegrationsModel.CREATOR.createFromParcel(parcel),
+                parcel.readString(),
                 parcel.readString()
             )
         }

@@ -51,7 +51,8 @@ class LocationModelMapper internal constructor(
             rating = toRating(model.ratingSummary),
             isBookingExtensionSupported = model.isBookingExtensionSupported,
             onDemandDisclaimers = joinDisclaimers(model.onDemandDisclaimers),
-            onDemandIntegrations = onDemandIntegrationsModelMapper.map(model.onDemandIntegrations)
+            onDemandIntegrations = onDemandIntegrationsModelMapper.map(model.onDemandIntegrations),
+            operatedBy = model.seller?.name?.takeIf { it.isNotBlank() }
         )
     }
 }

@@ -26,7 +26,9 @@ data class ParkingRate(
     val availabilityStatus: AvailabilityStatus2,
     val vehicleSize: List<AddOnModel>,
     val addOns: List<AddOnModel>,
-    val pricingSegmentModel: List<PricingSegmentModel>
+    val pricingSegmentModel: List<PricingSegmentModel>,
+    /** A vehicle size must be chosen before booking. */
+    val isVehicleSizeRequired: Boolean = false
 ) : Parcelable {
     // The names the quote helpers (QuoteUtils) read.
     val amenities: List<ParkingFeature> get() = features

@@ -52,7 +52,8 @@ internal class PurchaseOptionMapper(
             availabilityStatus = mapAvailability(purchaseOption.spaceAvailability),
             vehicleSize = optionMapper.mapOptions(vehicleSizeOptions, currencyCode),
             addOns = optionMapper.mapOptions(generalOptions, currencyCode).sortedBy { it.price },
-            pricingSegmentModel = mapPricingSegments(purchaseOption.pricingSegments)
+            pricingSegmentModel = mapPricingSegments(purchaseOption.pricingSegments),
+            isVehicleSizeRequired = purchaseOption.addOns.vehicleSize.isRequired && vehicleSizeOptions.isNotEmpty()
         )
 
     }

@@ -294,6 +294,7 @@ final class ParkingApi {
         purchase.add("space_availability", availability);
         purchase.add("amenities", catalogue.amenities(locationId));
         purchase.add("cancellable_status", cancellable(option.start));
+        if (location.has("vehicle_sizes")) purchase.add("add_ons", vehicleSizes(location, currency));
 
         JsonObject quote = new JsonObject();
         quote.addProperty("location_id", locationId);
@@ -435,7 +436,44 @@ final class ParkingApi {
     private Response preview(Request request) throws ApiException {
         Store.Option option = option(request.required("quote_id"));
         String currency = catalogue.locations.get(option.locationId).get("currency").getAsString();
-        return Response.created(previewJson(currency, option.price, request.string("coupon_code"), null));
+        BigDecimal price = option.price.add(addOnsPrice(option.locationId, request.body.get("add_on_ids")));
+        return Response.created(previewJson(currency, price, request.string("coupon_code"), null));
+    }
+
+    /** The location's vehicle sizes: a required add-on, one of which is chosen, at its price. */
+    private static JsonObject vehicleSizes(JsonObject location, String currency) {
+        JsonArray options = new JsonArray();
+        for (JsonElement e : location.getAsJsonArray("vehicle_sizes")) {
+            JsonObject size = e.getAsJsonObject();
+            JsonObject option = new JsonObject();
+            option.addProperty("id", size.get("id").getAsString());
+            option.addProperty("name", size.get("name").getAsString());
+            JsonObject availability = new JsonObject();
+            availability.addProperty("status", "available");
+            option.add("availability", availability);
+            option.add("price", ApiServer.price(currency, new BigDecimal(size.get("price").getAsString())));
+            options.add(option);
+        }
+        JsonObject vehicleSize = new JsonObject();
+        vehicleSize.addProperty("required", true);
+        vehicleSize.add("options", options);
+        JsonObject addOns = new JsonObject();
+        addOns.add("vehicle_size", vehicleSize);
+        return addOns;
+    }
+
+    /** What the chosen add-ons (the ids of the location's vehicle sizes, "a,b" or a list) cost together. */
+    private BigDecimal addOnsPrice(String locationId, JsonElement addOnIds) {
+        BigDecimal total = BigDecimal.ZERO;
+        JsonObject location = catalogue.locations.get(locationId);
+        if (addOnIds == null || addOnIds.isJsonNull() || !location.has("vehicle_sizes")) return total;
+        List<String> ids = new ArrayList<>();
+        if (addOnIds.isJsonArray()) addOnIds.getAsJsonArray().forEach(id -> ids.add(id.getAsString()));
+        else ids.addAll(java.util.Arrays.asList(addOnIds.getAsString().split(",")));
+        for (JsonElement e : location.getAsJsonArray("vehicle_sizes")) {
+            if (ids.contains(e.getAsJsonObject().get("id").getAsString())) total = total.add(new BigDecimal(e.getAsJsonObject().get("price").getAsString()));
+        }
+        return total;
     }
 
     /**
@@ -463,7 +501,8 @@ final class ParkingApi {
         if (spacesLeft(option.locationId, option.start, option.end, null) <= 0) {
             throw new ApiException(422, "sold_out", "No spaces are left for this time");
         }
-        BigDecimal finalPrice = option.price.subtract(discount(request.string("coupon_code"), option.price));
+        BigDecimal price = option.price.add(addOnsPrice(option.locationId, request.body.get("add_on_ids")));
+        BigDecimal finalPrice = price.subtract(discount(request.string("coupon_code"), price));
         String asked = request.string("final_price");
         if (asked != null && new BigDecimal(asked).compareTo(finalPrice) != 0) {
             throw new ApiException(422, "price_changed", "The price is now " + ApiServer.money(finalPrice));

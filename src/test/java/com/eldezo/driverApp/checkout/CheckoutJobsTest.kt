@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
@@ -28,6 +29,7 @@ import java.time.ZonedDateTime
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -37,7 +39,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import com.eldezo.driverApp.MainApplication
 import unnamed.CheckoutIntents
+import unnamed.RequestState
 import unnamed.UserAccount
 
 /**
@@ -115,6 +119,8 @@ class CheckoutJobsTest {
         checkout.continueToCheckout()
         assertEquals("$9.00", checkout.text(R.id.totalTextView))
         waitUntil { checkout.shown(R.id.purchaseButton) && checkout.shown(R.id.paymentMethodView) }
+        // A personal card's booking asks for no expense memo.
+        assertFalse(checkout.shown(R.id.memoEditText))
 
         checkout.enterPromoCode("SAVE5")
         waitUntil { checkout.text(R.id.promoCodeTextView) == "SAVE5" }
@@ -181,6 +187,42 @@ class CheckoutJobsTest {
 
         val booking = checkout.bookedPass()
         assertEquals(booking.id, runBlocking { (Arrive.bookingService.getBooking(booking.id) as NetworkResponse.Success).body.id })
+    }
+
+    @Test
+    fun aValetGarageTellsOfKeysOperatorAndLargeVehicleFeeAndAsksForTheVehicleSizeFirst() {
+        val checkout = launch(searchIntent("3004"))
+        waitUntil { checkout.supportFragmentManager.fragments.any { it is LocationDetailsFragment && it.view != null } }
+        assertTrue(checkout.shown(R.id.keysHeldMessage))
+        assertEquals("$8.00 fee for large vehicles", checkout.text(R.id.largeVehicleFee))
+        assertEquals("Operated by Midtown Garages", checkout.text(R.id.operatedBy))
+        checkout.findViewById<View>(R.id.continueToBookButton).performClick()
+        waitUntil { checkout.supportFragmentManager.fragments.any { it is CheckoutFragment && it.view != null } }
+        assertTrue(checkout.shown(R.id.keysMayBeHeldTextView))
+        // The vehicle size is required: until it is chosen, neither the total nor the checkout button shows.
+        assertFalse(checkout.shown(R.id.checkoutButtonSection))
+        assertFalse(checkout.shown(R.id.totalAmountTextView))
+
+        val sizes = checkout.findViewById<View>(R.id.vehicleSizeView).findViewById<RecyclerView>(R.id.purchaseOptionRecyclerView)
+        (0 until sizes.childCount).map { sizes.getChildAt(it) }.single { it.findViewById<TextView>(R.id.name).text == "Large (SUV, van)" }.performClick()
+        waitUntil { checkout.shown(R.id.checkoutButtonSection) && checkout.text(R.id.totalTextView) == "$14.00" }
+    }
+
+    @Test
+    fun payingWithTheBusinessProfileAsksForAnExpenseMemo() {
+        signInWithCard()
+        val methods = MainApplication.getAppComponent(app).paymentMethodsRepository()
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).get()
+        methods.createBusinessProfile("receipts@example.com", "5555555555554444", "123", "12/2030", "02110", CreditCardTokenizer.newInstance(host))
+            .filter { it !is RequestState.Loading }.blockingFirst()
+        val business = (methods.loadBusinessProfilePaymentMethod(true).filter { it is RequestState.Success }.blockingFirst() as RequestState.Success).data
+        val checkout = launch(searchIntent())
+        checkout.continueToCheckout()
+        waitUntil { checkout.shown(R.id.paymentMethodView) }
+        checkout.findViewById<View>(R.id.paymentMethodView).performClick()
+        val selection = shadowOf(checkout).nextStartedActivityForResult
+        shadowOf(checkout).receiveResult(selection.intent, Activity.RESULT_OK, Intent().putExtra("selected_payment_method", business))
+        assertTrue(checkout.shown(R.id.memoEditText))
     }
 
     @Test

@@ -96,8 +96,11 @@ class MapFragmentTest {
         val checkout = Robolectric.buildActivity(Class.forName(request.component!!.className) as Class<FragmentActivity>, request)
             .apply { shadowOf(get()).setCallingActivity(activity.componentName) }.setup().get()
         waitFor { checkout.findViewById<View>(R.id.continueToBookButton)?.isShown == true }
+        // The walk from the searched place, as the directions service times it, on the details and at checkout.
+        waitFor { checkout.findViewById<TextView>(R.id.walkingDuration).run { isShown && text.matches(Regex("\\d+ min walk")) } }
         tap(checkout.findViewById(R.id.continueToBookButton))
         waitFor { checkout.findViewById<View>(R.id.googlePayButton)?.isShown == true && checkout.findViewById<TextView>(R.id.totalTextView)?.text?.isNotEmpty() == true }
+        waitFor { checkout.findViewById<TextView>(R.id.walkingDurationTextView).run { isShown && text.matches(Regex("\\d+ min walk")) } }
         tap(checkout.findViewById(R.id.payButton))
 
         waitFor { checkout.isFinishing }

@@ -343,26 +343,7 @@ final class ParkingApi {
             restrictions.add("capture_plate", location.get("capture_plate"));
             purchase.add("restrictions", restrictions);
         }
-        if (location.has("vehicle_sizes")) {
-            JsonArray sizes = new JsonArray();
-            for (JsonElement e : location.getAsJsonArray("vehicle_sizes")) {
-                JsonObject size = e.getAsJsonObject();
-                JsonObject sizeOption = new JsonObject();
-                sizeOption.add("id", size.get("id"));
-                sizeOption.add("name", size.get("name"));
-                JsonObject sizeAvailability = new JsonObject();
-                sizeAvailability.addProperty("status", "available");
-                sizeOption.add("availability", sizeAvailability);
-                sizeOption.add("price", ApiServer.price(currency, new BigDecimal(size.get("price").getAsString())));
-                sizes.add(sizeOption);
-            }
-            JsonObject vehicleSize = new JsonObject();
-            vehicleSize.addProperty("required", true);
-            vehicleSize.add("options", sizes);
-            JsonObject addOns = new JsonObject();
-            addOns.add("vehicle_size", vehicleSize);
-            purchase.add("add_ons", addOns);
-        }
+        if (location.has("vehicle_sizes")) purchase.add("add_ons", vehicleSizes(location, currency));
 
         JsonObject quote = new JsonObject();
         quote.addProperty("location_id", locationId);
@@ -506,6 +487,28 @@ final class ParkingApi {
         String currency = catalogue.locations.get(option.locationId).get("currency").getAsString();
         BigDecimal price = option.price.add(addOnsPrice(option.locationId, request));
         return Response.created(previewJson(currency, price, request.string("coupon_code"), null));
+    }
+
+    /** The location's vehicle sizes: a required add-on, one of which is chosen, at its price. */
+    private static JsonObject vehicleSizes(JsonObject location, String currency) {
+        JsonArray options = new JsonArray();
+        for (JsonElement e : location.getAsJsonArray("vehicle_sizes")) {
+            JsonObject size = e.getAsJsonObject();
+            JsonObject option = new JsonObject();
+            option.addProperty("id", size.get("id").getAsString());
+            option.addProperty("name", size.get("name").getAsString());
+            JsonObject availability = new JsonObject();
+            availability.addProperty("status", "available");
+            option.add("availability", availability);
+            option.add("price", ApiServer.price(currency, new BigDecimal(size.get("price").getAsString())));
+            options.add(option);
+        }
+        JsonObject vehicleSize = new JsonObject();
+        vehicleSize.addProperty("required", true);
+        vehicleSize.add("options", options);
+        JsonObject addOns = new JsonObject();
+        addOns.add("vehicle_size", vehicleSize);
+        return addOns;
     }
 
     /**

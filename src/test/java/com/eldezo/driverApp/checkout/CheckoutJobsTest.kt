@@ -213,10 +213,10 @@ class CheckoutJobsTest {
 
     @Test
     fun aValetGarageTellsOfKeysOperatorAndLargeVehicleFeeAndAsksForTheVehicleSizeFirst() {
-        val checkout = launch(searchIntent("3004"))
+        val checkout = launch(searchIntent("3010"))
         waitUntil { checkout.supportFragmentManager.fragments.any { it is LocationDetailsFragment && it.view != null } }
         assertTrue(checkout.shown(R.id.keysHeldMessage))
-        assertEquals("$8.00 fee for large vehicles", checkout.text(R.id.largeVehicleFee))
+        assertEquals("$7.00 fee for large vehicles", checkout.text(R.id.largeVehicleFee))
         assertEquals("Operated by Midtown Garages", checkout.text(R.id.operatedBy))
         checkout.findViewById<View>(R.id.continueToBookButton).performClick()
         waitUntil { checkout.supportFragmentManager.fragments.any { it is CheckoutFragment && it.view != null } }
@@ -226,8 +226,8 @@ class CheckoutJobsTest {
         assertFalse(checkout.shown(R.id.totalAmountTextView))
 
         val sizes = checkout.findViewById<View>(R.id.vehicleSizeView).findViewById<RecyclerView>(R.id.purchaseOptionRecyclerView)
-        (0 until sizes.childCount).map { sizes.getChildAt(it) }.single { it.findViewById<TextView>(R.id.name).text == "Large (SUV, van)" }.performClick()
-        waitUntil { checkout.shown(R.id.checkoutButtonSection) && checkout.text(R.id.totalTextView) == "$14.00" }
+        (0 until sizes.childCount).map { sizes.getChildAt(it) }.single { it.findViewById<TextView>(R.id.name).text == "Oversize (SUV, van)" }.performClick()
+        waitUntil { checkout.shown(R.id.checkoutButtonSection) && checkout.text(R.id.totalTextView) == "$22.00" }
     }
 
     @Test

@@ -1,5 +1,5 @@
 // Stand-in for a Dalmedex gate device (hardware, not rebuilt): a gate with a Bluetooth id that the
-// stand-in SDK finds while it is in range. It opens for an OPEN command that carries one of the access
+// stand-in SDK finds while it is in range, the one that came into range last the nearest. It opens for an OPEN command that carries one of the access
 // codes its operator provisioned, and counts its openings; any other command or code is refused.
 package unnamed
 
@@ -23,9 +23,14 @@ class DalmedexGateDevice(
     companion object {
         private val inRange = mutableMapOf<String, DalmedexGateDevice>()
 
+        /** The gate the parker drives up to: in range, and nearer than the gates that came into range before it. */
         fun comeIntoRange(device: DalmedexGateDevice) {
+            inRange.remove(device.bluetoothId.lowercase())
             inRange[device.bluetoothId.lowercase()] = device
         }
+
+        /** 0 for the nearest gate in range, then farther. */
+        fun distanceRank(device: DalmedexGateDevice): Int = inRange.size - 1 - inRange.values.indexOf(device)
 
         fun leaveRange(device: DalmedexGateDevice) {
             inRange.remove(device.bluetoothId.lowercase())

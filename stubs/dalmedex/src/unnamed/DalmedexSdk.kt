@@ -121,7 +121,7 @@ class ScanManager private constructor() {
         this.config = config
     }
 
-    /** Reports the configured site's nodes whose gate device is in range, or a scan error with Bluetooth off. */
+    /** Reports the configured site's nodes whose gate device is in range, nearest first, or a scan error with Bluetooth off. */
     fun scan() {
         val adapter = (context?.getSystemService(Context.BLUETOOTH_SERVICE) as? BluetoothManager)?.adapter
         if (adapter == null || !adapter.isEnabled) {
@@ -130,11 +130,12 @@ class ScanManager private constructor() {
         }
         scanning = true
         mainThread.post { listener?.onStatusChanged(ScanStatus.SCANNING) }
+        // The nearest gate first, as the vendor's scan ranks the gates it hears.
         val found = config.laneInfo.flatMap { it.nodes }.mapNotNull { node ->
             DalmedexGateDevice.inRange(node.bluetoothAddress)?.let { gate ->
-                DeviceInteraction(Session2(Device(node.deviceId, gate.bluetoothId), node.accessType, gate.deviceType))
+                gate to DeviceInteraction(Session2(Device(node.deviceId, gate.bluetoothId), node.accessType, gate.deviceType))
             }
-        }
+        }.sortedBy { (gate, _) -> DalmedexGateDevice.distanceRank(gate) }.map { it.second }
         if (found.isNotEmpty()) {
             mainThread.post { if (scanning) listener?.onDeviceInteractions(found) }
         }

@@ -349,7 +349,7 @@ public class FlashBleService extends Service implements BeaconServiceHost {
                             @Override
                             public boolean test(Beacon beacon) {
                                 if (mSettings == null)
-                                    mSettings = new BeaconSettings(beacon.getId1().toString());
+                                    mSettings = new BeaconSettings(beacon.getId2().toString());
 
                                 if( mRSSI == null && mDistance == null)
                                     return (!mFilterBeacons || (beacon.getDistance() < mSettings.getDistance()));

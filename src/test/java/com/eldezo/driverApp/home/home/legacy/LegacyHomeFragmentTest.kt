@@ -3,14 +3,18 @@ package com.eldezo.driverApp.home.home.legacy
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.eldezo.driverApp.AccountTestSupport
 import com.eldezo.driverApp.AccountTestSupport.shows
 import com.eldezo.driverApp.MainApplication
 import com.eldezo.driverApp.core.ui.SlideToActView
+import com.eldezo.driverApp.frictionfree.ble.BleGateTestSupport
 import com.eldezo.driverApp.main.MainActivity
 import com.ixlarix.android.sdk.Arrive
 import com.ixlarix.android.sdk.NetworkResponse
@@ -19,6 +23,8 @@ import com.ixlarix.android.sdk.parameters.QueryParam
 import com.lorvivik.R
 import com.seltenex.flashaccess.FlashBleService
 import kotlinx.coroutines.runBlocking
+import org.altbeacon.beacon.BeaconManager
+import org.altbeacon.beacon.service.BeaconService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -29,7 +35,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import unnamed.FlashCustomerStore
+import unnamed.FlashGateDevice
 import unnamed.RequestState
 import unnamed.UserLocationModel
 import java.time.Duration
@@ -142,6 +150,61 @@ class LegacyHomeFragmentTest {
         val texts = ArrayList<View>()
         ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(texts, app.getString(R.string.title_gateDidNotOpen), View.FIND_VIEWS_WITH_TEXT)
         assertTrue(texts.isNotEmpty())
+    }
+
+    @Test
+    fun aMonthlyParkersSlideOpensTheFlashGateInRange() {
+        AccountTestSupport.signedInUser(app)
+        val parkerId = BleGateTestSupport.serverToken("ble_flash")
+        val gate = FlashGateDevice(1).apply { provision(parkerId); comeIntoRange() }
+
+        val home = slideToOpenAtFlashGate(parkerId)
+        waitAdvancingClock { gate.openings == 1 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21))
+        assertTrue(ShadowDialog.getLatestDialog()?.isShowing != true)
+        assertTrue(home.findViewById<View>(R.id.sliderView).isShown)
+    }
+
+    @Test
+    fun theFlashGateRefusesAParkerItDoesNotKnow() {
+        AccountTestSupport.signedInUser(app)
+        val gate = FlashGateDevice(1).apply { comeIntoRange() }
+
+        slideToOpenAtFlashGate(BleGateTestSupport.serverToken("ble_flash"))
+        val slid = SystemClock.uptimeMillis()
+        waitAdvancingClock { ShadowDialog.getLatestDialog()?.isShowing == true }
+        // The gate's answer, before openMonthly's 20 s timeout would show the same dialog.
+        assertTrue(SystemClock.uptimeMillis() - slid < 20_000)
+        val texts = ArrayList<View>()
+        ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(texts, app.getString(R.string.title_gateDidNotOpen), View.FIND_VIEWS_WITH_TEXT)
+        assertTrue(texts.isNotEmpty())
+        assertEquals(0, gate.openings)
+    }
+
+    /**
+     * The parker's Flash id saved as the confirm-phone flow saves it, Bluetooth on, the app's FlashBleService and
+     * AltBeacon's scanning service bound as on a device (AltBeacon scans without scheduled jobs, which Robolectric
+     * doesn't run, and reports simulated beacons only in a debuggable app); slides to open on the HOME tab.
+     */
+    private fun slideToOpenAtFlashGate(parkerId: String): MainActivity {
+        FlashCustomerStore(app).saveCustomerId(parkerId)
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        app.applicationInfo.flags = app.applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE
+        val service = Robolectric.buildService(FlashBleService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, FlashBleService::class.java), ComponentName(app, FlashBleService::class.java), service.onBind(null))
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
+        // AltBeacon's manager is a process-wide singleton: this app's own, as a fresh process would have.
+        ReflectionHelpers.setStaticField(BeaconManager::class.java, "sInstance", null)
+        BeaconManager.getInstanceForApplication(app).setEnableScheduledScanJobs(false)
+        val scanning = Robolectric.buildService(BeaconService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, BeaconService::class.java), ComponentName(app, BeaconService::class.java), scanning.onBind(Intent()))
+
+        val home = launchAt(42.3570, -71.0540)
+        waitAdvancingClock { home.findViewById<View>(R.id.sliderView)?.isShown == true }
+        home.findViewById<SlideToActView>(R.id.sliderView).slideCompleteListener!!.invoke()
+        return home
     }
 
     /** Runs the main looper, its clock a second ahead each time, until [done] holds. */

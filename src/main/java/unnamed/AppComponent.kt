@@ -88,6 +88,9 @@ interface AppComponent {
     // Places search: autocomplete from the server and the recent searches kept on the device.
     fun autoCompleteRepository(): ParkingRepository
 
+    // Launcher part: whether this build may still be used.
+    fun appVersionUseCase(): AppVersionUseCase
+
     @Component.Builder
     interface Builder {
         @BindsInstance

@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Application
 import android.content.Context
+import android.os.Build
 import com.eldezo.driverApp.core.data.usecase.ParseDeepLinkUseCase
 import com.eldezo.driverApp.data.local.database.common.CommonDatabase
 import com.eldezo.driverApp.data.local.database.user.UserDatabase
@@ -241,4 +242,22 @@ class AppModule(private val application: Application) {
             TemporaryTicketMapper(),
             staticFeatureFlags
         )
+
+    // Launcher part: the version rules file, at a path relative to the app server's base URL, held
+    // against this build (its version code, the device's OS version, this brand's block).
+    @Provides
+    @Singleton
+    fun provideAppVersionUseCase(commonDatabase: CommonDatabase, crashReporter: ErrorLogger): AppVersionUseCase {
+        val versionApi = Arrive.retrofitBuilder.build().newBuilder()
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build()
+            .create(VersionApi::class.java)
+        return AppVersionUseCase(
+            VersionCheckRepository(
+                NetworkUtils.versionCode(application), Build.VERSION.SDK_INT,
+                application.packageName == application.getString(R.string.app_package_name),
+                versionApi, DisallowedVersionStore(application), commonDatabase.appVersionDao(), crashReporter
+            )
+        )
+    }
 }

@@ -30,7 +30,8 @@ public final class DaggerActivityComponent implements ActivityComponent {
 
     private SearchPresenter searchPresenter() {
         return new SearchPresenter(Preconditions.checkNotNullFromComponent(this.appComponent.parseDeepLinkUseCase()),
-                Preconditions.checkNotNullFromComponent(this.appComponent.analyticsTracker()));
+                Preconditions.checkNotNullFromComponent(this.appComponent.analyticsTracker()),
+                Preconditions.checkNotNullFromComponent(this.appComponent.appVersionUseCase()));
     }
 
     private SearchContract searchContract() {

@@ -297,6 +297,15 @@ public final class DaggerAppComponent implements AppComponent {
         return this.autoCompleteRepositoryProvider.get();
     }
 
+    private final Provider<AppVersionUseCase> appVersionUseCaseProvider = DoubleCheck.provider(() -> Preconditions.checkNotNullFromProvides(
+            DaggerAppComponent.this.appModule.provideAppVersionUseCase(this.commonDatabaseProvider.get(), this.errorLoggerProvider.get())));
+
+    @Override
+    public AppVersionUseCase appVersionUseCase() {
+        this.sdkConfigProvider.get();
+        return this.appVersionUseCaseProvider.get();
+    }
+
     private static final class Builder implements AppComponent.Builder {
         private MainApplication application;
         private AppModule appModule;

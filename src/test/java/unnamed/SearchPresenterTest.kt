@@ -33,7 +33,7 @@ class SearchPresenterTest {
 
     private val presenter = (RuntimeEnvironment.getApplication() as MainApplication).let { app ->
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
-        SearchPresenter(app.appComponent.parseDeepLinkUseCase(), app.appComponent.analyticsTracker())
+        SearchPresenter(app.appComponent.parseDeepLinkUseCase(), app.appComponent.analyticsTracker(), app.appComponent.appVersionUseCase())
     }.apply {
         setView(view)
         start()

@@ -102,6 +102,15 @@ public final class ApiServer {
         }
     }
 
+    /** Stand-in for new version rules being published: every brand's block disallows these build numbers. */
+    public void disallowBuilds(long... buildNumbers) {
+        JsonArray builds = new JsonArray();
+        for (long build : buildNumbers) builds.add(build);
+        synchronized (store) {
+            for (String brand : catalogue.versions.keySet()) catalogue.versions.getAsJsonObject(brand).add("disallowed_build_numbers", builds);
+        }
+    }
+
     /** The base URL to give the app's base URL setting (the SDK's "sdk.baseUrl" system property). */
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";

@@ -30,6 +30,8 @@ final class Catalogue {
     final Map<String, JsonObject> garageTickets = new LinkedHashMap<>();
     /** Streets with on-street parking, each cut into partitions (a segment, its price and each side's rule). */
     final List<JsonObject> streets = new java.util.ArrayList<>();
+    /** The version rules file the app reads at start: a block per brand (alert, minimum build and OS, disallowed builds). */
+    JsonObject versions;
 
     static Catalogue load(Path file) throws IOException {
         JsonObject root = JsonParser.parseString(ApiServer.readFile(file)).getAsJsonObject();
@@ -47,6 +49,7 @@ final class Catalogue {
             ticket.addProperty("entered", entered.toString());
             catalogue.garageTickets.put(ticket.get("code").getAsString(), ticket);
         }
+        catalogue.versions = root.getAsJsonObject("versions");
         for (JsonElement e : root.getAsJsonArray("streets")) {
             catalogue.streets.add(e.getAsJsonObject());
         }

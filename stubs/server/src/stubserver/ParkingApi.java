@@ -60,6 +60,11 @@ final class ParkingApi {
         api.route("GET", "/v4/events/(\\d+)", this::event);
         api.route("GET", "/directions/v5/mapbox/walking/([^/]+)", this::walkingDirections);
         api.route("GET", "/locations/([\\w-]+)", this::tapToPay);
+        api.route("GET", "/cdn\\.mobile\\.example/android/versions\\.json", request -> {
+            synchronized (store) {
+                return Response.ok(catalogue.versions);
+            }
+        });
     }
 
     // ---- locations and quotes -------------------------------------------------------------------

@@ -6,6 +6,8 @@ import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import com.eldezo.driverApp.AccountTestSupport.waitOnClock
 import com.eldezo.driverApp.home.account.AccountFragment
@@ -24,6 +26,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import unnamed.NetworkUtils
 
 /** The launcher: its home tab and bottom bar, the tabs, and the links it is opened with. */
 @RunWith(RobolectricTestRunner::class)
@@ -89,5 +93,27 @@ class MainActivityTest {
 
         assertTrue(activity.shown() is MyParkingFragment)
         assertEquals(R.id.navigation_parking, activity.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId)
+    }
+
+    /** The stand-in server's version rules disallow [builds]; the server runs outside Robolectric's class loader. */
+    private fun disallowBuilds(vararg builds: Long) {
+        val server = ClassLoader.getSystemClassLoader().loadClass("stubserver.ApiServer")
+        server.getMethod("disallowBuilds", LongArray::class.java).invoke(server.getMethod("current").invoke(null), builds)
+    }
+
+    @Test
+    fun buildThatTheServersVersionRulesDisallowIsAlertedAtStart() {
+        disallowBuilds(NetworkUtils.versionCode(app))
+        try {
+            launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!) { it is LegacyHomeFragment }
+            waitOnClock { ShadowDialog.getShownDialogs().any { it is AlertDialog && it.isShowing } }
+
+            val alert = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().single()
+            assertEquals("Update required", alert.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+            assertEquals("This version of the app is no longer supported. Update the app to go on parking.",
+                alert.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        } finally {
+            disallowBuilds()
+        }
     }
 }

@@ -8,6 +8,6 @@ import io.reactivex.Single
  * fetchOnce emits a single result; observeVersion streams request states over time.
  */
 interface VersionService {
-    fun fetchOnce(): Single<VersionResult>
+    fun fetchOnce(): Single<AppVersionState>
     fun observeVersion(): Observable<RequestState<Version>>
 }

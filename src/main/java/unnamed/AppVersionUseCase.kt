@@ -10,7 +10,7 @@ class AppVersionUseCase(
      * Emits the stored state first, then the state read again after a refresh.
      */
     override fun buildObservable(): Observable<AppVersionState> {
-        return versionCheckRepository.getAppVersionState()
+        return versionCheckRepository.fetchOnce()
             .toObservable()
             .concatWith(refreshAppVersionState())
     }
@@ -19,10 +19,10 @@ class AppVersionUseCase(
      * Loading and error results are dropped, so a failed refresh adds no emission.
      */
     private fun refreshAppVersionState() =
-        versionCheckRepository.refreshValidateVersion()
-            .filterOutLoading()
-            .filterOutError()
+        versionCheckRepository.observeVersion()
+            .withoutLoading()
+            .withoutError()
             .flatMap {
-                versionCheckRepository.getAppVersionState().toObservable()
+                versionCheckRepository.fetchOnce().toObservable()
             }
 }

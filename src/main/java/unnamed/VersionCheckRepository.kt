@@ -29,8 +29,8 @@ class VersionCheckRepository(
 	override fun observeVersion(): Observable<RequestState<Version>> {
 		return versionCheckApiService.fetchVersions()
 			.map { versionCheck -> selectVersion(versionCheck) }
-			.peek { version -> storeVersionRules(version) }
-			.logOnErrorWith(crashReporter)
+			.onEach { version -> storeVersionRules(version) }
+			.toRequestStateWithLogging(crashReporter)
 	}
 
 	/**
@@ -85,6 +85,6 @@ class VersionCheckRepository(
 		disallowedAppVersionsPreferences.label = version.messageBody
 		disallowedAppVersionsPreferences.token = version.messageLink
 		// Numbers are widened to Long to match isVersionStored(cutoffVersion).
-		disallowedAppVersionsDao.replaceAll(version.disallowedVersions.map { DisallowedAppVersion(it.toLong()) })
+		disallowedAppVersionsDao.replaceAll(version.disallowedVersions.map { AppVersionEntity(it.toLong()) })
 	}
 }

@@ -36,11 +36,14 @@ object AccountTestSupport {
     fun serverAccount(app: Application): UserAccount =
         (MainApplication.getAppComponent(app).userRepository().loadUserAccountRemote().blockingLast() as RequestState.Success).data
 
-    /** The code the stand-in server sent to the number; the server runs outside Robolectric's class loader. */
-    fun sentVerificationCode(phone: String): String {
+    /** Calls [method] on the running stand-in server, which runs outside Robolectric's class loader. */
+    fun onStubServer(method: String, vararg args: Any): Any? {
         val server = ClassLoader.getSystemClassLoader().loadClass("stubserver.ApiServer")
-        return server.getMethod("sentVerificationCode", String::class.java).invoke(server.getMethod("current").invoke(null), phone) as String
+        return server.methods.single { it.name == method }.invoke(server.getMethod("current").invoke(null), *args)
     }
+
+    /** The code the stand-in server sent to the number. */
+    fun sentVerificationCode(phone: String): String = onStubServer("sentVerificationCode", phone) as String
 
     /** Runs the main looper until [done] holds, for at most five seconds. */
     fun waitFor(done: () -> Boolean) {

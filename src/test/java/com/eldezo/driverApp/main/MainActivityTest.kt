@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
+import com.eldezo.driverApp.AccountTestSupport
 import com.eldezo.driverApp.AccountTestSupport.waitOnClock
 import com.eldezo.driverApp.home.account.AccountFragment
 import com.eldezo.driverApp.home.home.legacy.LegacyHomeFragment
@@ -95,15 +96,9 @@ class MainActivityTest {
         assertEquals(R.id.navigation_parking, activity.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId)
     }
 
-    /** The stand-in server's version rules disallow [builds]; the server runs outside Robolectric's class loader. */
-    private fun disallowBuilds(vararg builds: Long) {
-        val server = ClassLoader.getSystemClassLoader().loadClass("stubserver.ApiServer")
-        server.getMethod("disallowBuilds", LongArray::class.java).invoke(server.getMethod("current").invoke(null), builds)
-    }
-
     @Test
     fun buildThatTheServersVersionRulesDisallowIsAlertedAtStart() {
-        disallowBuilds(NetworkUtils.versionCode(app))
+        AccountTestSupport.onStubServer("disallowBuilds", longArrayOf(NetworkUtils.versionCode(app)))
         try {
             launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!) { it is LegacyHomeFragment }
             waitOnClock { ShadowDialog.getShownDialogs().any { it is AlertDialog && it.isShowing } }
@@ -113,7 +108,7 @@ class MainActivityTest {
             assertEquals("This version of the app is no longer supported. Update the app to go on parking.",
                 alert.findViewById<TextView>(android.R.id.message)!!.text.toString())
         } finally {
-            disallowBuilds()
+            AccountTestSupport.onStubServer("disallowBuilds", LongArray(0))
         }
     }
 }

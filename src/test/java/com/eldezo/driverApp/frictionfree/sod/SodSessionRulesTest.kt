@@ -129,10 +129,7 @@ class SodSessionRulesTest {
         }
 
         /** The gate's stand-in scans [token] at [locationId]; the server starts or ends the session. */
-        fun gateScan(locationId: String, token: String): Long {
-            val server = ClassLoader.getSystemClassLoader().loadClass("stubserver.ApiServer")
-            return server.getMethod("sodGateScan", String::class.java, String::class.java)
-                .invoke(server.getMethod("current").invoke(null), locationId, token) as Long
-        }
+        fun gateScan(locationId: String, token: String): Long =
+            AccountTestSupport.onStubServer("sodGateScan", locationId, token) as Long
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.Lifecycle
 import com.ixlarix.android.sdk.ticket.Ticket
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -91,7 +92,9 @@ class SodStartSessionPresenter internal constructor(
                     is SodStartTicketState.HasInternet -> view?.hideOfflineBanner()
                     is SodStartTicketState.TicketStarted -> {
                         view?.hideOfflineBanner()
-                        onTicketScanned(state.ticket)
+                        // Stopped, its state saved, the screen can't show the dialog; the full-screen code
+                        // covering it hands the ticket back through its result.
+                        if (getLifecycle()?.currentState?.isAtLeast(Lifecycle.State.STARTED) == true) onTicketScanned(state.ticket)
                     }
                 }
             }, { showError(it) })

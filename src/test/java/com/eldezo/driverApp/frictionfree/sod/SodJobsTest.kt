@@ -78,21 +78,32 @@ class SodJobsTest {
     @Test
     fun theCodeOpenedFullScreenHandsTheStartedTicketBackWhenTheGateScansIt() {
         val token = sodToken("3001")
-        val activity = Robolectric.buildActivity(FrictionFreeActivity::class.java,
-            FrictionFreeActivityLauncher.createLocationIntent(app, location("3001"))).setup().get()
+        val start = Robolectric.buildActivity(FrictionFreeActivity::class.java,
+            FrictionFreeActivityLauncher.createLocationIntent(app, location("3001"))).setup()
+        val activity = start.get()
         AccountTestSupport.waitFor { activity.findViewById<View>(R.id.scanCodeContainer)?.visibility == View.VISIBLE }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         activity.findViewById<View>(R.id.facilityCardView).findViewById<View>(R.id.scanCodeImageView).performClick()
         val request = shadowOf(activity).nextStartedActivityForResult
         val viewer = Robolectric.buildActivity(Class.forName(request.intent.component!!.className) as Class<Activity>, request.intent).setup().get()
+        start.pause().stop()
 
-        val id = gateScan("3001", token)
-        AccountTestSupport.waitFor { viewer.isFinishing }
+        // The start screen's own poll finds the ticket while the viewer covers it; an error Rx can't deliver goes to the thread's handler, rethrown here.
+        val thread = Thread.currentThread()
+        val handler = thread.uncaughtExceptionHandler
+        thread.uncaughtExceptionHandler = Thread.UncaughtExceptionHandler { _, e -> throw e }
+        val id = try {
+            gateScan("3001", token).also { AccountTestSupport.waitFor { viewer.isFinishing } }
+        } finally { thread.uncaughtExceptionHandler = handler }
         assertEquals(Activity.RESULT_OK, shadowOf(viewer).resultCode)
         val result = shadowOf(viewer).resultIntent
         assertEquals(id, result.getParcelableExtra<Ticket>("result_extra_scanned_in_ticket")!!.id)
+        start.restart()
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, result)
+        start.resume()
         AccountTestSupport.waitFor { dialogShows(activity.getString(R.string.msg_yourParkingHasStarted)) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertEquals(id, shadowOf(activity).nextStartedActivity.getParcelableExtra<Ticket>("extra_ticket")!!.id)
     }
 
     @Test

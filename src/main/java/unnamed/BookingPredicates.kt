@@ -5,10 +5,15 @@ import java.time.ZonedDateTime
 
 object BookingPredicates {
     /**
-     * Latest start first, the order in which BookingRepository inserts a new booking.
+     * Running, then upcoming bookings, earliest start first, then past ones, latest start first:
+     * the order in which BookingsRepositoryImpl fetches them (start_time:asc, then start_time:desc)
+     * and buildBookingItems reads them.
      */
-    fun sortBookings(bookings: List<Booking>): List<Booking> =
-        bookings.sortedByDescending { ZonedDateTime.parse(it.startTime) }
+    fun sortBookings(bookings: List<Booking>): List<Booking> {
+        val (past, current) = bookings.partition(::isPast)
+        return current.sortedBy { ZonedDateTime.parse(it.startTime) } +
+            past.sortedByDescending { ZonedDateTime.parse(it.startTime) }
+    }
 
     /** Ended: its end time has passed. */
     fun isPast(booking: Booking): Boolean = ZonedDateTime.parse(booking.endTime).isPast()

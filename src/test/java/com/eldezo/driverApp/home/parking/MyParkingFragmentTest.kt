@@ -30,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import unnamed.BaseFragmentActivity
 import unnamed.RequestState
+import unnamed.buildBookingItems
 import java.time.ZonedDateTime
 
 /** The PARKING tab (MyParkingFragment) on the stand-in server's bookings and tickets. */
@@ -115,6 +116,22 @@ class MyParkingFragmentTest {
         list.scrollToPosition(0)
         list.layout(0, 0, 1080, 1920)
         assertEquals(listOf("Active", "Upcoming", "Past"), headers(list).filter { it in setOf("Active", "Upcoming", "Past") })
+    }
+
+    @Test
+    fun runningBookingIsListedUnderActiveWithTheTicketAboveUpcomingAndPast() {
+        AccountTestSupport.signedInUser(app)
+        val now = ZonedDateTime.now().withSecond(0).withNano(0)
+        val upcoming = book(now.plusDays(1))
+        val running = book(now.minusHours(1))
+        val past = book(now.minusDays(2))
+        val ticket = TicketsRepositoryTest.buyTicket(MainApplication.getAppComponent(app).ticketsRepository(), "3003", TicketsRepositoryTest.savedCard())
+        val bookings = MainApplication.getAppComponent(app).bookingsRepository()
+        val sorted = (bookings.observeBookingsWithState().blockingLast() as RequestState.Success).data
+
+        val items = buildBookingItems(sorted, listOf(ticket))
+        assertEquals(listOf("ACTIVE", "ticket", running.id, "UPCOMING", upcoming.id, "PAST", past.id),
+            items.map { it.header?.name ?: it.ticket?.let { "ticket" } ?: it.booking!!.id })
     }
 
     @Test

@@ -116,7 +116,7 @@ class SpgDashboardTest {
     }
 
     @Test
-    fun promoCodeFromThePromoScreenIsPaidWithTheTicket() {
+    fun eachTicketIsPaidWithItsOwnPromoCodeFromThePromoScreen() {
         signedInWithCard()
         val activity = open()
         activity.scan("3003-B2002")
@@ -133,6 +133,22 @@ class SpgDashboardTest {
         val paid = tickets.loadTicketsLocalSingle().blockingGet().single { it.onSiteTicketId == "3003-B2002" }
         assertEquals("SAVE2", paid.couponCode)
         assertEquals("closed", paid.status)
+
+        // Another ticket of the visit shows no code, offers Edit and a code of its own, and is charged with it.
+        activity.click(R.id.secondaryButton)
+        activity.scan("3003-B2004")
+        waitFor { activity.step() == 2 }
+        assertFalse(activity.shows("SAVE2"))
+        assertTrue(activity.findViewById<View>(R.id.editTextView).isShown)
+        assertTrue(activity.findViewById<View>(R.id.enterPromoCodeButton).isShown)
+        activity.click(R.id.enterPromoCodeButton)
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().putExtra("promo_code_result_extra", "SAVE3"))
+        waitFor { activity.shows("SAVE3") }
+        activity.click(R.id.agreeButton)
+        waitFor { activity.step() == 3 }
+        val second = tickets.loadTicketsLocalSingle().blockingGet().single { it.onSiteTicketId == "3003-B2004" }
+        assertEquals(mapOf("USD" to "3.00"), second.couponAmount)
     }
 
     @Test

@@ -69,8 +69,10 @@ class DashboardPresenter(
         if (view?.getSelectedStepIndex() == STEP_SCAN) view?.launchScanTicketActivity()
     }
 
-    /** The scanned ticket is dropped, with its promo code, and the scan starts over. */
+    /** The scanned ticket is dropped, with its promo code, and the scan starts over with the payment step editable. */
     fun onClose() {
+        if (promoCode != null) view?.showPromoCode("", true)
+        view?.updatePaymentMethod(true)
         scannedTicket = null
         paidTicket = null
         promoCode = null

@@ -113,7 +113,7 @@ class ParkingPassActivityTest {
             assertEquals(null, activity.text(R.id.nameOnPassTextView))
             assertEquals(null, activity.text(R.id.requiresPrintoutTextView))
             assertEquals(null, activity.text(R.id.toAirportHeader))
-            assertEquals(0xFF0D47A1.toInt(), ((activity.findViewById<View>(R.id.appbar).parent as View).background as ColorDrawable).color)
+            assertEquals(0xFFBBDEFB.toInt(), ((activity.findViewById<View>(R.id.appbar).parent as View).background as ColorDrawable).color)
             assertFalse(activity.findViewById<View>(R.id.enableBluetoothBanner).isShown)
         }
         // a gate over Bluetooth: Bluetooth is off and the location permission not given

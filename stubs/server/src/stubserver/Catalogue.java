@@ -11,6 +11,7 @@ import com.google.gson.JsonPrimitive;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.nio.file.Path;
+import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
@@ -82,8 +83,8 @@ final class Catalogue {
 
     /**
      * The price of parking from start to end: whole days at the daily maximum, the rest by the started
-     * hour up to the daily maximum; a stay that starts before 9:00 and ends by 19:00 the same day pays
-     * at most the early-bird rate where the location has one.
+     * hour up to the daily maximum; where the location has an early-bird rate, a stay that arrives by its
+     * arrive_by and leaves after its depart_after the same day pays at most its price.
      */
     BigDecimal price(String locationId, ZonedDateTime start, ZonedDateTime end) {
         JsonObject rates = locations.get(locationId).getAsJsonObject("rates");
@@ -94,9 +95,11 @@ final class Catalogue {
         long restHours = (minutes % (24 * 60) + 59) / 60;
         BigDecimal rest = hourly.multiply(BigDecimal.valueOf(restHours)).min(dailyMax);
         BigDecimal total = dailyMax.multiply(BigDecimal.valueOf(days)).add(rest);
-        if (rates.has("early_bird") && start.getHour() < 9 && start.toLocalDate().equals(end.toLocalDate())
-                && end.getHour() < 19) {
-            total = total.min(new BigDecimal(rates.get("early_bird").getAsString()));
+        JsonObject earlyBird = rates.getAsJsonObject("early_bird");
+        if (earlyBird != null && start.toLocalDate().equals(end.toLocalDate())
+                && !start.toLocalTime().isAfter(LocalTime.parse(earlyBird.get("arrive_by").getAsString()))
+                && !end.toLocalTime().isBefore(LocalTime.parse(earlyBird.get("depart_after").getAsString()))) {
+            total = total.min(new BigDecimal(earlyBird.get("price").getAsString()));
         }
         return total;
     }

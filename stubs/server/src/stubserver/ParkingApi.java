@@ -434,8 +434,13 @@ final class ParkingApi {
             if (option.segmentId == id) {
                 JsonObject pricing = new JsonObject();
                 pricing.addProperty("id", id);
-                JsonObject rates = catalogue.locations.get(option.locationId).getAsJsonObject("rates");
-                pricing.addProperty("early_bird", rates.has("early_bird"));
+                JsonObject earlyBird = catalogue.locations.get(option.locationId).getAsJsonObject("rates").getAsJsonObject("early_bird");
+                pricing.addProperty("early_bird", earlyBird != null);
+                if (earlyBird != null) {
+                    // the early-bird rate's terms, the location's clock times
+                    pricing.add("arrive_by", earlyBird.get("arrive_by"));
+                    pricing.add("depart_after", earlyBird.get("depart_after"));
+                }
                 pricing.addProperty("min_parking_hours", 0);
                 return Response.ok(pricing);
             }

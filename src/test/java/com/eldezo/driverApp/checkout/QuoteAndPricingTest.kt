@@ -1,6 +1,7 @@
 package com.eldezo.driverApp.checkout
 
 import com.eldezo.driverApp.MainApplication
+import java.time.LocalTime
 import java.time.ZonedDateTime
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -44,8 +45,11 @@ class QuoteAndPricingTest {
         assertEquals("Harbor Street Garage", quoteAndPricing.quote.location.name)
         val rate = quoteAndPricing.quote.purchaseOptions.first()
         assertEquals("12.00", rate.basePrice.toString())
-        // The location has an early-bird rate, so its pricing says so; the pricing is the rate's segment's.
+        // The location has an early-bird rate, so its pricing says so, with the times the early-bird dialog shows;
+        // the pricing is the rate's segment's.
         assertEquals(rate.pricingSegmentModel.first().id, quoteAndPricing.pricing.id)
         assertTrue(quoteAndPricing.pricing.isEarlyBird)
+        assertEquals(LocalTime.of(9, 0), quoteAndPricing.pricing.arriveBy)
+        assertEquals(LocalTime.of(15, 0), quoteAndPricing.pricing.departAfter)
     }
 }

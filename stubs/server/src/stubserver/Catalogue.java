@@ -238,10 +238,9 @@ final class Catalogue {
     JsonObject venueJson(long id, boolean withEvents) {
         JsonObject source = venues.get(id);
         JsonObject json = new JsonObject();
-        for (String key : new String[] {"id", "name", "address1", "city", "state", "postal_code"}) {
+        for (String key : new String[] {"id", "name", "address1", "city", "state", "postal_code", "enhanced_airport"}) {
             json.add(key, source.get(key));
         }
-        json.addProperty("enhanced_airport", false);
         JsonArray coordinates = new JsonArray();
         coordinates.add(source.get("latitude"));
         coordinates.add(source.get("longitude"));

@@ -349,6 +349,16 @@ final class ParkingApi {
             purchase.add("restrictions", restrictions);
         }
         if (location.has("vehicle_sizes")) purchase.add("add_ons", vehicleSizes(location, currency));
+        if (location.has("shuttle")) {
+            // an airport lot's option carries its shuttle times and instructions, as its passes do
+            JsonObject shuttle = location.getAsJsonObject("shuttle");
+            JsonObject times = new JsonObject();
+            times.add("to_venue", shuttle.get("to_venue"));
+            times.add("from_venue", shuttle.get("from_venue"));
+            purchase.add("shuttle_times", times);
+            purchase.add("dropoff_instructions", shuttle.get("dropoff_instructions"));
+            purchase.add("pickup_instructions", shuttle.get("pickup_instructions"));
+        }
 
         JsonObject quote = new JsonObject();
         quote.addProperty("location_id", locationId);

@@ -212,7 +212,13 @@ class CheckoutJobsTest {
     }
 
     @Test
-    fun aValetGarageTellsOfKeysOperatorAndLargeVehicleFeeAndAsksForTheVehicleSizeFirst() {
+    fun anAirportLotTellsOfItsShuttlesAndAValetGarageOfKeysOperatorAndLargeVehicleFeeAndAsksForTheVehicleSizeFirst() {
+        // The airport lot's quote is under an enhanced airport venue: its details show the shuttle times.
+        val airport = launch(searchIntent("3006"))
+        waitUntil { airport.shown(R.id.shuttleTimesTitle) }
+        assertEquals(1, airport.findViewById<RecyclerView>(R.id.toAirportList).adapter!!.itemCount)
+        assertEquals("207-555-0142", airport.text(R.id.fromAirportNoteText))
+
         val checkout = launch(searchIntent("3010"))
         waitUntil { checkout.supportFragmentManager.fragments.any { it is LocationDetailsFragment && it.view != null } }
         assertTrue(checkout.shown(R.id.keysHeldMessage))

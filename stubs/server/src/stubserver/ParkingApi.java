@@ -349,6 +349,16 @@ final class ParkingApi {
             purchase.add("restrictions", restrictions);
         }
         if (location.has("vehicle_sizes")) purchase.add("add_ons", vehicleSizes(location, currency));
+        if (location.has("shuttle")) {
+            // an airport lot's option carries its shuttle times and instructions, as its passes do
+            JsonObject shuttle = location.getAsJsonObject("shuttle");
+            JsonObject times = new JsonObject();
+            times.add("to_venue", shuttle.get("to_venue"));
+            times.add("from_venue", shuttle.get("from_venue"));
+            purchase.add("shuttle_times", times);
+            purchase.add("dropoff_instructions", shuttle.get("dropoff_instructions"));
+            purchase.add("pickup_instructions", shuttle.get("pickup_instructions"));
+        }
 
         JsonObject quote = new JsonObject();
         quote.addProperty("location_id", locationId);
@@ -434,8 +444,13 @@ final class ParkingApi {
             if (option.segmentId == id) {
                 JsonObject pricing = new JsonObject();
                 pricing.addProperty("id", id);
-                JsonObject rates = catalogue.locations.get(option.locationId).getAsJsonObject("rates");
-                pricing.addProperty("early_bird", rates.has("early_bird"));
+                JsonObject earlyBird = catalogue.locations.get(option.locationId).getAsJsonObject("rates").getAsJsonObject("early_bird");
+                pricing.addProperty("early_bird", earlyBird != null);
+                if (earlyBird != null) {
+                    // the early-bird rate's terms, the location's clock times
+                    pricing.add("arrive_by", earlyBird.get("arrive_by"));
+                    pricing.add("depart_after", earlyBird.get("depart_after"));
+                }
                 pricing.addProperty("min_parking_hours", 0);
                 return Response.ok(pricing);
             }

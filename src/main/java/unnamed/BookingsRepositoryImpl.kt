@@ -399,7 +399,7 @@ class BookingsRepositoryImpl(
 
     /**
      * The public callers pass exactly one of paymentMethod or noncePaymentMethod; the other is
-     * null. A successful response is saved to bookingsDao in both cases.
+     * null. A successful response is saved to the storage matching the current login state.
      */
     private fun extendBooking(
         id: Long,
@@ -413,7 +413,7 @@ class BookingsRepositoryImpl(
             val requestState = try {
                 val networkResponse = bookingsService.extendBooking(id, quoteId, price, paymentMethod, noncePaymentMethod, lastName)
                 if (networkResponse is NetworkResponse.Success) {
-                    bookingsDao.saveBooking(networkResponse.body)
+                    (if (authenticationManager.isLoggedInNow()) bookingsDao else guestBookingsDao).saveBooking(networkResponse.body)
                 }
                 networkResponse.toRequestState()
             } catch (e: Throwable) {

@@ -519,12 +519,11 @@ final class ParkingApi {
     /**
      * Buys a purchase option: checks that spaces are left, the price the app showed, and the payment (a
      * saved payment method of the account, or a card nonce); without a signed-in user it books for the
-     * given e-mail and hands back that guest's session.
+     * given e-mail, and the guest holds the booking by its authorization code (no session).
      */
     private Response book(Request request) throws ApiException {
         Store.Option option = option(request.required("quote_id"));
         Store.Account account = api.accountOrNull(request);
-        JsonObject session = null;
         if (account == null) {
             String email = request.required("customer_email");
             account = store.accountByEmail(email);
@@ -536,7 +535,6 @@ final class ParkingApi {
             } else if (account.password != null) {
                 throw new ApiException(401, "sign_in_required", "Sign in to book with this e-mail");
             }
-            session = api.issueToken(account.id, true);
         }
         if (spacesLeft(option.locationId, option.start, option.end, null) <= 0) {
             throw new ApiException(422, "sold_out", "No spaces are left for this time");
@@ -581,14 +579,8 @@ final class ParkingApi {
         booking.plateNumber = request.string("plate_number");
         store.bookings.put(booking.id, booking);
         store.options.remove(option.id);
-        JsonObject json = json(booking);
-        if (session != null) {
-            JsonObject credentials = new JsonObject();
-            credentials.add("oauth_credentials", session);
-            json.getAsJsonObject("_embedded").add("pw:session", credentials);
-        }
         JsonArray result = new JsonArray();
-        result.add(json);
+        result.add(json(booking));
         return Response.created(result);
     }
 

@@ -73,7 +73,7 @@ class CheckoutJobsTest {
 
     private fun serverBookings(): List<Booking> = runBlocking { (Arrive.bookingService.getBookings() as NetworkResponse.Success).body }
 
-    private fun launch(intent: Intent): FragmentActivity =
+    fun launch(intent: Intent): FragmentActivity =
         Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<FragmentActivity>, intent).setup().get()
 
     private fun searchIntent(locationId: String = "3002") = CheckoutIntents.createLocationIntent(app, locationId,
@@ -93,7 +93,7 @@ class CheckoutJobsTest {
     private fun Activity.shown(id: Int) = findViewById<View>(id)?.isShown == true
 
     /** From the location's details, Continue to book opens the checkout, priced by the server. */
-    private fun FragmentActivity.continueToCheckout() {
+    fun FragmentActivity.continueToCheckout() {
         waitUntil { supportFragmentManager.fragments.any { it is LocationDetailsFragment && it.view != null } }
         assertEquals("Congress Street Lot", text(R.id.name))
         findViewById<View>(R.id.continueToBookButton).performClick()
@@ -107,7 +107,7 @@ class CheckoutJobsTest {
         dialog.getActionButton(WhichButton.POSITIVE).performClick()
     }
 
-    private fun FragmentActivity.bookedPass(): Booking {
+    fun FragmentActivity.bookedPass(): Booking {
         waitUntil { shadowOf(this).peekNextStartedActivityForResult() != null }
         val pass = shadowOf(this).nextStartedActivityForResult.intent
         assertEquals("com.eldezo.driverApp.parkingpass.ParkingPassActivity", pass.component!!.className)
@@ -187,8 +187,9 @@ class CheckoutJobsTest {
         assertTrue(checkout.shown(R.id.googlePayButton))
         checkout.findViewById<View>(com.lorvivik.R.id.payButton).performClick()
 
+        // The guest holds the booking by its authorization code.
         val booking = checkout.bookedPass()
-        assertEquals(booking.id, runBlocking { (Arrive.bookingService.getBooking(booking.id) as NetworkResponse.Success).body.id })
+        assertEquals(booking.id, runBlocking { (Arrive.bookingService.getBooking(booking.id, booking.authorizationCode) as NetworkResponse.Success).body.id })
     }
 
     @Test

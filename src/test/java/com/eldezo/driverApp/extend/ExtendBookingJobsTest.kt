@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.eldezo.driverApp.MainApplication
 import com.eldezo.driverApp.core.ui.SelectDateAndTimeView
 import com.ixlarix.android.sdk.Arrive
 import com.ixlarix.android.sdk.NetworkResponse
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import unnamed.ExtendBookingIntents
+import unnamed.RequestState
 import unnamed.createGooglePay
 
 /**
@@ -55,15 +57,18 @@ class ExtendBookingJobsTest {
         assertTrue(Arrive.oAuthService.login(email, "secret42") is NetworkResponse.Success)
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).get()
         Arrive.paymentMethodService.createPaymentMethod(CreditCardTokenizer.newInstance(host), "4111111111111111", "123", "12/2030", "02110", "", true)
+        booking = (Arrive.bookingService.bookParking(bookingTomorrow()) as NetworkResponse.Success).body
+    }
+
+    private fun bookingTomorrow(email: String? = null): BookingRequest = runBlocking {
         val start = ZonedDateTime.now().plusDays(1).withHour(10).withMinute(0).withSecond(0).withNano(0)
         val quote = (Arrive.quoteService.getQuotes(QueryParam.Builder().setLocationId("3002").build(),
             start.toOffsetDateTime().toString(), start.plusHours(3).toOffsetDateTime().toString()) as NetworkResponse.Success).body.single()
         val option = quote.purchaseOptions.single()
-        booking = (Arrive.bookingService.bookParking(BookingRequest(option.id, option.price.getValue("USD"),
-            paymentMethodNonce = "card:Visa:1111:12/2030:test")) as NetworkResponse.Success).body
+        BookingRequest(option.id, option.price.getValue("USD"), paymentMethodNonce = "card:Visa:1111:12/2030:test", email = email)
     }
 
-    private fun serverBooking(): Booking = runBlocking { (Arrive.bookingService.getBooking(booking.id) as NetworkResponse.Success).body }
+    private fun serverBooking(): Booking = runBlocking { (Arrive.bookingService.getBooking(booking.id, booking.authorizationCode) as NetworkResponse.Success).body }
 
     private fun launch(intent: Intent): FragmentActivity =
         Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<FragmentActivity>, intent).setup().get()
@@ -115,9 +120,16 @@ class ExtendBookingJobsTest {
     }
 
     @Test
-    fun extendsWithAGooglePayNonceWhenGooglePayIsPicked() {
+    fun aGuestExtendsWithAGooglePayNonceByItsAuthorizationCode() {
+        // Signed out, the driver books as a guest: the app keeps the booking in its guest storage.
+        Arrive.configuration.authenticatedTokenManager.clear()
+        val bookings = MainApplication.getAppComponent(app).bookingsRepository()
+        booking = (bookings.bookParking(bookingTomorrow("guest-${UUID.randomUUID()}@example.com")).blockingLast() as RequestState.Success).data
         val extend = launch(ExtendBookingIntents.createIntent(app, booking))
-        extend.openCheckoutOfFirstOption()
+        // The guest has no saved payment method to show.
+        waitUntil { extend.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount == 3 }
+        extend.options().getChildAt(0).performClick()
+        waitUntil { extend.text(R.id.amountDueText)?.isNotEmpty() == true }
         extend.findViewById<View>(R.id.paymentMethodLayout).performClick()
         val selection = shadowOf(extend).nextStartedActivityForResult
         shadowOf(extend).receiveResult(selection.intent, Activity.RESULT_OK, Intent().putExtra("selected_payment_method", createGooglePay()))
@@ -126,6 +138,8 @@ class ExtendBookingJobsTest {
         val newEnd = ZonedDateTime.parse(booking.endTime).plusHours(1).toInstant()
         assertEquals(newEnd, ZonedDateTime.parse(extend.extendedBooking().endTime).toInstant())
         assertEquals(newEnd, ZonedDateTime.parse(serverBooking().endTime).toInstant())
+        // PARKING lists the guest's bookings from that storage, which keeps the new end.
+        assertEquals(newEnd, ZonedDateTime.parse(bookings.getAllBookingsLocal().blockingFirst().single().endTime).toInstant())
     }
 
     @Test

@@ -2,14 +2,21 @@ package com.eldezo.driverApp.login
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.eldezo.driverApp.AccountTestSupport.shows
+import com.eldezo.driverApp.AccountTestSupport.waitFor
+import com.eldezo.driverApp.AccountTestSupport.waitOnClock
 import com.eldezo.driverApp.MainApplication
+import com.eldezo.driverApp.checkout.CheckoutActivity
+import com.eldezo.driverApp.checkout.CheckoutJobsTest
 import com.eldezo.driverApp.core.data.usecase.ParseDeepLinkUseCase
 import com.eldezo.driverApp.login.createpassword.CreateNewPasswordActivity
+import com.eldezo.driverApp.main.MainActivity
 import com.google.android.material.textfield.TextInputLayout
 import com.ixlarix.android.sdk.Arrive
 import com.ixlarix.android.sdk.NetworkResponse
@@ -163,11 +170,19 @@ class LoginJobsTest {
 
     @Test
     fun aDriverInGuestModeIsToldSoOnSignIn() {
-        // A signed-out driver whose guest bookings on the device (the app's guest booking storage) put them in guest mode.
+        // Signed out, a link to the launcher opens a location's checkout, and the driver books as a guest with Google Pay.
         Arrive.configuration.authenticatedTokenManager.clear()
-        MainApplication.getAppComponent(app).authenticationManager().setGuestMode(true)
-        val activity = launch(LoginScreen.createIntent(app, LoginScreen.LoginMode.COMBINED))
-        activity.click(R.id.emailSignInButton)
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("driverapp://location?id=3002"))).setup().get()
+        lateinit var checkout: Intent
+        waitOnClock { shadowOf(main).nextStartedActivity?.also { checkout = it }?.component?.className == CheckoutActivity::class.java.name }
+        val booking = with(CheckoutJobsTest()) {
+            launch(checkout).apply { continueToCheckout(); findViewById<View>(com.lorvivik.R.id.payButton).performClick() }.bookedPass()
+        }
+        // PARKING lists the guest's booking under the guest-mode header, whose Sign in tells the driver so.
+        main.findViewById<View>(com.lorvivik.R.id.navigation_parking).performClick()
+        waitFor { main.shows(app.getString(R.string.msg_yourNotSignedInGuest)) && main.shows(booking.location.name) }
+        main.findViewById<View>(com.lorvivik.R.id.headerSignInButton).performClick()
+        launch(shadowOf(main).nextStartedActivityForResult.intent)
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
         assertEquals(app.getString(R.string.msg_yourNotSignedInGuest), dialog.findViewById<TextView>(android.R.id.message).text.toString())

@@ -226,8 +226,8 @@ class ParkingPassActivityTest {
 
     @Test
     fun changedVehicleIsKeptByTheServerAndShown() {
+        AccountTestSupport.signedInUser(app)
         val booking = bookAtTheServer(tomorrow)
-        // the booking signed the guest in; the vehicle goes on that account
         val vehicle = runBlocking { BaseApplication.from(app).vehicleApi().addVehicle("Blue car", "PARK42", "MA", true) }
             as RequestState.Success
         open(booking).use { controller ->

@@ -349,16 +349,8 @@ final class ParkingApi {
             purchase.add("restrictions", restrictions);
         }
         if (location.has("vehicle_sizes")) purchase.add("add_ons", vehicleSizes(location, currency));
-        if (location.has("shuttle")) {
-            // an airport lot's option carries its shuttle times and instructions, as its passes do
-            JsonObject shuttle = location.getAsJsonObject("shuttle");
-            JsonObject times = new JsonObject();
-            times.add("to_venue", shuttle.get("to_venue"));
-            times.add("from_venue", shuttle.get("from_venue"));
-            purchase.add("shuttle_times", times);
-            purchase.add("dropoff_instructions", shuttle.get("dropoff_instructions"));
-            purchase.add("pickup_instructions", shuttle.get("pickup_instructions"));
-        }
+        // an airport lot's option carries its shuttle times and instructions, as its passes do
+        if (location.has("shuttle")) addShuttle(purchase, location.getAsJsonObject("shuttle"));
 
         JsonObject quote = new JsonObject();
         quote.addProperty("location_id", locationId);
@@ -770,15 +762,7 @@ final class ParkingApi {
         // the pass's page: the booking itself, readable with its authorization code by whoever the pass is shared with
         pass.addProperty("web_url", api.baseUrl() + "v4/bookings/" + booking.id + "?authorization_code=" + booking.authorizationCode);
         JsonObject source = catalogue.locations.get(booking.locationId);
-        if (source.has("shuttle")) {
-            JsonObject shuttle = source.getAsJsonObject("shuttle");
-            JsonObject times = new JsonObject();
-            times.add("to_venue", shuttle.get("to_venue"));
-            times.add("from_venue", shuttle.get("from_venue"));
-            pass.add("shuttle_times", times);
-            pass.add("dropoff_instructions", shuttle.get("dropoff_instructions"));
-            pass.add("pickup_instructions", shuttle.get("pickup_instructions"));
-        }
+        if (source.has("shuttle")) addShuttle(pass, source.getAsJsonObject("shuttle"));
         if (source.has("validation")) {
             pass.add("validation", validation(source, booking));
         }
@@ -970,5 +954,15 @@ final class ParkingApi {
             json.add("_embedded", embedded);
         }
         return Response.ok(json);
+    }
+
+    /** A catalogue location's shuttle times and instructions, as an airport lot's quotes and passes carry them. */
+    private static void addShuttle(JsonObject target, JsonObject shuttle) {
+        JsonObject times = new JsonObject();
+        times.add("to_venue", shuttle.get("to_venue"));
+        times.add("from_venue", shuttle.get("from_venue"));
+        target.add("shuttle_times", times);
+        target.add("dropoff_instructions", shuttle.get("dropoff_instructions"));
+        target.add("pickup_instructions", shuttle.get("pickup_instructions"));
     }
 }

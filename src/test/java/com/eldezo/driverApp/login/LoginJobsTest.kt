@@ -174,7 +174,7 @@ class LoginJobsTest {
         Arrive.configuration.authenticatedTokenManager.clear()
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("driverapp://location?id=3002"))).setup().get()
         lateinit var checkout: Intent
-        waitOnClock { shadowOf(main).nextStartedActivity?.also { checkout = it }?.component?.className == CheckoutActivity::class.java.name }
+        waitOnClock { shadowOf(main).nextStartedActivityForResult?.intent?.also { checkout = it }?.component?.className == CheckoutActivity::class.java.name }
         val booking = with(CheckoutJobsTest()) {
             launch(checkout).apply { continueToCheckout(); findViewById<View>(com.lorvivik.R.id.payButton).performClick() }.bookedPass()
         }

@@ -108,6 +108,8 @@ class SearchTest {
         val tomorrow = java.time.ZonedDateTime.now().plusDays(1)
         presenter.updateBounds(tomorrow.year, tomorrow.monthValue, tomorrow.dayOfMonth)
         presenter.setStartTime(9, 0)
+        // Late in the day the end has passed into the day after; it is put on the start's day.
+        presenter.setColorState(tomorrow.year, tomorrow.monthValue, tomorrow.dayOfMonth)
         presenter.setOffset(8, 0)
         assertEquals("an end before the start moves to three hours after it", "for 180 min", view.shown.last())
         presenter.setOffset(10, 30)

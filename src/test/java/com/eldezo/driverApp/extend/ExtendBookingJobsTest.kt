@@ -21,6 +21,7 @@ import com.ixlarix.android.sdk.parameters.QueryParam
 import com.ixlarix.android.sdk.payments.CreditCardTokenizer
 import com.lorvivik.extend.R
 import java.time.Duration
+import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
@@ -61,7 +62,8 @@ class ExtendBookingJobsTest {
     }
 
     private fun bookingTomorrow(email: String? = null): BookingRequest = runBlocking {
-        val start = ZonedDateTime.now().plusDays(1).withHour(10).withMinute(0).withSecond(0).withNano(0)
+        // At 10:00 in the lot's zone, so the times the tests pick lie on the booking's day wherever the tests run.
+        val start = ZonedDateTime.now(ZoneId.of("America/New_York")).plusDays(1).withHour(10).withMinute(0).withSecond(0).withNano(0)
         val quote = (Arrive.quoteService.getQuotes(QueryParam.Builder().setLocationId("3002").build(),
             start.toOffsetDateTime().toString(), start.plusHours(3).toOffsetDateTime().toString()) as NetworkResponse.Success).body.single()
         val option = quote.purchaseOptions.single()

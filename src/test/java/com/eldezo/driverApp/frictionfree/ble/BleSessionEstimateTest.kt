@@ -50,7 +50,8 @@ class BleSessionEstimateTest {
         estimate.findViewById<View>(R.id.endDateAndTimeView).findViewById<View>(R.id.timeContainer).performClick()
         estimate.picker().apply {
             allButtons().first { it.text == "%02d".format(maxOf(start.hour - 1, 0)) }.performClick()
-            allButtons().first { it.text == "00" }.performClick()
+            // the minutes' grid follows the hours', which has its own "00"
+            allButtons().last { it.text == "00" }.performClick()
             findViewById<View>(R.id.bsp_done).performClick()
         }
         waitWithClock { estimate.shows(app.getString(com.lorvivik.frictionfree.R.string.error_endTimeAfterStartTime)) }

@@ -3,7 +3,6 @@ package com.eldezo.driverApp.verifyphone
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import com.eldezo.driverApp.AccountTestSupport.sentVerificationCode
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.FlashCustomerStore
-import java.time.Duration
 import java.util.UUID
 
 /** The monthly parker's link: its phone confirmation, and the Flash id that gate access gets. */
@@ -53,7 +51,8 @@ class FlashConfirmPhoneTest {
     /** The parker's Flash id, the server's ble_flash token (a UUID), is kept and handed to gate access. */
     private fun VerifyPhoneActivity.goesOnToGateAccessWithTheFlashId() {
         waitFor { supportFragmentManager.fragments.any { it is SuccessDialogFragment } }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        // the dialog's delay counts from the end of its check animation, which loads on a background thread
+        waitOnClock { shadowOf(this).peekNextStartedActivity()?.hasExtra("extra_customer_id") == true }
         val flashId = serverToken("ble_flash")
         assertEquals(flashId, UUID.fromString(flashId).toString())
         assertEquals(flashId, FlashCustomerStore(app).getCustomerId())

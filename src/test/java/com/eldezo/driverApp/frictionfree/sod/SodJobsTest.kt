@@ -68,7 +68,8 @@ class SodJobsTest {
 
         val id = gateScan("3001", token)
         AccountTestSupport.waitFor { dialogShows(activity.getString(R.string.msg_yourParkingHasStarted)) }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        // The dialog's delay counts from the end of its check animation, which loads on a background thread.
+        AccountTestSupport.waitOnClock { activity.isFinishing }
         val session = shadowOf(activity).nextStartedActivity
         assertEquals(FrictionFreeActivity::class.java.name, session.component!!.className)
         assertEquals(id, session.getParcelableExtra<Ticket>("extra_ticket")!!.id)
@@ -102,7 +103,7 @@ class SodJobsTest {
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, result)
         start.resume()
         AccountTestSupport.waitFor { dialogShows(activity.getString(R.string.msg_yourParkingHasStarted)) }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        AccountTestSupport.waitOnClock { activity.isFinishing }
         assertEquals(id, shadowOf(activity).nextStartedActivity.getParcelableExtra<Ticket>("extra_ticket")!!.id)
     }
 
@@ -128,7 +129,7 @@ class SodJobsTest {
 
         gateScan("3001", token)
         AccountTestSupport.waitFor { dialogShows(activity.getString(R.string.msg_yourParkingHasEnded)) }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        AccountTestSupport.waitOnClock { activity.isFinishing }
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
     }

@@ -108,9 +108,9 @@ class CheckoutJobsTest {
     }
 
     fun FragmentActivity.bookedPass(): Booking {
-        waitUntil { shadowOf(this).peekNextStartedActivityForResult() != null }
+        // The latest screen started; one a launcher started before (its onboarding) may wait under it.
+        waitUntil { shadowOf(this).peekNextStartedActivityForResult()?.intent?.component?.className == "com.eldezo.driverApp.parkingpass.ParkingPassActivity" }
         val pass = shadowOf(this).nextStartedActivityForResult.intent
-        assertEquals("com.eldezo.driverApp.parkingpass.ParkingPassActivity", pass.component!!.className)
         return pass.getParcelableExtra("extra_booking")!!
     }
 

@@ -1,6 +1,7 @@
 package unnamed
 
-import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import com.ixlarix.android.sdk.ticket.Ticket
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -24,6 +25,7 @@ class SodStartSessionPresenter internal constructor(
     private lateinit var location: LocationModel
     private var scanCode: String? = null
     private var polling: Disposable? = null
+    private var scannedTicketId: Long? = null
 
     fun setLocation(location: LocationModel) {
         this.location = location
@@ -92,9 +94,16 @@ class SodStartSessionPresenter internal constructor(
                     is SodStartTicketState.HasInternet -> view?.hideOfflineBanner()
                     is SodStartTicketState.TicketStarted -> {
                         view?.hideOfflineBanner()
-                        // Stopped, its state saved, the screen can't show the dialog; the full-screen code
-                        // covering it hands the ticket back through its result.
-                        if (getLifecycle()?.currentState?.isAtLeast(Lifecycle.State.STARTED) == true) onTicketScanned(state.ticket)
+                        // Stopped, its state saved, the screen can't show the dialog: the ticket waits for
+                        // the screen's next start (at once when it is started).
+                        getLifecycle()?.let { lifecycle ->
+                            lifecycle.addObserver(object : DefaultLifecycleObserver {
+                                override fun onStart(owner: LifecycleOwner) {
+                                    lifecycle.removeObserver(this)
+                                    onTicketScanned(state.ticket)
+                                }
+                            })
+                        }
                     }
                 }
             }, { showError(it) })
@@ -107,6 +116,9 @@ class SodStartSessionPresenter internal constructor(
     }
 
     fun onTicketScanned(ticket: Ticket) {
+        // The poll and the full-screen code's result may both bring the ticket back: it is acted on once.
+        if (scannedTicketId == ticket.id) return
+        scannedTicketId = ticket.id
         stopPolling()
         view?.showSuccessDialog(hashMapOf("location_id" to location.id, "ticket_id" to ticket.id.toString())) {
             view?.launchActiveTicketActivity(ticket)

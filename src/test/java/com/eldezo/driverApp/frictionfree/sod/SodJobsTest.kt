@@ -61,12 +61,18 @@ class SodJobsTest {
     @Test
     fun scanningTheLocationsCodeAtTheGateStartsTheSession() {
         val token = sodToken("3001")
-        val activity = Robolectric.buildActivity(FrictionFreeActivity::class.java,
-            FrictionFreeActivityLauncher.createLocationIntent(app, location("3001"))).setup().get()
+        val start = Robolectric.buildActivity(FrictionFreeActivity::class.java,
+            FrictionFreeActivityLauncher.createLocationIntent(app, location("3001"))).setup()
+        val activity = start.get()
         AccountTestSupport.waitFor { activity.findViewById<View>(R.id.scanCodeContainer)?.visibility == View.VISIBLE }
         assertTrue(activity.shows("Harbor Street Garage"))
 
+        // The parker leaves the app as the gate scans; the poll, every 5 s, finds the ticket while the screen is stopped.
+        start.pause().stop()
         val id = gateScan("3001", token)
+        Thread.sleep(6000)
+        shadowOf(Looper.getMainLooper()).idle()
+        start.restart().resume()
         AccountTestSupport.waitFor { dialogShows(activity.getString(R.string.msg_yourParkingHasStarted)) }
         // The dialog's delay counts from the end of its check animation, which loads on a background thread.
         AccountTestSupport.waitOnClock { activity.isFinishing }
@@ -104,7 +110,9 @@ class SodJobsTest {
         start.resume()
         AccountTestSupport.waitFor { dialogShows(activity.getString(R.string.msg_yourParkingHasStarted)) }
         AccountTestSupport.waitOnClock { activity.isFinishing }
-        assertEquals(id, shadowOf(activity).nextStartedActivity.getParcelableExtra<Ticket>("extra_ticket")!!.id)
+        // The poll and the viewer's result may both bring the ticket: one session screen.
+        val sessions = generateSequence { shadowOf(activity).nextStartedActivity }.filter { it.hasExtra("extra_ticket") }
+        assertEquals(listOf(id), sessions.map { it.getParcelableExtra<Ticket>("extra_ticket")!!.id }.toList())
     }
 
     @Test

@@ -14,6 +14,7 @@ import java.nio.file.Path;
 import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -83,10 +84,14 @@ final class Catalogue {
 
     /**
      * The price of parking from start to end: whole days at the daily maximum, the rest by the started
-     * hour up to the daily maximum; where the location has an early-bird rate, a stay that arrives by its
-     * arrive_by and leaves after its depart_after the same day pays at most its price.
+     * hour up to the daily maximum; where the location's early-bird rate prices the stay, its price.
      */
     BigDecimal price(String locationId, ZonedDateTime start, ZonedDateTime end) {
+        JsonObject earlyBird = earlyBird(locationId, start, end);
+        return earlyBird != null ? new BigDecimal(earlyBird.get("price").getAsString()) : byTheHour(locationId, start, end);
+    }
+
+    private BigDecimal byTheHour(String locationId, ZonedDateTime start, ZonedDateTime end) {
         JsonObject rates = locations.get(locationId).getAsJsonObject("rates");
         BigDecimal hourly = new BigDecimal(rates.get("hourly").getAsString());
         BigDecimal dailyMax = new BigDecimal(rates.get("daily_max").getAsString());
@@ -94,14 +99,21 @@ final class Catalogue {
         long days = minutes / (24 * 60);
         long restHours = (minutes % (24 * 60) + 59) / 60;
         BigDecimal rest = hourly.multiply(BigDecimal.valueOf(restHours)).min(dailyMax);
-        BigDecimal total = dailyMax.multiply(BigDecimal.valueOf(days)).add(rest);
-        JsonObject earlyBird = rates.getAsJsonObject("early_bird");
-        if (earlyBird != null && start.toLocalDate().equals(end.toLocalDate())
-                && !start.toLocalTime().isAfter(LocalTime.parse(earlyBird.get("arrive_by").getAsString()))
-                && !end.toLocalTime().isBefore(LocalTime.parse(earlyBird.get("depart_after").getAsString()))) {
-            total = total.min(new BigDecimal(earlyBird.get("price").getAsString()));
-        }
-        return total;
+        return dailyMax.multiply(BigDecimal.valueOf(days)).add(rest);
+    }
+
+    /**
+     * The location's early-bird rate where it prices the stay, else null: a stay that arrives by its arrive_by
+     * and leaves after its depart_after the same day, and would pay more by the hour. Times count to the
+     * minute, as the app's pickers pick them (its times keep the seconds its search was opened at).
+     */
+    JsonObject earlyBird(String locationId, ZonedDateTime start, ZonedDateTime end) {
+        JsonObject earlyBird = locations.get(locationId).getAsJsonObject("rates").getAsJsonObject("early_bird");
+        return earlyBird != null && start.toLocalDate().equals(end.toLocalDate())
+                && !start.toLocalTime().truncatedTo(ChronoUnit.MINUTES).isAfter(LocalTime.parse(earlyBird.get("arrive_by").getAsString()))
+                && !end.toLocalTime().truncatedTo(ChronoUnit.MINUTES).isBefore(LocalTime.parse(earlyBird.get("depart_after").getAsString()))
+                && byTheHour(locationId, start, end).compareTo(new BigDecimal(earlyBird.get("price").getAsString())) > 0
+                ? earlyBird : null;
     }
 
     /** Straight-line distance in meters. */

@@ -9,6 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.time.temporal.ChronoUnit;
@@ -436,10 +437,10 @@ final class ParkingApi {
             if (option.segmentId == id) {
                 JsonObject pricing = new JsonObject();
                 pricing.addProperty("id", id);
-                JsonObject earlyBird = catalogue.locations.get(option.locationId).getAsJsonObject("rates").getAsJsonObject("early_bird");
+                JsonObject earlyBird = catalogue.earlyBird(option.locationId, option.start, option.end);
                 pricing.addProperty("early_bird", earlyBird != null);
                 if (earlyBird != null) {
-                    // the early-bird rate's terms, the location's clock times
+                    // the terms of the early-bird rate that prices the option, the location's clock times
                     pricing.add("arrive_by", earlyBird.get("arrive_by"));
                     pricing.add("depart_after", earlyBird.get("depart_after"));
                 }
@@ -763,6 +764,12 @@ final class ParkingApi {
         pass.addProperty("web_url", api.baseUrl() + "v4/bookings/" + booking.id + "?authorization_code=" + booking.authorizationCode);
         JsonObject source = catalogue.locations.get(booking.locationId);
         if (source.has("shuttle")) addShuttle(pass, source.getAsJsonObject("shuttle"));
+        JsonObject earlyBird = catalogue.earlyBird(booking.locationId, booking.start, booking.end);
+        if (earlyBird != null) {
+            // an early-bird booking's pass: arrive by and leave after, on the booking's day
+            pass.addProperty("arrive_by", ApiServer.format(booking.start.with(LocalTime.parse(earlyBird.get("arrive_by").getAsString()))));
+            pass.addProperty("depart_after", ApiServer.format(booking.start.with(LocalTime.parse(earlyBird.get("depart_after").getAsString()))));
+        }
         if (source.has("validation")) {
             pass.add("validation", validation(source, booking));
         }

@@ -27,6 +27,7 @@ import com.ixlarix.android.sdk.payments.CreditCardTokenizer
 import com.lorvivik.R
 import java.math.BigDecimal
 import java.time.Duration
+import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
@@ -43,6 +44,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import com.eldezo.driverApp.MainApplication
 import unnamed.CheckoutIntents
+import unnamed.ParkingPassIntents
 import unnamed.RequestState
 import unnamed.UserAccount
 
@@ -93,9 +95,9 @@ class CheckoutJobsTest {
     private fun Activity.shown(id: Int) = findViewById<View>(id)?.isShown == true
 
     /** From the location's details, Continue to book opens the checkout, priced by the server. */
-    fun FragmentActivity.continueToCheckout() {
+    fun FragmentActivity.continueToCheckout(name: String = "Congress Street Lot") {
         waitUntil { supportFragmentManager.fragments.any { it is LocationDetailsFragment && it.view != null } }
-        assertEquals("Congress Street Lot", text(R.id.name))
+        assertEquals(name, text(R.id.name))
         findViewById<View>(R.id.continueToBookButton).performClick()
         waitUntil { supportFragmentManager.fragments.any { it is CheckoutFragment && it.view != null } && text(R.id.totalTextView)?.isNotEmpty() == true }
     }
@@ -178,6 +180,37 @@ class CheckoutJobsTest {
             .putExtra(TimePickerActivity.RESULT_EXTRA_START_TIME, "${start.toLocalDate()}T10:00:00")
             .putExtra(TimePickerActivity.RESULT_EXTRA_END_TIME, "${start.toLocalDate()}T12:00:00"))
         waitUntil { checkout.text(R.id.totalTextView) == "$6.00" }
+    }
+
+    @Test
+    fun earlyBirdStayAsksForTheRatesTermsAndItsPassNamesThem() {
+        signInWithCard()
+        // Tomorrow in the lot's zone, with the seconds the app's search times keep; 10:00 to 16:00 is by the hour.
+        val day = ZonedDateTime.now(ZoneId.of("America/New_York")).plusDays(1).withMinute(0).withSecond(51).withNano(0)
+        val checkout = launch(CheckoutIntents.createLocationIntent(app, "3001", startDateTime = day.withHour(10).toOffsetDateTime().toString(),
+            endDateTime = day.withHour(16).toOffsetDateTime().toString()))
+        checkout.continueToCheckout("Harbor Street Garage")
+        assertEquals("$24.00", checkout.text(R.id.totalTextView))
+
+        // The picker hands back 9:00 to 15:00, which the early-bird rate prices; Purchase first asks for its terms.
+        val screen = checkout.supportFragmentManager.fragments.filterIsInstance<CheckoutFragment>().single().requireView()
+        screen.findViewById<View>(R.id.editTimesButton).performClick()
+        val picker = shadowOf(checkout).nextStartedActivityForResult
+        shadowOf(checkout).receiveResult(picker.intent, Activity.RESULT_OK, Intent()
+            .putExtra(TimePickerActivity.RESULT_EXTRA_START_TIME, day.withHour(9).toLocalDateTime().toString())
+            .putExtra(TimePickerActivity.RESULT_EXTRA_END_TIME, day.withHour(15).toLocalDateTime().toString()))
+        waitUntil { checkout.text(R.id.totalTextView) == "$15.00" && checkout.shown(R.id.purchaseButton) && checkout.shown(R.id.paymentMethodView) }
+        checkout.findViewById<View>(R.id.purchaseButton).performClick()
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        assertEquals("Arrive by 9:00AM and leave after 3:00PM to park at this rate.",
+            dialog.findViewById<TextView>(com.afollestad.materialdialogs.R.id.md_text_message).text.toString())
+        dialog.getActionButton(WhichButton.POSITIVE).performClick()
+
+        val pass = launch(ParkingPassIntents.createIntent(app, checkout.bookedPass()))
+        assertEquals(app.getString(R.string.title_park), pass.text(R.id.startTimeTitleTextView))
+        assertTrue(pass.text(R.id.startTimeTextView), pass.text(R.id.startTimeTextView)!!.endsWith(", 9:00AM – 9:00AM"))
+        assertTrue(pass.text(R.id.endTimeTextView), pass.text(R.id.endTimeTextView)!!.endsWith(", 3:00PM – 3:00PM"))
     }
 
     @Test

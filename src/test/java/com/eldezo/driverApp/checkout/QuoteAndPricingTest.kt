@@ -2,9 +2,11 @@ package com.eldezo.driverApp.checkout
 
 import com.eldezo.driverApp.MainApplication
 import java.time.LocalTime
+import java.time.ZoneId
 import java.time.ZonedDateTime
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,19 +39,27 @@ class QuoteAndPricingTest {
 
     @Test
     fun locationQuoteComesWithItsRateAndPricing() {
-        val start = ZonedDateTime.now().plusDays(1).withHour(9).withMinute(0).withSecond(0).withNano(0)
-        val state = load(GetQuoteAndPricingUseCase.Params(locationId = "3001", startDateTime = start, endDateTime = start.plusHours(3)))
+        // Tomorrow in the lot's zone, with the seconds the app's search times keep (those of the moment it opened).
+        val day = ZonedDateTime.now(ZoneId.of("America/New_York")).plusDays(1).withSecond(51).withNano(0)
+        val start = day.withHour(9).withMinute(0)
+        val state = load(GetQuoteAndPricingUseCase.Params(locationId = "3001", startDateTime = start, endDateTime = start.withHour(15)))
 
         assertTrue(state.toString(), state is RequestState.Success)
         val quoteAndPricing = (state as RequestState.Success).data
         assertEquals("Harbor Street Garage", quoteAndPricing.quote.location.name)
         val rate = quoteAndPricing.quote.purchaseOptions.first()
-        assertEquals("12.00", rate.basePrice.toString())
-        // The location has an early-bird rate, so its pricing says so, with the times the early-bird dialog shows;
-        // the pricing is the rate's segment's.
+        // Arriving by 9:00 and leaving after 15:00, to the minute: the early-bird rate prices the stay, and its pricing
+        // says so, with the times the early-bird dialog shows; the pricing is the rate's segment's.
+        assertEquals("15.00", rate.basePrice.toString())
         assertEquals(rate.pricingSegmentModel.first().id, quoteAndPricing.pricing.id)
         assertTrue(quoteAndPricing.pricing.isEarlyBird)
         assertEquals(LocalTime.of(9, 0), quoteAndPricing.pricing.arriveBy)
         assertEquals(LocalTime.of(15, 0), quoteAndPricing.pricing.departAfter)
+
+        // Arriving after 9:00 is priced by the hour, and its pricing asks for no early-bird terms.
+        val late = (load(GetQuoteAndPricingUseCase.Params(locationId = "3001", startDateTime = day.withHour(10).withMinute(0),
+            endDateTime = day.withHour(16).withMinute(0))) as RequestState.Success).data
+        assertEquals("24.00", late.quote.purchaseOptions.first().basePrice.toString())
+        assertFalse(late.pricing.isEarlyBird)
     }
 }

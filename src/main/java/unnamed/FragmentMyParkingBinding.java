@@ -4,11 +4,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldezo.driverApp.home.ui.HeaderSignInSignUp;
@@ -20,7 +20,7 @@ import com.lorvivik.R;
  */
 public final class FragmentMyParkingBinding implements ViewBinding {
 
-    private final FrameLayout rootView;
+    private final ConstraintLayout rootView;
     public final LinearLayout emptyStateContainer;
     public final TextView emptyStateMessage;
     public final TextView emptyStateTitle;
@@ -32,7 +32,7 @@ public final class FragmentMyParkingBinding implements ViewBinding {
     public final Button signInButton;
     public final Button signUpButton;
 
-    private FragmentMyParkingBinding(FrameLayout rootView, LinearLayout emptyStateContainer, TextView emptyStateMessage, TextView emptyStateTitle, View googleDivider, Button googleSignInButton, ProgressBar googleSignInProgress, HeaderSignInSignUp guestHeader, RecyclerView recyclerView, Button signInButton, Button signUpButton) {
+    private FragmentMyParkingBinding(ConstraintLayout rootView, LinearLayout emptyStateContainer, TextView emptyStateMessage, TextView emptyStateTitle, View googleDivider, Button googleSignInButton, ProgressBar googleSignInProgress, HeaderSignInSignUp guestHeader, RecyclerView recyclerView, Button signInButton, Button signUpButton) {
         this.rootView = rootView;
         this.emptyStateContainer = emptyStateContainer;
         this.emptyStateMessage = emptyStateMessage;
@@ -79,7 +79,7 @@ public final class FragmentMyParkingBinding implements ViewBinding {
             id = R.id.signUpButton;
             Button signUpButton = (Button) ViewBindings.findChildViewById(view, id);
             if (signUpButton == null) break missingId;
-            return new FragmentMyParkingBinding((FrameLayout) view, emptyStateContainer, emptyStateMessage, emptyStateTitle, googleDivider, googleSignInButton, googleSignInProgress, guestHeader, recyclerView, signInButton, signUpButton);
+            return new FragmentMyParkingBinding((ConstraintLayout) view, emptyStateContainer, emptyStateMessage, emptyStateTitle, googleDivider, googleSignInButton, googleSignInProgress, guestHeader, recyclerView, signInButton, signUpButton);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
@@ -93,7 +93,7 @@ public final class FragmentMyParkingBinding implements ViewBinding {
     }
 
     @Override
-    public FrameLayout getRoot() {
+    public ConstraintLayout getRoot() {
         return this.rootView;
     }
 }

@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.eldezo.driverApp.AccountTestSupport.shows
@@ -181,6 +182,12 @@ class LoginJobsTest {
         // PARKING lists the guest's booking under the guest-mode header, whose Sign in tells the driver so.
         main.findViewById<View>(com.lorvivik.R.id.navigation_parking).performClick()
         waitFor { main.shows(app.getString(R.string.msg_yourNotSignedInGuest)) && main.shows(booking.location.name) }
+        // The header stands above the list: it covers none of its first row.
+        val header = main.findViewById<View>(com.lorvivik.R.id.guestHeader)
+        val list = (header.parent as View).findViewById<ViewGroup>(com.lorvivik.R.id.recyclerView)
+        waitFor { list.childCount > 0 && !list.isLayoutRequested }
+        fun View.windowTop() = IntArray(2).also { getLocationInWindow(it) }[1]
+        assertTrue(header.windowTop() + header.height <= list.getChildAt(0).windowTop())
         main.findViewById<View>(com.lorvivik.R.id.headerSignInButton).performClick()
         launch(shadowOf(main).nextStartedActivityForResult.intent)
         val dialog = ShadowDialog.getLatestDialog()

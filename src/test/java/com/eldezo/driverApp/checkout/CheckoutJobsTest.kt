@@ -219,6 +219,14 @@ class CheckoutJobsTest {
         waitUntil { airport.shown(R.id.shuttleTimesTitle) }
         assertEquals(1, airport.findViewById<RecyclerView>(R.id.toAirportList).adapter!!.itemCount)
         assertEquals("207-555-0142", airport.text(R.id.fromAirportNoteText))
+        // Collapsed, the section shows the to-airport times and its Show more, which reveals the from-airport times and folds them again.
+        val showMore = airport.findViewById<TextView>(R.id.showMoreButton)
+        val fromAirport = airport.findViewById<View>(R.id.fromAirportList)
+        waitUntil { showMore.height > 0 && fromAirport.height == 0 }
+        showMore.performClick()
+        waitUntil { fromAirport.height > 0 && showMore.height > 0 && showMore.text == "Show less" }
+        showMore.performClick()
+        waitUntil { fromAirport.height == 0 && showMore.height > 0 && showMore.text == "Show more" }
 
         val checkout = launch(searchIntent("3010"))
         waitUntil { checkout.supportFragmentManager.fragments.any { it is LocationDetailsFragment && it.view != null } }

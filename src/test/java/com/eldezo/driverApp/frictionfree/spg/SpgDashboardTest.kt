@@ -139,6 +139,7 @@ class SpgDashboardTest {
         activity.scan("3003-B2004")
         waitFor { activity.step() == 2 }
         assertFalse(activity.shows("SAVE2"))
+        assertFalse(activity.findViewById<View>(R.id.promoCodeColon).isShown)
         assertTrue(activity.findViewById<View>(R.id.editTextView).isShown)
         assertTrue(activity.findViewById<View>(R.id.enterPromoCodeButton).isShown)
         activity.click(R.id.enterPromoCodeButton)

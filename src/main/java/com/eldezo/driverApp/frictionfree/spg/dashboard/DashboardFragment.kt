@@ -273,6 +273,11 @@ class DashboardFragment : BaseFragment(), DashboardView {
 
     override fun showPromoCode(promoCode: String, isError: Boolean) {
         binding.paymentView.showAppliedPromoCode(promoCode, isError)
+        // An empty code (the scan starting over) leaves the row as a first ticket's: no "Promo code:" label.
+        if (promoCode.isEmpty()) {
+            binding.paymentView.findViewById<View>(R.id.promoCodeColon).visibility = View.GONE
+            binding.paymentView.findViewById<View>(R.id.promoCode).visibility = View.GONE
+        }
     }
 
     override fun showPromoCodeError() {

@@ -2,6 +2,7 @@ package com.eldezo.driverApp.login
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
@@ -155,6 +156,8 @@ class LoginJobsTest {
         val email = newEmail()
         signUp(email).signedInAccount()
         val activity = launch(LoginScreen.createIntent(app, LoginScreen.LoginMode.SIGN_IN))
+        // a progress button wears the theme's button style: light text on the primary colour
+        assertEquals(Color.WHITE, activity.findViewById<TextView>(R.id.signInButton).currentTextColor)
         activity.type(R.id.emailEditText, email)
         activity.click(R.id.signInButton)
         assertEquals(app.getString(R.string.password_can_t_be_empty), activity.error(R.id.passwordLayout))

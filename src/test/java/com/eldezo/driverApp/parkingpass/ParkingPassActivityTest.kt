@@ -3,6 +3,7 @@ package com.eldezo.driverApp.parkingpass
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.ApplicationInfo
+import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
@@ -11,12 +12,14 @@ import android.provider.Settings
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.eldezo.driverApp.AccountTestSupport
 import com.eldezo.driverApp.dialogs.fragments.installapp.InstallAppDialogFragment
+import com.google.android.material.shape.MaterialShapeDrawable
 import com.ixlarix.android.sdk.Arrive
 import com.ixlarix.android.sdk.NetworkResponse
 import com.ixlarix.android.sdk.bookings.Booking
@@ -113,7 +116,12 @@ class ParkingPassActivityTest {
             assertEquals(null, activity.text(R.id.nameOnPassTextView))
             assertEquals(null, activity.text(R.id.requiresPrintoutTextView))
             assertEquals(null, activity.text(R.id.toAirportHeader))
-            assertEquals(0xFFBBDEFB.toInt(), ((activity.findViewById<View>(R.id.appbar).parent as View).background as ColorDrawable).color)
+            val page = ((activity.findViewById<View>(R.id.appbar).parent as View).background as ColorDrawable).color
+            assertEquals(0xFFBBDEFB.toInt(), page)
+            // the header's text lies on the page's colour, not on an opaque bar of its own
+            val bar = (activity.findViewById<View>(R.id.appbar).background as MaterialShapeDrawable).fillColor!!.defaultColor
+            val behind = if (Color.alpha(bar) == 255) bar else page
+            assertTrue(ColorUtils.calculateContrast(activity.findViewById<TextView>(R.id.venueName).currentTextColor, behind) >= 4.5)
             assertFalse(activity.findViewById<View>(R.id.enableBluetoothBanner).isShown)
         }
         // a gate over Bluetooth: Bluetooth is off and the location permission not given

@@ -8,8 +8,9 @@ import com.lorvivik.R;
 
 /**
  * What a BaseFragment asks of its host's toolbar: BaseFragmentActivity applies it each time a
- * fragment is shown. A direct colour of -1 leaves the colour resource beside it in force; a
- * backIconRes of 0 shows no navigation icon; image is the header picture of a LARGE toolbar.
+ * fragment is shown. A direct colour of -1 leaves the colour resource beside it in force, so a
+ * background given as opaque white (also -1) is kept as R.color.white; a backIconRes of 0 shows
+ * no navigation icon; image is the header picture of a LARGE toolbar.
  */
 public class ToolbarConfig {
 
@@ -45,7 +46,10 @@ public class ToolbarConfig {
     public void setNavIconColorRes(@ColorRes int navIconColorRes) { this.navIconColorRes = navIconColorRes; }
 
     public int getBackgroundColor() { return backgroundColor; }
-    public void setBackgroundColor(@ColorInt int backgroundColor) { this.backgroundColor = backgroundColor; }
+    public void setBackgroundColor(@ColorInt int backgroundColor) {
+        this.backgroundColor = backgroundColor;
+        if (backgroundColor == -1) backgroundColorRes = R.color.white;
+    }
 
     public int getBackgroundColorRes() { return backgroundColorRes; }
     public void setBackgroundColorRes(@ColorRes int backgroundColorRes) { this.backgroundColorRes = backgroundColorRes; }

@@ -2,17 +2,21 @@ package com.eldezo.driverApp.extend
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.eldezo.driverApp.MainApplication
 import com.eldezo.driverApp.core.ui.SelectDateAndTimeView
+import com.google.android.material.shape.MaterialShapeDrawable
 import com.ixlarix.android.sdk.Arrive
 import com.ixlarix.android.sdk.NetworkResponse
 import com.ixlarix.android.sdk.bookings.Booking
@@ -150,6 +154,11 @@ class ExtendBookingJobsTest {
         waitUntil { extend.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount == 3 }
         extend.findViewById<View>(R.id.selectAnotherTimeButton).performClick()
         waitUntil { extend.findViewById<View>(R.id.applyButton) != null }
+        // the header's name reads on what lies behind it: the app bar's fill if opaque, else the page
+        val page = (extend.window.decorView.background as ColorDrawable).color
+        val bar = (extend.findViewById<View>(R.id.appBarLayout).background as MaterialShapeDrawable).fillColor!!.defaultColor
+        val name = extend.findViewById<View>(R.id.timePriceHeaderView).findViewById<TextView>(R.id.nameTextView)
+        assertTrue(ColorUtils.calculateContrast(name.currentTextColor, if (Color.alpha(bar) == 255) bar else page) >= 4.5)
 
         extend.findViewById<SelectDateAndTimeView>(R.id.selectDateAndTimeView).findViewById<View>(com.lorvivik.R.id.timeContainer).performClick()
         waitUntil { extend.supportFragmentManager.fragments.any { it is DialogFragment } }

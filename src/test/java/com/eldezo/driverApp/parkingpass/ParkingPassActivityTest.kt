@@ -107,6 +107,13 @@ class ParkingPassActivityTest {
             assertEquals(1, activity.findViewById<RecyclerView>(R.id.toAirportRecyclerView).adapter!!.itemCount)
             assertEquals("207-555-0142", activity.text(R.id.fromAirportNoteTextView))
             assertEquals(null, activity.text(R.id.validationTextView))
+            // the print reminder reads on its red box and gives the sentence once
+            val box = (activity.findViewById<View>(R.id.passContainer).background as ColorDrawable).color
+            for (id in listOf(R.id.bookingTitle, R.id.body)) {
+                assertTrue(ColorUtils.calculateContrast(activity.findViewById<TextView>(id).currentTextColor, box) >= 4.5)
+            }
+            assertEquals("This pass must be printed before arrival.", activity.text(R.id.body))
+            assertFalse(activity.text(R.id.printNotice)!!.contains("printed"))
         }
         open(bookAtTheServer(tomorrow, "3007")).use { controller ->
             val activity = controller.get()

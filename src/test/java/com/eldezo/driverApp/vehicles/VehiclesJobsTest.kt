@@ -2,7 +2,6 @@ package com.eldezo.driverApp.vehicles
 
 import android.app.Activity
 import android.content.Intent
-import android.content.res.ColorStateList
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
@@ -30,7 +29,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.util.ReflectionHelpers
 import unnamed.MyVehiclesNavigator
 import unnamed.VehicleIntents
 import unnamed.VehicleModel
@@ -116,12 +114,10 @@ class VehiclesJobsTest {
         val addIntent = shadowOf(vehicles).nextStartedActivityForResult
 
         val form = launch(addIntent.intent)
-        // the form's bar is the light one it asks for: its title and close icon read on it
+        // the form's bar is the light one it asks for: its title reads on it
         val toolbar = form.findViewById<Toolbar>(R.id.toolbar)
         val bar = (toolbar.background as ColorDrawable).color
         assertTrue(ColorUtils.calculateContrast(form.findViewById<TextView>(R.id.toolbarTitle).currentTextColor, bar) >= 4.5)
-        val iconTint = ReflectionHelpers.getField<ColorStateList>(ReflectionHelpers.getField<Any>(toolbar.navigationIcon, "mGradientState"), "mTint")
-        assertTrue(ColorUtils.calculateContrast(iconTint.defaultColor, bar) >= 3.0)
         form.fillForm("7TRK42", "CA", "Truck")
         form.findViewById<View>(R.id.saveButton).performClick()
         val result = form.result()

@@ -818,7 +818,7 @@ class CheckoutFragment : BaseFragment(), CheckoutView {
 
     override fun hideCheckoutButtonSection(animate: Boolean) {
         if (binding.checkoutButtonSection.visibility != View.GONE) {
-            binding.checkoutButtonSection.visibility = View.GONE
+            if (!animate) binding.checkoutButtonSection.visibility = View.GONE
             binding.checkoutButtonSection.alpha = if (animate) 1f else 0f
             if (animate) {
                 binding.checkoutButtonSection.animate().translationY(binding.checkoutButtonSection.height.toFloat())

@@ -127,7 +127,7 @@ abstract class BaseFragment: Fragment(), ForgotPasswordView {
         // The presenter is unbound before the disposables are cleared and before super, while the
         // view still exists.
         onUnBindPresenter()
-        compositeDisposable.dispose()
+        compositeDisposable.clear()
         super.onDestroyView()
     }
 

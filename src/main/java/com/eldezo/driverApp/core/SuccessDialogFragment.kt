@@ -255,9 +255,11 @@ class SuccessDialogFragment : BaseDialogFragment(),
                 override fun onAnimationEnd(animation: Animator?) {
                     super.onAnimationEnd(animation)
 
-                    // This also runs after the reverse reveal, so onFinishAnimatingIn fires on
-                    // close too.
-                    onFinishAnimatingIn?.invoke()
+                    // Only the reveal calls onFinishAnimatingIn; the reverse reveal on close
+                    // does not.
+                    if (!isReverse) {
+                        onFinishAnimatingIn?.invoke()
+                    }
 
                 }
             })

@@ -37,10 +37,13 @@ class TicketEndingBroadcastReceiver : BroadcastReceiver() {
         ticketNotificationUseCase.execute(TicketEndingScheduler.Params(false))
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .subscribe {
+            .subscribe({
                 disposable.dispose()
                 pendingResult.finish()
-            }.addTo(disposable)
+            }, {
+                disposable.dispose()
+                pendingResult.finish()
+            }).addTo(disposable)
     }
 
     companion object {

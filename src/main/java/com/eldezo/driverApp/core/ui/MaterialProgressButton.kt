@@ -85,7 +85,7 @@ class MaterialProgressButton @JvmOverloads constructor(
         if (currentTextColor != Color.TRANSPARENT) {
             defaultTextColor = currentTextColor
             if (loading) {
-                createSpinner()
+                spinner.setColorSchemeColors(defaultTextColor)
                 // keep the button text hidden while loading
                 setTextColor(Color.TRANSPARENT)
             }

@@ -45,7 +45,7 @@ class AddOnSelectorView @JvmOverloads constructor(
     private var expandable: Boolean = true
 
     var parentConstraintLayout: ConstraintLayout?
-        get() = parentLayout ?: parent as ConstraintLayout
+        get() = parentLayout ?: parent as? ConstraintLayout
         set(value) {
             parentLayout = value
         }
@@ -135,7 +135,7 @@ class AddOnSelectorView @JvmOverloads constructor(
         if (animate) {
             val transition = FadeTransition().apply {
                 setInterpolator(TransitionInterpolator())
-                setDuration(0L)
+                setDuration(resources.getInteger(android.R.integer.config_shortAnimTime).toLong())
                 // The collapsed header and price switch instantly instead of fading.
                 excludeTarget(binding.collapsedPrice, true)
                 excludeTarget(binding.collapsedHeader, true)

@@ -75,6 +75,7 @@ class BleStartSessionFragment : BaseFragment(), BleStartSessionView {
     private val binding get() = _binding!!
     private var onDemandBleManager: OnDemandBleManager? = null
     private val validationStepsAdapter = ValidationStepsAdapter()
+    private var globalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     companion object {
 
@@ -253,6 +254,11 @@ class BleStartSessionFragment : BaseFragment(), BleStartSessionView {
     }
 
     override fun onDestroyView() {
+        globalLayoutListener?.let {
+            activity?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(it)
+            view?.viewTreeObserver?.removeOnGlobalLayoutListener(it)
+        }
+        globalLayoutListener = null
         super.onDestroyView()
         // The binding is released here so the fragment does not hold the destroyed view hierarchy.
         _binding = null
@@ -355,7 +361,7 @@ class BleStartSessionFragment : BaseFragment(), BleStartSessionView {
             }
 
             // Auto scroll to shown slider when the keyboard is visible
-            view.viewTreeObserver.addOnGlobalLayoutListener(
+            val layoutListener =
                 object : ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
                         val r = Rect()
@@ -374,7 +380,8 @@ class BleStartSessionFragment : BaseFragment(), BleStartSessionView {
                         }
                     }
                 }
-            )
+            globalLayoutListener = layoutListener
+            view.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
 
             validationStepsRecyclerView.adapter = validationStepsAdapter
 
@@ -464,11 +471,11 @@ class BleStartSessionFragment : BaseFragment(), BleStartSessionView {
     }
 
     override fun showStartParkingButton(visible: Boolean) {
-        binding.sliderContainer.visibility = if (visible) View.VISIBLE else View.GONE
         TransitionManager.beginDelayedTransition(
             binding.container,
             AutoTransition().excludeTarget(binding.paymentMethodView, true)
         )
+        binding.sliderContainer.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     override fun showSuccessDialog(

@@ -43,6 +43,9 @@ class FailedPaymentFragment : BaseFragment(), FailedPaymentView {
     private var _binding: FailedPaymentBinding? = null
     private val binding get() = _binding!!
 
+    // True while the update-card container is sliding out; it stays VISIBLE until the slide-out ends.
+    private var updateCardHiding = false
+
     override fun onInitDagger() {
         ComponentProvider.builder()
                 .mainAppComponent(mainAppComponent)
@@ -74,6 +77,7 @@ class FailedPaymentFragment : BaseFragment(), FailedPaymentView {
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
+        updateCardHiding = false
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -143,7 +147,8 @@ class FailedPaymentFragment : BaseFragment(), FailedPaymentView {
 
     override fun showUpdateCardButton() {
         // The guard keeps repeated calls from restarting the slide-in while it is already showing.
-        if(binding.updateCardContainer.visibility != View.VISIBLE) {
+        if(binding.updateCardContainer.visibility != View.VISIBLE || updateCardHiding) {
+            updateCardHiding = false
             binding.updateCardContainer.visibility = View.VISIBLE
             // Starts transparent and 500px below its final spot, then slides up and fades in.
             binding.updateCardContainer.alpha = 0f
@@ -152,7 +157,7 @@ class FailedPaymentFragment : BaseFragment(), FailedPaymentView {
                     .setListener(object : AnimatorListenerAdapter() {
                         // Sets the final visibility again once the animation ends.
                         override fun onAnimationEnd(animator: Animator) {
-                            binding.updateCardContainer.visibility = View.VISIBLE
+                            _binding?.updateCardContainer?.visibility = View.VISIBLE
                         }
                     })
         }
@@ -160,14 +165,16 @@ class FailedPaymentFragment : BaseFragment(), FailedPaymentView {
 
     override fun hideUpdateCardButton() {
         // The guard makes repeated hide calls no-ops.
-        if(binding.updateCardContainer.visibility != View.GONE) {
-            binding.updateCardContainer.visibility = View.GONE
+        if(binding.updateCardContainer.visibility != View.GONE && !updateCardHiding) {
+            updateCardHiding = true
             binding.updateCardContainer.alpha = 1f
             binding.updateCardContainer.animate().translationY(binding.updateCardContainer.height.toFloat())
                     .alpha(0f)
                     .setListener(object : AnimatorListenerAdapter() {
                         override fun onAnimationEnd(animator: Animator) {
-                            binding.updateCardContainer.visibility = View.GONE
+                            // A slide-in started meanwhile ends the slide-out and keeps the button.
+                            if (updateCardHiding) _binding?.updateCardContainer?.visibility = View.GONE
+                            updateCardHiding = false
                         }
                     })
         }

@@ -2,9 +2,11 @@ package com.eldezo.driverApp.frictionfree.failed
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import com.eldezo.driverApp.AccountTestSupport
 import com.eldezo.driverApp.AccountTestSupport.shows
 import com.eldezo.driverApp.MainApplication
@@ -25,6 +27,7 @@ import unnamed.FrictionFreeActivityLauncher
 import unnamed.PaymentMethodModel
 import unnamed.RequestState
 import unnamed.TicketsRepository
+import java.time.Duration
 
 /** A ticket whose payment failed (its card was removed before it closed), opened as the app opens it and paid again with another card. */
 @RunWith(RobolectricTestRunner::class)
@@ -88,6 +91,16 @@ class FailedPaymentTest {
         screen.findViewById<View>(R.id.updateCardButton).performClick()
         AccountTestSupport.waitFor { dialogShows("Success") }
         assertEquals("closed", serverStatus(ticket))
+    }
+
+    @Test
+    fun leavingWhileTheUpdateButtonSlidesInDoesNotCrash() {
+        val (ticket, card) = failedTicketAndNewCard()
+        val screen = open(ticket) as FragmentActivity
+        screen.findViewById<View>(R.id.paymentMethodView).performClick()
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivity, Activity.RESULT_OK, Intent().putExtra("selected_payment_method", card))
+        screen.supportFragmentManager.run { beginTransaction().remove(fragments.single { it is FailedPaymentFragment }).commitNow() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
     }
 
     @Test

@@ -77,6 +77,9 @@ class OslStartSessionFragment() : BaseFragment(), OslStartSessionView {
     override val pageType = "FrictionFreeFlow"
 
     private var _binding: OslStartSessionBinding? = null
+    private var keyboardLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+    // True while the slider slides out; it stays VISIBLE until the slide-out ends.
+    private var sliderHiding = false
     /**
      * Valid only between onCreateView and onDestroyView. Outside that window the !! throws.
      */
@@ -121,6 +124,14 @@ class OslStartSessionFragment() : BaseFragment(), OslStartSessionView {
     }
 
     override fun onDestroyView() {
+        // The view may already be off the window here, so the listener is removed from the window's
+        // observer as well.
+        keyboardLayoutListener?.let {
+            activity?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(it)
+            view?.viewTreeObserver?.removeOnGlobalLayoutListener(it)
+        }
+        keyboardLayoutListener = null
+        sliderHiding = false
         super.onDestroyView()
         _binding = null
     }
@@ -173,9 +184,9 @@ class OslStartSessionFragment() : BaseFragment(), OslStartSessionView {
             presenter.onSlideComplete()
         }
 
-        // The listener reads binding on every layout pass, so it relies on the view still being
-        // created.
-        view.viewTreeObserver.addOnGlobalLayoutListener(KeyboardLayoutListener(view, this))
+        // The listener reads binding on every layout pass, so it is removed in onDestroyView.
+        keyboardLayoutListener = KeyboardLayoutListener(view, this)
+        view.viewTreeObserver.addOnGlobalLayoutListener(keyboardLayoutListener)
 
         // Runs after all listeners and adapters are wired, so anything the presenter pushes on
         // start already has its views and click streams in place.
@@ -587,7 +598,8 @@ class OslStartSessionFragment() : BaseFragment(), OslStartSessionView {
         val slider = binding.sliderContainer
         // This guard keeps repeated calls from restarting the entrance animation while the slider
         // is already shown.
-        if (slider.visibility != View.VISIBLE) {
+        if (slider.visibility != View.VISIBLE || sliderHiding) {
+            sliderHiding = false
             slider.visibility = View.VISIBLE
             slider.alpha = 0f
             // The slider starts 500 px below its place and fully transparent, then slides up and
@@ -596,7 +608,7 @@ class OslStartSessionFragment() : BaseFragment(), OslStartSessionView {
             slider.animate().translationY(0f).alpha(1f)
                 .setListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
-                        binding.sliderContainer.visibility = View.VISIBLE
+                        _binding?.sliderContainer?.visibility = View.VISIBLE
                     }
                 })
             // The app bar is collapsed so the content and the slider share more of the screen.
@@ -607,14 +619,16 @@ class OslStartSessionFragment() : BaseFragment(), OslStartSessionView {
     override fun hidePurchaseSlider() {
         val slider = binding.sliderContainer
         // Calls are ignored once the container is already GONE.
-        if (slider.visibility != View.GONE) {
-            slider.visibility = View.GONE
+        if (slider.visibility != View.GONE && !sliderHiding) {
+            sliderHiding = true
             slider.alpha = 1f
             slider.animate().translationY(slider.height.toFloat())
                 .alpha(0f)
                 .setListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
-                        binding.sliderContainer.visibility = View.GONE
+                        // A slide-in started meanwhile ends the slide-out and keeps the slider.
+                        if (sliderHiding) _binding?.sliderContainer?.visibility = View.GONE
+                        sliderHiding = false
                     }
                 })
         }

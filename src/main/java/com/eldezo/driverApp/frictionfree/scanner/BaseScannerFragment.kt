@@ -153,6 +153,7 @@ abstract class BaseScannerFragment : BaseFragment(), ScannerContract {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        mediaPlayer.release()
         _binding = null
     }
 
@@ -171,9 +172,9 @@ abstract class BaseScannerFragment : BaseFragment(), ScannerContract {
 
         // Only one permission is requested, so only the first result is checked.
         if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_DENIED) {
-            val canAskAgain = !shouldShowRequestPermissionRationale(permissions[0])
+            val canAskAgain = shouldShowRequestPermissionRationale(permissions[0])
             basePresenter.onPermissionDenied(canAskAgain)
-        } else {
+        } else if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             basePresenter.onCameraPermissionGranted()
         }
     }

@@ -53,8 +53,9 @@ internal class PaymentMethodStep @JvmOverloads constructor(
                 binding.promoCodeErrorView.visibility = GONE
                 binding.applyButton.visibility = GONE
                 binding.promoCodeEditText.visibility = GONE
-                binding.enterPromoCodeButton.visibility = GONE
-                binding.editTextView.visibility = GONE
+                binding.enterPromoCodeButton.visibility =
+                    if (value && promoCodeAvailable && promoCodeEnabled) VISIBLE else GONE
+                binding.editTextView.visibility = if (value) VISIBLE else GONE
             }
         }
 
@@ -154,7 +155,6 @@ internal class PaymentMethodStep @JvmOverloads constructor(
             binding.paymentMethodCard.strokeColor = context.getErrorColor()
             
             binding.divider.visibility = GONE
-            binding.editTextView.visibility = GONE
         } else {
             binding.errorTextView.visibility = GONE
             // A width of 0 removes the error border. The stroke colour is left unchanged.

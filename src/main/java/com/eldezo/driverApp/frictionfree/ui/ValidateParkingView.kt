@@ -29,7 +29,7 @@ class ValidateParkingView @JvmOverloads constructor(context: Context, attrs: Att
 			binding.validateTextView.setText(R.string.msg_validated)
 			binding.validateTextView.setTextColor(context.getSuccessColor())
 			val checkMarkIcon = AppCompatResources.getDrawable(context, 2131231027)
-			binding.validateTextView.setCompoundDrawablesRelative(null, null, checkMarkIcon, null)
+			binding.validateTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, checkMarkIcon, null)
 		} else {
 			binding.validateTextView.setText(R.string.action_validateParking)
 			binding.validateTextView.setTextColor(context.getSecondaryColor())

@@ -40,7 +40,9 @@ internal class FiltersDialogFragment : BaseDialogFragment(), FacilitiesView, Vie
 
   private val backKeyListener = DialogInterface.OnKeyListener { dialogInterface, keyCode, keyEvent ->
     if (keyCode == KeyEvent.KEYCODE_BACK) {
-      presenter.onBackClicked()
+      if (keyEvent.action == KeyEvent.ACTION_UP) {
+        presenter.onBackClicked()
+      }
       true
     } else {
       false

@@ -85,6 +85,7 @@ class QuickAccessPassView @JvmOverloads constructor(
 
     fun setActiveBooking(booking: Booking) {
         activeBooking = booking
+        activeTicket = null
 
         binding.titleTextView.text = context.getString(R.string.msg_yourBooking)
 

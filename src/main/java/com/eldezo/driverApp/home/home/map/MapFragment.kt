@@ -562,8 +562,8 @@ class MapFragment : BaseBottomNavigationFragment(), MapView {
         val price = partition.price.values.firstOrNull { (it.toDoubleOrNull() ?: 0.0) > 0.0 }
         val isMetered = price != null
 
-        val leftColor = getPartitionColor(partition.restrictions?.rightAllowed, isMetered)
-        val rightColor = getPartitionColor(partition.restrictions?.leftAllowed, isMetered)
+        val leftColor = getPartitionColor(partition.restrictions?.leftAllowed, isMetered)
+        val rightColor = getPartitionColor(partition.restrictions?.rightAllowed, isMetered)
 
         return listOf(
             StreetLine(

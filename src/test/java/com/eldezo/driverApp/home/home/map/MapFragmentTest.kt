@@ -7,6 +7,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.ixlarix.android.sdk.bookings.Booking
+import com.ixlarix.android.sdk.quote.recommendations.Geometry
+import com.ixlarix.android.sdk.quote.street.ParkingRestriction
+import com.ixlarix.android.sdk.quote.street.Partition
+import com.ixlarix.android.sdk.quote.street.Restrictions
 import androidx.fragment.app.Fragment
 import com.eldezo.driverApp.AccountTestSupport.setDeviceId
 import com.eldezo.driverApp.AccountTestSupport.shows
@@ -20,6 +24,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.lorvivik.R
 import java.time.Duration
 import java.time.ZonedDateTime
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -137,6 +142,17 @@ class MapFragmentTest {
         map().dragTo(CameraPosition.fromLatLngZoom(LatLng(42.3565, -71.0511), 12f))
         waitFor { map().tileOverlays.isEmpty() }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.onstreetLegendCardView).visibility)
+    }
+
+    @Test
+    fun eachSideOfAStreetIsColouredByItsOwnRule() {
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<MapFragment>().single()
+        val partition = Partition(Geometry(listOf(listOf(-71.0522, 42.3559), listOf(-71.0506, 42.3568)), "LineString"),
+            price = mapOf("USD" to "2.50"), restrictions = Restrictions(ParkingRestriction.allowed, ParkingRestriction.prohibited))
+
+        val (left, right) = runBlocking { fragment.createStreetLines(partition) }
+        assertEquals(app.getColor(R.color.onstreet_metered), left.color)
+        assertEquals(app.getColor(R.color.onstreet_prohibited), right.color)
     }
 
     @Test

@@ -227,7 +227,7 @@ class BadgedFloatingActionButton @JvmOverloads constructor(
 
         canvas.drawText(
             caption,
-            (fabBounds.width() / 2).toFloat(),
+            (fabBounds.left + fabBounds.width() / 2).toFloat(),
             (fabBounds.bottom - fabBounds.height() * 0.2).toFloat(),
             labelPaint
         )
@@ -237,7 +237,7 @@ class BadgedFloatingActionButton @JvmOverloads constructor(
      * Sets FAB count. If count is bigger than 0, it'll draw count on top right of FAB, otherwise it won't show count.
      */
     fun setCount(count: Int) {
-        if (this.count == count) return
+        if (this.count == max(count, 0)) return
 
         // Negative counts are stored as 0.
         this.count = if (count > 0) count else 0

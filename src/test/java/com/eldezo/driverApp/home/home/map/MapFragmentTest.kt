@@ -17,6 +17,7 @@ import com.eldezo.driverApp.AccountTestSupport.shows
 import com.eldezo.driverApp.AccountTestSupport.waitOnClock
 import com.eldezo.driverApp.AccountTestSupport.waitFor
 import com.eldezo.driverApp.home.home.filters.FiltersDialogFragment
+import com.eldezo.driverApp.home.home.map.ui.LocationDetailsCardView
 import com.eldezo.driverApp.main.BottomTab
 import com.eldezo.driverApp.main.MainActivity
 import com.google.android.gms.maps.model.CameraPosition
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.Coordinates
+import unnamed.IntegrationConfig
 import unnamed.MapHostView
 import unnamed.Marker
 import unnamed.MarkerModel
@@ -125,6 +127,17 @@ class MapFragmentTest {
         tap(activity.findViewById<View>(R.id.locationDetailsCardView).findViewById(R.id.whatsThisButton))
         val info = activity.supportFragmentManager.fragments.filterIsInstance<ParkThenPayInfoDialogFragment>().single()
         assertTrue(info.dialog!!.isShowing)
+    }
+
+    @Test
+    fun aGateLocationWithNoPriceOrParkThenPayOptionOffersToScanATicket() {
+        val quote = (marker("Congress Street Lot").model as MarkerModel).quote
+        val gates = quote.location.onDemandIntegrations.copy(bleFlash = IntegrationConfig(true, emptyList()))
+        val card = activity.findViewById<LocationDetailsCardView>(R.id.locationDetailsCardView)
+
+        card.bindQuote(quote.copy(location = quote.location.copy(onDemandIntegrations = gates),
+            purchaseOptions = emptyList(), onDemandOptions = emptyList()), true)
+        assertEquals(app.getString(R.string.action_scanTicket), card.findViewById<TextView>(R.id.startParkingButton).text)
     }
 
     @Test

@@ -239,8 +239,9 @@ class LocationDetailsCardView @JvmOverloads constructor(
         binding.parkThenPayTitleTextView.visibility = View.VISIBLE
         binding.parkThenPayPriceTextView.visibility = View.VISIBLE
 
-        // Reached only through the offer branch, and still requires at least one on-demand option.
-        binding.parkThenPayPriceTextView.text = quote.onDemandOptions[0].price.formatWithSign()
+        // Reached only through the offer branch; the price stays empty when there is no on-demand option.
+        binding.parkThenPayPriceTextView.text = quote.onDemandOptions.getOrNull(0)
+            ?.price?.let { it.formatWithSign() } ?: ""
 
         binding.bookAheadParkingOptionButton.visibility = View.GONE
         binding.parkThenPayParkingOptionButton.visibility = View.GONE

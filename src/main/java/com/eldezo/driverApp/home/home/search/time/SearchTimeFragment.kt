@@ -379,7 +379,7 @@ class SearchTimeFragment : BaseBottomNavigationFragment(), SearchTimeView {
 
         // While the other views are hidden, the end view moves up to the top of the parent
         if (visibility == View.GONE) {
-            constraintSet.connect(binding.endDateAndTimeView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+            constraintSet.connect(binding.endDateAndTimeView.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
         } else {
             // On restore the end row goes back to sitting directly below the start row.
             constraintSet.connect(binding.endDateAndTimeView.id, ConstraintSet.TOP, binding.startDateAndTimeView.id, ConstraintSet.BOTTOM)

@@ -58,7 +58,7 @@ class BezierCurveView @JvmOverloads constructor(
         val x2 = controlPoint1.x
         val y2 = controlPoint1.y
 
-        val x3 = controlPoint1.x
+        val x3 = controlPoint2.x
         val y3 = controlPoint2.y
 
         val x4 = endPoint.x

@@ -127,9 +127,6 @@ class LocationPermissionDialogFragment : DialogFragment() {
         val page = analyticsPage ?: return
 
         page.trackPage("PermissionInterstitial")
-        page.trackAction("PermissionClose")
-        page.trackAction("NotRightNow")
-        page.trackAction("AllowLocationAccess")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

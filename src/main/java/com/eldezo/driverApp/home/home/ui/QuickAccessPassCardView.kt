@@ -137,9 +137,9 @@ class QuickAccessPassCardView @JvmOverloads constructor(
                         state.startTime.toEpochMillis() - System.currentTimeMillis()
                     val displayMinutes = when {
                         millisUntilStartTime > 0 -> {
-                            // Minutes past the whole hour, plus one. For example, 30 s left shows
-                            // 1, and 62 min left gives 62 % 60 = 2, which shows 3.
-                            TimeUnit.MILLISECONDS.toMinutes(millisUntilStartTime).rem(60).plus(1)
+                            // Whole minutes left, plus one. For example, 30 s left shows
+                            // 1, and 62 min left shows 63.
+                            TimeUnit.MILLISECONDS.toMinutes(millisUntilStartTime).plus(1)
                                 .toInt()
                         }
                         else -> 0

@@ -236,7 +236,7 @@ class MyParkingFragment : BaseBottomNavigationFragment(), ParkingPassListView {
 
     override fun launchParkingPassActivity(booking: Booking, showReviewDialog: Boolean) {
         context?.let { context ->
-            val intent = ParkingPassIntents.createIntent(context, booking)
+            val intent = ParkingPassIntents.createIntent(context, booking, showReviewDialog, false)
             startActivityForResult(intent, BOOKING_DETAILS_REQUEST_CODE)
         }
     }

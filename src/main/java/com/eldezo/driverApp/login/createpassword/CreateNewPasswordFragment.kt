@@ -114,7 +114,7 @@ class CreateNewPasswordFragment : BaseFragment(), CreateNewPasswordView {
     }
 
     override fun showInvalidPasswordError() {
-        binding.confirmPasswordLayout.error = getString(R.string.invalid_password)
+        binding.newPasswordLayout.error = getString(R.string.invalid_password)
     }
 
     override fun showConfirmPasswordMismatchError() {

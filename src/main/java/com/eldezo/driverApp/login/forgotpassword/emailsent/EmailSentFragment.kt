@@ -28,8 +28,8 @@ class EmailSentFragment : BaseFragment(), EmailSentView {
 
     private var _binding: FragmentEmailSentBinding? = null
     /**
-     * Non-null accessor for the view binding. It is valid only after onCreateView has assigned it,
-     * and throws if used before that.
+     * Non-null accessor for the view binding. It is valid only between onCreateView and
+     * onDestroyView, and throws if used outside that.
      */
     private val binding get() = _binding!!
 
@@ -76,6 +76,11 @@ class EmailSentFragment : BaseFragment(), EmailSentView {
         }
 
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
 
     override fun onSendPageAnalytics() {

@@ -227,7 +227,7 @@ abstract class BaseBottomNavigationActivity : BaseFragmentActivity() {
             }
         } else {
             // With an empty back stack the home screen is added, whatever tab was asked for.
-            addFragment(tab, if (isNewHomeScreenEnabled()) HomeFragment() else LegacyHomeFragment())
+            addFragment(BottomTab.HOME, if (isNewHomeScreenEnabled()) HomeFragment() else LegacyHomeFragment())
         }
     }
 

@@ -80,6 +80,19 @@ class MainActivityTest {
         assertTrue(activity.shown() is LegacyHomeFragment)
     }
 
+    /** The bottom-bar activity alone, with no start navigation of its own. */
+    class Host : BaseBottomNavigationActivity()
+
+    @Test
+    fun aTabAskedForOnAnEmptyStackShowsHomeUnderTheHomeTab() {
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        host.navigateToTab(BottomTab.PARKING)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(host.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is LegacyHomeFragment)
+        assertEquals(R.id.navigation_home, host.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId)
+    }
+
     @Test
     fun rejectedLinkEndsOnTheHomeTab() {
         val activity = launch(Intent(Intent.ACTION_VIEW, Uri.parse("driverapp://unknown"))) { it is LegacyHomeFragment }

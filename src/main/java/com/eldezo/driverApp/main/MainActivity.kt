@@ -54,6 +54,7 @@ class MainActivity : BaseBottomNavigationActivity(), ParkingMainView {
     private lateinit var locationManager: LocationManager
     private lateinit var fusedLocationClient: FusedLocationProviderClient
     private var navigateHome = false
+    private var locationCallbackWrapper: LocationCallbackWrapper? = null
 
     @Inject
     lateinit var userLocationProvider: UserLocationProvider
@@ -128,7 +129,8 @@ class MainActivity : BaseBottomNavigationActivity(), ParkingMainView {
         super.onPause()
         // Updates are requested again in onResume, so they are stopped while the activity is
         // paused.
-        fusedLocationClient.removeLocationUpdates(locationCallback)
+        locationCallbackWrapper?.let { fusedLocationClient.removeLocationUpdates(it) }
+        locationCallbackWrapper = null
         presenter.submitSearch()
     }
 
@@ -317,8 +319,10 @@ class MainActivity : BaseBottomNavigationActivity(), ParkingMainView {
             priority = 102
         }
 
+        val wrapper = LocationCallbackWrapper(locationCallback)
+        locationCallbackWrapper = wrapper
         fusedLocationClient.requestLocationUpdates(locationRequest,
-            LocationCallbackWrapper(locationCallback), Looper.getMainLooper())
+            wrapper, Looper.getMainLooper())
     }
 
     companion object {

@@ -303,11 +303,11 @@ class AddEditCreditCardFragment : BaseAddEditFragment(), AddEditCreditCardView {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_DENIED) {
             // Only an explicit denial of the first permission counts as denied, and the request
-            // code is not checked. Any other outcome, including empty results, reaches
-            // onCameraPermissionGranted. A false rationale after a denial means the system will
-            // not ask again, so true is passed in that case.
+            // code is not checked. Empty results, from an interrupted request, are ignored. Any
+            // other outcome reaches onCameraPermissionGranted. A false rationale after a denial
+            // means the system will not ask again, so true is passed in that case.
             presenter.onCameraPermissionDenied(!shouldShowRequestPermissionRationale(permissions[0]))
-        } else {
+        } else if (grantResults.isNotEmpty()) {
             presenter.onCameraPermissionGranted()
         }
     }

@@ -43,11 +43,13 @@ public class BootReceiver: BroadcastReceiver() {
                 .execute(TicketEndingScheduler.Params(true))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe {
+                .subscribe({
                     // Disposing and finishing here releases the broadcast held open by goAsync
-                    // only after the scheduling call emits.
+                    // only after the scheduling call emits or fails.
                     disposeAndFinish(disposables, pendingResult)
-                }
+                }, {
+                    disposeAndFinish(disposables, pendingResult)
+                })
 
             disposable.addTo(disposables)
         }

@@ -37,11 +37,11 @@ class AuthenticatedTokenManagerImpl(
         }
 
     /**
-     * Each read builds a new flow, and its value is the initial isTokenValid() result. So this
+     * Each read calls isTokenValid() directly. So this
      * checks the stored token and expiration at call time.
      */
     override val isLoggedIn: Boolean
-        get() = isLoggedInFlow.value
+        get() = isTokenValid()
 
     override val isLoggedInFlow: StateFlow<Boolean>
         get() {

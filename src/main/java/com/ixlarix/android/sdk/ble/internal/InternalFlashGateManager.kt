@@ -6,6 +6,7 @@ import com.ixlarix.android.sdk.ble.reservation.ReservationGateResponse
 import com.seltenex.flashaccess.CheckInTransientResponse
 import com.seltenex.flashaccess.CheckOutTransientResponse
 import com.seltenex.flashaccess.FlashGateManager
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -194,6 +195,8 @@ internal class InternalFlashGateManager(
             ReservationGateResponse.FailedToStartBleScan
         } catch (ex: TimeoutCancellationException) {
             ReservationGateResponse.Timeout
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             ReservationGateResponse.UnknownError
         }

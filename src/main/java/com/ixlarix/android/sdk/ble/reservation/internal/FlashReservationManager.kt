@@ -7,6 +7,7 @@ import com.ixlarix.android.sdk.ble.internal.createInternalFlashGateManager
 import com.ixlarix.android.sdk.ble.internal.isBluetoothEnabled
 import com.ixlarix.android.sdk.ble.internal.isLocationPermissionGranted
 import com.ixlarix.android.sdk.ble.reservation.ReservationGateResponse
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -34,6 +35,9 @@ class FlashReservationManager(
         } else {
             try {
                 internalFlashGateManager.openReservationGate(type, token)
+            } catch (t: CancellationException) {
+                internalFlashGateManager.cancelAndDisconnect()
+                throw t
             } catch (t: Exception) {
                 ReservationGateResponse.UnknownError
             }

@@ -29,8 +29,8 @@ class AutoJsonAdapterFactory : JsonAdapter.Factory {
         JsonAdapter<Any>() {
 
         override fun fromJson(reader: JsonReader): Any? {
-            // Assumes a JSON object. An array, a primitive or a null document fails this cast.
-            val objectMap = reader.readJsonValue() as Map<String, Any?>
+            // Assumes a JSON object or null. An array or a primitive fails this cast.
+            val objectMap = reader.readJsonValue() as Map<String, Any?>? ?: return null
             val newValues = LinkedHashMap<String, Any>()
             // Only top-level nulls are dropped, so nested objects keep their nulls. The delegate
             // then treats those keys as missing and applies defaults.

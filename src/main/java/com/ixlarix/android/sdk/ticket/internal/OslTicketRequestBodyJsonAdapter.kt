@@ -138,7 +138,7 @@ internal class OslTicketRequestBodyJsonAdapter(
             val localConstructor: Constructor<OslTicketRequestBody> =
                 this.constructorRef ?:
                 OslTicketRequestBody::class.java.getDeclaredConstructor(String::class.java,
-                List::class.java, String::class.java, Long::class.javaPrimitiveType,
+                List::class.java, String::class.java, Long::class.javaObjectType,
                 String::class.java, List::class.java, String::class.java, String::class.java,
                 Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
                     .also { this.constructorRef = it }

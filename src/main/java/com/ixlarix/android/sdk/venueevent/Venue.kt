@@ -37,11 +37,11 @@ data class Venue(
     companion object CREATOR : Parcelable.Creator<Venue> {
         override fun createFromParcel(parcel: Parcel) = Venue(
             parcel.readLong(),
-            parcel.readString(),
-            parcel.readString(),
-            parcel.readString(),
-            parcel.readString(),
-            parcel.readString(),
+            parcel.readString().orEmpty(),
+            parcel.readString().orEmpty(),
+            parcel.readString().orEmpty(),
+            parcel.readString().orEmpty(),
+            parcel.readString().orEmpty(),
             parcel.readInt() != 0,
             mutableListOf<Float>().apply {
                 // The count written before the floats tells how many to read; a list of 3

@@ -67,6 +67,7 @@ public class PlayServicesRemediateDlg extends DialogFragment implements AsObserv
 
     @Override
     public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
         // Any dismissal reports false unless an earlier path already completed the subject.
         subject.onNext(Boolean.FALSE);
         subject.onCompleted();

@@ -23,10 +23,12 @@ public class RectOps {
 	}
 
 	public static long unobstructedArea(Rect r, Rect container, List<Rect> obstructors) {
-		long area = intersectArea(r, container);
+		Rect visible = new Rect(r);
+		if (!visible.intersect(container)) return 0;
+		long area = area(visible);
 		// Each obstructor's overlap is subtracted separately, so an area covered by two
 		// obstructors is subtracted twice.
-		for (Rect ob : obstructors) area -= intersectArea(r, ob);
+		for (Rect ob : obstructors) area -= intersectArea(visible, ob);
 		return area;
 	}
 

@@ -96,7 +96,7 @@ public class Urls {
 	 */
 	public String mkBaseUrl(Api url) {
 		return "post".equals(url.method) ? url.baseUrl :
-			(Strings.isBlank(organizationUrlId)) ? url.baseUrl : url.baseUrl.endsWith("php") ? 
+			(Strings.isBlank(organizationUrlId)) ? url.baseUrl : !url.baseUrl.contains("?") ? 
 			(url.baseUrl + "?app=" + organizationUrlId) : (url.baseUrl + "&app=" + organizationUrlId);
 	}
 

@@ -26,7 +26,7 @@ public class Address implements Serializable {
             if (locality != null) {
                 bldr.append(locality);
             }
-            if (bldr.length() > 0) {
+            if (bldr.length() > 0 && state != null) {
                 bldr.append(", ");
             }
             if (state != null) {

@@ -239,7 +239,11 @@ public class FlashBleService extends Service implements BeaconServiceHost {
             mBeaconManager.addRangeNotifier(mRangeNotifier);
             try {
                 mBeaconManager.startRangingBeaconsInRegion(mRegion);
-            } catch (RemoteException ignored) { }
+            } catch (RemoteException e) {
+                LogError(e);
+                mScanning = false;
+                return false;
+            }
         }
         return true;
     }
@@ -508,6 +512,16 @@ public class FlashBleService extends Service implements BeaconServiceHost {
                 LogData("GATT status: %s", status);
                 broadcastUpdate(ACTION_STATUS_ERROR, String.valueOf(status));
                 close();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(mGatt != null) {
+                            LogData("Closing Gatt");
+                            mGatt.close();
+                            mGatt = null;
+                        }
+                    }
+                });
             }
         }
 
@@ -652,9 +666,10 @@ public class FlashBleService extends Service implements BeaconServiceHost {
                         input = new String(characteristic.getValue(), "UTF-8");
                         LogData("Read rate characteristic: %s", input);
 
+                        boolean moreRates = false;
                         if(!StringUtils.trim(input).isEmpty()) {
-                            while(input.charAt(input.length() - 1) == '~' && !mRatesAccepted) {
-
+                            if(input.charAt(input.length() - 1) == '~' && !mRatesAccepted) {
+                                moreRates = true;
                             }
                         }
 
@@ -672,6 +687,8 @@ public class FlashBleService extends Service implements BeaconServiceHost {
                                 mGatt.writeCharacteristic(characteristic);
                             }
                         }
+                        if (moreRates && !mRatesAccepted)
+                            OpenGatesTask6();
                     }
                     else if(characteristic.getUuid().equals(mVoucherDescriptor)){
                         input = new String(characteristic.getValue(), "UTF-8");
@@ -895,7 +912,7 @@ public class FlashBleService extends Service implements BeaconServiceHost {
             Collection<Beacon> lbeacons = CollectionUtils.filter(nbeacons, new ItemPredicate<Beacon>() {
                 @Override
                 public boolean test(Beacon b) {
-                    return b.getId3() == beacon.getId3();
+                    return b.getId3().equals(beacon.getId3());
                 }
             });
             if(lbeacons.size() > highestCount)
@@ -936,7 +953,7 @@ public class FlashBleService extends Service implements BeaconServiceHost {
             Collection<Beacon> lbeacons = CollectionUtils.filter(nbeacons, new ItemPredicate<Beacon>() {
                 @Override
                 public boolean test(Beacon b) {
-                    return b.getId3() == beacon.getId3();
+                    return b.getId3().equals(beacon.getId3());
                 }
             });
 
@@ -944,7 +961,7 @@ public class FlashBleService extends Service implements BeaconServiceHost {
                 double closeness = 0;
 
                 // weight the lane's beacons by proximity, scaled by the size of the largest lane
-                double closeScore = (CollectionUtils.filter(lbeacons, closeFilter).size() * 5 + CollectionUtils.filter(lbeacons, mediumFilter).size() * 3 + CollectionUtils.filter(lbeacons, farFilter).size() * 2) * (highestCount / lbeacons.size());
+                double closeScore = (CollectionUtils.filter(lbeacons, closeFilter).size() * 5 + CollectionUtils.filter(lbeacons, mediumFilter).size() * 3 + CollectionUtils.filter(lbeacons, farFilter).size() * 2) * ((double) highestCount / lbeacons.size());
 
                 String closestBeaconLane = "";
                 for(Beacon lbeacon : lbeacons){

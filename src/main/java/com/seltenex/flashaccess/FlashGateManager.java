@@ -150,6 +150,9 @@ public class FlashGateManager {
             if (!bleService.initialize(beaconMajor, beaconMinor, logEnabled, autoReconnect, legacyScan)) {
                 Exception e = new Exception("Unable to initialize Bluetooth");
                 Log.e("FlashGateManager", e.getMessage(), e);
+                if(listener != null)
+                    listener.onStatusError(e.getMessage());
+                return;
             }
             if(listener != null)
                 listener.onServiceInitialized();
@@ -256,6 +259,7 @@ public class FlashGateManager {
 
     @Keep
     public void unbind() {
+        retryHandler.removeCallbacks(retryTask);
         context.unbindService(serviceConnection);
         bleService = null;
         context = null;

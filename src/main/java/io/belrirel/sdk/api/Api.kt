@@ -104,6 +104,7 @@ internal class Api(context: Context) {
     internal fun release() {
         cache.release()
         compositeDisposable.clear()
+        if (instance === this) instance = null
     }
 
     /**

@@ -1,3 +1,3 @@
 package io.belrirel.sdk.exception.gate
 
-class InvalidRequestGateException(message: String? = null) : GateException()
+class InvalidRequestGateException(message: String? = null) : GateException(message)

@@ -1,3 +1,3 @@
 package io.belrirel.sdk.exception.gate
 
-class LoopNotArmedGateException(message: String? = null) : GateException()
+class LoopNotArmedGateException(message: String? = null) : GateException(message)

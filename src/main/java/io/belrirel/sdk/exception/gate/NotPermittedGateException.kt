@@ -1,3 +1,3 @@
 package io.belrirel.sdk.exception.gate
 
-class NotPermittedGateException(message: String? = null) : GateException()
+class NotPermittedGateException(message: String? = null) : GateException(message)

@@ -72,8 +72,8 @@ class GatewayConnection(private val processor: ConnectionProcessor) {
     private var message = ""
     /**
      * A BehaviorSubject replays the last message, so a reader that subscribes after the message
-     * arrived still gets it. A fresh subject is created after each message so the next reader
-     * doesn't see the previous one.
+     * arrived still gets it. A fresh subject is created before each request is sent so the next
+     * reader doesn't see the previous message.
      */
     private var messageRx = BehaviorSubject.create<String>()
 
@@ -203,6 +203,7 @@ class GatewayConnection(private val processor: ConnectionProcessor) {
             Observable.just(processor.scanResult)
         } else {
             Observable.create<ScanResult3> { emitter ->
+                emitter.setCancellable { VendSdk.locationHelper?.stopScan() }
                 VendSdk.locationHelper?.startScan(
                     30000L,
                     listener = object : BleScanner2.ScanListener {
@@ -225,6 +226,7 @@ class GatewayConnection(private val processor: ConnectionProcessor) {
     private fun sendClientHello(connection: BleConnection,
                                 progress: ObservableEmitter<ConnectionState>): Observable<BleConnection> {
         progress.onNext(ConnectionState(State.SENDING_CLIENT_HELLO))
+        messageRx = BehaviorSubject.create()
 
         // Exceptions from generating the hello are returned as an error Observable, so pair()
         // reports them through progress.
@@ -249,6 +251,7 @@ class GatewayConnection(private val processor: ConnectionProcessor) {
 
     private fun sendCommand(connection: BleConnection, progress: ObservableEmitter<ConnectionState>): Observable<BleConnection> {
         progress.onNext(ConnectionState(State.SENDING_COMMAND))
+        messageRx = BehaviorSubject.create()
 
         // An entry request takes precedence. If neither request can be generated, an error is
         // emitted.
@@ -295,13 +298,12 @@ class GatewayConnection(private val processor: ConnectionProcessor) {
                 {
                     // a single zero byte marks the end of a message
                     if (!it.contentEquals(byteArrayOf(0))) {
-                        // Each notification is decoded to text separately with the platform
-                        // default charset.
-                        message += String(it)
+                        // Each notification's bytes are kept one char per byte and decoded
+                        // together with the platform default charset at the terminator.
+                        message += String(it, Charsets.ISO_8859_1)
                     } else {
-                        messageRx.onNext(message)
+                        messageRx.onNext(String(message.toByteArray(Charsets.ISO_8859_1)))
                         message = ""
-                        messageRx = BehaviorSubject.create()
                     }
                 },
                 IgnoreErrorConsumer.IGNORE_ERROR

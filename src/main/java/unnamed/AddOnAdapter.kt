@@ -119,7 +119,9 @@ class AddOnAdapter : StableIdAdapter<AddOnAdapter.AddOnViewHolder>() {
      * The Unit parameter exists only to match the click stream's filter lambda.
      */
     private fun isItemAvailable(holder: AddOnViewHolder, unit: Unit): Boolean {
-        return items[holder.adapterPosition].availability == AvailabilityStatus.AVAILABLE
+        val position = holder.adapterPosition
+        return position != RecyclerView.NO_POSITION &&
+                items[position].availability == AvailabilityStatus.AVAILABLE
     }
 
     private fun toItemClickModel(holder: AddOnViewHolder, unit: Unit): ListItemModel<AddOnModel> {

@@ -18,6 +18,7 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import io.reactivex.observers.DisposableCompletableObserver
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
 import java.io.IOException
@@ -36,6 +37,7 @@ class AnalyticsTracker2(
     private var sendingEvents: Boolean = false
     private var locations: List<LatLngBody>? = null
     private var sendTimer: Disposable? = null
+    private var batchDisposable: Disposable? = null
     /**
      * Latest cached event count from the repository. restartTimer arms the timer only while this
      * is above zero.
@@ -68,15 +70,17 @@ class AnalyticsTracker2(
 
         analyticsRepository.getCachedEventCount()
             .map { eventCount ->
-                this.eventCount = eventCount
-                // Count updates are ignored while a batch is in flight; the completion of that
-                // batch restarts the timer instead.
-                if (!sendingEvents) {
-                    when {
-                        // 25 or more cached events upload at once. Fewer restart the 5 s timer, so
-                        // after a 5 s quiet spell the remainder is sent.
-                        eventCount >= 25 -> sendCachedEvents()
-                        else -> restartTimer()
+                synchronized(this) {
+                    this.eventCount = eventCount
+                    // Count updates are ignored while a batch is in flight; the completion of that
+                    // batch restarts the timer instead.
+                    if (!sendingEvents) {
+                        when {
+                            // 25 or more cached events upload at once. Fewer restart the 5 s timer, so
+                            // after a 5 s quiet spell the remainder is sent.
+                            eventCount >= 25 -> sendCachedEvents()
+                            else -> restartTimer()
+                        }
                     }
                 }
             }
@@ -89,6 +93,7 @@ class AnalyticsTracker2(
      * Any pending countdown is disposed first, so only one runs at a time. With zero events no
      * countdown is armed.
      */
+    @Synchronized
     private fun restartTimer() {
         sendTimer?.dispose()
         if (eventCount > 0) {
@@ -99,8 +104,10 @@ class AnalyticsTracker2(
                 .observeOn(Schedulers.io())
                 .doOnComplete {
                     // Checked again because a batch may have started during the delay.
-                    if (!sendingEvents) {
-                        sendCachedEvents()
+                    synchronized(this) {
+                        if (!sendingEvents) {
+                            sendCachedEvents()
+                        }
                     }
                 }
                 .subscribe()
@@ -111,16 +118,20 @@ class AnalyticsTracker2(
      * Sends at most 25 events per call. Once the request leaves Loading, whether it succeeded or
      * failed, the flag clears and the timer restarts, so any events left over go out 5 s later.
      */
+    @Synchronized
     private fun sendCachedEvents() {
         sendTimer?.dispose()
         sendingEvents = true
-        analyticsRepository.sendCachedAnalyticsEvents2(25)
+        batchDisposable?.let { disposables.delete(it) }
+        batchDisposable = analyticsRepository.sendCachedAnalyticsEvents2(25)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .subscribe { requestState ->
                 if (requestState !is RequestState.Loading<*>) {
-                    sendingEvents = false
-                    restartTimer()
+                    synchronized(this) {
+                        sendingEvents = false
+                        restartTimer()
+                    }
                 }
             }
             .addTo(disposables)
@@ -301,11 +312,22 @@ class AnalyticsTracker2(
                 timestamp = currentTimeNanos()
             )
 
+            val observer = object : DisposableCompletableObserver() {
+                override fun onComplete() {
+                    disposables.delete(this)
+                    onInsertSuccess()
+                }
+
+                override fun onError(e: Throwable) {
+                    disposables.delete(this)
+                    onInsertError(e)
+                }
+            }
+            disposables.add(observer)
             analyticsRepository.cacheTrackingEvent(event)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe(::onInsertSuccess, ::onInsertError)
-                .addTo(disposables)
+                .subscribe(observer)
         }
     }
 }

@@ -15,8 +15,10 @@ data class AutoCompleteResultModel(
      * payloads, int 1, then one event payload.
      */
     override fun writeToParcel(out: Parcel, flags: Int) = with(out) {
-        writeParcelableList(places, flags)
-        writeParcelableList(eventAndVenues, flags)
+        writeInt(places.size)
+        places.forEach { it.writeToParcel(this, flags) }
+        writeInt(eventAndVenues.size)
+        eventAndVenues.forEach { it.writeToParcel(this, flags) }
     }
 
     // Writes the size followed by each element's own parcel data

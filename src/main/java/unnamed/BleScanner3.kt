@@ -99,6 +99,7 @@ class BleScanner3(context: Context) {
     ) {
         // Samples from a previous lane scan must not count toward this one.
         scanResults.clear()
+        devices.clear()
         disposables.clear()
         checkAvailability()?.let {
             listener(Result.failure(it))

@@ -114,8 +114,9 @@ class BleStartSessionPresenter(
 
     @SuppressLint("MissingPermission")
     fun onEnableBluetoothClicked() {
-        BluetoothAdapter.getDefaultAdapter()?.enable()
+        val turningOn = BluetoothAdapter.getDefaultAdapter()?.enable() ?: false
         updateBanners()
+        if (turningOn) view?.showEnableBluetoothBanner(false)
     }
 
     fun onEnableLocationClicked() {

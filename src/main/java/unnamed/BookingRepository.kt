@@ -84,6 +84,7 @@ class BookingRepository (
         }
 
         relay.accept(data)
+        bookings.clear()
         bookings.addAll(data)
 
         val json = bookingsAdapter.toJson(data)
@@ -96,8 +97,7 @@ class BookingRepository (
                     Context.MODE_PRIVATE,
                 ),
             )
-            outputStreamWriter.write(json)
-            outputStreamWriter.close()
+            outputStreamWriter.use { it.write(json) }
         } catch (e: Exception) {
             // Write failures are only logged; relay and memory already hold the new data.
             e.printStackTrace()

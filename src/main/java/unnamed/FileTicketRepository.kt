@@ -71,8 +71,7 @@ class FileTicketRepository(private val context: Context, private val moshi: Mosh
         try {
             val outputStream = context.openFileOutput("tickets.json", Context.MODE_PRIVATE)
             val osw = OutputStreamWriter(outputStream)
-            osw.write(json)
-            osw.close()
+            osw.use { it.write(json) }
         } catch (e: Exception) {
             e.printStackTrace()
         }

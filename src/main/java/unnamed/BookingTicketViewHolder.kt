@@ -103,6 +103,8 @@ class BookingTicketViewHolder(
             ImageRequestBuilder(itemView.context)
                     .load(photo.sizes.gallery.url)
                     .into(binding.imageView)
+        } else {
+            binding.imageView.setImageDrawable(null)
         }
 
         binding.nameTextView.text = location.name
@@ -347,5 +349,6 @@ class BookingTicketViewHolder(
         bindLocation(ticket.getLocation())
         bindTimes(ticket.parkingStart, ticket.parkingEnd)
         bindTicketActions(ticket)
+        binding.sharedThisPass.visibility = View.GONE
     }
 }

@@ -380,7 +380,7 @@ class CheckoutPresenter(
         view.trackClick("Purchase")
         view.showPurchaseButtonLoading()
         when {
-            preview.finalPrice.isZero() && isLoggedIn -> book(request(null, null, null))
+            (preview.finalPrice.isZero() || preview.finalPrice.isNegative()) && isLoggedIn -> book(request(null, null, null))
             !isLoggedIn || paymentMethod == null -> if (isLoggedIn) {
                 view.hidePurchaseButtonLoading()
                 view.launchSelectPaymentMethodActivity(null)

@@ -56,8 +56,8 @@ class AddOnAdapter : StableIdAdapter<AddOnAdapter.AddOnViewHolder>() {
     }
 
     private fun emitItemClick(i: Int) {
-        // Indices at or beyond the current list size emit nothing.
-        if (items.size <= i) {
+        // Unknown (-1) positions and indices at or beyond the current list size emit nothing.
+        if (i < 0 || items.size <= i) {
             return
         }
 

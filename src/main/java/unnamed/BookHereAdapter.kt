@@ -47,7 +47,7 @@ class BookHereAdapter : VisibilityAwareAdapter<BookHereAdapter.BookHereViewHolde
     override fun onItemVisible(position: Int) {
         // Visibility can be reported for positions beyond the current list, e.g. after a shorter
         // setItems. Those positions are ignored.
-        if (items.size <= position) {
+        if (position < 0 || items.size <= position) {
             return
         }
 

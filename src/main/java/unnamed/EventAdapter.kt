@@ -15,7 +15,7 @@ class EventAdapter : VisibilityAwareAdapter<EventAdapter.EventViewHolder>() {
     override fun onItemVisible(position: Int) {
         // Positions past the current list are ignored, for example a visibility report arriving
         // after setEvents shrank the list.
-        if (position >= events.size) {
+        if (position < 0 || position >= events.size) {
             return
         }
 

@@ -66,7 +66,7 @@ class EventListAdapter : RecyclerView.Adapter<EventListAdapter.EventViewHolder>(
 
     // Passes the item at the position to clickListener; positions past the end are ignored
     private fun notifyItem(position: Int) {
-        if (items.size <= position) return
+        if (position < 0 || items.size <= position) return
         val item = items[position]
         clickListener?.invoke(position, item)
     }

@@ -29,7 +29,7 @@ class FrictionFreeLocationsAdapter : VisibilityAwareAdapter<FrictionFreeLocation
      * outside the current list.
      */
     override fun onItemVisible(position: Int) {
-        if (items.size > position) {
+        if (position >= 0 && items.size > position) {
             val pi = ListItemModel(position, items[position])
             itemClicks.onNext(pi)
         }

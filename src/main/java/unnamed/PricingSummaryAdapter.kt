@@ -48,7 +48,7 @@ class PricingSummaryAdapter(private val receiptStyle: Boolean = false) :
 	 * visibility event is delivered through itemClickListener.
 	 */
 	override fun onItemVisible(position: Int) {
-		if (items.size <= position) {
+		if (position < 0 || items.size <= position) {
 			return
 		}
 		// Read once so the null check and the call use the same listener.

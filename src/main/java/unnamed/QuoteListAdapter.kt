@@ -47,7 +47,7 @@ class QuoteListAdapter : VisibilityAwareAdapter<QuoteListAdapter.QuoteViewHolder
 
     override fun onItemVisible(position: Int) {
         // Placeholder rows lie past the list, e.g. positions 0 and 1 with no quotes.
-        if (quotes.size <= position) return
+        if (position < 0 || quotes.size <= position) return
 
         val quote = quotes[position]
         // A row becoming visible fires onPrimaryClick with its quote.

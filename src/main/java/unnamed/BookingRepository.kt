@@ -5,6 +5,7 @@ import androidx.room.EmptyResultSetException
 import com.ixlarix.android.sdk.bookings.Booking
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonDataException
+import com.squareup.moshi.JsonEncodingException
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.jakewharton.rxrelay2.BehaviorRelay
@@ -117,13 +118,14 @@ class BookingRepository (
             t.printStackTrace()
         }
 
-        // Truncated or mismatched JSON, or a null result, yields an empty list; other parse
-        // exceptions propagate.
+        // Truncated, malformed or mismatched JSON, or a null result, yields an empty list.
         return try {
             bookingsAdapter.fromJson(json)
         } catch (t: EOFException) {
             null
         } catch (t: JsonDataException) {
+            null
+        } catch (t: JsonEncodingException) {
             null
         } ?: emptyList<Booking>()
     }
@@ -131,6 +133,7 @@ class BookingRepository (
     /**
      * An unknown id is a no-op and nothing is rewritten.
      */
+    @Synchronized
     override fun deleteBooking(id: Long) {
         var data = loadBookings()
         val index = data.indexOfFirst { it.id == id }
@@ -145,6 +148,7 @@ class BookingRepository (
         saveBookings(emptyList())
     }
 
+    @Synchronized
     override fun saveBooking(booking: Booking) {
         var data = loadBookings()
         data = upsertBooking(data, booking)

@@ -5,6 +5,7 @@ import androidx.room.EmptyResultSetException
 import com.ixlarix.android.sdk.ticket.Ticket
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonDataException
+import com.squareup.moshi.JsonEncodingException
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.jakewharton.rxrelay2.BehaviorRelay
@@ -55,6 +56,7 @@ class FileTicketRepository(private val context: Context, private val moshi: Mosh
         }
     }
 
+    @Synchronized
     override fun insert(ticket: Ticket) {
         insertAll(loadTickets().replaceOrAdd(ticket))
     }
@@ -77,6 +79,7 @@ class FileTicketRepository(private val context: Context, private val moshi: Mosh
         }
     }
 
+    @Synchronized
     override fun deleteById(id: Long) {
         val tickets = loadTickets()
         val index = tickets.indexOfFirst { it.id == id }
@@ -146,6 +149,7 @@ class FileTicketRepository(private val context: Context, private val moshi: Mosh
             tickets = ticketAdapter.fromJson(jsonString)
         } catch (e: EOFException) {
         } catch (e: JsonDataException) {
+        } catch (e: JsonEncodingException) {
         }
 
         return tickets ?: emptyList()

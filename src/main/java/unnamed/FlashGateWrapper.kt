@@ -7,6 +7,7 @@ import com.seltenex.flashaccess.CheckInTransientResponse
 import com.seltenex.flashaccess.CheckOutTransientResponse
 import com.seltenex.flashaccess.FlashGateManager
 import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
@@ -126,6 +127,8 @@ class FlashGateWrapper(flashGateManager: FlashGateManager) {
             AuthResult.Loading
         } catch (e: TimeoutCancellationException) {
             AuthResult.Expired
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             AuthResult.Unknown
         }

@@ -59,6 +59,7 @@ class FrictionFreeLocationsAdapter : VisibilityAwareAdapter<FrictionFreeLocation
                 .into(holder.binding.imageView)
         } else {
             holder.binding.imageView.background = null
+            holder.binding.imageView.setImageDrawable(null)
         }
 
         // Parking lock indicator: 0 unlocked, 1 sign in needed, 2 phone verification needed

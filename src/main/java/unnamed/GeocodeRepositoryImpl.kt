@@ -13,8 +13,8 @@ class GeocodeRepositoryImpl(
      * Caller must pass a non-empty list; only the first address is read.
      */
     private fun formatAddress(addresses: List<Address>): String {
-        // Several address lines: take the first one, else build it from locality and country
-        if (addresses[0].maxAddressLineIndex > 0) {
+        // At least one address line: take the first one, else build it from locality and country
+        if (addresses[0].maxAddressLineIndex >= 0) {
             return addresses[0].getAddressLine(0)
         }
 
@@ -26,7 +26,7 @@ class GeocodeRepositoryImpl(
      * success.
      */
     private suspend fun loadLoadLocationName(lat: Double, lon: Double): String {
-        return withContext(AppDispatchers.mainContext) {
+        return withContext(AppDispatchers.ioContext) {
             val addresses = geocoder.getFromLocation(lat, lon, 1)
             if (!addresses.isNullOrEmpty()) {
                 formatAddress(addresses)

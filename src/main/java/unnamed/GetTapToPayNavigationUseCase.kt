@@ -44,8 +44,8 @@ class GetTapToPayNavigationUseCase(
     private suspend fun loadNavigationFromQuote(
         location: LocationModel
     ): ScreenState {
-        val startTime = nowPlusTenMinutes.formatIsoDateTime()
-        val endTime = nowPlusSevenMinutes.formatIsoDateTime()
+        val startTime = nowPlusSevenMinutes.formatIsoDateTime()
+        val endTime = nowPlusTenMinutes.formatIsoDateTime()
         val quote = (quoteRepository.getLocationQuote(location.id, startTime = startTime, endTime = endTime) as? RequestState.Success)
             ?.let { response ->
                 response.data?.firstOrNull()?.takeIf { it.hasTickets() }

@@ -125,4 +125,11 @@ class DeepLinkLoadingTest {
         val onDemand = main.started(activity)!!
         assertEquals("3002", onDemand.getParcelableExtra<LocationModel>("extra_location")!!.id)
     }
+
+    @Test
+    fun publicLinkOfALocationWithoutOnDemandParkingOpensItsCheckout() {
+        val activity = "com.eldezo.driverApp.checkout.CheckoutActivity"
+        val main = open("https://pay.driverapp.example/public/5b1e0c2a-3010-4a51-9c0e-7d2f3010a010") { it.started(activity) != null }
+        assertTrue(main.started(activity) != null)
+    }
 }

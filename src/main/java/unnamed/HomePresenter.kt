@@ -6,6 +6,7 @@ import com.forter.mobile.fortersdk.models.TrackType
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.combine
 import java.util.concurrent.TimeUnit
 
@@ -32,6 +33,8 @@ class HomePresenter(
      * because the change check in quickAccessPassUiStateChanged() filters it out.
      */
     private var quickAccessPassUiState: QuickAccessPassUiState = QuickAccessPassUiState.None
+
+    private var flashMonthlyJob: Job? = null
 
     private fun homeScreenTopUiStateChanged(state: HomeScreenTopUiState) {
         topUiState = state
@@ -100,7 +103,8 @@ class HomePresenter(
         // combine() waits until both flows have emitted once, then re-emits when either one
         // changes. The location permission is read at each emission but not observed, so a
         // permission change alone triggers nothing.
-        getLifecycleScope()?.launchWhenStarted {
+        flashMonthlyJob?.cancel()
+        flashMonthlyJob = getLifecycleScope()?.launchWhenStarted {
             combine(
                 bluetoothAdapter.isBluetoothEnabledFlow(),
                 locationServiceStateUseCase.createFlow()

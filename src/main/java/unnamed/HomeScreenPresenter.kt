@@ -32,7 +32,7 @@ class HomeScreenPresenter(
     private fun loadLocalData() {
         ticketsRepository.loadTicketsLocalObservable()
             .subscribeOn(Schedulers.io())
-            .observeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 onTicketsLoaded(ticketsList = it)
             }

@@ -1,7 +1,7 @@
 package unnamed
 
 class IntProgressionIterator(first: Int, last: Int, private val step: Int) : kotlin.collections.IntIterator() {
-    private val finalElement: Int = last
+    private val finalElement: Int = lastReachable(first, last, step)
     /**
      * Empty when step points away from last; next then sits at last, so nextInt() throws at once.
      */
@@ -12,7 +12,7 @@ class IntProgressionIterator(first: Int, last: Int, private val step: Int) : kot
 
     override fun nextInt(): Int {
         val value = next
-        // Ends only on hitting last exactly, e.g. first 1, last 7, step 3 gives 1, 4, 7.
+        // Ends on hitting the last reachable value, e.g. first 1, last 7, step 3 gives 1, 4, 7.
         if (value == finalElement) {
             if (!hasNext) throw kotlin.NoSuchElementException()
             hasNext = false
@@ -22,4 +22,9 @@ class IntProgressionIterator(first: Int, last: Int, private val step: Int) : kot
         }
         return value
     }
+
+    private fun lastReachable(first: Int, last: Int, step: Int): Int =
+        if (step > 0 && first <= last) (last - (last.toLong() - first) % step).toInt()
+        else if (step < 0 && first >= last) (last + (first.toLong() - last) % (-step.toLong())).toInt()
+        else last
 }

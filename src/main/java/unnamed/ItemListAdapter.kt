@@ -48,7 +48,7 @@ class ItemListAdapter : StableIdAdapter<ItemListAdapter.ItemViewHolder>() {
 
     private fun dispatchSelection(position: Int) {
         // Positions past the end of the list are ignored.
-        if (items.size <= position) {
+        if (position < 0 || items.size <= position) {
             return
         }
         val item = items[position]

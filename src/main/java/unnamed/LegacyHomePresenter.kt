@@ -13,6 +13,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Job
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 
@@ -42,6 +43,9 @@ class LegacyHomePresenter(
     private var frictionFreeLocations: List<FrictionFreeLocationsModel> = emptyList()
 
     private val disposables3: CompositeDisposable = CompositeDisposable()
+
+    private var flashMonthlyJob: Job? = null
+    private var curatedOptionsJob: Job? = null
 
     private var hasLocationPermission = false
 
@@ -243,8 +247,9 @@ class LegacyHomePresenter(
     }
     override fun resume(hasLocationPermission: Boolean) {
         updateLocationPermission(hasLocationPermission)
+        flashMonthlyJob?.cancel()
         if (flashMonthlyCustomerManager.hasCustomerId()) {
-            getLifecycleScope()?.launchWhenStarted {
+            flashMonthlyJob = getLifecycleScope()?.launchWhenStarted {
                 // combine emits only after both flows have emitted, then again on each change.
                 // hasLocationPermission is read at emission time, so a permission change alone
                 // does not emit a new value.
@@ -315,7 +320,8 @@ class LegacyHomePresenter(
         val longitude = userLocation?.longitude
         // Without both coordinates no request is made and the view is left as it is.
         if (latitude == null || longitude == null) return
-        getLifecycleScope()?.launchWhenStarted {
+        curatedOptionsJob?.cancel()
+        curatedOptionsJob = getLifecycleScope()?.launchWhenStarted {
             val response = quoteRepository.getCuratedOptions(
                 latitude,
                 longitude,
@@ -389,7 +395,7 @@ class LegacyHomePresenter(
                 .execute(GetNearbyFrictionFreeLocationsUseCase.Params(latitude, longitude))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { frictionFreeLocations ->
+                .subscribe({ frictionFreeLocations ->
                     hasLoadedFrictionFreeLocations = true
                     // The list is cached so that start() can show it again without fetching.
                     this.frictionFreeLocations = frictionFreeLocations
@@ -404,7 +410,9 @@ class LegacyHomePresenter(
                         loadCuratedOptions()
                         view?.hideFrictionFreeLocationsList()
                     }
-                }.addTo(disposables3)
+                }, {
+                    view?.hideFrictionFreeLocationsList()
+                }).addTo(disposables3)
         } else {
             view?.hideFrictionFreeLocationsList()
         }
@@ -434,11 +442,11 @@ class LegacyHomePresenter(
     private fun loadTicketsAndBookings() {
         ticketsRepository.loadTicketsLocalObservable()
             .subscribeOn(Schedulers.io())
-            .observeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { tickets ->
                 failedTicket = tickets.find { ticket -> ticket.isFailed() }
-                // Two or more local tickets count as the maximum. These fields are written on an
-                // io thread and read by the click handler.
+                // Two or more local tickets count as the maximum. These fields are written on the
+                // main thread and read by the click handler.
                 hasMaximumTickets = tickets.size >= 2
             }
             .addTo(disposables)

@@ -111,6 +111,7 @@ class MapPinIconCache(private val context: Context) {
   private fun showsAsBookable(quoteModel: QuoteModel): Boolean =
     quoteModel.isBookable() || quoteModel.onDemandOptions.isNotEmpty()
 
+  @Synchronized
   fun getPinIcon(
     quoteModel: QuoteModel,
     isSelected: Boolean

@@ -175,6 +175,7 @@ class MapPresenter(
         view?.lifecycle?.coroutineScope?.launchWhenStarted {
             searchJob?.join()
             streetLines.forEach { streetLine -> streetLine.cancel() }
+            streetLines.clear()
             partitions.clear()
             view?.hideSearchBarLoading(true)
         }
@@ -445,7 +446,9 @@ class MapPresenter(
 
         // Street lines are redrawn on the io context once any pending job has finished.
         view?.lifecycle?.coroutineScope?.launchWhenStarted {
-            searchJob?.join()
+            while (searchJob?.isActive == true) {
+                searchJob?.join()
+            }
 
             searchJob = launch(AppDispatchers.ioContext) {
                 streetLines.forEach { streetLine -> streetLine.draw() }
@@ -604,7 +607,9 @@ class MapPresenter(
             val startTime= startDateAndTime.formatIsoDateTime()
             val endTime = endDateAndTime.formatIsoDateTime()
 
-            searchJob?.join()
+            while (searchJob?.isActive == true) {
+                searchJob?.join()
+            }
 
             searchJob = launch(AppDispatchers.ioContext) {
                 // Runs on the io context as a child of the view's lifecycle scope, so it stops
@@ -838,8 +843,8 @@ class MapPresenter(
     }
 
     override fun showHeader() {
-        if (userLocation != null) {
-            // Throws if the cached location has a null latitude or longitude. A search runs only
+        if (userLocation.isComplete()) {
+            // Runs only when the cached location has both coordinates. A search runs only
             // if the animation was not cancelled and bounds exist.
             view?.animateToLocation(userLocation!!.latitude!!, userLocation!!.longitude!!, ZOOM_ENGAGED, callback = { success ->
                 val mapBounds = view?.getMapBounds()

@@ -314,7 +314,11 @@ class OslStartSessionPresenter(
             rate == null -> view.showRateNotAvailableError()
             ticket != null -> return extend(ticket, rate)
             !isLoggedIn -> view.launchLoginActivityFromAddPayment()
-            account != null && !account.isPhoneVerified -> view.launchVerifyPhoneActivityFromVerifyButton(account)
+            account == null -> {
+                view.showDefaultErrorMessage()
+                loadAccount()
+            }
+            !account.isPhoneVerified -> view.launchVerifyPhoneActivityFromVerifyButton(account)
             vehicle == null -> view.launchSelectVehicleActivity(-1L)
             paymentMethod == null -> view.launchSelectPaymentActivity(null)
             else -> return purchase(rate, vehicle, paymentMethod)

@@ -6,6 +6,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.tasks.Task
 import com.eldezo.driverApp.home.ui.HeaderSignInSignUp
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
 
@@ -40,6 +41,8 @@ class ParkingPassListPresenter(
      */
     override fun onStop() {
         disposables.clear()
+        parkingDataDisposables.clear()
+        parkingListItems = null
     }
 
     private fun onLoginStateEmitted(isLoggedIn: Boolean) {
@@ -219,12 +222,8 @@ class ParkingPassListPresenter(
 
     override fun sharePass(pos: Int, booking: Booking) {
         view?.clickAction("SharePass", pos)
-        // The URL is read before removal is requested. The share sheet opens only when the URL is
-        // non-null, but removal is requested either way.
+        // The share sheet opens only when the URL is non-null.
         val passUrl = booking.parkingPass?.webUrl
-        bookingsRepository.cancelBookingById(booking.id)
-            .subscribeOn(Schedulers.io())
-            .subscribe()
         passUrl?.let { view?.shareParkingPass(it) }
     }
 
@@ -530,22 +529,26 @@ class ParkingPassListPresenter(
         }
     }
 
+    private val parkingDataDisposables = CompositeDisposable()
+
     private fun subscribeToParkingData() {
+        parkingDataDisposables.clear()
         parkingListItemsUseCase.observeListItems()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { onParkingListLoaded(it) }
-            .addTo(disposables)
+            .addTo(parkingDataDisposables)
 
         bookingsRepository.observeBookingIds()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { onSharedPassIdsLoaded(it) }
-            .addTo(disposables)
+            .addTo(parkingDataDisposables)
     }
 
     /**
-     * Last list rendered. It is used only by onParkingListLoaded to suppress duplicate updates.
+     * Last list rendered. It is used by onParkingListLoaded to suppress duplicate updates and is
+     * cleared when the view goes away.
      */
     private var parkingListItems: List<ParkingListItem>? = null
 

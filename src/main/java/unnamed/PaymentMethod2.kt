@@ -11,7 +11,7 @@ interface PaymentMethod2 {
     fun isHidden(): Boolean
 
     fun isAvailable(): Boolean {
-        return !isEnabled() && !isHidden()
+        return isEnabled() && !isHidden()
     }
 
     /**

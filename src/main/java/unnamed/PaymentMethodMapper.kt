@@ -16,9 +16,9 @@ class PaymentMethodMapper : Mapper<PaymentMethod, PaymentMethodEntity> {
 
     private fun mapCardDetails(model: PaymentMethod): CreditCardEmbedded? {
         val nonNullBusinessProfile = model.getBusinessProfiles().firstOrNull() != null
-        // Card details are built whenever a business profile exists, even if the type is not
-        // credit_card.
-        if (nonNullBusinessProfile ||
+        // Card details are built for the credit_card type and for a business profile's card; other
+        // types carry no card, even with a business profile.
+        if ((nonNullBusinessProfile && model.type.equals("business_profile", ignoreCase = true)) ||
             model.type.equals("credit_card", ignoreCase = true)
         ) {
             return CreditCardEmbedded(

@@ -69,9 +69,10 @@ class PaymentMethodsRepositoryImpl(
                     paymentMethodsDao.replaceAll(response.body)
                 }
                 val allBusinessProfiles: List<PaymentMethodModel> = paymentMethodEntityMapper.mapList(response.body)
-                // The new profile is told apart from the rest by business profile id alone. The
-                // profile returned by createBusinessProfile is the only one kept out of this list.
-                val businessProfilesToDelete: List<PaymentMethodModel> = allBusinessProfiles.filter { it.businessProfile?.id != createBusinessProfile.id }
+                // The new profile is told apart from the rest by business profile id alone. Methods
+                // without a business profile, and the profile returned by createBusinessProfile, are
+                // kept out of this list.
+                val businessProfilesToDelete: List<PaymentMethodModel> = allBusinessProfiles.filter { it.businessProfile != null && it.businessProfile?.id != createBusinessProfile.id }
                 // The newly created profile must appear in the refreshed list. If it does not, the
                 // !! throws, and the catch in createBusinessProfile turns that into a logged error
                 // state instead of a result.
@@ -421,9 +422,9 @@ class PaymentMethodsRepositoryImpl(
     }
 
     override fun getDefaultPaymentMethod(refresh: Boolean): Observable<RequestState<PaymentMethodModel>> {
-        // The refresh flag only gates this wallet shortcut. When isHidden is set, Google Pay wins
+        // A stored wallet default is returned directly, whatever refresh was. When isHidden is set, Google Pay wins
         // over PayPal. No network call is made on this path.
-        if (refresh && (defaultPaymentManager.isGooglePayDefault || defaultPaymentManager.isPayPalDefault)) {
+        if (defaultPaymentManager.isGooglePayDefault || defaultPaymentManager.isPayPalDefault) {
             val pm = if (defaultPaymentManager.isGooglePayDefault) {
                 createGooglePay()
             } else {

@@ -8,10 +8,12 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.ixlarix.android.sdk.Arrive
 import com.ixlarix.android.sdk.NetworkResponse
+import com.ixlarix.android.sdk.payments.CreditCardTokenizer
 import com.ixlarix.android.sdk.payments.paymentmethod.PaymentMethod
 import com.lorvivik.paymentmethods.R
 import io.card.payment.CardIOActivity
@@ -19,6 +21,7 @@ import io.card.payment.CreditCard
 import java.time.Duration
 import java.util.UUID
 import com.eldezo.driverApp.MainApplication
+import com.eldezo.driverApp.frictionfree.TicketsRepositoryTest
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -39,6 +42,7 @@ import unnamed.CreditCardModel
 import unnamed.BusinessProfileNavigator
 import unnamed.PaymentMethodModel
 import unnamed.PaymentMethodsRoute
+import unnamed.RequestState
 
 /**
  * The payment methods part's jobs, each from the intent the app starts it with, on typed input,
@@ -260,6 +264,16 @@ class PaymentMethodsJobsTest {
         waitUntil { serverMethods().isEmpty() }
         waitUntil { profile.findViewById<View>(R.id.deleteButton).visibility == View.GONE }
         assertNull(profile.findViewById<EditText>(R.id.emailEditText).text?.toString()?.ifEmpty { null })
+    }
+
+    @Test
+    fun creatingTheBusinessProfileKeepsTheOtherCards() {
+        val card = TicketsRepositoryTest.savedCard()
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).get()
+        MainApplication.getAppComponent(app).paymentMethodsRepository()
+            .createBusinessProfile("receipts@example.com", "5555555555554444", "123", "12/2030", "02110", CreditCardTokenizer.newInstance(host))
+            .filter { it !is RequestState.Loading }.blockingFirst()
+        assertEquals(listOf(card), serverMethods().filter { it.getBusinessProfiles().isEmpty() }.map { it.id })
     }
 
     @Test

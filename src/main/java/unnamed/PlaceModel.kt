@@ -106,8 +106,8 @@ data class PlaceModel(
                 Parcelable.Creator<PlaceModel> {
             override fun createFromParcel(parcel: Parcel) =
                     PlaceModel(
-                            parcel.readString(), parcel.readString(), parcel.readString(),
-                            parcel.readString(), parcelableCreator<Coordinates>().createFromParcel(parcel),
+                            parcel.readString()!!, parcel.readString()!!, parcel.readString()!!,
+                            parcel.readString()!!, parcelableCreator<Coordinates>().createFromParcel(parcel),
                             parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(),
                             parcel.readString(), parcel.readString(), parcel.readString(), parcel.readInt() != 0)
 

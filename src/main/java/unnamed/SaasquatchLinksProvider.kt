@@ -187,9 +187,8 @@ class SaasquatchLinksProvider(private val context: Context,
     private fun parseLinks(jsonObject: JSONObject?): SaasquatchLinksModel? {
         var saasquatchLinksModel: SaasquatchLinksModel? = null
         if (jsonObject != null) {
-            // getJSONObject throws JSONException when "shareLinks" is absent, and nothing here
-            // catches it.
-            val links = jsonObject.getJSONObject("shareLinks")
+            // optJSONObject gives null when "shareLinks" is absent, so no model is returned.
+            val links = jsonObject.optJSONObject("shareLinks") ?: return null
             val jsonAdapter = Arrive.moshi.adapter(SaasquatchLinksModel::class.java)
             saasquatchLinksModel = jsonAdapter.fromJson(links.toString())
         }

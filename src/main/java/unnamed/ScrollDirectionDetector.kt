@@ -21,6 +21,8 @@ class ScrollDirectionDetector(private val listener: (String) -> Unit) :
             else if (scrollDx < 0) listener(LEFT)
             else if (scrollDy > 0) listener(UP)
             else if (scrollDy < 0) listener(DOWN)
+            scrollDx = 0
+            scrollDy = 0
         }
         // Updated after the check so the comparison above sees the previous state.
         scrollState = newState

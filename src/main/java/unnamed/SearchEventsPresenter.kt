@@ -48,6 +48,7 @@ class SearchEventsPresenter constructor(
                     showVenue(resource.data)
                 }
                 is RequestState.Error -> {
+                    view?.hideLoading()
                 }
             }
         }

@@ -10,6 +10,7 @@ import io.reactivex.schedulers.Schedulers
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.withStateAtLeast
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.first
 import java.util.concurrent.TimeUnit
 
 class SearchLocationPresenter(
@@ -211,11 +212,8 @@ class SearchLocationPresenter(
         } else {
             // Wait for a complete location before selecting it
             getLifecycleScope()?.launch {
-                userLocationProvider.locationStateFlow.collect {
-                    if (it.isComplete()) {
-                        selectCurrentLocation()
-                    }
-                }
+                userLocationProvider.locationStateFlow.first { it.isComplete() }
+                selectCurrentLocation()
             }
         }
     }

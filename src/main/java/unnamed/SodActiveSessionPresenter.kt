@@ -25,6 +25,7 @@ class SodActiveSessionPresenter internal constructor(
     private lateinit var ticket: Ticket
     private lateinit var location: LocationModel
     private var paymentMethod: PaymentMethodModel? = null
+    private var ended = false
 
     fun setTicket(ticket: Ticket) {
         this.ticket = ticket
@@ -49,6 +50,7 @@ class SodActiveSessionPresenter internal constructor(
             (state is RequestState.Error && state.throwable is EmptyResultException)
 
     private fun onTicketReloaded(state: RequestState<Ticket>) {
+        if (ended) return
         if (state is RequestState.Success) {
             view?.hideOfflineBanner()
             onTicketUpdated(state.data)
@@ -56,6 +58,7 @@ class SodActiveSessionPresenter internal constructor(
             if (state.throwable.isNetworkConnectionError()) view?.showOfflineBanner() else view?.hideOfflineBanner()
         }
         if (isEnded(state)) {
+            ended = true
             view?.showSuccessDialog(hashMapOf("ticket_id" to ticket.id.toString())) { view?.closeActivity(true) }
         }
     }

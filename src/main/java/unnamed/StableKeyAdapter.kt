@@ -28,12 +28,12 @@ abstract class StableKeyAdapter<VH : RecyclerView.ViewHolder> : RecyclerView.Ada
             var start = lm.findFirstVisibleItemPosition()
             val end = lm.findLastVisibleItemPosition()
 
-            // Visits start through end-1. Nothing happens when either bound is negative or start
-            // >= end.
-            if (start >= 0 && end >= 0 && start < end) {
+            // Visits start through end. Nothing happens when either bound is negative or start
+            // > end.
+            if (start >= 0 && end >= 0 && start <= end) {
                 do {
                     onItemVisible(start++)
-                } while (start < end)
+                } while (start <= end)
             }
         }
     }

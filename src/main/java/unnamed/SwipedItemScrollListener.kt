@@ -31,6 +31,7 @@ class SwipedItemScrollListener(private val itemSwipedListener: (Int) -> Unit) : 
                 // Reports where the drag began, not where it ended; a drag from 3 that settles at
                 // 4 reports 3.
                 if (draggingPosition != recyclerView.getFirstVisiblePosition() && draggingPosition != -1) itemSwipedListener(draggingPosition)
+                draggingPosition = -1
             }
         }
     }

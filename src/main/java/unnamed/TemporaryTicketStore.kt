@@ -6,6 +6,7 @@ import com.ixlarix.android.sdk.location.Location
 import com.eldezo.driverApp.data.local.store.temptickets.TemporaryTicketEntity
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonDataException
+import com.squareup.moshi.JsonEncodingException
 import com.squareup.moshi.Types
 import com.jakewharton.rxrelay2.BehaviorRelay
 import io.reactivex.Observable
@@ -109,8 +110,7 @@ class TemporaryTicketStore constructor(private val context: Context) : Temporary
     try {
       val outputStream = context.openFileOutput(TEMP_TICKETS_FILE, Context.MODE_PRIVATE)
       val outputStreamWriter = OutputStreamWriter(outputStream)
-      outputStreamWriter.write(json)
-      outputStreamWriter.close()
+      outputStreamWriter.use { it.write(json) }
     } catch (e: Exception) {
       e.printStackTrace()
     }
@@ -156,6 +156,8 @@ class TemporaryTicketStore constructor(private val context: Context) : Temporary
     } catch (exception: EOFException) {
       null
     } catch (exception: JsonDataException) {
+      null
+    } catch (exception: JsonEncodingException) {
       null
     } ?: emptyList()
   }

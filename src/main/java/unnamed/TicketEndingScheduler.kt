@@ -119,7 +119,7 @@ class TicketEndingScheduler(
                         }
                     }
                 }
-                .doOnNext { tickets -> handleTickets(params.fromBoot, tickets) }
+                .doOnSuccess { tickets -> handleTickets(params.fromBoot, tickets) }
                 .flatMapCompletable { Completable.complete() }
     }
 }

@@ -4,6 +4,7 @@ import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.os.Build
 
 import com.ixlarix.android.sdk.ticket.Ticket
 import com.eldezo.driverApp.core.notifications.TicketEndingBroadcastReceiver
@@ -30,7 +31,8 @@ class TicketEndingScheduler(
          * Same receiver and request code as scheduleAlarm, so this matches the alarm set there;
          * extras do not affect the match.
          */
-        val pendingIntent = PendingIntent.getBroadcast(appContext, 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val pendingIntent = PendingIntent.getBroadcast(appContext, 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT or
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0)
 
         alarmManager.cancel(pendingIntent)
     }
@@ -77,7 +79,8 @@ class TicketEndingScheduler(
             putExtra("extra_ticket_id", ticket.id)
         }
         // FLAG_UPDATE_CURRENT replaces the ticket id extra on an existing matching PendingIntent.
-        val pendingIntent = PendingIntent.getBroadcast(appContext, 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val pendingIntent = PendingIntent.getBroadcast(appContext, 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT or
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0)
         val triggerTime = getEndTime(ticket).minusMinutes(15).toEpochMillis()
 
         alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerTime, pendingIntent)

@@ -66,7 +66,8 @@ fun showTicketNotification(context: Context, ticketId: Long) {
         context,
         NOTIFICATION_ID,
         intent,
-        PendingIntent.FLAG_UPDATE_CURRENT
+        PendingIntent.FLAG_UPDATE_CURRENT or
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0
     )
 
     val notification = buildNotification(

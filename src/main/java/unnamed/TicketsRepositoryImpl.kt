@@ -142,7 +142,7 @@ internal class TicketsRepositoryImpl(
         // Built here, but only subscribed if reading or storing the local ticket fails.
         val errorResumeObservable = loadTicketRemote(id)
 
-        return loadTicketLocal(id).map {
+        return loadTicketLocal(id).take(1).map {
             // Only the vehicle is replaced; every other embedded field keeps its stored value.
             it.copy(embedded = TicketEmbedded(
                 it.getLocation(),

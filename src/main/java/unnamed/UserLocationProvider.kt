@@ -7,6 +7,7 @@ import android.os.Looper
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.channels.trySendBlocking
 import kotlinx.coroutines.delay
@@ -65,7 +66,7 @@ open class UserLocationProvider(private val application: Application) {
         // the channel right after sending.
         return callbackFlow {
             trySend(LocationResult2.Loading)
-            startUpdates(object : LocationCallback {
+            val listener = object : LocationCallback {
                 override fun onLocationChanged(location: Location) {
                     val userLocation = UserLocationModel(location.latitude, location.longitude)
                     setLocation(userLocation)
@@ -81,9 +82,17 @@ open class UserLocationProvider(private val application: Application) {
                     }
                     close()
                 }
-            })
+            }
+            startUpdates(listener)
             // If no update has closed the channel by now, fall back to the stored location
-            delay(7000)
+            try {
+                delay(7000)
+            } catch (e: CancellationException) {
+                if (callback.listener === listener) {
+                    fusedLocationClient.removeLocationUpdates(callback)
+                }
+                throw e
+            }
             // hasLocation stays true after any earlier setLocation, so the stored value from a
             // previous call can be emitted here.
             if (hasLocation) {
@@ -98,8 +107,12 @@ open class UserLocationProvider(private val application: Application) {
             }
             close()
             // Runs once the channel closes or the collector cancels, removing the shared callback
-            // from the location client.
-            awaitClose { fusedLocationClient.removeLocationUpdates(callback) }
+            // from the location client unless a later call has taken it over.
+            awaitClose {
+                if (callback.listener === listener) {
+                    fusedLocationClient.removeLocationUpdates(callback)
+                }
+            }
         }
     }
 

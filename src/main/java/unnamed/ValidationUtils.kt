@@ -13,8 +13,8 @@ fun isValidEmail(email: String): Boolean {
  * Validates if the given phone number is valid
  */
 fun String.isValidPhoneNumber(): Boolean {
-    // This counts characters, not digits, so any non-blank string of ten or more passes.
-    return isNotBlank() && length >= 10
+    // This counts digits, so a string needs ten or more digits to pass.
+    return isNotBlank() && count { it.isDigit() } >= 10
 }
 
 /**

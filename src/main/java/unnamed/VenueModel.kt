@@ -37,11 +37,11 @@ data class VenueModel(val id: Long,
 
     companion object CREATOR : Parcelable.Creator<VenueModel> {
         override fun createFromParcel(parcel: Parcel) = VenueModel(parcel.readLong(),
-                                                                    parcel.readString(),
-                                                                    parcel.readString(),
-                                                                    parcel.readString(),
-                                                                    parcel.readString(),
-                                                                    parcel.readString(),
+                                                                    parcel.readString()!!,
+                                                                    parcel.readString()!!,
+                                                                    parcel.readString()!!,
+                                                                    parcel.readString()!!,
+                                                                    parcel.readString()!!,
                                                                     parcel.readInt() != 0,
                                                                     parcelableCreator<Coordinates>().createFromParcel(parcel))
 

@@ -2,6 +2,7 @@ package unnamed
 
 import android.location.Address
 import android.location.Geocoder
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withContext
 
 class GeocodeRepositoryImpl(
@@ -39,6 +40,8 @@ class GeocodeRepositoryImpl(
     override suspend fun reverseGeocode(lat: Double, lon: Double): RequestState<String> {
         return try {
             RequestState.success(loadLoadLocationName(lat, lon))
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (e: Throwable) {
             crashReporter.logException(e, false)
             RequestState.fromThrowable(e)

@@ -6,6 +6,7 @@ import com.ixlarix.android.sdk.internal.map
 import com.ixlarix.android.sdk.vehicle.VehicleService
 import com.eldezo.driverApp.data.local.database.user.VehiclesDao
 import driverapp.eldezo.com.core.util.EmptyResultException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -37,6 +38,8 @@ class VehiclesRepositoryImpl(
                     loadVehiclesRemote()
                 }
             }
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (exc: Throwable) {
             // Failures from loadVehiclesRemote come back as a Resource and are logged there, so
             // this mostly catches local cache or mapping errors.
@@ -66,6 +69,8 @@ class VehiclesRepositoryImpl(
                     vehicleEntityMapper.mapList(it)
                 }.toRequestState()
             }
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (exc: Throwable) {
             // Logged as non-fatal, and the failure is returned as a Resource rather than thrown.
             crashReporter.logException(exc, false)
@@ -96,6 +101,8 @@ class VehiclesRepositoryImpl(
                     vehicleEntityMapper.map(it)
                 }.toRequestState()
             }
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (exc: Throwable) {
             crashReporter.logException(exc, false)
             RequestState.error(exc)
@@ -121,6 +128,8 @@ class VehiclesRepositoryImpl(
 
                 deleteRequest.toRequestState()
             }
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (exc: Throwable) {
             crashReporter.logException(exc, false)
             RequestState.error(exc)
@@ -151,6 +160,8 @@ class VehiclesRepositoryImpl(
                 updateNetworkRequest.map { vehicleEntityMapper.map(it) }.toRequestState()
 
             }
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (exc: Throwable) {
             crashReporter.logException(exc, false)
             RequestState.error(exc)

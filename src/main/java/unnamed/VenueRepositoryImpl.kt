@@ -2,6 +2,7 @@ package unnamed
 
 import com.ixlarix.android.sdk.NetworkResponse
 import com.ixlarix.android.sdk.venueevent.VenueAndEventService
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -14,8 +15,8 @@ class VenueRepositoryImpl(
 ) : RemoteDataSource {
 
     /**
-     * Any exception from the service call or a mapper is caught below, reported to crashReporter
-     * and returned as a failed RequestState instead of being thrown.
+     * Any exception from the service call or a mapper, cancellation aside, is caught below,
+     * reported to crashReporter and returned as a failed RequestState instead of being thrown.
      */
     override suspend fun fetchSummary(id: Long): RequestState<VenueAndUpcomingEventsModel> = try {
         // The network call and the mapping both run on the IO dispatcher, and the caller gets the
@@ -38,6 +39,8 @@ class VenueRepositoryImpl(
             }
             placeResult.toRequestState()
         }
+    } catch (cancellation: CancellationException) {
+        throw cancellation
     } catch (throwable: Throwable) {
         // Logged before the conversion so failures are still recorded, since callers only ever see
         // a RequestState.

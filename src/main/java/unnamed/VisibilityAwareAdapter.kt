@@ -7,8 +7,8 @@ abstract class VisibilityAwareAdapter<VH : RecyclerView.ViewHolder> : RecyclerVi
     private var recyclerView: RecyclerView? = null
     abstract fun onItemVisible(position: Int)
     /**
-     * Does nothing when the adapter is not attached. lastPosition is never reported, and when
-     * first equals last nothing is reported.
+     * Does nothing when the adapter is not attached. Every position from first to last,
+     * inclusive, is reported.
      */
     fun dispatchVisibleItems() {
         val recyclerView = this.recyclerView ?: return
@@ -16,8 +16,8 @@ abstract class VisibilityAwareAdapter<VH : RecyclerView.ViewHolder> : RecyclerVi
         val layoutManager = (recyclerView.layoutManager as LinearLayoutManager)
         val firstPosition = layoutManager.findFirstVisibleItemPosition()
         val lastPosition = layoutManager.findLastVisibleItemPosition()
-        if (firstPosition >= 0 && lastPosition >= 0 && firstPosition < lastPosition) {
-            for (i in firstPosition until lastPosition) {
+        if (firstPosition >= 0 && lastPosition >= 0 && firstPosition <= lastPosition) {
+            for (i in firstPosition..lastPosition) {
                 onItemVisible(i)
             }
         }

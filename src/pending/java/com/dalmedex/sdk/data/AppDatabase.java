@@ -34,7 +34,7 @@ public abstract class AppDatabase extends RoomDatabase {
      * Builds sdkdata.db from the application context rather than the stored context itself. If
      * setApplicationContext has not been called first, this throws NullPointerException.
      */
-    public static AppDatabase getInstance() {
+    public static synchronized AppDatabase getInstance() {
         if (INSTANCE == null) {
             INSTANCE = Room.databaseBuilder(applicationContext.getApplicationContext(), AppDatabase.class, "sdkdata.db").e().d();
         }

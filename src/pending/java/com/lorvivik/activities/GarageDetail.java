@@ -322,9 +322,9 @@ implements GooglePlayServicesClient.ConnectionCallbacks, GooglePlayServicesClien
 		// Start a data sync when the last one is more than a week old.
 		DateTime lastSync = new DateTime(settings.getLong("lastSyncDate", 0));
 		int weeks = Weeks.weeksBetween(lastSync, DateTime.now()).getWeeks();
-		// weeksBetween counts whole weeks, so a sync needs at least two: 13 days gives 1 and no
-		// sync, 14 days gives 2.
-		if (weeks > 1) {
+		// weeksBetween counts whole weeks, so a sync needs at least one: 6 days gives 0 and no
+		// sync, 7 days gives 1.
+		if (weeks >= 1) {
 
 			Intent i = new Intent(this, DataSyncService.class);
 			startService(i);			

@@ -176,6 +176,7 @@ public class GarageDetailDly extends GarageDetail implements ICouponable {
 		if (existing != null) {
 			tx.remove(existing);
 			tx.commit();
+			tx = mgr.beginTransaction();
 		}
 		// Launch the dialog
 		ValueAddedProcessing dlg = new ValueAddedProcessing();

@@ -1037,7 +1037,7 @@ public class InaccurateInfo extends BpActivity
      * Confirms removal of one photo. The picture number is read from the arguments when Yes is
      * clicked, not when the dialog is built.
      */
-    private class ConfirmDeleteDialog extends DialogFragment
+    public static class ConfirmDeleteDialog extends DialogFragment
     {
         private static final String ARG_PICTURE_NUMBER = "pictureNumber";
 
@@ -1069,28 +1069,29 @@ public class InaccurateInfo extends BpActivity
         private void onClickYes()
         {
             final int pictureNumber = getArguments().getInt(ARG_PICTURE_NUMBER);
+            final InaccurateInfo act = (InaccurateInfo) getActivity();
 
             switch (pictureNumber)
             {
                 case 1:
                     // Clears the slot and then hides its preview so the add button shows again.
-                    photos.setPhotoPath(1, null).setPhoto1UiState(views);
+                    act.photos.setPhotoPath(1, null).setPhoto1UiState(act.views);
 
                     break;
                 case 2:
-                    photos.setPhotoPath(2, null).setPhoto2UiState(views);
+                    act.photos.setPhotoPath(2, null).setPhoto2UiState(act.views);
 
                     break;
                 case 3:
-                    photos.setPhotoPath(3, null).setPhoto3UiState(views);
+                    act.photos.setPhotoPath(3, null).setPhoto3UiState(act.views);
 
                     break;
                 case 4:
-                    photos.setPhotoPath(4, null).setPhoto4UiState(views);
+                    act.photos.setPhotoPath(4, null).setPhoto4UiState(act.views);
 
                     break;
                 default:
-                    check.fail("cdd: invalid picture number");
+                    act.check.fail("cdd: invalid picture number");
 
                     break;
             }

@@ -176,8 +176,8 @@ public class MainScreen extends BpActivity
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		// One subscription is added per resume that finds Play Services missing. All of them are
-		// released here.
+		// Each resume that finds Play Services missing replaces the previous subscription. Any
+		// left are released here.
 		for (Subscription s : subscriptions) {
 			if (!s.isUnsubscribed()) {
 				s.unsubscribe();
@@ -273,6 +273,10 @@ public class MainScreen extends BpActivity
 			break;
 		case GooglePlayServices:
 			AsObservable<Boolean> obs = (AsObservable<Boolean>)playServicesRemediateDlg;
+			for (Subscription old : subscriptions) {
+				old.unsubscribe();
+			}
+			subscriptions.clear();
 			Subscription s = obs.asObservable().subscribe(new Action1<Boolean>() {
 					@Override
 					public void call(Boolean remediated) {
@@ -298,15 +302,16 @@ public class MainScreen extends BpActivity
         check.expect(message != null, "title: " + title + ", bad message: " + message);
         FragmentManager mgr = getFragmentManager();
         Fragment frg = mgr.findFragmentByTag(TAG_TERMINATE_DLG);
-        // Arguments are set only when no dialog exists. An existing one is removed first, so only
+        // Arguments are set only on a dialog that has none. An existing one is removed first, so only
         // one dialog sits under the tag.
-        if (frg == null) {
+        if (terminateActivityDlg.getArguments() == null) {
         	Bundle bundle = new Bundle();
         	bundle.putString("title", title);
         	bundle.putString("message", message);
         	bundle.putBoolean("finishActivity", Boolean.TRUE);
         	terminateActivityDlg.setArguments(bundle);
-        } else {
+        }
+        if (frg != null) {
         	FragmentTransaction tx = mgr.beginTransaction();
         	tx.remove(frg);
         	tx.commit();
@@ -438,8 +443,12 @@ public class MainScreen extends BpActivity
 			public void run() {
 				try {
 					HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
-					conn.connect();
-					conn.getResponseCode();
+					try {
+						conn.connect();
+						conn.getResponseCode();
+					} finally {
+						conn.disconnect();
+					}
 				} catch (IOException e) {
 				}
 			}

@@ -71,6 +71,7 @@ public class MonthlySpecialsSelect extends BpActivity implements IApiTaskCallbac
 
 	private ServiceArea destination;
 	private SpecialsListAdapter adapter;
+	private boolean downloadPausedBeforeFinish;
 
 	private Views views;
 
@@ -110,8 +111,17 @@ public class MonthlySpecialsSelect extends BpActivity implements IApiTaskCallbac
 	protected void onPause() {
 		super.onPause();
 		// cancel(false) does not interrupt a request already running on the background thread.
-		if (taskDownload != null) {
-			taskDownload.cancel(false);
+		if (taskDownload != null && taskDownload.cancel(false)) {
+			downloadPausedBeforeFinish = true;
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (downloadPausedBeforeFinish) {
+			downloadPausedBeforeFinish = false;
+			requestPageData(destination);
 		}
 	}
 

@@ -229,6 +229,7 @@ public class TServiceAreas implements IServiceAreas {
                 }
             	
                 subscriber.onNext(idx);
+                subscriber.onCompleted();
             }});
 
 		// Nothing runs until subscription. Async runs the query on a new thread, and otherwise it

@@ -65,7 +65,7 @@ public class LegendsDlg extends Dialog
             getWindow().getWindowManager().getDefaultDisplay().getMetrics(metrics);
             ViewGroup box = (ViewGroup) findViewById(R.id.dl_layLegends);
             View chld = box.getChildAt(0);
-            double chldHalfW = Double.valueOf(getOwnerActivity().getResources().getDimension(R.dimen.std_tablet_popup_wnd_half_width)*metrics.density);
+            double chldHalfW = Double.valueOf(getOwnerActivity().getResources().getDimension(R.dimen.std_tablet_popup_wnd_half_width));
             if (offsetL + chldHalfW > metrics.widthPixels) {
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) chld.getLayoutParams();
                 lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

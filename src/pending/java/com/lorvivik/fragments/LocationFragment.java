@@ -124,6 +124,9 @@ public class LocationFragment extends Fragment implements GooglePlayServicesClie
     }
 
     public void onConnected(Bundle data) {
+        if (ctxLocation.isFollowUserMode()) {
+            onChangeFollowUserMode();
+        }
         // This is null when no fix is cached yet, typically because location is switched off.
         Location loc = locationClient.getLastLocation();
         if (loc != null) {
@@ -184,6 +187,9 @@ public class LocationFragment extends Fragment implements GooglePlayServicesClie
     }
 
     public void onChangeFollowUserMode() {
+        if (locationClient == null || !locationClient.isConnected()) {
+            return;
+        }
         if (ctxLocation.isFollowUserMode()) {
             LocationRequest req = LocationRequest.create();
             req.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);

@@ -214,7 +214,8 @@ public class DtPickerStandard extends DtPicker {
 		DateTime endDt = initTarget.plusDays(DAY_RANGE + 1);
 		DateTime cur = beginDt;
 		while (cur.isBefore(endDt)) {
-			if (cur.getDayOfYear() == now.getDayOfYear()) {
+			if (cur.getDayOfYear() == now.getDayOfYear()
+					&& cur.getYear() == now.getYear()) {
 				al.add("Today");
 			} else {
 				al.add(fmtDate.print(cur));

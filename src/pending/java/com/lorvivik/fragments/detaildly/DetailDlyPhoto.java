@@ -169,8 +169,11 @@ public class DetailDlyPhoto extends Fragment {
                     }
                 });
 
-            // put replaces any earlier entry under this key without unsubscribing it.
-            subscriptions.put(SUB_GARAGE_IMAGE, s);
+            // put replaces any earlier entry under this key; the earlier one is unsubscribed here.
+            Subscription old = subscriptions.put(SUB_GARAGE_IMAGE, s);
+            if( old != null && !old.isUnsubscribed() ) {
+                old.unsubscribe();
+            }
         }
     }
 

@@ -178,7 +178,10 @@ public class DetailDlyRates extends Fragment {
         // The view model itself subscribes and receives each selected day code.
         Subscription s = obs.subscribe(viewModel);
 
-        subscriptions.put(SUB_DOW_CLICK, s);
+        Subscription old = subscriptions.put(SUB_DOW_CLICK, s);
+        if(old != null && !old.isUnsubscribed()) {
+            old.unsubscribe();
+        }
     }
 
     /**

@@ -252,7 +252,7 @@ public class ListFragment extends Fragment implements com.renleto.core.tasks.IAp
 	public void onClickDistanceHeader(View vw) {
 		// Tapping the header of the sort already in effect does nothing.
 		SortBy sort = td.getCurrentSort();
-		if( SortBy.TotalPrice == sort ) {
+		if( SortBy.TotalPrice == sort && td.getData() != null ) {
 			td.sort(SortBy.Distance);
 			bindDataToList();
 	    	setHeaderIcons(SortBy.Distance);
@@ -260,7 +260,7 @@ public class ListFragment extends Fragment implements com.renleto.core.tasks.IAp
 	
 	public void onClickTotalPriceHeader(View vw) {
 		SortBy sort = td.getCurrentSort();
-		if( SortBy.Distance == sort ) {
+		if( SortBy.Distance == sort && td.getData() != null ) {
 			td.sort(SortBy.TotalPrice);
 			bindDataToList();
 	    	setHeaderIcons(SortBy.TotalPrice);

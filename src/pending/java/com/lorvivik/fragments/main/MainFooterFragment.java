@@ -278,7 +278,7 @@ public class MainFooterFragment extends Fragment {
         final GoogleMap             map = getMapFragment().getMap();
         // The configs are fetched off the main thread. Results are observed on the main thread
         // because the map camera and the UI are touched there.
-        api.getMainSiteUrlConfig(Api.Io.Async)
+        Subscription prev = subscriptions.put(R.id.mnu_action_share, api.getMainSiteUrlConfig(Api.Io.Async)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Action1<Map<String,UrlConfig>>() {
                 @Override
@@ -296,7 +296,10 @@ public class MainFooterFragment extends Fragment {
                     // Fetch errors surface only as a short toast.
                     Toast.makeText(ctx, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-            });
+            }));
+        if (prev != null && !prev.isUnsubscribed()) {
+            prev.unsubscribe();
+        }
     }
 
 	protected URI buildShareMapUrl(LatLng center, CtxParkingSites parking, CtxLocation ctxLoc, Map<String, UrlConfig> cfgs) {
@@ -449,7 +452,7 @@ public class MainFooterFragment extends Fragment {
             // plain-text mail.
             String text = getResources().getString(R.string.ms_here_is_a_map) + "\n" + url.toASCIIString();
             Intent    emailIntent = new Intent(Intent.ACTION_SEND);
-            emailIntent.setType("plain/text");
+            emailIntent.setType("text/plain");
             emailIntent.putExtra (android.content.Intent.EXTRA_SUBJECT, sbj);
             emailIntent.putExtra (android.content.Intent.EXTRA_TEXT, text);
             startActivity(Intent.createChooser(emailIntent, "Send mail with:"));
@@ -464,7 +467,7 @@ public class MainFooterFragment extends Fragment {
 			String sbj = getResources().getString(R.string.ss_contact_us_email_subject);
 
 			Intent    emailIntent = new Intent(Intent.ACTION_SEND);
-            emailIntent.setType("plain/text");
+            emailIntent.setType("text/plain");
             // EXTRA_EMAIL expects an array of addresses.
             emailIntent.putExtra (android.content.Intent.EXTRA_EMAIL, new String[] { addr });
             emailIntent.putExtra (android.content.Intent.EXTRA_SUBJECT, sbj);

@@ -954,7 +954,7 @@ public class MainMapFragment extends
 		        	overlayStore.removeAllGarages(token);
 		        } else if (prev == MapMode.Streets && curr == MapMode.AllParking) {
 		        	if (rslvr.hasGarageRequests())
-		        		requestGarages(reqArea, token, rslvr, ctx);
+		        		requestGarages(mapArea, token, rslvr, ctx);
 		        } else {
 		        	check.fail("unexpected map mode transition");
 		        }   		        
@@ -1381,7 +1381,7 @@ public class MainMapFragment extends
 	    		overlayStore.updateNeighborhoods(allViewable, ns, getMap(), token, svcAreaIdx);			
 			}
 			else {
-				throw new IllegalArgumentException("the successful api call was not handled: " + api.toString());
+				throw new IllegalArgumentException("the successful api call was not handled: " + extras.api.toString());
 			}
 		}
 	}

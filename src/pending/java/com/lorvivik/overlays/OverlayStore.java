@@ -101,7 +101,7 @@ public class OverlayStore implements AsObservable<Boolean> {
         com.renleto.core.data.geo.Area temp = areaEmpty;
         for(SvcAreaOverlayStore store : saSubStores.values()) {
             if(store.containsOverlayType(OverlayTypes.Segments)) {
-                temp = this.lastRequestTokenMarkers.dataArea;
+                temp = this.lastRequestTokenPolylines.dataArea;
                 break;
             }
         }

@@ -303,7 +303,7 @@ public abstract class PopupPositioner {
     boolean clear = true;
     if (map.contains(popup)) {
       for (Rect exclusionArea:exclusionAreas) {
-        if (popup.intersect(exclusionArea)) {
+        if (Rect.intersects(popup, exclusionArea)) {
           clear = false;
           break;
         }

@@ -117,7 +117,7 @@ public class CouponDeliveryService extends Service {
 		// Kept so that delayed retries and the notifications read the same extras.
 		this.intent = intent;
 		handleTask(intent);
-		return START_STICKY;
+		return START_REDELIVER_INTENT;
 	}
 	
 	private void handleTask(final Intent intent) {

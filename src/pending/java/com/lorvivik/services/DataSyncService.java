@@ -78,9 +78,20 @@ public class DataSyncService extends Service {
 	}
 
 	@Override
+	public void onDestroy() {
+		if (worker != null) {
+			worker.unsubscribe();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// Stamped when the sync starts, so a sync that later fails still counts as the last sync.
 		updateLastSyncDate();
+		if (worker != null) {
+			worker.unsubscribe();
+		}
 		worker = getAirportSyncObservable()
 				.subscribe(new Action1<Boolean>() {
 					public void call(Boolean arg) {

@@ -259,9 +259,10 @@ public class DlyRatesViewModel extends BpViewModel<JSONObject> {
 				public void onAnimationEnd(Animator animation) {
 					try {
 						initRateInformation(rates,jsonObj);
-						fadeIn.start();
 					} catch ( JSONException e ) {
 						Log.e(TAG,e.getMessage());
+					} finally {
+						fadeIn.start();
 					}
 				}
 
@@ -450,6 +451,7 @@ public class DlyRatesViewModel extends BpViewModel<JSONObject> {
 					hrsCell.setText(tuple[0]);
 					TextView rateCell = (TextView) exampleRow.getChildAt(1);
 					rateCell.setText(tuple[1]);
+					rateCell.setTextColor(hrsCell.getTextColors());
 					if ( tuple[1].contains("*") ) {
 						rateCell.setTextColor(green);
 					}
@@ -586,6 +588,7 @@ public class DlyRatesViewModel extends BpViewModel<JSONObject> {
 			} else {
 				String rate = firstDataRow.getString(key);
 				cell.setText(firstDataRow.getString(key));
+				cell.setTextColor(((TextView) secondTableRow.getChildAt(0)).getTextColors());
 				if ( rate.contains("*") ) {
 					cell.setTextColor(green);
 				}

@@ -241,6 +241,7 @@ import org.joda.time.Interval;
             if (model.getDateStyleArrive() == DateStyle.Duration && now.isAfter(interval.getStart())) {
                 // need to resync interval
                 model.resyncDatePaddingTo(now);
+                interval = model.getInterval();
             }
             arrive.setText(formatArriveText(interval, model.getDateStyleArrive(), now));
             depart.setText(formatDepartText(interval, model.getDateStyleDepart()));
@@ -568,11 +569,11 @@ import org.joda.time.Interval;
                 temp.append("Arrive: ").append(formatDateDayOfWeekTime(interval.getStart()));
 
             } else if (style == DateStyle.Duration) {
-                // Joda's Interval rejects an end before its start, so this needs the start to be
-                // no earlier than now; the Duration resync before this call keeps the start from
-                // falling behind the rounded now. An equal start and now gives a zero-length
-                // interval.
-                Interval arriveIn = new Interval(now, interval.getStart());
+                // Joda's Interval rejects an end before its start. The resync moves the start
+                // only by more than 5 minutes, so a start still behind now is shown as a
+                // zero-length interval, as is an equal start and now.
+                DateTime start = interval.getStart().isBefore(now) ? now : interval.getStart();
+                Interval arriveIn = new Interval(now, start);
                 temp.append("Arrive in:\n").append(Periods.formatDuration(arriveIn));
 
             } else {

@@ -18,6 +18,8 @@ import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.io.UnsupportedEncodingException;
 import java.util.List;
 
 import rx.Observable;
@@ -59,7 +61,12 @@ public class MapsApi extends Api implements IMapsApi {
 			String json = streamToString(stream);
 			JsonParser p = new JsonParser(check);
 			// Only the first geocode result becomes the payload.
-			rsp.setPayload(p.jsonToGeoCodeInfo(json).get(0));
+			List<GeocodeInfo> results = p.jsonToGeoCodeInfo(json);
+			if (results.isEmpty()) {
+				rsp.addError("no geocode results for address");
+			} else {
+				rsp.setPayload(results.get(0));
+			}
 
 		} catch (IOException e) {
 			rsp.addError(e.getMessage());
@@ -91,6 +98,7 @@ public class MapsApi extends Api implements IMapsApi {
 
 						List<GeocodeInfo> gc = p.jsonToGeoCodeInfo(json);
 						subscriber.onNext(gc);
+						subscriber.onCompleted();
 
 					} else {
 						subscriber.onError(new Exception("http failure, code: " + code));
@@ -133,15 +141,10 @@ public class MapsApi extends Api implements IMapsApi {
 	protected URI buildGeocodingUrl(String address) {
 		try {
 			URI base = new URI(Urls.Api3rdParty.Geocode.baseUrl());
-			// The five-argument URI constructor percent-encodes characters not legal in a query,
-			// so a space goes out as %20, while '&' and '=' inside the address pass through
-			// unchanged.
-			URI uri = new URI(
-						base.getScheme(),
-						base.getAuthority(),
-						base.getPath(),
-						"address="+address + "&sensor=true",
-						null);
+			// The address is percent-encoded as a single query value, so a space goes out as
+			// %20 and '&' or '=' inside the address stay part of it.
+			URI uri = new URI(base.getScheme() + "://" + base.getRawAuthority() + base.getRawPath()
+						+ "?address=" + encodeQueryValue(address) + "&sensor=true");
 
 			return uri;
 		} catch (URISyntaxException e) {
@@ -168,6 +171,7 @@ public class MapsApi extends Api implements IMapsApi {
 
 						List<Address> gc = p.jsonToPlacesAddresses(json);
 						subscriber.onNext(gc);
+						subscriber.onCompleted();
 
 					} else {
 						subscriber.onError(new Exception("http failure, code: " + code));
@@ -186,6 +190,14 @@ public class MapsApi extends Api implements IMapsApi {
 		return obs;
 	}
 
+	private static String encodeQueryValue(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	protected URI buildPlacesAutocompleteUrl(String phrase, Maybe<LatLng> latLng) {
 		try {
 			URI base = new URI(Urls.Api3rdParty.PlacesAutocomplete.baseUrl());
@@ -193,7 +205,7 @@ public class MapsApi extends Api implements IMapsApi {
 			// sensor, input and key are always sent; location and radius only when latLng holds a
 			// point.
 			StringBuilder qry = new StringBuilder("sensor=true");
-			qry.append("&input=").append(phrase);
+			qry.append("&input=").append(encodeQueryValue(phrase));
 			qry.append("&key=").append(placesApiServerKey);
 
 			// bias suggestions around the given location, if any
@@ -205,12 +217,8 @@ public class MapsApi extends Api implements IMapsApi {
 						.append("&radius=").append(defaultRadius);
 			}
 
-			URI uri = new URI(
-					base.getScheme(),
-					base.getAuthority(),
-					base.getPath(),
-					qry.toString(),
-					null);
+			URI uri = new URI(base.getScheme() + "://" + base.getRawAuthority() + base.getRawPath()
+					+ "?" + qry.toString());
 
 			return uri;
 		} catch (URISyntaxException e) {

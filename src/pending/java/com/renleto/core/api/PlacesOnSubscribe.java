@@ -57,6 +57,7 @@ class PlacesOnSubscribe implements Observable.OnSubscribe<List<Address>> {
                 List<Address> gc = p.jsonToPlacesAddresses(json);
                 Log.d(TAG, "have suggestions, total: " + gc.size());
                 subscriber.onNext(gc);
+                subscriber.onCompleted();
 
             } else {
                 Log.d(TAG, "http failure: " + code);

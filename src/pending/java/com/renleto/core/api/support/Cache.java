@@ -38,7 +38,7 @@ public class Cache {
 	 * For Garages and Segments, params are (ParkingSites, Area). Returns null on a miss. Any API
 	 * other than these four throws IllegalArgumentException.
 	 */
-	public Object getObject(Urls.Api api, Object... params) {
+	public synchronized Object getObject(Urls.Api api, Object... params) {
 		Object data = null;
 		switch (api) {
 		case Garages:
@@ -136,7 +136,7 @@ public class Cache {
 	
 	
 	
-	public void putObject(Urls.Api api, Object obj, Object... params) {
+	public synchronized void putObject(Urls.Api api, Object obj, Object... params) {
 		switch (api) {
 		case Garages:
 			ParkingSites gInfo = (ParkingSites) params[0];
@@ -175,7 +175,7 @@ public class Cache {
 	/**
 	 * Every get misses until the next put.
 	 */
-	public void clear() {
+	public synchronized void clear() {
 		garagesKey.set(null);
 		garagesRef.set(null);
 		streetparkingKey.set(null);

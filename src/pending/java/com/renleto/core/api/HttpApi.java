@@ -109,10 +109,9 @@ public class HttpApi extends Api implements IHttpApi {
             });
 
         ApiResponse<List<IGarage>, Token> rsp;
-        // aptGaragesOnly is a Boolean that is unboxed here, so a null argument throws instead of
-        // choosing a branch. Airport-only requests use the plain get; every other request goes
-        // through the keyed get with the parking, map and request areas.
-        if (aptGaragesOnly)
+        // A null aptGaragesOnly is treated as false. Airport-only requests use the plain get;
+        // every other request goes through the keyed get with the parking, map and request areas.
+        if (Boolean.TRUE.equals(aptGaragesOnly))
             rsp = tmp.get();
         else
             rsp = tmp.get(Urls.Api.Garages, parking, mapArea, reqArea);

@@ -113,8 +113,8 @@ public class UrlBuilder implements IUrlBuilder {
             // The bounding box puts longitude before latitude, south-west corner first:
             // area=lngSw,latSw,lngNe,latNe.
             qry.append("&area=").append(area.lngSw).append(",").append(area.latSw).append(",").append(area.lngNe).append(",").append(area.latNe).append("&premium=1");
-            // A null aptGaragesOnly fails on unboxing and is rethrown as IllegalStateException.
-            if (aptGaragesOnly) {
+            // A null aptGaragesOnly is treated as false.
+            if (Boolean.TRUE.equals(aptGaragesOnly)) {
                 qry.append("&onlyAirports=1");
             }
             URI uri = new URI(base.getScheme(), base.getAuthority(), base.getPath(), base.getQuery() + qry.toString(), null);

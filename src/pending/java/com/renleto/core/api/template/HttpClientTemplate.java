@@ -42,11 +42,15 @@ public class HttpClientTemplate<T, S> extends Template<T, S> {
             HttpResponse httpRsp = httpClient.execute(get);
             // The body is decoded with the platform default charset.
             Reader reader = new BufferedReader(new InputStreamReader(httpRsp.getEntity().getContent()), BUFFER_SIZE);
-            // The status code is recorded before parsing, so it stays in the response even if
-            // process throws. process runs on the body whatever the status.
-            rsp.addHttpResponseCode(httpRsp.getStatusLine().getStatusCode());
-            T payload = post.process(reader);
-            rsp.setPayload(payload);
+            try {
+                // The status code is recorded before parsing, so it stays in the response even if
+                // process throws. process runs on the body whatever the status.
+                rsp.addHttpResponseCode(httpRsp.getStatusLine().getStatusCode());
+                T payload = post.process(reader);
+                rsp.setPayload(payload);
+            } finally {
+                reader.close();
+            }
         } catch (IOException e) {
             // Every GET failure is reported with the same generic network message.
             rsp.addError(Template.networkErrorTranslate(e));
@@ -66,9 +70,13 @@ public class HttpClientTemplate<T, S> extends Template<T, S> {
             httpPost.setEntity(entity);
             HttpResponse httpRsp = httpClient.execute(httpPost);
             Reader reader = new BufferedReader(new InputStreamReader(httpRsp.getEntity().getContent()), BUFFER_SIZE);
-            rsp.addHttpResponseCode(httpRsp.getStatusLine().getStatusCode());
-            T payload = post.process(reader);
-            rsp.setPayload(payload);
+            try {
+                rsp.addHttpResponseCode(httpRsp.getStatusLine().getStatusCode());
+                T payload = post.process(reader);
+                rsp.setPayload(payload);
+            } finally {
+                reader.close();
+            }
         } catch (IOException e) {
             // POST failures report the exception's own message, not the generic network message
             // used by get.
@@ -87,9 +95,13 @@ public class HttpClientTemplate<T, S> extends Template<T, S> {
             httpPost.setEntity(pairs);
             HttpResponse httpRsp = httpClient.execute(httpPost);
             Reader reader = new BufferedReader(new InputStreamReader(httpRsp.getEntity().getContent()), BUFFER_SIZE);
-            rsp.addHttpResponseCode(httpRsp.getStatusLine().getStatusCode());
-            T payload = post.process(reader);
-            rsp.setPayload(payload);
+            try {
+                rsp.addHttpResponseCode(httpRsp.getStatusLine().getStatusCode());
+                T payload = post.process(reader);
+                rsp.setPayload(payload);
+            } finally {
+                reader.close();
+            }
         } catch (IOException e) {
             rsp.addError(e.getMessage());
         } catch (Exception e) {

@@ -29,6 +29,7 @@ public class GarageDly implements IGarage {
 
 	private Set<Confines> confines;
 	private int clearance;
+	private boolean clearanceUnknown;
 	private Amenities amenities;
 
 	@Override
@@ -211,15 +212,15 @@ public class GarageDly implements IGarage {
 	}
 
 	/**
-	 * The field is an int, so an unset clearance reads as 0 and passing null to the setter fails
-	 * on unboxing.
+	 * An unset clearance reads as 0; one set to null reads back as null.
 	 */
 	public Integer getClearance() {
-		return clearance;
+		return clearanceUnknown ? null : Integer.valueOf(clearance);
 	}
 
 	public void setClearance(Integer clearance) {
-		this.clearance = clearance;
+		this.clearanceUnknown = clearance == null;
+		this.clearance = clearance == null ? 0 : clearance;
 	}
 
 	public Amenities getAmenities() {

@@ -29,6 +29,7 @@ public class GarageMly implements IGarage {
 
 	private Set<Confines> confines;
 	private int clearance;
+	private boolean clearanceUnknown;
 	private Amenities amenities;
 
 	@Override
@@ -206,12 +207,13 @@ public class GarageMly implements IGarage {
 
 	@Override
 	public Integer getClearance() {
-		return clearance;
+		return clearanceUnknown ? null : Integer.valueOf(clearance);
 	}
 
 	@Override
 	public void setClearance(Integer clearance) {
-		this.clearance = clearance;
+		this.clearanceUnknown = clearance == null;
+		this.clearance = clearance == null ? 0 : clearance;
 	}
 
 	@Override

@@ -143,7 +143,10 @@ public class ServiceArea implements Serializable {
         if (type == Type.A) {
             bldr.append(address).append(", ");
         }
-        bldr.append(city).append(", ").append(state);
+        bldr.append(city);
+        if (state != null) {
+            bldr.append(", ").append(state);
+        }
         return bldr.toString();
     }
 

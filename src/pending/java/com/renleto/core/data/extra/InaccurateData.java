@@ -47,7 +47,7 @@ public class InaccurateData {
         opts.inSampleSize = 4;
         // "content" URIs are opened through the ContentResolver; any other scheme is read as a
         // file path.
-        if (uri.getScheme().equals("content")) {
+        if ("content".equals(uri.getScheme())) {
             try {
                 final ContentResolver cr = ctx.getContentResolver();
                 final InputStream input = cr.openInputStream(uri);

@@ -81,13 +81,19 @@ public class Area implements Serializable {
 	
 	public Area expand(float dfltZoom, float currentZoom){
 		double deltaLat = latNe - latSw;
-		double deltaLng = lngNe - lngSw;
+		double deltaLng = width();
 		// Each side grows by half the span times 2^(current - default), e.g. a width of 0.02 at
 		// zoom 15 with default 14 grows 0.02 per side, to 0.06.
 		double normFactor = Math.pow(2D, currentZoom - dfltZoom);
 		double normLat = deltaLat * normFactor;
 		double normLng = deltaLng * normFactor;
-		return new Area(lngSw - .5*normLng, latSw - .5*normLat, lngNe + .5*normLng, latNe + .5*normLat);
+		double newLngSw = lngSw - .5*normLng;
+		if(newLngSw < -180)
+			newLngSw += 360;
+		double newLngNe = lngNe + .5*normLng;
+		if(newLngNe > 180)
+			newLngNe -= 360;
+		return new Area(newLngSw, latSw - .5*normLat, newLngNe, latNe + .5*normLat);
 	}
 	
 	public boolean isExpandable(){

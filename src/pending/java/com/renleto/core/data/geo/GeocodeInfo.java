@@ -50,7 +50,7 @@ public class GeocodeInfo implements Serializable
 	 * The source API gives extra optional data that we may exploit in some circumstances.
 	 *
 	 */
-	public static class ApiSupplements
+	public static class ApiSupplements implements Serializable
 	{
 		public final Maybe<Area> bounds;
 		public final Maybe<ServiceArea.Type> saType;

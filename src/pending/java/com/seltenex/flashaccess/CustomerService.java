@@ -44,7 +44,9 @@ public class CustomerService extends FlashAccessService {
             }
             new CustomerRequestTask(async, subject, detail, customerType, UUID, customerName, customerEmail, customerPhone, srcAddress, null).execute(new Void[0]);
         } catch (Exception ex) {
-            events.FlashAsyncFinishedWithException(ex);
+            if (events != null) {
+                events.FlashAsyncFinishedWithException(ex);
+            }
         }
     }
 

@@ -147,6 +147,8 @@ public class SelteNexManager {
                             listener.receivedLoginToken(null, e);
                         }
                     }
+                } else if (listener != null) {
+                    listener.receivedLoginToken(null, new ActivityNotFoundException("No messaging app available"));
                 }
             }
 
@@ -362,13 +364,21 @@ public class SelteNexManager {
         if (rawInput.startsWith("FPTN")) {
             // Format: FPTN<check digit><ticket id>:<check digit><ticket number>
             String[] split = rawInput.split(":");
-            // These parses run outside any try. Input without a colon, shorter than five
-            // characters before it, or with a non-digit in a check-digit position throws to the
-            // caller instead of reaching the callback.
-            int digitsCheckTicket = Integer.parseInt(split[0].substring(4, 5));
-            String ticketId = split[0].substring(5);
-            int digitsCheckNumber = Integer.parseInt(split[1].substring(0, 1));
-            String ticketNumber = split[1].substring(1);
+            // Input without a colon, shorter than five characters before it, or with a non-digit
+            // in a check-digit position is reported through the callback as a format error.
+            int digitsCheckTicket;
+            String ticketId;
+            int digitsCheckNumber;
+            String ticketNumber;
+            try {
+                digitsCheckTicket = Integer.parseInt(split[0].substring(4, 5));
+                ticketId = split[0].substring(5);
+                digitsCheckNumber = Integer.parseInt(split[1].substring(0, 1));
+                ticketNumber = split[1].substring(1);
+            } catch (IndexOutOfBoundsException | NumberFormatException e) {
+                callback.FlashAsyncFinishedWithException(new Exception("Invalid data format"));
+                return;
+            }
 
             // Both check digits must match before anything is sent. A mismatch on either one ends
             // the call with no request made.

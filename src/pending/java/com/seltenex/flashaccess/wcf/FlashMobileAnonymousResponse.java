@@ -156,7 +156,7 @@ public class FlashMobileAnonymousResponse implements SoapSerializable
 				else {
 
 					if (fielddata instanceof java.lang.Number)
-						code = (Integer) fielddata;
+						code = ((Number) fielddata).intValue();
 				}
 			}
 		}

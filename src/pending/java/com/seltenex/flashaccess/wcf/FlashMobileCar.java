@@ -201,7 +201,7 @@ public class FlashMobileCar implements SoapSerializable
 				else {
 
 					if (fielddata instanceof java.lang.Number)
-						carColorB = (Integer) fielddata;
+						carColorB = ((Number) fielddata).intValue();
 				}
 			}
 		}
@@ -239,7 +239,7 @@ public class FlashMobileCar implements SoapSerializable
 				else {
 
 					if (fielddata instanceof java.lang.Number)
-						carColorG = (Integer) fielddata;
+						carColorG = ((Number) fielddata).intValue();
 				}
 			}
 		}
@@ -277,7 +277,7 @@ public class FlashMobileCar implements SoapSerializable
 				else {
 
 					if (fielddata instanceof java.lang.Number)
-						carColorR = (Integer) fielddata;
+						carColorR = ((Number) fielddata).intValue();
 				}
 			}
 		}

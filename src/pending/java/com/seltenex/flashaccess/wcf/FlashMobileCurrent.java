@@ -576,7 +576,7 @@ public class FlashMobileCurrent implements PropertyAccessor {
         }
 
         // Every block below follows one shape. Text held in a PrimitiveValue is parsed to the
-        // field's type, and an already-typed Java object is unboxed or cast directly.
+        // field's type, and a Number is converted to it.
         if (response.hasProperty("TicketType")) {
             java.lang.Object obj = response.getProperty("TicketType");
             // This is an exact class comparison, not instanceof. An object of a subclass of
@@ -590,7 +590,7 @@ public class FlashMobileCurrent implements PropertyAccessor {
                 // the constructor, so no object is returned.
                 ticketType = Integer.parseInt(primitive.toString());
             } else if (obj != null && obj instanceof Number) {
-                ticketType = (int) obj;
+                ticketType = ((Number) obj).intValue();
             }
         }
 
@@ -641,7 +641,7 @@ public class FlashMobileCurrent implements PropertyAccessor {
                 // constructor.
                 amount = Double.parseDouble(primitive.toString());
             } else if (obj != null && obj instanceof Number) {
-                amount = (double) obj;
+                amount = ((Number) obj).doubleValue();
             }
         }
 
@@ -789,7 +789,7 @@ public class FlashMobileCurrent implements PropertyAccessor {
                 // rounded.
                 carColorB = Integer.parseInt(primitive.toString());
             } else if (obj != null && obj instanceof Number) {
-                carColorB = (int) obj;
+                carColorB = ((Number) obj).intValue();
             }
         }
 
@@ -811,7 +811,7 @@ public class FlashMobileCurrent implements PropertyAccessor {
 
                 carColorG = Integer.parseInt(primitive.toString());
             } else if (obj != null && obj instanceof Number) {
-                carColorG = (int) obj;
+                carColorG = ((Number) obj).intValue();
             }
         }
 
@@ -833,7 +833,7 @@ public class FlashMobileCurrent implements PropertyAccessor {
 
                 carColorR = Integer.parseInt(primitive.toString());
             } else if (obj != null && obj instanceof Number) {
-                carColorR = (int) obj;
+                carColorR = ((Number) obj).intValue();
             }
         }
 
@@ -912,7 +912,7 @@ public class FlashMobileCurrent implements PropertyAccessor {
                 // separate values, and no total is computed here.
                 convenienceFee = Double.parseDouble(primitive.toString());
             } else if (obj != null && obj instanceof Number) {
-                convenienceFee = (double) obj;
+                convenienceFee = ((Number) obj).doubleValue();
             }
         }
 
@@ -1011,7 +1011,7 @@ public class FlashMobileCurrent implements PropertyAccessor {
 
                 nextAmount = Double.parseDouble(primitive.toString());
             } else if (obj != null && obj instanceof Number) {
-                nextAmount = (double) obj;
+                nextAmount = ((Number) obj).doubleValue();
             }
         }
 
@@ -1093,7 +1093,7 @@ public class FlashMobileCurrent implements PropertyAccessor {
                 // Integer parsing applies here. A non-integer value aborts the whole constructor.
                 scheduledRequestWarning = Integer.parseInt(primitive.toString());
             } else if (obj != null && obj instanceof Number) {
-                scheduledRequestWarning = (int) obj;
+                scheduledRequestWarning = ((Number) obj).intValue();
             }
         }
 
@@ -1176,7 +1176,7 @@ public class FlashMobileCurrent implements PropertyAccessor {
                 // rounding to cents.
                 tax = Double.parseDouble(primitive.toString());
             } else if (obj != null && obj instanceof Number) {
-                tax = (double) obj;
+                tax = ((Number) obj).doubleValue();
             }
         }
 
@@ -1211,7 +1211,7 @@ public class FlashMobileCurrent implements PropertyAccessor {
                 // mapping to named statuses happens here.
                 ticketStatus = Integer.parseInt(primitive.toString());
             } else if (obj != null && obj instanceof Number) {
-                ticketStatus = (int) obj;
+                ticketStatus = ((Number) obj).intValue();
             }
         }
 

@@ -162,7 +162,7 @@ public class FlashMobileExternalPaymentResponse implements vd2 {
                     // 12.5.
                     this.amountDue = Double.parseDouble(obj3.toString());
                 } else if (obj3 != null && (obj3 instanceof Number)) {
-                    this.amountDue = ((Double) obj3).doubleValue();
+                    this.amountDue = ((Number) obj3).doubleValue();
                 }
             }
             if (soap.v("LatePriceGracePeriodMinutes")) {
@@ -172,7 +172,7 @@ public class FlashMobileExternalPaymentResponse implements vd2 {
                     // "15.0" throws NumberFormatException out of the constructor.
                     this.latePriceGracePeriodMinutes = Integer.parseInt(obj4.toString());
                 } else if (obj4 != null && (obj4 instanceof Number)) {
-                    this.latePriceGracePeriodMinutes = ((Integer) obj4).intValue();
+                    this.latePriceGracePeriodMinutes = ((Number) obj4).intValue();
                 }
             }
             if (soap.v("PriceName")) {
@@ -214,7 +214,7 @@ public class FlashMobileExternalPaymentResponse implements vd2 {
                 if (obj9 != null && obj9.getClass().equals(lr4.class)) {
                     this.amountPaid = Double.parseDouble(obj9.toString());
                 } else if (obj9 != null && (obj9 instanceof Number)) {
-                    this.amountPaid = ((Double) obj9).doubleValue();
+                    this.amountPaid = ((Number) obj9).doubleValue();
                 }
             }
             if (soap.v("Coupons")) {

@@ -180,7 +180,7 @@ public class FlashMobileHistory implements vd2 {
                     // 7.25.
                     this.amount = Double.parseDouble(obj.toString());
                 } else if (obj != null && (obj instanceof Number)) {
-                    this.amount = ((Double) obj).doubleValue();
+                    this.amount = ((Number) obj).doubleValue();
                 }
             }
             if (soap.v("AmountSpecified")) {
@@ -210,7 +210,7 @@ public class FlashMobileHistory implements vd2 {
                     // is applied, so any int is stored as given.
                     this.carColorB = Integer.parseInt(obj4.toString());
                 } else if (obj4 != null && (obj4 instanceof Number)) {
-                    this.carColorB = ((Integer) obj4).intValue();
+                    this.carColorB = ((Number) obj4).intValue();
                 }
             }
             if (soap.v("CarColorBSpecified")) {
@@ -226,7 +226,7 @@ public class FlashMobileHistory implements vd2 {
                 if (obj6 != null && obj6.getClass().equals(lr4.class)) {
                     this.carColorG = Integer.parseInt(obj6.toString());
                 } else if (obj6 != null && (obj6 instanceof Number)) {
-                    this.carColorG = ((Integer) obj6).intValue();
+                    this.carColorG = ((Number) obj6).intValue();
                 }
             }
             if (soap.v("CarColorGSpecified")) {
@@ -242,7 +242,7 @@ public class FlashMobileHistory implements vd2 {
                 if (obj8 != null && obj8.getClass().equals(lr4.class)) {
                     this.carColorR = Integer.parseInt(obj8.toString());
                 } else if (obj8 != null && (obj8 instanceof Number)) {
-                    this.carColorR = ((Integer) obj8).intValue();
+                    this.carColorR = ((Number) obj8).intValue();
                 }
             }
             if (soap.v("CarColorRSpecified")) {

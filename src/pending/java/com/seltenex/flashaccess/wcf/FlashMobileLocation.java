@@ -161,7 +161,7 @@ public class FlashMobileLocation implements SoapSerializable {
 			if (obj != null && obj.getClass().equals(SoapValue.class)){
 				convenienceFee = Double.parseDouble(((SoapValue) obj).toString());
 			} else if (obj != null && obj instanceof Number){
-				convenienceFee = (Double) obj;
+				convenienceFee = ((Number) obj).doubleValue();
 			}
 		}
 		if (soap4.hasProperty("ConvenienceFeeSpecified")){
@@ -185,7 +185,7 @@ public class FlashMobileLocation implements SoapSerializable {
 			if (obj != null && obj.getClass().equals(SoapValue.class)){
 				distance = Double.parseDouble(((SoapValue) obj).toString());
 			} else if (obj != null && obj instanceof Number){
-				distance = (Double) obj;
+				distance = ((Number) obj).doubleValue();
 			}
 		}
 		if (soap4.hasProperty("DistanceSpecified")){
@@ -203,7 +203,7 @@ public class FlashMobileLocation implements SoapSerializable {
 			if (obj != null && obj.getClass().equals(SoapValue.class)){
 				latitude = Double.parseDouble(((SoapValue) obj).toString());
 			} else if (obj != null && obj instanceof Number){
-				latitude = (Double) obj;
+				latitude = ((Number) obj).doubleValue();
 			}
 		}
 		if (soap4.hasProperty("LatitudeSpecified")){
@@ -219,7 +219,7 @@ public class FlashMobileLocation implements SoapSerializable {
 			if (obj != null && obj.getClass().equals(SoapValue.class)){
 				longitude = Double.parseDouble(((SoapValue) obj).toString());
 			} else if (obj != null && obj instanceof Number){
-				longitude = (Double) obj;
+				longitude = ((Number) obj).doubleValue();
 			}
 		}
 		if (soap4.hasProperty("LongitudeSpecified")){
@@ -283,7 +283,7 @@ public class FlashMobileLocation implements SoapSerializable {
 			if (obj != null && obj.getClass().equals(SoapValue.class)){
 				type = Integer.parseInt(((SoapValue) obj).toString());
 			} else if (obj != null && obj instanceof Number){
-				type = (Integer) obj;
+				type = ((Number) obj).intValue();
 			}
 		}
 		if (soap4.hasProperty("TypeSpecified")){

@@ -36,7 +36,7 @@ public class FlashMobilePrice implements SoapSerializable {
 			if (obj != null && obj.getClass().equals(SoapValue.class)){
 				amount = Double.parseDouble(((SoapValue) obj).toString());
 			} else if (obj != null && obj instanceof Number){
-				amount = (Double) obj;
+				amount = ((Number) obj).doubleValue();
 			}
 		}
 		// Set only from its own property. An amount of 0.0 with this flag false cannot be told

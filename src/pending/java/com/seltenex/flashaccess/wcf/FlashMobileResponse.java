@@ -49,7 +49,7 @@ public class FlashMobileResponse implements SoapSerializable {
 			if (obj != null && obj.getClass().equals(SoapValue.class)){
 				code = Integer.parseInt(((SoapValue) obj).toString());
 			} else if (obj != null && obj instanceof Number){
-				code = (Integer) obj;
+				code = ((Number) obj).intValue();
 			}
 		}
 		// Read only from its own property. A present Code does not set it, so code 0 with this

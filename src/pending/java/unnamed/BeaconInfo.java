@@ -157,7 +157,7 @@ public class BeaconInfo extends ConnectionHolder {
 
     @Override
     public String toString() {
-        return "Name: " + this.name + ", Bluetooth ID: " + this.uuid + ", Broadcasting: " + this.broadcastUuid;
+        return "Name: " + this.name + ", Bluetooth ID: " + this.bluetoothId + ", Broadcasting: " + this.broadcastUuid;
     }
 
     /**

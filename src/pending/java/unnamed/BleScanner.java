@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.ParcelUuid;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
@@ -68,7 +69,7 @@ public class BleScanner extends ScanCallback {
      * Keeps only entries whose expiry is still in the future; an entry expiring exactly now is
      * dropped.
      */
-    private void purgeExpired() {
+    private synchronized void purgeExpired() {
         List<ScanEntry> tempEntries = new ArrayList<>(entries);
         entries.clear();
         if (tempEntries.size() > 0) {
@@ -91,6 +92,12 @@ public class BleScanner extends ScanCallback {
         if (peripheral == null) {
             // No active peripheral for this device exists
             listener.onError(new Exception("No peripheral found for this device"));
+        } else if (interaction.getAccount() == null &&
+                (interaction.getEventPhase() != EventPhase.EXIT ||
+                        Telemetry.getInstance().findRecord(
+                                peripheral.getConnectionId(),
+                                peripheral.getDeviceType()) == null)) {
+            listener.onError(new Exception("No access code found"));
         } else {
             if (peripheral.isDisconnected()) {
                 peripheral.setSession(interaction);
@@ -150,15 +157,15 @@ public class BleScanner extends ScanCallback {
                     null;
 
             listener.onGroupsBuilt(BleDeviceManager.getInstance().buildGroups(
-                    entries,
+                    copyEntries(),
                     Telemetry.getInstance().findByIds(source, filterIds),
                     serverDevices
             ));
             // Pruning happens after the listener has seen this poll's groups, so an entry that
             // lapsed since the last poll is included one more time.
             purgeExpired();
-        } catch (IOException e) {
-            // If reading the body fails, the listener gets no groups and expired entries are not
+        } catch (IOException | JsonParseException e) {
+            // If reading or parsing the body fails, the listener gets no groups and expired entries are not
             // pruned on this poll.
             e.printStackTrace();
         }
@@ -170,7 +177,7 @@ public class BleScanner extends ScanCallback {
      * device name equals that id gets its expiry refreshed; otherwise the result is added as a new
      * entry.
      */
-    private void recordScanResult(ScanResult result) {
+    private synchronized void recordScanResult(ScanResult result) {
         List<ScanEntry> tempEntries = new ArrayList<>(entries);
         ScanEntry matchingEntry = null;
         String shortUid;
@@ -228,6 +235,10 @@ public class BleScanner extends ScanCallback {
         } else {
             matchingEntry.setExpiry(expiry);
         }
+    }
+
+    private synchronized List<ScanEntry> copyEntries() {
+        return new ArrayList<>(entries);
     }
 
     private void setScanner(BluetoothLeScanner scanner) {
@@ -507,10 +518,11 @@ public class BleScanner extends ScanCallback {
         if (validateInteraction(interaction)) {
             if (interaction.getInteractionMethod().equals(InteractionMethod.BLUETOOTH) ||
                     interaction.getInteractionMethod().equals(InteractionMethod.BLUETOOTH_AND_INTERNET)) {
-                Timer newTimer = new Timer();
+                final Timer newTimer = new Timer();
                 newTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        newTimer.cancel();
                         // Clears the list without cancelling the other timers, so those can still
                         // fire.
                         getInstance().getTimers().clear();

@@ -32,5 +32,5 @@ class EmptyPackageFragment(override val fqName: FqName) :
     }
 
     override val isEmpty: Boolean
-        get() = false
+        get() = true
 }

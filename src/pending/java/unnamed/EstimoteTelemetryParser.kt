@@ -69,12 +69,12 @@ class EstimoteTelemetryParser : ScanResultParser<EstimoteTelemetry> {
     }
 
     private fun parseTemperature(buffer: ByteBuffer): Double {
-        // A 12-bit unsigned value from bits 6-7 of byte 15, all of byte 16 and bits 0-1 of byte
+        // A 12-bit two's-complement value from bits 6-7 of byte 15, all of byte 16 and bits 0-1 of byte
         // 17, divided by 16: 400 gives 25.0.
         val temperatureLo = HexUtils.toUnsigned(buffer.get(15) and 0xc0.toByte()) shr 6
         val temperatureMid = HexUtils.toUnsigned(buffer.get(16)) shl 2
         val temperatureHi = HexUtils.toUnsigned(buffer.get(17) and 0x03.toByte()) shl 10
-        val value = temperatureHi + temperatureMid + temperatureLo
+        val value = ((temperatureHi + temperatureMid + temperatureLo) shl 20) shr 20
         val temperature = value / 16.0
         return temperature
     }

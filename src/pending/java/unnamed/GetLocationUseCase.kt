@@ -8,7 +8,7 @@ class GetLocationUseCase(private val locationsRepository: LocationsRepository) :
 
     data class Params(val id: String?)
 
-    suspend operator fun invoke(params: Params): RequestState<LocationModel> {
+    override suspend operator fun invoke(params: Params): RequestState<LocationModel> {
         /**
          * A null id fails at once, without calling the repository.
          */

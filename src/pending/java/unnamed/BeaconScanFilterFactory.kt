@@ -8,7 +8,7 @@ import java.nio.ByteBuffer
  * ScanFilter factory that builds filters using iBeacon spec.
  */
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-class BeaconScanFilterFactory(
+internal class BeaconScanFilterFactory(
     private val filterBuilderFactory: ScanFilterBuilderFactory
 ): ScanFilterBuilder.ScanFilterTransformer<BeaconScanSettings> {
 

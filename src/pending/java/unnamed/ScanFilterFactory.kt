@@ -5,7 +5,7 @@ import android.bluetooth.le.ScanFilter
 import android.os.Build
 
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-class ScanFilterFactory(
+internal class ScanFilterFactory(
     private val filterBuilderFactory: ScanFilterBuilderFactory,
     private val servicesUuidConfig: BleServiceUuids
 ) : ScanFilterBuilder.ScanFilterTransformer<ScanFilterSettings> {

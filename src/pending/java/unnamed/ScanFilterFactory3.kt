@@ -8,7 +8,7 @@ import android.os.Build
  * Creates a Bluetooth hardware scan filter on the configured service UUID and service data.
  */
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-class ScanFilterFactory3(
+internal class ScanFilterFactory3(
     private val filterBuilderFactory: ScanFilterBuilderFactory,
     private val servicesUuidConfig: BleServiceUuids
 ) : ScanFilterBuilder.ScanFilterTransformer<ScannerSettings> {

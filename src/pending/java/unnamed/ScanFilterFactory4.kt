@@ -5,7 +5,7 @@ import android.bluetooth.le.ScanFilter
 import android.os.Build.VERSION_CODES
 
 @TargetApi(VERSION_CODES.LOLLIPOP)
-class ScanFilterFactory4(
+internal class ScanFilterFactory4(
     private val filterBuilderFactory: ScanFilterBuilderFactory,
     private val servicesUuidConfig: BleServiceUuids
 ) : ScanFilterTransformer<ScanSettings> {

@@ -18,7 +18,7 @@ internal class ScanFilterFactory3(
     private val serviceData = byteArrayOf(6)
     private val serviceDataMask = byteArrayOf(15)
 
-    override fun buildFilters(settings: ScannerSettings): List<ScanFilter> {
+    override fun toFilters(settings: ScannerSettings): List<ScanFilter> {
         val rangeFilter = filterBuilderFactory.create()
             .setServiceData(servicesUuidConfig.getSecondaryUuid(), serviceData, serviceDataMask)
             .build()

@@ -5,8 +5,8 @@ internal class SelectOnCancel<T, R>(
     private val block: suspend (T) -> R
 ) : JobNode() {
     override fun onCancellation(cause: Throwable?) {
-        // Acts only when the select clause has already been selected.
-        if (select.isSelected) {
+        // Acts only when the select clause has not yet been selected.
+        if (!select.isSelected) {
             job.selectAwaitCompletion(select, block)
         }
     }

@@ -135,6 +135,7 @@ public class StringCollectionSerializer
             throws IOException, JsonGenerationException
         {
             final JsonSerializer<String> serializer = valueSerializer;
+            int i = 0;
 
             for (String str : value) {
                 try {
@@ -144,8 +145,9 @@ public class StringCollectionSerializer
                     } else {
                 	serializer.serialize(str, gen, provider);
                     }
+                    ++i;
                 } catch (Exception e) {
-                	wrapAndThrow(provider, e, value, 0);
+                	wrapAndThrow(provider, e, value, i);
                 }
             }
         }

@@ -31,7 +31,7 @@ open class ThreadPoolDispatcher(
     override fun dispatch(context: CoroutineContext, block: Runnable) {
         try {
             // A rejected task still runs, on the fallback executor, instead of being lost.
-            coroutineScheduler.dispatch(block, fair = true)
+            coroutineScheduler.dispatch(block)
         } catch (e: RejectedExecutionException) {
             FallbackExecutor.instance.dispatch(context, block)
         }
@@ -48,8 +48,8 @@ open class ThreadPoolDispatcher(
     }
     override fun dispatchYield(context: CoroutineContext, block: Runnable) {
         try {
-            // Uses the scheduler's default fairness, unlike dispatch, which asks for fair = true.
-            coroutineScheduler.dispatch(block)
+            // Asks for fair = true, so a yielding task goes to the tail behind other work.
+            coroutineScheduler.dispatch(block, fair = true)
         } catch (e: RejectedExecutionException) {
             FallbackExecutor.instance.dispatchYield(context, block)
         }

@@ -37,7 +37,7 @@ public final class SuccessDialogBinding implements ViewBinding {
         LottieAnimationView animationView = (LottieAnimationView) ViewBindings.findChildViewById(view, R.id.animationView);
         if (animationView != null) {
             id = R.id.circleView;
-            View circleView = (View) ViewBindings.findChildViewById(view, R.id.circleView);
+            View circleView = ViewBindings.findChildViewById(view, R.id.circleView);
             if (circleView != null) {
                 id = R.id.messageView;
                 TextView messageView = (TextView) ViewBindings.findChildViewById(view, R.id.messageView);

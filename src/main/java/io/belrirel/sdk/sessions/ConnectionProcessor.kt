@@ -7,7 +7,7 @@ import io.belrirel.sdk.exception.gate.ConnectionGateException
 import java.nio.charset.Charset
 import java.security.PublicKey
 
-import com.polidea.rxandroidble2.scan.ScanResult as ScanResult3
+import com.polidea.rxandroidble2.scan.ScanResult
 import unnamed.SessionKey
 import unnamed.VendSdk
 import unnamed.decryptMsg
@@ -20,7 +20,7 @@ import unnamed.encryptMsg
 open class ConnectionProcessor(
         val gatewayID: String,
         private val gatewayPublicKey: PublicKey,
-        val scanResult: ScanResult3?
+        val scanResult: ScanResult?
 ) {
     var sessionKey: SessionKey? = null
     var clientRandom: ByteArray? = null

@@ -7,14 +7,14 @@ import io.belrirel.sdk.exception.gate.ConnectionGateException
 import java.nio.charset.Charset
 import java.security.PublicKey
 
-import com.polidea.rxandroidble2.scan.ScanResult as ScanResult3
+import com.polidea.rxandroidble2.scan.ScanResult
 
 class EntryConnectionProcessor(
         private val userID: String,
         private val entryToken: String,
         gatewayID: String,
         gatewayPublicKey: PublicKey,
-        scanResult: ScanResult3?) : ConnectionProcessor(gatewayID, gatewayPublicKey, scanResult) {
+        scanResult: ScanResult?) : ConnectionProcessor(gatewayID, gatewayPublicKey, scanResult) {
 
     /**
      * Requires a completed handshake. Without sessionKey the !! throws, and that is reported as

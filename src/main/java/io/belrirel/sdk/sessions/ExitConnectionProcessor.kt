@@ -6,9 +6,9 @@ import io.belrirel.sdk.exception.gate.ConnectionGateException
 
 import java.security.PublicKey
 
-import com.polidea.rxandroidble2.scan.ScanResult as ScanResult3
+import com.polidea.rxandroidble2.scan.ScanResult
 
-class ExitConnectionProcessor(gatewayID: String, gatewayPublicKey: PublicKey, private val entryLaneNumber: String, private val entryPayload: ByteArray, scanResult: ScanResult3?) : ConnectionProcessor(gatewayID, gatewayPublicKey, scanResult) {
+class ExitConnectionProcessor(gatewayID: String, gatewayPublicKey: PublicKey, private val entryLaneNumber: String, private val entryPayload: ByteArray, scanResult: ScanResult?) : ConnectionProcessor(gatewayID, gatewayPublicKey, scanResult) {
 
     /**
      * Needs processServerHello first. Any failure here, including a null sessionKey, becomes

@@ -43,8 +43,7 @@ public class Periods {
 		if (minutes >= H) { m = minutes/H; u = "hr"; }
 		if (minutes >= D) { m = minutes/D; u = "day"; }
 		if (m > 1) u = u+"s";
-		String tmp = "" + m + " " + u;
-		return tmp;
+		return "" + m + " " + u;
 	}
 
 	/**

@@ -13,11 +13,6 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.rx2.rxSingle
 import unnamed.SearchState.*
-import unnamed.SearchState.Booking as Booking2
-import unnamed.SearchState.Event as Event2
-import unnamed.SearchState.Location as Location2
-import unnamed.SearchState.Ticket as Ticket2
-import unnamed.SearchState.Venue as Venue2
 import unnamed.ScreenState.*
 
 class DeepLinkLoadingPresenter(
@@ -151,16 +146,16 @@ class DeepLinkLoadingPresenter(
                 deepLink.startTime.formatIsoWithMillis(),
                 deepLink.endTime.formatIsoWithMillis()
             )
-            is Venue2 -> loadVenueAndEvents(deepLink.venueId, deepLink.byLocationId)
-            is Event2 -> loadEvent(deepLink.eventId)
+            is SearchState.Venue -> loadVenueAndEvents(deepLink.venueId, deepLink.byLocationId)
+            is SearchState.Event -> loadEvent(deepLink.eventId)
             is City -> view?.navigateToMap(deepLink.coordinates)
-            is Location2 -> loadLocationQuote(
+            is SearchState.Location -> loadLocationQuote(
                 locationId = deepLink.locationId,
                 startTime = deepLink.startTime.formatIsoWithMillis(),
                 endTime = deepLink.endTime.formatIsoWithMillis()
             )
-            is Booking2 -> loadBooking(deepLink.bookingId, deepLink.authorizationCode)
-            is Ticket2 -> {
+            is SearchState.Booking -> loadBooking(deepLink.bookingId, deepLink.authorizationCode)
+            is SearchState.Ticket -> {
                 // A signed-out user gets the booking-not-found error, while FailedTicket below
                 // shows its own signed-out message.
                 if (authenticationManager.isLoggedInNow()) {
@@ -198,11 +193,11 @@ class DeepLinkLoadingPresenter(
             is Retry -> false
             is NearMe,
             is Search,
-            is Venue2,
-            is Event2,
+            is SearchState.Venue,
+            is SearchState.Event,
             is City,
             is Home,
-            is Ticket2,
+            is SearchState.Ticket,
             is FailedTicket,
             is OslLocation,
             is Done,

@@ -17,7 +17,7 @@ import unnamed.ProfileComponent
 import unnamed.ProfilePresenter
 import unnamed.ProfileView
 import unnamed.ToolbarConfig
-import androidx.core.widget.doAfterTextChanged as after
+import androidx.core.widget.doAfterTextChanged
 import unnamed.clicks
 import unnamed.makeNotClickable
 import unnamed.makeVisible
@@ -89,12 +89,12 @@ class ProfileFragment :
 		presenter.start()
 		// Reformats the phone number as it is typed.
 		binding.phoneEditText.addTextChangedListener(PhoneNumberFormattingTextWatcher())
-		binding.firstNameEditText.after { presenter.onFirstNameChanged() }
-		binding.lastNameEditText.after { presenter.onLastNameChanged() }
-		binding.emailEditText.after { presenter.onEmailChanged() }
-		binding.phoneEditText.after { presenter.onPhoneNumberChanged() }
-		binding.newPasswordEditText.after { presenter.onNewPasswordChanged() }
-		binding.confirmPasswordEditText.after { presenter.onConfirmPasswordChanged() }
+		binding.firstNameEditText.doAfterTextChanged { presenter.onFirstNameChanged() }
+		binding.lastNameEditText.doAfterTextChanged { presenter.onLastNameChanged() }
+		binding.emailEditText.doAfterTextChanged { presenter.onEmailChanged() }
+		binding.phoneEditText.doAfterTextChanged { presenter.onPhoneNumberChanged() }
+		binding.newPasswordEditText.doAfterTextChanged { presenter.onNewPasswordChanged() }
+		binding.confirmPasswordEditText.doAfterTextChanged { presenter.onConfirmPasswordChanged() }
 		binding.changePasswordButton.setOnClickListener { presenter.onChangePasswordClick() }
 		binding.cancelChangePasswordButton.setOnClickListener { presenter.onCancelChangePasswordClick() }
 		binding.saveButton.clicks()

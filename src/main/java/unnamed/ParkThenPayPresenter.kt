@@ -17,13 +17,13 @@ class ParkThenPayPresenter(
 
     private var parkThenPayStatus = CAN_START_TICKET // default to CAN_START, we handle the error case when the user clicks scan
 
-    private val disposables4 = CompositeDisposable()
+    private val locationsDisposables = CompositeDisposable()
 
     private fun loadLocations() {
         // Disposes the previous locations stream first, so a reload leaves only one active
         // subscription updating the view.
-        disposables4.clear()
-        // The subscription is added both to disposables4, which each reload clears, and to the
+        locationsDisposables.clear()
+        // The subscription is added both to locationsDisposables, which each reload clears, and to the
         // base disposables.
         getParkThenPayLocationsUiUseCase.observeUiState(isLocationPermissionEnabled, view)
             .subscribeOn(Schedulers.io())
@@ -44,7 +44,7 @@ class ParkThenPayPresenter(
                     }
                 }
             }
-            .addTo(disposables4)
+            .addTo(locationsDisposables)
             .addTo(disposables)
     }
 

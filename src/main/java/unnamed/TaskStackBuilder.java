@@ -95,12 +95,12 @@ public final class TaskStackBuilder implements Iterable<Intent> {
         Intent[] intents = this.a.toArray(new Intent[this.a.size()]);
         // The flags are added to a copy, so the stored first intent is left unchanged, and only
         // the root of the stack gets them.
-        intents[0] = new Intent(intents[0]).addFlags(268484608);
+        intents[0] = new Intent(intents[0]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
         // If the whole stack cannot be started, only the top intent is launched, with an extra
         // flag added to a copy of it.
         if (!ContextCompat.startActivities(this.b, intents, options)) {
             Intent topTask = new Intent(intents[intents.length - 1]);
-            topTask.addFlags(268435456);
+            topTask.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.b.startActivity(topTask);
         }
     }

@@ -15,11 +15,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 public final class TaskStackBuilder implements Iterable<Intent> {
-    private final Context b;
-    private final ArrayList<Intent> a = new ArrayList<>();
+    private final Context sourceContext;
+    private final ArrayList<Intent> intents = new ArrayList<>();
 
     private TaskStackBuilder(Context context) {
-        this.b = context;
+        this.sourceContext = context;
     }
 
     public static TaskStackBuilder create(Context context) {
@@ -29,25 +29,25 @@ public final class TaskStackBuilder implements Iterable<Intent> {
     @Override
     @Deprecated
     public Iterator<Intent> iterator() {
-        return this.a.iterator();
+        return this.intents.iterator();
     }
 
     /**
      * Appends to the end of the list; the last intent is the one shown on top.
      */
-    public TaskStackBuilder c(Intent nextIntent) {
-        this.a.add(nextIntent);
+    public TaskStackBuilder addNextIntent(Intent nextIntent) {
+        this.intents.add(nextIntent);
         return this;
     }
 
     /**
-     * A parent intent supplied by an a_2 activity takes priority over the manifest parent
+     * A parent intent supplied by a SupportParentable activity takes priority over the manifest parent
      * metadata. The parent's own ancestors are placed before it, and the parent is then appended.
      */
-    public TaskStackBuilder f(Activity sourceActivity) {
+    public TaskStackBuilder addParentStack(Activity sourceActivity) {
         Intent parent = null;
-        if (sourceActivity instanceof a_2) {
-            parent = ((a_2) sourceActivity).f();
+        if (sourceActivity instanceof SupportParentable) {
+            parent = ((SupportParentable) sourceActivity).getSupportParentActivityIntent();
         }
         if (parent == null) {
             parent = NavUtils.getParentActivityIntent(sourceActivity);
@@ -55,10 +55,10 @@ public final class TaskStackBuilder implements Iterable<Intent> {
         if (parent != null) {
             ComponentName target = parent.getComponent();
             if (target == null) {
-                target = parent.resolveActivity(this.b.getPackageManager());
+                target = parent.resolveActivity(this.sourceContext.getPackageManager());
             }
             addParentStack(target);
-            c(parent);
+            addNextIntent(parent);
         }
         return this;
     }
@@ -69,12 +69,12 @@ public final class TaskStackBuilder implements Iterable<Intent> {
      * IllegalArgumentException.
      */
     public TaskStackBuilder addParentStack(ComponentName sourceActivityName) {
-        int insertAt = this.a.size();
+        int insertAt = this.intents.size();
         try {
-            Intent parent = NavUtils.getParentActivityIntent(this.b, sourceActivityName);
+            Intent parent = NavUtils.getParentActivityIntent(this.sourceContext, sourceActivityName);
             while (parent != null) {
-                this.a.add(insertAt, parent);
-                parent = NavUtils.getParentActivityIntent(this.b, parent.getComponent());
+                this.intents.add(insertAt, parent);
+                parent = NavUtils.getParentActivityIntent(this.sourceContext, parent.getComponent());
             }
             return this;
         } catch (PackageManager.NameNotFoundException e) {
@@ -84,28 +84,28 @@ public final class TaskStackBuilder implements Iterable<Intent> {
     }
 
     public void startActivities() {
-        k(null);
+        startActivities(null);
     }
 
-    public void k(Bundle options) {
+    public void startActivities(Bundle options) {
         // Starting with nothing queued is an error, not a no-op.
-        if (this.a.isEmpty()) {
+        if (this.intents.isEmpty()) {
             throw new IllegalStateException("No intents added to TaskStackBuilder; cannot startActivities");
         }
-        Intent[] intents = this.a.toArray(new Intent[this.a.size()]);
+        Intent[] intents = this.intents.toArray(new Intent[this.intents.size()]);
         // The flags are added to a copy, so the stored first intent is left unchanged, and only
         // the root of the stack gets them.
         intents[0] = new Intent(intents[0]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
         // If the whole stack cannot be started, only the top intent is launched, with an extra
         // flag added to a copy of it.
-        if (!ContextCompat.startActivities(this.b, intents, options)) {
+        if (!ContextCompat.startActivities(this.sourceContext, intents, options)) {
             Intent topTask = new Intent(intents[intents.length - 1]);
             topTask.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            this.b.startActivity(topTask);
+            this.sourceContext.startActivity(topTask);
         }
     }
 
-    public interface a_2 {
-        Intent f();
+    public interface SupportParentable {
+        Intent getSupportParentActivityIntent();
     }
 }

@@ -1,8 +1,6 @@
 package unnamed
 
 import android.view.ViewGroup
-import androidx.core.app.ActivityOptionsCompat
-import androidx.core.view.ViewCompat
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import androidx.transition.ChangeBounds
 import androidx.transition.Explode
@@ -16,12 +14,9 @@ typealias FadeTransition = Fade
 typealias FragmentEnterTransition = Fade
 typealias ExplodeTransition = Explode
 typealias ChangeBoundsTransition = ChangeBounds
-typealias BoundsTransition = ChangeBounds
 typealias CombinedTransition = TransitionSet
 typealias TransitionSet = androidx.transition.TransitionSet
 typealias TransitionInterpolator = FastOutSlowInInterpolator
-typealias ViewTransitions = ViewCompat
-typealias SceneTransitionOptions = ActivityOptionsCompat
 
 /** Animates the next layout change under [sceneRoot] with [transition] (AutoTransition when null). */
 object TransitionHelper {

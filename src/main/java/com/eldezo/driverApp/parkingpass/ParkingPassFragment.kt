@@ -18,6 +18,8 @@ import android.view.WindowManager
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.Toast
+import androidx.core.app.ActivityOptionsCompat
+import androidx.core.view.ViewCompat
 import com.ixlarix.android.sdk.bookings.Booking
 import com.ixlarix.android.sdk.common.Amenity
 import com.ixlarix.android.sdk.location.photo.Photo
@@ -44,8 +46,6 @@ import unnamed.TransitionHelper
 import unnamed.ValidationStepModel
 import unnamed.ValidationStepsAdapter
 import unnamed.VehicleModel
-import unnamed.ViewTransitions
-import unnamed.SceneTransitionOptions
 import unnamed.ContactSupportDialog
 import unnamed.PhotoViewer
 import unnamed.PermissionRequester
@@ -297,10 +297,10 @@ class ParkingPassFragment : BaseFragment(), ParkingPassView {
         // The scan image is the shared element for the scene transition. An empty name is used
         // when the view has none.
         val transitionView = binding.parkingPassDetailsSection.scanCodeImageView
-        val options = SceneTransitionOptions.makeSceneTransitionAnimation(
+        val options = ActivityOptionsCompat.makeSceneTransitionAnimation(
             activity,
             transitionView,
-            ViewTransitions.getTransitionName(transitionView) ?: ""
+            ViewCompat.getTransitionName(transitionView) ?: ""
         )
         this.startActivity(intent, options.toBundle())
     }

@@ -5,9 +5,9 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintSet
+import androidx.transition.ChangeBounds
 import com.lorvivik.R
 import com.google.android.material.card.MaterialCardView
-import unnamed.BoundsTransition
 import unnamed.SelectDateAndTimeBinding
 import unnamed.Styleable
 import unnamed.TransitionHelper
@@ -63,7 +63,7 @@ class SelectDateAndTimeView @JvmOverloads constructor(
     private fun updateState() {
         updateRipples()
 
-        val endConstraintSet = BoundsTransition()
+        val endConstraintSet = ChangeBounds()
         endConstraintSet.addTarget(R.id.selectedItemUnderline)
 
         val startConstraintSet = ConstraintSet()

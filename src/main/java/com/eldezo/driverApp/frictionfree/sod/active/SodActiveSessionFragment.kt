@@ -6,6 +6,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.app.ActivityOptionsCompat
+import androidx.core.view.ViewCompat
 import com.ixlarix.android.sdk.location.Location
 import com.ixlarix.android.sdk.ticket.Ticket
 import com.lorvivik.frictionfree.R
@@ -18,14 +20,12 @@ import unnamed.EstimateTotalIntentFactory
 import unnamed.PaymentMethodModel
 import unnamed.PaymentMethodsRoute
 import unnamed.PromoCodeOverrideDialog
-import unnamed.SceneTransitionOptions
 import unnamed.ScanCodeIntentFactory
 import unnamed.SodActiveSessionBinding
 import unnamed.SodActiveSessionPresenter
 import unnamed.SodActiveSessionView
 import unnamed.ValidationStepModel
 import unnamed.ValidationStepsAdapter
-import unnamed.ViewTransitions
 import unnamed.clearAdapterOnDetach
 import unnamed.getExtraFromIntent
 import unnamed.setOnDebouncedClickListener
@@ -116,8 +116,8 @@ class SodActiveSessionFragment : BaseFragment(), SodActiveSessionView {
             val transitionView = binding.countDownCardView.scanCodeImageView
             // With no transition name, an empty name is passed, so a shared element animation
             // cannot pair this view with the target.
-            val transitionName = ViewTransitions.getTransitionName(transitionView) ?: ""
-            val options = SceneTransitionOptions.makeSceneTransitionAnimation(
+            val transitionName = ViewCompat.getTransitionName(transitionView) ?: ""
+            val options = ActivityOptionsCompat.makeSceneTransitionAnimation(
                 it,
                 transitionView,
                 transitionName

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import com.ixlarix.android.sdk.bookings.Booking
 import com.ixlarix.android.sdk.ticket.Ticket
@@ -21,7 +22,6 @@ import com.eldezo.driverApp.main.BottomTab
 import javax.inject.Inject
 import unnamed.AppNavigator
 import unnamed.CheckoutIntents
-import unnamed.ContextPermissions
 import unnamed.Coordinates
 import unnamed.DaggerFragmentComponent
 import unnamed.Destination
@@ -299,7 +299,7 @@ class DeepLinkLoadingFragment : BaseBottomNavigationFragment(), AppNavigator {
      * Only fine location counts. A coarse-only grant returns false.
      */
     override fun hasLocationPermission(): Boolean {
-        return ContextPermissions.checkSelfPermission(
+        return ContextCompat.checkSelfPermission(
             requireContext(),
             Manifest.permission.ACCESS_FINE_LOCATION
         ) == PackageManager.PERMISSION_GRANTED

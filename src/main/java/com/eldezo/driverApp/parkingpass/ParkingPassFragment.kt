@@ -19,6 +19,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.Toast
 import androidx.core.app.ActivityOptionsCompat
+import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import com.ixlarix.android.sdk.bookings.Booking
 import com.ixlarix.android.sdk.common.Amenity
@@ -30,7 +31,6 @@ import com.eldezo.driverApp.dialogs.fragments.installapp.InstallAppDialogFragmen
 import driverapp.eldezo.com.core.util.BarcodeType
 import java.util.Locale
 import javax.inject.Inject
-import unnamed.ContextPermissions
 import unnamed.ExtendBookingIntents
 import unnamed.ParkingPassIntents
 import unnamed.FadeTransition
@@ -443,7 +443,7 @@ class ParkingPassFragment : BaseFragment(), ParkingPassView {
      * PERMISSION_GRANTED.
      */
     override val isLocationPermissionEnabled: Boolean
-        get() = context?.let { ContextPermissions.checkSelfPermission(it, Manifest.permission.ACCESS_FINE_LOCATION) } == PackageManager.PERMISSION_GRANTED
+        get() = context?.let { ContextCompat.checkSelfPermission(it, Manifest.permission.ACCESS_FINE_LOCATION) } == PackageManager.PERMISSION_GRANTED
 
     override fun showEnableLocationBanner(visible: Boolean) {
         binding.enableLocationBanner.visibility = if (visible) View.VISIBLE else View.GONE

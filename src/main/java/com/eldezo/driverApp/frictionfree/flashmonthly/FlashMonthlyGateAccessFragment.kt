@@ -11,6 +11,7 @@ import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import com.eldezo.driverApp.core.BaseFragment
 import driverapp.eldezo.com.core.util.BarcodeType
 import javax.inject.Inject
@@ -20,7 +21,6 @@ import unnamed.FlashMonthlyGateAccessPresenter
 import unnamed.FlashMonthlyGateAccessView
 import unnamed.LocationPermissionDialog
 import unnamed.OpenGateErrorDialog
-import unnamed.ContextPermissions
 import unnamed.PermissionRequester
 import unnamed.TurnOnBluetoothAndLocationDialog
 
@@ -90,7 +90,7 @@ class FlashMonthlyGateAccessFragment : BaseFragment(), FlashMonthlyGateAccessVie
      */
     override fun isLocationPermissionEnabled(): Boolean =
         context?.let {
-            ContextPermissions.checkSelfPermission(it, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+            ContextCompat.checkSelfPermission(it, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
         } ?: false
 
     override fun showEnableLocationBanner(show: Boolean) {

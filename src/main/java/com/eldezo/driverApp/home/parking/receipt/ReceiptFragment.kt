@@ -6,6 +6,7 @@ import android.view.View
 import android.view.View.GONE
 import android.view.View.VISIBLE
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import com.ixlarix.android.sdk.bookings.Booking
 import com.ixlarix.android.sdk.bookings.parkingpass.ParkingPass
 import com.lorvivik.R
@@ -13,7 +14,6 @@ import com.eldezo.driverApp.core.BaseFragment
 import java.time.ZonedDateTime
 import java.time.temporal.ChronoUnit
 import javax.inject.Inject
-import unnamed.ColorUtils
 import unnamed.DaggerFragmentComponent
 import unnamed.PricingItemsFactory
 import unnamed.PricingListItemModel
@@ -111,7 +111,7 @@ class ReceiptFragment : BaseFragment(), ReceiptView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         activity?.let {
-            it.setStatusBarColor2(ColorUtils.getColor(it, R.color.colorBannerDark))
+            it.setStatusBarColor2(ContextCompat.getColor(it, R.color.colorBannerDark))
         }
 
         // The adapter is attached before start(), so the list is wired up by the time the

@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.Window
+import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.internal.main.DialogLayout
 
 /**
@@ -18,7 +19,7 @@ interface DialogLayoutHelper {
         context: Context,
         window: Window,
         inflater: LayoutInflater,
-        dialog: DialogBuilder
+        dialog: MaterialDialog
     ): ViewGroup
 
     fun applyWindowStyle(
@@ -30,7 +31,7 @@ interface DialogLayoutHelper {
 
     fun findDialogLayout(root: ViewGroup): DialogLayout
     fun applyAlpha(layout: DialogLayout, index: Int, alpha: Float)
-    fun attachListener(dialog: DialogBuilder)
-    fun detachListener(dialog: DialogBuilder)
+    fun attachListener(dialog: MaterialDialog)
+    fun detachListener(dialog: MaterialDialog)
     fun onDismiss(): Boolean
 }

@@ -2,20 +2,12 @@ package unnamed
 
 import android.view.ViewGroup
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator
-import androidx.transition.ChangeBounds
-import androidx.transition.Explode
 import androidx.transition.Fade
 import androidx.transition.Transition
 import androidx.transition.TransitionManager
-import androidx.transition.TransitionSet
 
 // The app's names for the AndroidX transitions it runs.
 typealias FadeTransition = Fade
-typealias FragmentEnterTransition = Fade
-typealias ExplodeTransition = Explode
-typealias ChangeBoundsTransition = ChangeBounds
-typealias CombinedTransition = TransitionSet
-typealias TransitionSet = androidx.transition.TransitionSet
 typealias TransitionInterpolator = FastOutSlowInInterpolator
 
 /** Animates the next layout change under [sceneRoot] with [transition] (AutoTransition when null). */

@@ -12,6 +12,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintSet
+import androidx.transition.ChangeBounds
+import androidx.transition.Fade
+import androidx.transition.TransitionSet
 import com.lorvivik.checkout.R
 import com.google.android.material.snackbar.Snackbar
 import com.eldezo.driverApp.checkout.CheckoutFragment
@@ -21,10 +24,8 @@ import io.reactivex.rxkotlin.addTo
 import javax.inject.Inject
 import unnamed.AmenitiesAdapter
 import unnamed.AvailabilityAdapter
-import unnamed.ChangeBounds
 import unnamed.Coordinates
 import unnamed.DaggerCheckoutComponent
-import unnamed.Fade
 import unnamed.HtmlUtils
 import unnamed.LocationDetailsBinding
 import unnamed.LocationDetailsPresenter
@@ -34,7 +35,6 @@ import unnamed.QuoteModel
 import unnamed.RatesAdapter
 import unnamed.ShuttleListAdapter
 import unnamed.ShuttleTime
-import unnamed.TransitionSet
 import unnamed.PopupMenus
 import unnamed.openNavigation
 import unnamed.setOnDebouncedClickListener

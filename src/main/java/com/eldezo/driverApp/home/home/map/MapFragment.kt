@@ -17,6 +17,9 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
+import androidx.transition.ChangeBounds
+import androidx.transition.Explode
+import androidx.transition.TransitionSet
 import com.ixlarix.android.sdk.bookings.Booking
 import com.ixlarix.android.sdk.quote.street.ParkingRestriction
 import com.ixlarix.android.sdk.quote.street.Partition
@@ -40,13 +43,10 @@ import unnamed.BookingScreen
 import com.philliphsu.bottomsheetpickers.time.BottomSheetTimePickerDialog as BottomSheetTimePicker
 import unnamed.BounceAnimator
 import unnamed.CameraUpdates
-import unnamed.ChangeBoundsTransition
 import unnamed.CheckoutIntents
-import unnamed.CombinedTransition
 import unnamed.Coordinates
 import unnamed.ErrorLogger
 import unnamed.EventModel
-import unnamed.ExplodeTransition
 import unnamed.FadeTransition
 import unnamed.FeatureFlag
 import unnamed.FeatureFlagsProvider
@@ -627,9 +627,9 @@ class MapFragment : BaseBottomNavigationFragment(), MapView {
         constraintSet.clone(binding.mapConstraintLayout)
         constraintSet.setVisibility(R.id.locationDetailsCardView, View.GONE)
 
-        val fade = ExplodeTransition()
-        val bounds = ChangeBoundsTransition()
-        val transitionSet = CombinedTransition()
+        val fade = Explode()
+        val bounds = ChangeBounds()
+        val transitionSet = TransitionSet()
             .addTransition(fade)
             .addTransition(bounds)
 
@@ -825,9 +825,9 @@ class MapFragment : BaseBottomNavigationFragment(), MapView {
         constraintSet.clone(binding.mapConstraintLayout)
         constraintSet.setVisibility(R.id.locationDetailsCardView, View.VISIBLE)
 
-        val fade = ExplodeTransition()
-        val bounds = ChangeBoundsTransition()
-        val transitionSet = CombinedTransition()
+        val fade = Explode()
+        val bounds = ChangeBounds()
+        val transitionSet = TransitionSet()
             .addTransition(fade)
             .addTransition(bounds)
 
@@ -904,9 +904,9 @@ class MapFragment : BaseBottomNavigationFragment(), MapView {
         constraintSet.clone(binding.mapButtonsLayout)
         constraintSet.setVisibility(R.id.streetParkingButton, if (visible) View.VISIBLE else View.GONE)
 
-        val fade = ExplodeTransition()
-        val bounds = ChangeBoundsTransition()
-        val transitionSet = CombinedTransition()
+        val fade = Explode()
+        val bounds = ChangeBounds()
+        val transitionSet = TransitionSet()
             .addTransition(fade)
             .addTransition(bounds)
 
@@ -927,9 +927,9 @@ class MapFragment : BaseBottomNavigationFragment(), MapView {
         binding.locationDetailsCardView.setContentPadding(0, 0, 0, bottomPadding)
         constraintSet.setVisibility(R.id.onstreetLegendCardView, if (visible) View.VISIBLE else View.GONE)
 
-        val fade = ExplodeTransition()
-        val bounds = ChangeBoundsTransition()
-        val transitionSet = CombinedTransition()
+        val fade = Explode()
+        val bounds = ChangeBounds()
+        val transitionSet = TransitionSet()
             .addTransition(fade)
             .addTransition(bounds)
 

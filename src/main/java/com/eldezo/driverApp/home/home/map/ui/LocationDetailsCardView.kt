@@ -7,6 +7,8 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.transition.ChangeBounds
+import androidx.transition.TransitionSet
 import com.lorvivik.R
 import com.google.android.material.card.MaterialCardView
 import driverapp.eldezo.com.core.util.ParkingFeature
@@ -15,8 +17,6 @@ import unnamed.LocationDetailsCardBinding
 import unnamed.QuoteModel
 import unnamed.TransitionHelper
 import unnamed.FadeTransition
-import unnamed.ChangeBoundsTransition
-import unnamed.TransitionSet
 import unnamed.errorColor
 import unnamed.hasAmenity
 import unnamed.hasAnyOffer
@@ -68,7 +68,7 @@ class LocationDetailsCardView @JvmOverloads constructor(
             addTarget(binding.amountTextView)
         }
 
-        val transitionChangeBounds = ChangeBoundsTransition().apply {
+        val transitionChangeBounds = ChangeBounds().apply {
             addTarget(R.id.locationDetailsCardView)
         }
 

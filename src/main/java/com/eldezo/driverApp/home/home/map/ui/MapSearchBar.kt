@@ -5,10 +5,10 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintSet
+import androidx.transition.ChangeBounds
 import com.lorvivik.R
 import unnamed.MapSearchBarBinding
 import unnamed.TransitionHelper
-import unnamed.ChangeBoundsTransition
 
 class MapSearchBar @JvmOverloads constructor(
         context: Context,
@@ -62,7 +62,7 @@ class MapSearchBar @JvmOverloads constructor(
     }
 
     private fun updateStateLayout() {
-        val transition = ChangeBoundsTransition().apply { addTarget(R.id.selectedItemUnderline) }
+        val transition = ChangeBounds().apply { addTarget(R.id.selectedItemUnderline) }
         // Cloning copies every current constraint, so only the underline's constraints change
         // below and the other views stay where they are.
         val constraints = ConstraintSet().apply { clone(binding.constraintLayout) }

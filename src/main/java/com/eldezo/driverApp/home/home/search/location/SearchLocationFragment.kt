@@ -10,7 +10,9 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.transition.ChangeBounds
 import androidx.transition.ChangeTransform
+import androidx.transition.Fade
 import androidx.transition.Transition
+import androidx.transition.TransitionSet
 import com.eldezo.driverApp.home.home.map.MapFragment
 import com.eldezo.driverApp.home.home.search.event.SearchEventsFragment
 import com.eldezo.driverApp.home.home.search.time.SearchTimeFragment
@@ -27,7 +29,6 @@ import unnamed.EventAdapter
 import unnamed.EventAndVenueModel
 import unnamed.EventModel
 import unnamed.DaggerFragmentComponent
-import unnamed.FragmentEnterTransition
 import unnamed.LocationPermissionDialog
 import unnamed.ParkingOptionsView
 import unnamed.PlaceListAdapter
@@ -37,7 +38,6 @@ import unnamed.RecentSearchModel
 import unnamed.SearchLocationBinding
 import unnamed.SearchView
 import unnamed.TransitionEndListener
-import unnamed.TransitionSet
 import unnamed.VenueModel
 import unnamed.clearAdapterOnDetach
 import unnamed.hasLocationPermission
@@ -133,7 +133,7 @@ class SearchLocationFragment : BaseBottomNavigationFragment(), SearchView {
         sharedElementReturnTransition = transition
 
         // Enter transition that removes itself once it has run
-        val enterTransition = FragmentEnterTransition().apply {
+        val enterTransition = Fade().apply {
             interpolator = LinearInterpolator()
             duration = 350
             addListener(object : TransitionEndListener {

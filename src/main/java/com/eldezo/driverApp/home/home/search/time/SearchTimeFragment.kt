@@ -6,18 +6,19 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.os.bundleOf
+import androidx.transition.ChangeBounds
+import androidx.transition.Explode
+import androidx.transition.Fade
+import androidx.transition.TransitionSet
 import com.lorvivik.R
 import com.eldezo.driverApp.home.home.map.MapFragment
 import com.eldezo.driverApp.main.BaseBottomNavigationFragment
 import com.eldezo.driverApp.main.BottomNavigationActivity
 import com.eldezo.driverApp.main.BottomTab
-import unnamed.ChangeBoundsTransition
 import unnamed.CoordinatesModel
 import unnamed.DaggerFragmentComponent
 import unnamed.EventModel
-import unnamed.ExplodeTransition
 import unnamed.FadeTransition
-import unnamed.FragmentEnterTransition
 import unnamed.GridTimePickerDialog
 import unnamed.PlaceSearchResult
 import unnamed.SearchDestination
@@ -26,7 +27,6 @@ import unnamed.SearchTimePresenterContract
 import unnamed.SearchTimeView
 import unnamed.ThemedDatePickerDialog
 import unnamed.TransitionHelper
-import unnamed.TransitionSet
 import unnamed.formatDuration
 import unnamed.setOnDebouncedClickListener
 import java.time.ZoneId
@@ -167,7 +167,7 @@ class SearchTimeFragment : BaseBottomNavigationFragment(), SearchTimeView {
         // animation runs.
         sharedElementEnterTransition = FadeTransition()
         sharedElementReturnTransition = FadeTransition()
-        enterTransition = FragmentEnterTransition()
+        enterTransition = Fade()
     }
 
     override fun onCreateView(
@@ -388,10 +388,10 @@ class SearchTimeFragment : BaseBottomNavigationFragment(), SearchTimeView {
         // The duration text fades while the date/time rows animate to their new bounds. Other
         // hidden views leave with an explode transition.
         val fade = FadeTransition().addTarget(binding.durationTimeTextView.id)
-        val changeBounds = ChangeBoundsTransition()
+        val changeBounds = ChangeBounds()
             .addTarget(binding.startDateAndTimeView.id)
             .addTarget(binding.endDateAndTimeView.id)
-        val explode = ExplodeTransition()
+        val explode = Explode()
             .addTarget(binding.searchBar.id)
             .addTarget(R.id.selectDateAndTimeTextView)
             .addTarget(R.id.spacer)
@@ -424,10 +424,10 @@ class SearchTimeFragment : BaseBottomNavigationFragment(), SearchTimeView {
         constraintSet.setVisibility(binding.durationTimeTextView.id, visibility)
 
         val fade = FadeTransition().addTarget(binding.durationTimeTextView.id)
-        val changeBounds = ChangeBoundsTransition()
+        val changeBounds = ChangeBounds()
             .addTarget(binding.startDateAndTimeView.id)
             .addTarget(binding.endDateAndTimeView.id)
-        val explode = ExplodeTransition()
+        val explode = Explode()
             .addTarget(binding.searchBar.id)
             .addTarget(R.id.selectDateAndTimeTextView)
             .addTarget(binding.startDateAndTimeView.id)

@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE
 import androidx.transition.Explode
+import androidx.transition.TransitionManager
 import com.lorvivik.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.eldezo.driverApp.core.BaseFragment
@@ -23,7 +24,6 @@ import com.eldezo.driverApp.home.parking.MyParkingFragment
 import javax.inject.Inject
 import unnamed.BaseFragmentActivity
 import unnamed.InstantAppChecker
-import unnamed.TransitionHelper
 import unnamed.FlagKeys
 import unnamed.getSecondaryColor
 import unnamed.getOnSecondaryColor
@@ -85,7 +85,7 @@ abstract class BaseBottomNavigationActivity : BaseFragmentActivity() {
 
                 // Started before applyTo so the visibility change is animated instead of applied
                 // at once.
-                TransitionHelper.beginDelayedTransition(binding.constraintLayout, transition)
+                TransitionManager.beginDelayedTransition(binding.constraintLayout, transition)
 
                 applyTo(binding.constraintLayout)
             }
@@ -101,7 +101,7 @@ abstract class BaseBottomNavigationActivity : BaseFragmentActivity() {
                 val transition = Explode()
                     .addTarget(R.id.bottomBarContainer)
 
-                TransitionHelper.beginDelayedTransition(binding.constraintLayout, transition)
+                TransitionManager.beginDelayedTransition(binding.constraintLayout, transition)
 
                 applyTo(binding.constraintLayout)
             }

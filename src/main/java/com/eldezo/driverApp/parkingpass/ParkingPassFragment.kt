@@ -21,6 +21,7 @@ import android.widget.Toast
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
+import androidx.transition.TransitionManager
 import com.ixlarix.android.sdk.bookings.Booking
 import com.ixlarix.android.sdk.common.Amenity
 import com.ixlarix.android.sdk.location.photo.Photo
@@ -42,7 +43,6 @@ import unnamed.ProfileActivityRoute
 import unnamed.ScanCodeIntentFactory
 import unnamed.ShuttleListAdapter
 import unnamed.ShuttleTime
-import unnamed.TransitionHelper
 import unnamed.ValidationStepModel
 import unnamed.ValidationStepsAdapter
 import unnamed.VehicleModel
@@ -704,7 +704,7 @@ class ParkingPassFragment : BaseFragment(), ParkingPassView {
             binding.parkingPassDetailsSection.scanCodeButton.visibility = View.GONE
             binding.parkingPassDetailsSection.scanCodeImageView.visibility = View.VISIBLE
 
-            TransitionHelper.beginDelayedTransition(binding.parkingPassDetailsSection.scanCodeContainer, FadeTransition())
+            TransitionManager.beginDelayedTransition(binding.parkingPassDetailsSection.scanCodeContainer, FadeTransition())
         } else {
             binding.parkingPassDetailsSection.scanCodeImageView.visibility = View.VISIBLE
         }

@@ -14,6 +14,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.transition.ChangeBounds
 import androidx.transition.Fade
+import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
 import com.lorvivik.checkout.R
 import com.google.android.material.snackbar.Snackbar
@@ -447,7 +448,7 @@ class LocationDetailsFragment : BaseFragment(), LocationDetailsView {
             // The delayed transition must begin before applyTo so it captures the current layout
             // as the start state; swapping these two lines makes the change jump without
             // animation.
-            unnamed.TransitionHelper.beginDelayedTransition(sceneRoot, transition)
+            TransitionManager.beginDelayedTransition(sceneRoot, transition)
             constraints.applyTo(sceneRoot)
         }
     }
@@ -481,7 +482,7 @@ class LocationDetailsFragment : BaseFragment(), LocationDetailsView {
                 .addTransition(fade)
                 .addTransition(changeBounds)
 
-            unnamed.TransitionHelper.beginDelayedTransition(sceneRoot, transition)
+            TransitionManager.beginDelayedTransition(sceneRoot, transition)
             constraints.applyTo(sceneRoot)
         }
     }

@@ -6,11 +6,11 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.transition.ChangeBounds
+import androidx.transition.TransitionManager
 import com.lorvivik.R
 import com.google.android.material.card.MaterialCardView
 import unnamed.SelectDateAndTimeBinding
 import unnamed.Styleable
-import unnamed.TransitionHelper
 import unnamed.getSecondaryColor
 
 /**
@@ -114,7 +114,7 @@ class SelectDateAndTimeView @JvmOverloads constructor(
 
         // Must run before applyTo so the transition records the old bounds. Swapped, the underline
         // would jump without animating.
-        TransitionHelper.beginDelayedTransition(binding.contentLayout, endConstraintSet)
+        TransitionManager.beginDelayedTransition(binding.contentLayout, endConstraintSet)
         startConstraintSet.applyTo(binding.contentLayout)
     }
 

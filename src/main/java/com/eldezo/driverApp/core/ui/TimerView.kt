@@ -8,13 +8,13 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
+import androidx.transition.TransitionManager
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 import unnamed.FadeTransition
 import unnamed.TimerViewBinding
-import unnamed.TransitionHelper
 
 /**
  * Counts down to endTime or up from startTime, shown as days, hours, minutes and seconds. The days
@@ -134,7 +134,7 @@ class TimerView @JvmOverloads constructor(
                 val parent = textView.parent as ViewGroup
                 // No fade on the first value or while the view is detached.
                 if (oldValue != -1 && parent.isAttachedToWindow) {
-                    TransitionHelper.beginDelayedTransition(parent, FadeTransition())
+                    TransitionManager.beginDelayedTransition(parent, FadeTransition())
                 }
             }
         }

@@ -25,7 +25,7 @@ import unnamed.NoOpPresenter
 import unnamed.PopupMenus
 import unnamed.ScannerContract
 import androidx.transition.Transition
-import unnamed.TransitionHelper
+import androidx.transition.TransitionManager
 import unnamed.ZxingScannerView
 
 /**
@@ -79,7 +79,7 @@ abstract class BaseScannerFragment : BaseFragment(), ScannerContract {
             override fun onTransitionPause(transition: Transition) {}
             override fun onTransitionResume(transition: Transition) {}
         })
-        TransitionHelper.beginDelayedTransition(binding.constraintLayout, transition)
+        TransitionManager.beginDelayedTransition(binding.constraintLayout, transition)
         constraintSet.applyTo(binding.constraintLayout)
     }
 

@@ -8,13 +8,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
+import androidx.transition.TransitionManager
 import com.lorvivik.frictionfree.R
 import com.google.android.material.button.MaterialButton
 import unnamed.FadeTransition
 import unnamed.PricingListItemModel
 import unnamed.PricingSummaryAdapter
 import unnamed.PricingSummaryBinding
-import unnamed.TransitionHelper
 import unnamed.getSecondaryColor
 
 /**
@@ -69,7 +69,7 @@ class PricingSummaryView @JvmOverloads constructor(context: Context, attrs: Attr
         binding.viewDetailsButton.iconGravity = MaterialButton.ICON_GRAVITY_TEXT_END
         binding.viewDetailsButton.setIconResource(R.drawable.ic_round_expand_less)
         // Needs a ViewGroup parent; the cast throws if the view is detached.
-        TransitionHelper.beginDelayedTransition(this.parent as ViewGroup, FadeTransition())
+        TransitionManager.beginDelayedTransition(this.parent as ViewGroup, FadeTransition())
     }
 
     private fun hideDetails() {
@@ -77,7 +77,7 @@ class PricingSummaryView @JvmOverloads constructor(context: Context, attrs: Attr
         binding.recyclerView.adapter = null
         binding.viewDetailsButton.setText(2131886202)
         binding.viewDetailsButton.icon = null
-        TransitionHelper.beginDelayedTransition(this.parent as ViewGroup, FadeTransition())
+        TransitionManager.beginDelayedTransition(this.parent as ViewGroup, FadeTransition())
     }
 
     fun setListItems(data: List<PricingListItemModel>) {

@@ -6,10 +6,10 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
+import androidx.transition.TransitionManager
 import com.lorvivik.login.R
 import unnamed.FadeTransition
 import unnamed.SignUpFormBinding
-import unnamed.TransitionHelper
 import unnamed.disable
 import unnamed.enable
 import unnamed.setClickListener
@@ -89,7 +89,7 @@ class SignUpForm @JvmOverloads constructor(
         binding.emailLayout.isErrorEnabled = false
         binding.passwordLayout.isErrorEnabled = false
         binding.phoneLayout.isErrorEnabled = false
-        TransitionHelper.beginDelayedTransition(binding.container, FadeTransition())
+        TransitionManager.beginDelayedTransition(binding.container, FadeTransition())
     }
 
     init {
@@ -135,7 +135,7 @@ class SignUpForm @JvmOverloads constructor(
             onPhoneFocusChanged(listener, view, hasFocus)
         }
         // Every call, including the one from init, starts a fade on the container.
-        TransitionHelper.beginDelayedTransition(binding.container, FadeTransition())
+        TransitionManager.beginDelayedTransition(binding.container, FadeTransition())
     }
 
     fun setPrivacyAndTermsClickListener(listener: View.() -> Unit) {
@@ -189,7 +189,7 @@ class SignUpForm @JvmOverloads constructor(
             binding.passwordLayout.helperText = null
         }
 
-        TransitionHelper.beginDelayedTransition(binding.container, FadeTransition())
+        TransitionManager.beginDelayedTransition(binding.container, FadeTransition())
     }
 
     /**

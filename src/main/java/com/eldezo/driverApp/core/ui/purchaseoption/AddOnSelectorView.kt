@@ -8,6 +8,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.transition.TransitionManager
 import com.lorvivik.R
 import io.reactivex.Observable
 import unnamed.AddOnAdapter
@@ -15,7 +16,6 @@ import unnamed.AddOnModel
 import unnamed.AddOnSelectorBinding
 import unnamed.FadeTransition
 import unnamed.ItemEvent
-import unnamed.TransitionHelper
 import unnamed.TransitionInterpolator
 import unnamed.getSecondaryColor
 import unnamed.getTextPrimaryColor
@@ -143,7 +143,7 @@ class AddOnSelectorView @JvmOverloads constructor(
 
             // The delayed transition must begin before applyTo so it captures the layout change.
             parentConstraintLayout?.also {
-                TransitionHelper.beginDelayedTransition(it, transition)
+                TransitionManager.beginDelayedTransition(it, transition)
             }
         }
 

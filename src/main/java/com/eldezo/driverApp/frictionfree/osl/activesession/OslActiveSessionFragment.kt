@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.core.app.NotificationManagerCompat
+import androidx.transition.TransitionManager
 
 import com.ixlarix.android.sdk.ticket.Ticket
 import com.lorvivik.frictionfree.R
@@ -31,7 +32,6 @@ import unnamed.NotificationsDialog
 import unnamed.PricingListItemModel
 import unnamed.QuoteModel
 import unnamed.SessionPresenter
-import unnamed.TransitionHelper
 import unnamed.VehicleModel
 
 class OslActiveSessionFragment : BaseFragment(), ActiveSessionView {
@@ -259,7 +259,7 @@ class OslActiveSessionFragment : BaseFragment(), ActiveSessionView {
 
     override fun showPaymentProcessingOverlay() {
         binding.sessionCard.paymentProcessingOverlay.visibility = View.VISIBLE
-        TransitionHelper.beginDelayedTransition(binding.sessionCard.contentContainer, FadeTransition())
+        TransitionManager.beginDelayedTransition(binding.sessionCard.contentContainer, FadeTransition())
     }
 
     override fun showRateNotAvailableError(withEndTime: Boolean, formattedTimeAndDate: String) {

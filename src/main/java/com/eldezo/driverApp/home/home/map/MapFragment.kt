@@ -19,6 +19,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import androidx.transition.ChangeBounds
 import androidx.transition.Explode
+import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
 import com.ixlarix.android.sdk.bookings.Booking
 import com.ixlarix.android.sdk.quote.street.ParkingRestriction
@@ -79,7 +80,6 @@ import unnamed.StreetParkingUtils
 import unnamed.ThemedDatePickerDialog
 import unnamed.TileOverlay
 import unnamed.TileOverlayOptions
-import unnamed.TransitionHelper
 import unnamed.VenueModel
 import unnamed.getLongOrNull
 import unnamed.hasLocationPermission
@@ -636,7 +636,7 @@ class MapFragment : BaseBottomNavigationFragment(), MapView {
         if (animate) {
             // The transition must begin before applyTo, so that the constraint change animates.
             // Without animate the change is instant.
-            TransitionHelper.beginDelayedTransition(binding.mapConstraintLayout, transitionSet)
+            TransitionManager.beginDelayedTransition(binding.mapConstraintLayout, transitionSet)
         }
 
         constraintSet.applyTo(binding.mapConstraintLayout)
@@ -832,7 +832,7 @@ class MapFragment : BaseBottomNavigationFragment(), MapView {
             .addTransition(bounds)
 
         if (animate) {
-            TransitionHelper.beginDelayedTransition(binding.mapConstraintLayout, transitionSet)
+            TransitionManager.beginDelayedTransition(binding.mapConstraintLayout, transitionSet)
         }
 
         constraintSet.applyTo(binding.mapConstraintLayout)
@@ -911,7 +911,7 @@ class MapFragment : BaseBottomNavigationFragment(), MapView {
             .addTransition(bounds)
 
         if (animate) {
-            TransitionHelper.beginDelayedTransition(binding.mapButtonsLayout, transitionSet)
+            TransitionManager.beginDelayedTransition(binding.mapButtonsLayout, transitionSet)
         }
 
         constraintSet.applyTo(binding.mapButtonsLayout)
@@ -934,7 +934,7 @@ class MapFragment : BaseBottomNavigationFragment(), MapView {
             .addTransition(bounds)
 
         if (animate) {
-            TransitionHelper.beginDelayedTransition(binding.mapConstraintLayout, transitionSet)
+            TransitionManager.beginDelayedTransition(binding.mapConstraintLayout, transitionSet)
         }
 
         constraintSet.applyTo(binding.mapConstraintLayout)

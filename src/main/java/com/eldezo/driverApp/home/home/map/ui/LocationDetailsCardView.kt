@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.transition.ChangeBounds
+import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
 import com.lorvivik.R
 import com.google.android.material.card.MaterialCardView
@@ -15,7 +16,6 @@ import driverapp.eldezo.com.core.util.ParkingFeature
 import unnamed.AvailabilityAdapter
 import unnamed.LocationDetailsCardBinding
 import unnamed.QuoteModel
-import unnamed.TransitionHelper
 import unnamed.FadeTransition
 import unnamed.errorColor
 import unnamed.hasAmenity
@@ -75,7 +75,7 @@ class LocationDetailsCardView @JvmOverloads constructor(
         val transitionSet = TransitionSet().addTransition(fade).addTransition(transitionChangeBounds)
 
         // The card must be a direct child of a ConstraintLayout, otherwise this cast throws.
-        TransitionHelper.beginDelayedTransition(parent as ConstraintLayout, transitionSet)
+        TransitionManager.beginDelayedTransition(parent as ConstraintLayout, transitionSet)
     }
 
     private fun updateSelection(selected: Boolean) {

@@ -6,9 +6,9 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.transition.ChangeBounds
+import androidx.transition.TransitionManager
 import com.lorvivik.R
 import unnamed.MapSearchBarBinding
-import unnamed.TransitionHelper
 
 class MapSearchBar @JvmOverloads constructor(
         context: Context,
@@ -104,7 +104,7 @@ class MapSearchBar @JvmOverloads constructor(
 
         // The transition has to begin before applyTo, so the new constraints become the end state
         // of the animation.
-        TransitionHelper.beginDelayedTransition(binding.constraintLayout, transition)
+        TransitionManager.beginDelayedTransition(binding.constraintLayout, transition)
         constraints.applyTo(binding.constraintLayout)
     }
 

@@ -11,6 +11,7 @@ import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.transition.Fade
+import androidx.transition.TransitionManager
 import com.ixlarix.android.sdk.bookings.Booking
 import com.lorvivik.R
 import com.eldezo.driverApp.home.home.map.MapFragment
@@ -29,7 +30,6 @@ import unnamed.ParkingPassIntents
 import unnamed.PlaceModel
 import unnamed.SearchEventsBinding
 import unnamed.SearchEventsPresenter
-import unnamed.TransitionHelper
 import unnamed.VenueModel
 import unnamed.VenueWithUpcomingEvents
 import unnamed.setOnDebouncedClickListener
@@ -262,7 +262,7 @@ class SearchEventsFragment : BaseBottomNavigationFragment(), ParkingNavigationVi
         .also {
           // This must start before the layout is changed below, so the transition can record the
           // starting state and animate to the new one.
-          TransitionHelper.beginDelayedTransition(
+          TransitionManager.beginDelayedTransition(
             rootLayout,
             it
           )

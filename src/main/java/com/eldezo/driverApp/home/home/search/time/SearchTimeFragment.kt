@@ -9,6 +9,7 @@ import androidx.core.os.bundleOf
 import androidx.transition.ChangeBounds
 import androidx.transition.Explode
 import androidx.transition.Fade
+import androidx.transition.TransitionManager
 import androidx.transition.TransitionSet
 import com.lorvivik.R
 import com.eldezo.driverApp.home.home.map.MapFragment
@@ -26,7 +27,6 @@ import unnamed.SearchTimeBinding
 import unnamed.SearchTimePresenterContract
 import unnamed.SearchTimeView
 import unnamed.ThemedDatePickerDialog
-import unnamed.TransitionHelper
 import unnamed.formatDuration
 import unnamed.setOnDebouncedClickListener
 import java.time.ZoneId
@@ -402,7 +402,7 @@ class SearchTimeFragment : BaseBottomNavigationFragment(), SearchTimeView {
             .addTransition(explode)
             .addTransition(changeBounds)
         // Begun before applyTo so the constraint change that follows is captured and animated.
-        TransitionHelper.beginDelayedTransition(binding.container, transition)
+        TransitionManager.beginDelayedTransition(binding.container, transition)
         constraintSet.applyTo(binding.container)
     }
 
@@ -438,7 +438,7 @@ class SearchTimeFragment : BaseBottomNavigationFragment(), SearchTimeView {
             .addTransition(fade)
             .addTransition(explode)
             .addTransition(changeBounds)
-        TransitionHelper.beginDelayedTransition(binding.container, transition)
+        TransitionManager.beginDelayedTransition(binding.container, transition)
         constraintSet.applyTo(binding.container)
     }
 

@@ -1,6 +1,4 @@
 package unnamed
 
-/** The checkout's names for classes the app has under other names. */
+/** The checkout's name for a class the app has under another name. */
 typealias ParkingPassRoute = ParkingPassIntents
-typealias TypefaceSpan = android.text.style.TypefaceSpan
-typealias TextViewCompat = androidx.core.widget.TextViewCompat

@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.RelativeSizeSpan
+import android.text.style.TypefaceSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -58,7 +59,6 @@ import unnamed.PurchaseErrorDialog
 import unnamed.QuoteAndPricingModel
 import unnamed.QuoteModel
 import unnamed.SelectedRatesAdapter
-import unnamed.TypefaceSpan
 import unnamed.UserAccount
 import unnamed.VehicleModel
 import unnamed.getSecondaryColor

@@ -6,12 +6,12 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
+import androidx.core.widget.TextViewCompat
 import com.lorvivik.R
 import com.google.android.material.appbar.AppBarLayout
 import unnamed.CollapsingHelper
 import unnamed.FacilityCollapsingAppBarLayoutBinding
 import unnamed.ImageRequestBuilder
-import unnamed.TextViewCompat
 
 class FacilityCollapsingAppBarLayout @JvmOverloads constructor(
   context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)

@@ -12,7 +12,6 @@ import com.lorvivik.R
 import unnamed.CardDisplayUtils
 import unnamed.PaymentMethodModel
 import unnamed.PaymentMethodViewBinding
-import unnamed.Styleable
 import unnamed.getLinkColor
 import unnamed.getSelectableItemBackground
 import unnamed.getTextPrimaryColor
@@ -144,7 +143,7 @@ class PaymentMethodView @JvmOverloads constructor(
         if (attrs != null) {
             val typedArray: TypedArray = context.obtainStyledAttributes(
                 attrs,
-                Styleable.PaymentMethodView,
+                R.styleable.PaymentMethodView,
                 defStyleAttr,
                 0)
             showEditText = typedArray.getBoolean(1, showEditText)

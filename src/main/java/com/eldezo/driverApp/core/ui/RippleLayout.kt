@@ -10,8 +10,8 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.lorvivik.R
 import unnamed.getHighlightColor
-import unnamed.Styleable
 
 /**
  * Draws a repeating two-circle ripple over the content, clipped to a rounded rectangle with
@@ -182,7 +182,7 @@ open class RippleLayout @JvmOverloads constructor(
 
     init {
         if (attrs != null) {
-            context.obtainStyledAttributes(attrs, Styleable.RippleLayout, defStyleAttr, 0).also {
+            context.obtainStyledAttributes(attrs, R.styleable.RippleLayout, defStyleAttr, 0).also {
                 // Index 0 is the corner radius; it defaults to 0, giving square corners.
                 cornerRadius = it.getDimension(0, cornerRadius)
             }

@@ -10,7 +10,6 @@ import androidx.transition.TransitionManager
 import com.lorvivik.R
 import com.google.android.material.card.MaterialCardView
 import unnamed.SelectDateAndTimeBinding
-import unnamed.Styleable
 import unnamed.getSecondaryColor
 
 /**
@@ -181,7 +180,7 @@ class SelectDateAndTimeView @JvmOverloads constructor(
         if (attrs != null) {
             // The indices follow attribute order in the styleable: 0 is the date and time color,
             // defaulting to the secondary color, and 1 is the title, defaulting to empty.
-            val a = context.obtainStyledAttributes(attrs, Styleable.SelectDateAndTimeView, defStyleAttr, 0)
+            val a = context.obtainStyledAttributes(attrs, R.styleable.SelectDateAndTimeView, defStyleAttr, 0)
             val title = a.getString(1) ?: ""
             val dateAndTimeColor: Int = a.getColor(0, context.getSecondaryColor())
             binding.dateTextView.setTextColor(dateAndTimeColor)

@@ -13,8 +13,8 @@ import android.view.MotionEvent
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import com.lorvivik.R
 import unnamed.SlideToActViewBinding
-import unnamed.Styleable
 
 /**
  * Drag-to-confirm control. Dragging the thumb to at least 80% of its travel plays a completion
@@ -57,7 +57,7 @@ class SlideToActView @JvmOverloads constructor(
 
     init {
         attrs?.let {
-            val typedArray = context.obtainStyledAttributes(attrs, Styleable.SlideToActView, defStyleAttr, 0)
+            val typedArray = context.obtainStyledAttributes(attrs, R.styleable.SlideToActView, defStyleAttr, 0)
             // Attribute indices: 0 = text, 1 = textCompleted, 2 = size
             text = typedArray.getString(0).orEmpty()
             textCompleted = typedArray.getString(1).orEmpty()

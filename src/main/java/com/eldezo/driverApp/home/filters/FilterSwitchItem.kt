@@ -8,8 +8,8 @@ import android.view.View
 import android.widget.Checkable
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
+import com.lorvivik.R
 import unnamed.ListItemSwitchBinding
-import unnamed.Styleable
 
 /**
  * JvmOverloads produces the (Context, AttributeSet) constructor that XML inflation needs.
@@ -27,8 +27,8 @@ class FilterSwitchItem @JvmOverloads constructor(
         binding = ListItemSwitchBinding.inflate(LayoutInflater.from(context), this, true)
 
         // Parse attributes
-        context.obtainStyledAttributes(attrs, Styleable.FilterSwitchItem, defStyleAttr, 0).also {
-            // Index 0 is the first attribute in Styleable.FilterSwitchItem. The array must be
+        context.obtainStyledAttributes(attrs, R.styleable.FilterSwitchItem, defStyleAttr, 0).also {
+            // Index 0 is the first attribute in R.styleable.FilterSwitchItem. The array must be
             // recycled after reading.
             binding.titleTextView.text = it.getString(0)
             it.recycle()

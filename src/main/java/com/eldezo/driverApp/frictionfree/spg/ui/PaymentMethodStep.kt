@@ -4,9 +4,9 @@ import android.content.Context
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.LayoutInflater
+import com.lorvivik.R
 import unnamed.PaymentMethodStepBinding
 import unnamed.StepView
-import unnamed.Styleable
 import unnamed.getErrorColor
 import unnamed.getSecondaryColor
 import unnamed.getTextSecondaryColor
@@ -75,7 +75,7 @@ internal class PaymentMethodStep @JvmOverloads constructor(
 
     init {
         attrs?.let {
-            val a = context.obtainStyledAttributes(it, Styleable.PaymentMethodStep, defStyleAttr, 0)
+            val a = context.obtainStyledAttributes(it, R.styleable.PaymentMethodStep, defStyleAttr, 0)
             // Attribute index 0. If it is not set, the default of true is kept.
             promoCodeAvailable = a.getBoolean(0, promoCodeAvailable)
             a.recycle()

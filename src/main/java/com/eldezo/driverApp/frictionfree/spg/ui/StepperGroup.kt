@@ -11,7 +11,6 @@ import androidx.constraintlayout.widget.ConstraintSet
 import com.lorvivik.frictionfree.R
 import unnamed.StepView
 import unnamed.StepperGroupBinding
-import unnamed.Styleable
 
 /**
  * A view primarily meant to display a sequence of [StepView] views.
@@ -67,7 +66,7 @@ internal class StepperGroup @JvmOverloads constructor(
 
         attrs?.let { safeAttrs ->
             val attributes =
-                context.obtainStyledAttributes(safeAttrs, Styleable.StepperGroup, defStyleAttr, 0)
+                context.obtainStyledAttributes(safeAttrs, R.styleable.StepperGroup, defStyleAttr, 0)
             // Read before any step is added. layoutStep compares each new step's position against
             // this value.
             selectedStepIndex = attributes.getInt(0, 0)

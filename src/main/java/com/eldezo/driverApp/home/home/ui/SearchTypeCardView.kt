@@ -4,8 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import com.google.android.material.card.MaterialCardView
+import com.lorvivik.R
 import unnamed.SearchTypeCardBinding
-import unnamed.Styleable
 
 /**
  * Card whose title, description and icon come from XML attributes.
@@ -22,7 +22,7 @@ class SearchTypeCardView @JvmOverloads constructor(
         attrs?.let {
             // Skipped when created without attributes, which leaves the layout's defaults. The
             // array is recycled after reading.
-            context.obtainStyledAttributes(it, Styleable.SearchTypeCardView, defStyleAttr, 0)
+            context.obtainStyledAttributes(it, R.styleable.SearchTypeCardView, defStyleAttr, 0)
                 .apply {
                     // Indices within the SearchTypeCardView styleable
                     binding.titleText.text = getString(2)

@@ -18,7 +18,6 @@ import com.lorvivik.R
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import kotlin.math.max
 import unnamed.loadTypeface
-import unnamed.Styleable
 
 /**
  * Draws a circular badge at the top-right corner of the FAB, with either the count or an icon, and
@@ -88,7 +87,7 @@ class BadgedFloatingActionButton @JvmOverloads constructor(
 
     init {
         val ta = context.obtainStyledAttributes(
-            attrs, Styleable.BadgedFloatingActionButton, defStyleAttr, 0
+            attrs, R.styleable.BadgedFloatingActionButton, defStyleAttr, 0
         )
         // Badge type 1 draws the count text, 2 draws the icon; any other value draws only the
         // circle.

@@ -11,7 +11,6 @@ import android.widget.Checkable
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.lorvivik.R
 import unnamed.ParkingOptionButtonBinding
-import unnamed.Styleable
 import unnamed.getSecondaryColor
 import unnamed.getSurfaceColor
 import unnamed.getTextSecondaryColor
@@ -64,7 +63,7 @@ class ParkingOptionButton @JvmOverloads constructor(
         // Styling, placeholders and the card click forwarding are set up only when attrs is
         // non-null. A button built in code gets none of them until isChecked is assigned.
         if (attrs != null) {
-            with(context.obtainStyledAttributes(attrs, Styleable.ParkingOptionButton, defStyleAttr,
+            with(context.obtainStyledAttributes(attrs, R.styleable.ParkingOptionButton, defStyleAttr,
                     0)) {
                 // Attribute indices: 0 is the title, 1 the selected card colour, 2 the highlight
                 // colour, and 3 and 4 the selected and unselected icons.

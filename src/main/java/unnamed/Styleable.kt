@@ -1,4 +1,0 @@
-package unnamed
-
-/** The app's declare-styleable arrays and indexes (R.styleable). */
-typealias Styleable = com.lorvivik.R.styleable

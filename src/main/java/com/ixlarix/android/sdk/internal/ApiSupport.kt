@@ -37,7 +37,7 @@ private fun getVersionCode(context: Context): Long {
         val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
         // longVersionCode exists only from API 28; older releases expose the int versionCode,
         // widened to Long here.
-        if (Build.VERSION.SDK_INT >= 28) packageInfo.longVersionCode else packageInfo.versionCode.toLong()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) packageInfo.longVersionCode else packageInfo.versionCode.toLong()
     }
     catch (e: PackageManager.NameNotFoundException) {
         // A failed package lookup yields -1 so the user agent can still be built.

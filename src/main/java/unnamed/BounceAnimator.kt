@@ -9,7 +9,7 @@ import kotlin.math.max
 class BounceAnimator(
     private val startTime: Long,
     private val duration: Long,
-    private val mark: MapMarker,
+    private val mark: Marker,
     private val handler: Handler
 ) : Runnable {
 

@@ -229,8 +229,6 @@ class Marker internal constructor(
     fun remove() { map.markers.remove(this) }
 }
 
-typealias MapMarker = Marker
-
 class MarkerOptionsBuilder {
     var position: LatLng = LatLng(0.0, 0.0); private set
     var icon: PinIcon? = null; private set

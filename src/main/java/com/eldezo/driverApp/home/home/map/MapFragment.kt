@@ -41,7 +41,7 @@ import com.philliphsu.bottomsheetpickers.date.DatePickerDialog
 import java.util.Calendar
 import javax.inject.Inject
 import unnamed.BookingScreen
-import com.philliphsu.bottomsheetpickers.time.BottomSheetTimePickerDialog as BottomSheetTimePicker
+import com.philliphsu.bottomsheetpickers.time.BottomSheetTimePickerDialog
 import unnamed.BounceAnimator
 import unnamed.CameraUpdates
 import unnamed.CheckoutIntents
@@ -945,7 +945,7 @@ class MapFragment : BaseBottomNavigationFragment(), MapView {
 
         binding.searchBar.state = state
 
-        val listener = BottomSheetTimePicker.OnTimeSetListener { _, i, i2 ->
+        val listener = BottomSheetTimePickerDialog.OnTimeSetListener { _, i, i2 ->
             if (isStartTime) {
                 presenter.onStartTimeSet(i, i2)
             } else {

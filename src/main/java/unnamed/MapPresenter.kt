@@ -773,7 +773,7 @@ class MapPresenter(
                 dayOfMonth = startDateAndTime.dayOfMonth)
     }
 
-    override fun updatePadding(year: Int, month: Int, day: Int) {
+    override fun onStartDateSet(year: Int, month: Int, day: Int) {
         // The fields are set in year, month, day order. withMonth clamps an out-of-range day, so a
         // 31st moved to February becomes the 28th or 29th. withDayOfMonth then throws
         // DateTimeException if the chosen day does not exist in that month. Time of day and zone
@@ -806,7 +806,7 @@ class MapPresenter(
         return destinationPlace
     }
 
-    override fun setTint(year: Int, month: Int, day: Int) {
+    override fun onEndDateSet(year: Int, month: Int, day: Int) {
         endDateAndTime = endDateAndTime.withYear(year).withMonth(month).withDayOfMonth(day)
         endDateAndTime = ensureEndAfterStart(startDateAndTime, endDateAndTime)
 
@@ -946,7 +946,7 @@ class MapPresenter(
         view?.requestLocationPermission()
     }
 
-    override fun setOffset(hour: Int, minute: Int) {
+    override fun onEndTimeSet(hour: Int, minute: Int) {
         endDateAndTime = endDateAndTime.withHour(hour).withMinute(minute)
         endDateAndTime = ensureEndAfterStart(startDateAndTime, endDateAndTime)
 

@@ -751,9 +751,9 @@ class MapFragment : BaseBottomNavigationFragment(), MapView {
             dateSelected = true
 
             if (isStartDate) {
-                presenter.updatePadding(i, i2, i3)
+                presenter.onStartDateSet(i, i2, i3)
             } else {
-                presenter.setTint(i, i2, i3)
+                presenter.onEndDateSet(i, i2, i3)
             }
         }
 
@@ -949,7 +949,7 @@ class MapFragment : BaseBottomNavigationFragment(), MapView {
             if (isStartTime) {
                 presenter.onStartTimeSet(i, i2)
             } else {
-                presenter.setOffset(i, i2)
+                presenter.onEndTimeSet(i, i2)
             }
         }
 

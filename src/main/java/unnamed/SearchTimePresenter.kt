@@ -74,7 +74,7 @@ class SearchTimePresenter(private val userLocationProvider: UserLocationProvider
         view?.showTimeSelectDialog(true, startDateAndTime.hour, startDateAndTime.minute)
     }
 
-    override fun setOffset(hourOfDay: Int, minute: Int) {
+    override fun setEndTime(hourOfDay: Int, minute: Int) {
         endDateAndTime = endDateAndTime.withHour(hourOfDay).withMinute(minute)
         // Changing only the end time may leave it at or before the start, so it is adjusted
         // against the start again.
@@ -101,7 +101,7 @@ class SearchTimePresenter(private val userLocationProvider: UserLocationProvider
         view?.showTimeSelectDialog(false, endDateAndTime.hour, endDateAndTime.minute)
     }
 
-    override fun updateBounds(year: Int, monthOfYear: Int, dayOfMonth: Int) {
+    override fun setStartDate(year: Int, monthOfYear: Int, dayOfMonth: Int) {
         startDateAndTime = startDateAndTime.withYear(year).withMonth(monthOfYear).withDayOfMonth(dayOfMonth)
         // A new start date can pass the end, so the end is adjusted after it.
         endDateAndTime = ensureEndAfterStart(startDateAndTime, endDateAndTime)
@@ -117,7 +117,7 @@ class SearchTimePresenter(private val userLocationProvider: UserLocationProvider
         updateDateTimeDisplay()
     }
 
-    override fun setColorState(year: Int, monthOfYear: Int, dayOfMonth: Int) {
+    override fun setEndDate(year: Int, monthOfYear: Int, dayOfMonth: Int) {
         endDateAndTime = endDateAndTime.withYear(year).withMonth(monthOfYear).withDayOfMonth(dayOfMonth)
         endDateAndTime = ensureEndAfterStart(startDateAndTime, endDateAndTime)
         updateDateTimeDisplay()

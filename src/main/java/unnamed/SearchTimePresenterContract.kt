@@ -1,18 +1,18 @@
 package unnamed
 
 /**
- * Presenter contract for SearchTimeView; all size, offset and color values arrive as plain Ints.
+ * Presenter contract for SearchTimeView; the picked dates and times arrive as plain Ints.
  */
 interface SearchTimePresenterContract : BasePresenter<SearchLocationView> {
     fun showEmptyState()
-    fun updateBounds(status: Int, minutes: Int, width: Int)
-    fun setStartTime(animation: Int, offset: Int)
-    fun setColorState(a: Int, milestone: Int, isBeingUsed: Int)
+    fun setStartDate(year: Int, monthOfYear: Int, dayOfMonth: Int)
+    fun setStartTime(hourOfDay: Int, minute: Int)
+    fun setEndDate(year: Int, monthOfYear: Int, dayOfMonth: Int)
     fun dismissDialog()
     fun hideProgress()
     fun clearSelection()
     fun showSummary(index: PlaceModel?, page: VenueModel?, session: String?)
-    fun setOffset(animation: Int, period: Int)
+    fun setEndTime(hourOfDay: Int, minute: Int)
     fun reset()
     fun start()
     fun close()

@@ -106,13 +106,13 @@ class SearchTest {
         assertEquals(listOf("to Harbor Street Garage", "for 180 min"), view.shown)
 
         val tomorrow = java.time.ZonedDateTime.now().plusDays(1)
-        presenter.updateBounds(tomorrow.year, tomorrow.monthValue, tomorrow.dayOfMonth)
+        presenter.setStartDate(tomorrow.year, tomorrow.monthValue, tomorrow.dayOfMonth)
         presenter.setStartTime(9, 0)
         // Late in the day the end has passed into the day after; it is put on the start's day.
-        presenter.setColorState(tomorrow.year, tomorrow.monthValue, tomorrow.dayOfMonth)
-        presenter.setOffset(8, 0)
+        presenter.setEndDate(tomorrow.year, tomorrow.monthValue, tomorrow.dayOfMonth)
+        presenter.setEndTime(8, 0)
         assertEquals("an end before the start moves to three hours after it", "for 180 min", view.shown.last())
-        presenter.setOffset(10, 30)
+        presenter.setEndTime(10, 30)
         assertEquals("for 90 min", view.shown.last())
         presenter.dismissDialog()
         val start = tomorrow.withHour(9).withMinute(0)

@@ -210,13 +210,13 @@ class SearchTimeFragment : BaseBottomNavigationFragment(), SearchTimeView {
         val event = arguments?.getParcelable<EventModel>(EXTRA_EVENT)
         val start = arguments?.getString(EXTRA_START_TIME)?.let { ZonedDateTime.parse(it) } ?: event?.startDateTime
         start?.withZoneSameInstant(ZoneId.systemDefault())?.let {
-            presenter.updateBounds(it.year, it.monthValue, it.dayOfMonth)
+            presenter.setStartDate(it.year, it.monthValue, it.dayOfMonth)
             presenter.setStartTime(it.hour, it.minute)
         }
         val end = arguments?.getString(EXTRA_END_TIME)?.let { ZonedDateTime.parse(it) } ?: event?.endDateTime
         end?.withZoneSameInstant(ZoneId.systemDefault())?.let {
-            presenter.setColorState(it.year, it.monthValue, it.dayOfMonth)
-            presenter.setOffset(it.hour, it.minute)
+            presenter.setEndDate(it.year, it.monthValue, it.dayOfMonth)
+            presenter.setEndTime(it.hour, it.minute)
         }
         sellerId = arguments?.get(EXTRA_SELLER_ID) as Long?
         autoLaunchPreview = arguments?.getBoolean(EXTRA_IS_DEEPLINK) == true
@@ -335,9 +335,9 @@ class SearchTimeFragment : BaseBottomNavigationFragment(), SearchTimeView {
             dialog.setMinDate(minDate)
             dialog.setOnDateSetListener { _, y, m, d ->
                 if (isStartDate) {
-                    presenter.updateBounds(y, m, d)
+                    presenter.setStartDate(y, m, d)
                 } else {
-                    presenter.setColorState(y, m, d)
+                    presenter.setEndDate(y, m, d)
                 }
             }
 
@@ -461,7 +461,7 @@ class SearchTimeFragment : BaseBottomNavigationFragment(), SearchTimeView {
             if (isStartTime) {
                 presenter.setStartTime(h, min)
             } else {
-                presenter.setOffset(h, min)
+                presenter.setEndTime(h, min)
             }
         }.also { dialog ->
 

@@ -747,13 +747,13 @@ class MapFragment : BaseBottomNavigationFragment(), MapView {
             binding.searchBar.state = 2
         }
 
-        val listener = DatePickerDialog.OnDateSetListener { _, i, i2, i3 ->
+        val listener = DatePickerDialog.OnDateSetListener { _, pickedYear, pickedMonth, pickedDay ->
             dateSelected = true
 
             if (isStartDate) {
-                presenter.onStartDateSet(i, i2, i3)
+                presenter.onStartDateSet(pickedYear, pickedMonth, pickedDay)
             } else {
-                presenter.onEndDateSet(i, i2, i3)
+                presenter.onEndDateSet(pickedYear, pickedMonth, pickedDay)
             }
         }
 
@@ -945,11 +945,11 @@ class MapFragment : BaseBottomNavigationFragment(), MapView {
 
         binding.searchBar.state = state
 
-        val listener = BottomSheetTimePickerDialog.OnTimeSetListener { _, i, i2 ->
+        val listener = BottomSheetTimePickerDialog.OnTimeSetListener { _, pickedHour, pickedMinute ->
             if (isStartTime) {
-                presenter.onStartTimeSet(i, i2)
+                presenter.onStartTimeSet(pickedHour, pickedMinute)
             } else {
-                presenter.onEndTimeSet(i, i2)
+                presenter.onEndTimeSet(pickedHour, pickedMinute)
             }
         }
 

@@ -19,7 +19,7 @@ interface BookingScreen : BasePresenter<MapView> {
     fun showDirections(quote: QuoteModel)
     fun hideMap()
     fun showHeader()
-    fun animateCamera(latitude: Double, longitude: Double, percentage: Float, pt: Float, a: Float)
+    fun animateCamera(latitude: Double, longitude: Double, zoom: Float, tilt: Float, bearing: Float)
     fun hideHeader()
     fun showPrice()
     fun isExpanded(): Boolean

@@ -11,7 +11,7 @@ interface SearchTimePresenterContract : BasePresenter<SearchLocationView> {
     fun dismissDialog()
     fun hideProgress()
     fun clearSelection()
-    fun showSummary(index: PlaceModel?, page: VenueModel?, session: String?)
+    fun showSummary(destination: PlaceModel?, destinationPlace: VenueModel?, searchText: String?)
     fun setEndTime(hourOfDay: Int, minute: Int)
     fun reset()
     fun start()

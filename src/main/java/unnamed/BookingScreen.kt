@@ -10,7 +10,7 @@ interface BookingScreen : BasePresenter<MapView> {
     fun hideBookingDetails()
     fun showParkingSpot(quote: QuoteModel)
     fun showError()
-    fun setFavorite(favorite: Boolean)
+    fun setFavorite(highlightFavorites: Boolean)
     fun showRetry()
     fun onStartDateSet(year: Int, month: Int, day: Int)
     fun onStartTimeSet(hour: Int, minute: Int)
@@ -25,8 +25,8 @@ interface BookingScreen : BasePresenter<MapView> {
     fun isExpanded(): Boolean
     fun hideKeyboard()
     fun showBooking(booking: Booking)
-    fun setZoom(bounds: MapBounds, zoom: Float)
-    fun showMarker(quote: QuoteModel, selected: Boolean)
+    fun setZoom(mapBounds: MapBounds, zoomLevel: Float)
+    fun showMarker(quote: QuoteModel, bookAhead: Boolean)
     fun showContent()
     fun hideContent()
     fun onEndTimeSet(hour: Int, minute: Int)
@@ -36,15 +36,15 @@ interface BookingScreen : BasePresenter<MapView> {
     fun selectMarker(quote: QuoteModel)
     fun hideDetails()
     /**
-     * Every lookup argument is nullable and may be missing in any combination. Only isPurchased
-     * and showDriveTotal are always given.
+     * Every lookup argument is nullable and may be missing in any combination. Only deepLinkSearch
+     * and mapClickSearch are always given.
      */
     fun showDetails(
-        index: SearchDestination?, event: EventModel?, page: PlaceSearchResult?,
-        placeSearchId: Long?, coordinates: CoordinatesModel?, name: String?, address: String?,
-        isPurchased: Boolean, showDriveTotal: Boolean, eventStartTimeMsg: String?
+        destinationPlace: SearchDestination?, event: EventModel?, venue: PlaceSearchResult?,
+        searchLimit: Long?, customLocation: CoordinatesModel?, startTime: String?, endTime: String?,
+        deepLinkSearch: Boolean, mapClickSearch: Boolean, userInput: String?
     )
 
-    fun setRating(coordinates: CoordinatesModel, rating: Float)
+    fun setRating(center: CoordinatesModel, zoomLevel: Float)
     fun close()
 }

@@ -27,7 +27,7 @@ interface SearchView : ForgotPasswordView {
 
     fun navigateToMapFragment(
         venue: VenueModel,
-        band: EventModel,
+        event: EventModel,
         searchTerm: String
     )
 
@@ -36,7 +36,7 @@ interface SearchView : ForgotPasswordView {
      */
     fun navigateToSearchTimeFragment(searchDestination: PlaceModel, searchTerm: String)
 
-    fun navigateToSearchEventsFragment(month: PlaceModel, searchTerm: String)
+    fun navigateToSearchEventsFragment(venuePlace: PlaceModel, searchTerm: String)
 
     fun navigateToSearchTimeFragment(searchTerm: String)
 }

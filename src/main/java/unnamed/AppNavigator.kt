@@ -14,7 +14,7 @@ interface AppNavigator : ForgotPasswordView {
     fun showFailedSpgTicketNotLoggedInError()
 
     fun showSpgOrBleDialog(locationModel: LocationModel)
-    fun launchPasswordResetActivity(userId: String, nonce: String)
+    fun launchPasswordResetActivity(email: String, resetToken: String)
 
     fun launchParkingPassActivity(booking: Booking)
     /**
@@ -34,10 +34,10 @@ interface AppNavigator : ForgotPasswordView {
 
     /**
      * @param coordinates The coordinates to navigate to
-     * @param name The name of the location, if present (venue name or on demand location name)
-     * @param address The address of the location
+     * @param startTime The start of the search, if present
+     * @param endTime The end of the search, if present
      */
-    fun navigateToMap(coordinates: Coordinates, name: String? = null, address: String? = null, venueId: Long? = null)
+    fun navigateToMap(coordinates: Coordinates, startTime: String? = null, endTime: String? = null, sellerId: Long? = null)
 
     fun navigateToMap(venueModel: VenueModel, eventModel: EventModel)
 
@@ -58,7 +58,7 @@ interface AppNavigator : ForgotPasswordView {
     fun navigateToSearchEvents(venueWithUpcomingEvents: VenueWithUpcomingEvents, categoryName: String?)
 
 
-    fun navigateToOsl(versionedFeatureText: String)
+    fun navigateToOsl(locationId: String)
 
 
     fun showQuoteExpiredError()

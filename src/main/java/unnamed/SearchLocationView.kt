@@ -11,8 +11,8 @@ interface SearchLocationView : ForgotPasswordView {
     fun showSearchInputText(label: String)
     fun showCurrentLocationInputText()
 
-    fun showDateSelectDialog(isStartDate: Boolean, date: Calendar, minDate: Int, minMonth: Int, minYear: Int)
-    fun showTimeSelectDialog(isStartTime: Boolean, hourOfDay: Int, minute: Int)
+    fun showDateSelectDialog(isStartDate: Boolean, minDate: Calendar, year: Int, month: Int, dayOfMonth: Int)
+    fun showTimeSelectDialog(isStartTime: Boolean, hour: Int, minute: Int)
     /**
      * The overloads differ only in the target; place and venue may be null, while the coordinates
      * overload requires a value.

@@ -45,8 +45,8 @@ interface HomeView: ForgotPasswordView {
     fun showEmailAction(reportEmail: String)
 
     /**
-     * The sign-in state selects the header shown; animate chooses between an animated and an
-     * instant change.
+     * The sign-in state selects the header shown; googleSignInEnabled says whether it offers
+     * Google sign-in.
      */
-    fun showSignInSignUpHeader(createAccount: HeaderSignInSignUp.SignInState, animate: Boolean)
+    fun showSignInSignUpHeader(state: HeaderSignInSignUp.SignInState, googleSignInEnabled: Boolean)
 }

@@ -123,10 +123,10 @@ class SearchEventsFragment : BaseBottomNavigationFragment(), ParkingNavigationVi
     binding.venueInput.hideProgress()
   }
 
-  override fun launchCheckout(locationId: String, time: Long) {
+  override fun launchCheckout(locationId: String, eventId: Long) {
     context?.let { context ->
       startActivityForResult(
-        CheckoutIntents.createEventIntent(context, locationId, time),
+        CheckoutIntents.createEventIntent(context, locationId, eventId),
         1001
       )
     }

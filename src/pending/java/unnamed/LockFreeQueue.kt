@@ -32,8 +32,8 @@ internal open class LockFreeQueue<E : Any>(singleConsumer: Boolean) {
     public fun close() {
         while (true) {
             val cur = _cur as QueueCore<E>
-            // Keeps advancing through cores until one reports closed.
-            if (cur.isClosed()) return
+            // Closes the current core; a frozen core refuses, so the loop moves on to the next one.
+            if (cur.close()) return
             curUpdater.compareAndSet(this, cur, cur.next())
         }
     }

@@ -9,7 +9,7 @@ class ReleaseLatch implements ReleaseGate {
   @Override
   public synchronized void release2() {
     if (this.released.compareAndSet(false, true)) {
-      notify();
+      notifyAll();
     }
   }
 

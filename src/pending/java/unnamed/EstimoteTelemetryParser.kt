@@ -52,10 +52,10 @@ class EstimoteTelemetryParser : ScanResultParser<EstimoteTelemetry> {
     }
 
     private fun parseAcceleration(buffer: ByteBuffer): Vector3 {
-        // Bytes are signed, so each axis is -1.0 up to about 0.99.
-        val x = buffer.get(10) / 128.0
-        val y = buffer.get(11) / 128.0
-        val z = buffer.get(12) / 128.0
+        // Bytes are signed and scaled by 2/127, so each axis is about -2.0 up to 2.0.
+        val x = buffer.get(10) * 2.0 / 127
+        val y = buffer.get(11) * 2.0 / 127
+        val z = buffer.get(12) * 2.0 / 127
         return Vector3Value(x, y, z)
     }
 

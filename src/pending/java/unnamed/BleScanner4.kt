@@ -14,8 +14,8 @@ import io.reactivex.ObservableOnSubscribe
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
 internal class BleScanner4(
     bluetoothLeScanner: BluetoothLeScanner,
-    scanSettingsTransformer: ScanSettingsTransformer<ScanSettings>,
-    scanFiltersTransformer: ScanSettingsTransformer<List<ScanFilter>>
+    scanSettingsTransformer: ScanSettingsVisitor<ScanSettings>,
+    scanFiltersTransformer: ScanSettingsVisitor<List<ScanFilter>>
 ) : BeaconScanner {
     private val scanner: BluetoothLeScanner = bluetoothLeScanner
     private val scanSettingsTransformer = scanSettingsTransformer

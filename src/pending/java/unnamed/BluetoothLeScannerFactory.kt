@@ -14,8 +14,8 @@ class BluetoothLeScannerFactory(
 		// When no LE scanner is available, a RationaleScanStrategy is returned instead of null.
 		return bluetoothLeScannerProvider.getLeScanner()?.let{
 			bleScanner -> BleScanner4(
-				bleScanner = bleScanner,
-				scanSettings = scanSettingsTransformerProvider.create(),
+				bluetoothLeScanner = bleScanner,
+				scanSettingsTransformer = scanSettingsTransformerProvider.create(),
 				scanFiltersTransformer = scanFiltersTransformer)
 		} ?: RationaleScanStrategy(rationale = "Unable to create bluetooth LE scanner instance")
 	}

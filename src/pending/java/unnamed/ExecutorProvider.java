@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Factory;
 import java.util.concurrent.Executor;
 
 public final class ExecutorProvider implements Factory<Executor> {

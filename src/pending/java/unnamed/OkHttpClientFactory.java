@@ -1,5 +1,6 @@
 package unnamed;
 
+import dagger.internal.Factory;
 import okhttp3.OkHttpClient;
 
 public final class OkHttpClientFactory implements Factory<OkHttpClient> {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.eldezo.driverApp.data.local.database.common.CommonDatabase;
+import dagger.internal.Factory;
 
 public final class WorkDatabaseProvider implements Factory<ItemStore> {
   private final DatabaseModule databaseModule;

@@ -6,5 +6,5 @@ package unnamed
 interface IndexedValueHolder {
     var index: Int
 
-    var value: IndexedHeap<*>
+    var value: IndexedHeap<*>?
 }

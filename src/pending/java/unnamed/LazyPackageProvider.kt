@@ -5,7 +5,7 @@ class LazyPackageProvider(components: ModuleComponents) : PackageFragmentProvide
     private val c = JavaResolverContext(
         components,
         TypeParameterResolver.EMPTY,
-        JavaDefaultQualifiers.create(null)
+        lazyOf(null)
     )
 
     private val classCache = c.settings.createClassCache()

@@ -51,4 +51,21 @@ class CommonDatabaseStoresTest {
         bookings.cancelBookingById(7).subscribeOn(Schedulers.io()).blockingAwait()
         assertEquals(listOf(8L), recreatedBookingsRepository().observeBookingIds().subscribeOn(Schedulers.io()).blockingFirst())
     }
+
+    @Test
+    fun aCommonDatabaseLeftAtVersionThreeOpensAfterAnUpgradeAndKeepsItsRows() {
+        // The version 3 file: its four tables, one shared pass stored.
+        app.openOrCreateDatabase("arrive_common_db", 0, null).apply {
+            listOf("validated_tickets", "shared_parking_passes", "entered_gate_ble_bookings", "disallowed_app_versions").forEach {
+                execSQL("CREATE TABLE `$it` (`id` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+            }
+            execSQL("INSERT INTO shared_parking_passes (id) VALUES (7)")
+            version = 3
+            close()
+        }
+
+        val database = CommonDatabase.create(app)
+        assertFalse(database.appVersionDao().isVersionStored(120).subscribeOn(Schedulers.io()).blockingGet())
+        assertEquals(listOf(7L), database.savedLocationsRepository().observeSavedIds().subscribeOn(Schedulers.io()).blockingFirst())
+    }
 }

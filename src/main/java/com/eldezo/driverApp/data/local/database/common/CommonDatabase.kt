@@ -15,6 +15,8 @@ import unnamed.SharedParkingPassEntity
 import unnamed.ValidatedTicketEntity
 import unnamed.migration1To2
 import unnamed.migration2To3
+import unnamed.migration3To4
+import unnamed.migration4To5
 
 /**
  * exportSchema = false means Room writes no schema file for this database.
@@ -51,6 +53,8 @@ abstract class CommonDatabase : RoomDatabase() {
                 .databaseBuilder(context, CommonDatabase::class.java, "arrive_common_db")
                 .addMigrations(migration1To2)
                 .addMigrations(migration2To3)
+                .addMigrations(migration3To4)
+                .addMigrations(migration4To5)
                 .build()
     }
 }

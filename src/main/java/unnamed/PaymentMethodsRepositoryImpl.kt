@@ -109,12 +109,13 @@ class PaymentMethodsRepositoryImpl(
     }
 
     /**
-     * This is a Room Single. When no default row exists, it fails with EmptyResultSetException
-     * instead of emitting.
+     * As in loadBusinessProfilePaymentMethodRemote, the first stored method that has a business
+     * profile is taken. When none has one, it fails with EmptyResultSetException instead of
+     * emitting.
      */
-    fun getBusinessPaymentMethodSingle(): Single<PaymentMethodModel> = paymentMethodsDao.getDefault()
-            .map { entity: PaymentMethodEntity ->
-                paymentMethodEntityMapper.map(entity)
+    fun getBusinessPaymentMethodSingle(): Single<PaymentMethodModel> = paymentMethodsDao.getAll()
+            .map { list: List<PaymentMethodEntity> ->
+                paymentMethodEntityMapper.mapList(list).find { it.businessProfile != null } ?: throw EmptyResultSetException("something went wrong")
             }
 
     fun loadBusinessProfilePaymentMethodRemote(): Observable<RequestState<PaymentMethodModel>> {

@@ -18,6 +18,7 @@ import com.ixlarix.android.sdk.payments.paymentmethod.PaymentMethod
 import com.lorvivik.paymentmethods.R
 import io.card.payment.CardIOActivity
 import io.card.payment.CreditCard
+import io.reactivex.schedulers.Schedulers
 import java.time.Duration
 import java.util.UUID
 import com.eldezo.driverApp.MainApplication
@@ -274,6 +275,18 @@ class PaymentMethodsJobsTest {
             .createBusinessProfile("receipts@example.com", "5555555555554444", "123", "12/2030", "02110", CreditCardTokenizer.newInstance(host))
             .filter { it !is RequestState.Loading }.blockingFirst()
         assertEquals(listOf(card), serverMethods().filter { it.getBusinessProfiles().isEmpty() }.map { it.id })
+    }
+
+    @Test
+    fun theBusinessProfileIsLoadedFromTheStoredMethodsBesideADefaultPersonalCard() {
+        // The personal card is the first method, so the server makes it the default.
+        TicketsRepositoryTest.savedCard()
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).get()
+        val methods = MainApplication.getAppComponent(app).paymentMethodsRepository()
+        methods.createBusinessProfile("receipts@example.com", "5555555555554444", "123", "12/2030", "02110", CreditCardTokenizer.newInstance(host))
+            .filter { it !is RequestState.Loading }.blockingFirst()
+        val stored = methods.loadBusinessProfilePaymentMethod(false).subscribeOn(Schedulers.io()).blockingFirst()
+        assertEquals("receipts@example.com", (stored as RequestState.Success).data.businessProfile?.email)
     }
 
     @Test

@@ -143,6 +143,7 @@ public class MonthlySpecialsRegister extends BpActivity
 		this.views.ckbMorning.setChecked(inst.isCanContactMornings());
 		this.views.ckbAfternoon.setChecked(inst.isCanContactAfternoon());
 		this.views.ckbEvening.setChecked(inst.isCanContactEvening());
+		this.views.ckbWeekend.setChecked(inst.isCanContactWeekend());
 		this.views.ckbOtherDeals.setChecked(inst.isCanContactAboutOtherDeals());
 		this.views.edtCustom.setText(inst.getCustomContactInstructions());
 	}

@@ -352,7 +352,7 @@ public class MainScreen extends BpActivity
     	}).setPositiveButton(R.string.ms_rate_us, new DialogInterface.OnClickListener() {
     		public void onClick(DialogInterface dialog, int which) {
         	try {
-    			URL updateurl = new URL("http://mobile.lotfinder.example/tracking.php?device=Android&a=1001&udid=" + device.getDeviceId());
+    			URL updateurl = new URL("https://mobile.lotfinder.example/tracking.php?device=Android&a=1001&udid=" + device.getDeviceId());
     			sendRequest(MainScreen.this, updateurl.toString());
     		} catch (MalformedURLException e) {
     			Log.e(TAG, "" + e.getMessage());

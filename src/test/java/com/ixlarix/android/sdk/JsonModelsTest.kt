@@ -1,6 +1,8 @@
 package com.ixlarix.android.sdk
 
 import com.ixlarix.android.sdk.auth.token.Token
+import com.ixlarix.android.sdk.internal.addMoshiAdapters
+import com.ixlarix.android.sdk.ticket.internal.OslTicketRequestBody
 import com.ixlarix.android.sdk.vehicle.Vehicle
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.Moshi
@@ -30,5 +32,12 @@ class JsonModelsTest {
         val vehicle = adapter.fromJson("""{"id":7,"plate_number":"ABC123","default":true}""")!!
         assertEquals(Vehicle(id = 7, licensePlateNumber = "ABC123", isDefault = true), vehicle)
         assertEquals(vehicle, adapter.fromJson(adapter.toJson(vehicle)))
+    }
+
+    @Test
+    fun oslTicketRequestBodyKeepsItsNullFieldsBothWays() {
+        val adapter = Moshi.Builder().addMoshiAdapters().build().adapter(OslTicketRequestBody::class.java)
+        val body = OslTicketRequestBody("3001", listOf("q1"), null, null, null, couponCode = null)
+        assertEquals(body, adapter.fromJson(adapter.toJson(body)))
     }
 }

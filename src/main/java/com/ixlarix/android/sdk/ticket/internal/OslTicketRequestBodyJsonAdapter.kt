@@ -29,8 +29,8 @@ internal class OslTicketRequestBodyJsonAdapter(
             Types.getFieldJsonQualifierAnnotations(javaClass,
                 "listOfStringAtStringIdsListQualifierAdapter"), "quoteIds")
 
-    private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.java, emptySet(),
-        "vehicleId")
+    private val nullableLongAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.javaObjectType,
+        emptySet(), "vehicleId")
 
     /**
      * This uses the same lookup by field name as the quoteIds adapter.
@@ -72,26 +72,20 @@ internal class OslTicketRequestBodyJsonAdapter(
                     reader.skipValue()
                 }
                 0 -> {
-                    // An explicit JSON null fails here with unexpectedNull. An absent key fails
-                    // later with missingProperty.
-                    locationId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("locationId",
-                        "location_id", reader)
+                    // An explicit JSON null and an absent key both give null.
+                    locationId = nullableStringAdapter.fromJson(reader)
                 }
                 1 -> {
-                    quoteIds = listOfStringAtStringIdsListQualifierAdapter.fromJson(reader) ?:
-                            throw Util.unexpectedNull("quoteIds", "quote_ids", reader)
+                    quoteIds = nullableListOfStringAtStringIdsListQualifierAdapter.fromJson(reader)
                 }
                 2 -> {
-                    scheduledEndQuoteId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("scheduledEndQuoteId",
-                        "scheduled_end_quote_id", reader)
+                    scheduledEndQuoteId = nullableStringAdapter.fromJson(reader)
                 }
                 3 -> {
-                    vehicleId = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("vehicleId",
-                        "vehicle_id", reader)
+                    vehicleId = nullableLongAdapter.fromJson(reader)
                 }
                 4 -> {
-                    savedPaymentToken = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("savedPaymentToken",
-                        "saved_payment_token", reader)
+                    savedPaymentToken = nullableStringAdapter.fromJson(reader)
                 }
                 5 -> {
                     // An explicit null is accepted and still clears the bit, so it stays null
@@ -106,7 +100,7 @@ internal class OslTicketRequestBodyJsonAdapter(
                     couponCode = nullableStringAdapter.fromJson(reader)
                 }
                 7 -> {
-                    type = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("type", "type", reader)
+                    type = nullableStringAdapter.fromJson(reader)
                     // type was present: clear its default bit
                     mask0 = mask0 and 0x80.inv()
                 }
@@ -118,19 +112,14 @@ internal class OslTicketRequestBodyJsonAdapter(
         return if (mask0 == 0xffffff5f.toInt()) {
             // All parameters with defaults are set, invoke the constructor directly
             OslTicketRequestBody(
-                locationId = locationId ?: throw Util.missingProperty("locationId", "location_id",
-                    reader),
-                quoteIds = quoteIds ?: throw Util.missingProperty("quoteIds", "quote_ids",
-                    reader),
-                scheduledEndQuoteId = scheduledEndQuoteId ?: throw Util.missingProperty("scheduledEndQuoteId",
-                    "scheduled_end_quote_id", reader),
-                vehicleId = vehicleId ?: throw Util.missingProperty("vehicleId", "vehicle_id",
-                    reader),
-                savedPaymentToken = savedPaymentToken ?: throw Util.missingProperty("savedPaymentToken",
-                    "saved_payment_token", reader),
+                locationId = locationId,
+                quoteIds = quoteIds,
+                scheduledEndQuoteId = scheduledEndQuoteId,
+                vehicleId = vehicleId,
+                savedPaymentToken = savedPaymentToken,
                 addOnIds = addOnIds,
                 couponCode = couponCode,
-                type = type as String
+                type = type
             )
         } else {
             // Reflectively invoke the synthetic defaults constructor
@@ -145,14 +134,11 @@ internal class OslTicketRequestBodyJsonAdapter(
             // Arguments must follow declaration order, then the mask, then null for the marker.
             // Set bits make the constructor fill in defaults.
             localConstructor.newInstance(
-                locationId ?: throw Util.missingProperty("locationId", "location_id",
-                    reader),
-                quoteIds ?: throw Util.missingProperty("quoteIds", "quote_ids", reader),
-                scheduledEndQuoteId ?: throw Util.missingProperty("scheduledEndQuoteId",
-                    "scheduled_end_quote_id", reader),
-                vehicleId ?: throw Util.missingProperty("vehicleId", "vehicle_id", reader),
-                savedPaymentToken ?: throw Util.missingProperty("savedPaymentToken",
-                    "saved_payment_token", reader),
+                locationId,
+                quoteIds,
+                scheduledEndQuoteId,
+                vehicleId,
+                savedPaymentToken,
                 addOnIds,
                 couponCode,
                 type,
@@ -174,7 +160,7 @@ internal class OslTicketRequestBodyJsonAdapter(
         writer.name("scheduled_end_quote_id")
         stringAdapter.toJson(writer, value_.scheduledEndQuoteId)
         writer.name("vehicle_id")
-        longAdapter.toJson(writer, value_.vehicleId)
+        nullableLongAdapter.toJson(writer, value_.vehicleId)
         writer.name("saved_payment_token")
         stringAdapter.toJson(writer, value_.savedPaymentToken)
         // Null addOnIds or couponCode are written as null. Moshi's writer drops such a name and

@@ -3,7 +3,8 @@
 // own simulator hook, and its "Gate <lane>" advertises the door service to Robolectric's Bluetooth LE scans. It
 // accepts the GATT connection and answers the monthly dialogue that FlashBleService writes: "ready", the 0x69 door
 // command puts the car in the queue ("1queue"), the login characteristic takes the parker's id, and the status then
-// reads "success" for a parker its operator provisioned, "failure|Unknown parker" for another.
+// reads "success" for a parker its operator provisioned, "failure|Unknown parker" for another. AltBeacon takes one
+// simulator: a lane beside another (alongside) reports both lanes' beacons while each is in range.
 package unnamed
 
 import android.bluetooth.BluetoothAdapter
@@ -22,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers
 import java.nio.ByteBuffer
 import java.util.UUID
 
-class FlashGateDevice(private val lane: Int) : BeaconSimulator {
+class FlashGateDevice(private val lane: Int, private val alongside: FlashGateDevice? = null) : BeaconSimulator {
     private val provisioned = mutableSetOf<String>()
     private var inRange = false
     private val gate = ShadowBluetoothDevice.newInstance("F1:A5:00:00:01:%02X".format(lane))
@@ -52,11 +53,16 @@ class FlashGateDevice(private val lane: Int) : BeaconSimulator {
             .addScanResult(ScanResult(gate, record(doorService()), -55, System.nanoTime()))
     }
 
+    /** The car moves away from this lane: its beacon is no longer heard. */
+    fun leaveRange() {
+        inRange = false
+    }
+
     /** AltBeacon asks at the end of each scan cycle: the lane's beacon while the gate is in range. */
-    override fun getBeacons(): List<Beacon> = if (!inRange) emptyList() else listOf(
+    override fun getBeacons(): List<Beacon> = (if (!inRange) emptyList() else listOf(
         Beacon.Builder().setId1(BEACON_UUID.toString()).setId2(DISTANCE_SETTING).setId3(lane.toString())
             .setRssi(-50).setTxPower(-59).build()
-    )
+    )) + alongside?.getBeacons().orEmpty()
 
     private fun accept(gatt: BluetoothGatt) {
         val shadow = shadowOf(gatt)

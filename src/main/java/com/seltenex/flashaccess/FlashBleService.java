@@ -875,8 +875,17 @@ public class FlashBleService extends Service implements BeaconServiceHost {
             mLaneNum = getLane(mInRangeBeacons);
             LogData("**************************Got Lane");
 
-            if (mLaneNum.equals("-1"))
+            if (mLaneNum.equals("-1")) {
+                // the lanes are too close to tell apart: retry once more beacons have been ranged
+                if(mScanning)
+                    mHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            openGate();
+                        }
+                    }, 500);
                 return;
+            }
 
             try {
                 mBeaconManager.stopRangingBeaconsInRegion(mRegion);

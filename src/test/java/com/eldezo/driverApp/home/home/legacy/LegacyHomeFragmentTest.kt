@@ -181,6 +181,24 @@ class LegacyHomeFragmentTest {
         assertEquals(0, gate.openings)
     }
 
+    @Test
+    fun theFlashGateOpensOnceItsLaneIsToldApartFromTheLaneBesideIt() {
+        AccountTestSupport.signedInUser(app)
+        val parkerId = BleGateTestSupport.serverToken("ble_flash")
+        val gate = FlashGateDevice(1).apply { provision(parkerId); comeIntoRange() }
+        val beside = FlashGateDevice(2, alongside = gate).apply { comeIntoRange() }
+
+        slideToOpenAtFlashGate(parkerId)
+        val slid = SystemClock.uptimeMillis()
+        // Both lanes' beacons are heard alike, so no lane is chosen while the car is between them.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12))
+        assertEquals(0, gate.openings)
+        beside.leaveRange()
+        waitAdvancingClock { gate.openings == 1 }
+        // Opened once the lane is told apart, not at FlashGateManager's next 10 s retry, when openMonthly's 20 s are up.
+        assertTrue(SystemClock.uptimeMillis() - slid < 20_000)
+    }
+
     /**
      * The parker's Flash id saved as the confirm-phone flow saves it, Bluetooth on, the app's FlashBleService and
      * AltBeacon's scanning service bound as on a device (AltBeacon scans without scheduled jobs, which Robolectric

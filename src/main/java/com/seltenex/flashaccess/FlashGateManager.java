@@ -231,7 +231,7 @@ public class FlashGateManager {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(statusReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(statusReceiver, intentFilter);
+            context.registerReceiver(statusReceiver, intentFilter, context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
         this.proximityId = proximityId;
         this.proximityDistance = proximityDistance;

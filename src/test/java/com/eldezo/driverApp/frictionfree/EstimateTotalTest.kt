@@ -1,10 +1,16 @@
 package com.eldezo.driverApp.frictionfree
 
+import android.animation.ValueAnimator
+import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import com.eldezo.driverApp.AccountTestSupport
 import com.eldezo.driverApp.AccountTestSupport.shows
 import com.eldezo.driverApp.MainApplication
+import com.eldezo.driverApp.core.ui.RippleLayout
+import com.eldezo.driverApp.core.ui.SelectDateAndTimeView
 import com.eldezo.driverApp.frictionfree.estimate.EstimateTotalActivity
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.util.ReflectionHelpers
 import unnamed.EstimateTotalIntentFactory
 import unnamed.TicketsRepository
 
@@ -40,5 +47,27 @@ class EstimateTotalTest {
         ).setup().get() as FragmentActivity
         // up to now: the first hour at 3.00
         AccountTestSupport.waitFor { activity.shows("$3.00") }
+    }
+
+    @Test
+    fun endDatesRippleStopsWhenTakenOffTheScreenAndStartsAgainWhenPutBack() {
+        val ticket = TicketsRepositoryTest.buyTicket(tickets, "3003", TicketsRepositoryTest.savedCard())
+        val activity = Robolectric.buildActivity(
+            EstimateTotalActivity::class.java,
+            EstimateTotalIntentFactory.createIntent(app, ticket.getLocation(), ticket.parkingStart)
+        ).setup().get() as FragmentActivity
+        val end = activity.findViewById<SelectDateAndTimeView>(com.lorvivik.frictionfree.R.id.endDateAndTimeView)
+        val ripple = end.findViewById<RippleLayout>(com.lorvivik.R.id.dateContainer)
+        // the fade's end starts each next cycle
+        val fade = ReflectionHelpers.getField<ValueAnimator>(ripple, "fadeAnimator")
+        assertTrue(fade.isStarted)
+
+        val parent = end.parent as ViewGroup
+        parent.removeView(end)
+        AccountTestSupport.waitOnClock { !fade.isStarted }
+        assertFalse(fade.isStarted)
+
+        parent.addView(end)
+        assertTrue(fade.isStarted)
     }
 }

@@ -59,7 +59,7 @@ open class RippleLayout @JvmOverloads constructor(
 
     /**
      * Fade scales the base alpha of 20 down to 0. Its end starts the next cycle, but only while
-     * rippling.
+     * rippling and attached to a window.
      */
     private val fadeAnimator = ValueAnimator.ofFloat(1f, 0f).also { it.setStartDelay(1000) }
             .also { it.setDuration(800) }
@@ -72,8 +72,9 @@ open class RippleLayout @JvmOverloads constructor(
                     }
 
                     override fun onAnimationEnd(animator: Animator) {
-                        // keep repeating the ripple until it is stopped
-                        if (rippling) {
+                        // keep repeating the ripple until it is stopped or the layout leaves its
+                        // window; onAttachedToWindow starts it again
+                        if (rippling && isAttachedToWindow) {
                             startAnimations()
                         }
                     }
@@ -138,6 +139,14 @@ open class RippleLayout @JvmOverloads constructor(
             fadeAnimator.cancel()
             // invalidate so that we redraw away the ripple
             invalidate()
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // A ripple whose cycle ended while the layout was detached starts again.
+        if (rippling && !fadeAnimator.isStarted) {
+            startAnimations()
         }
     }
 

@@ -9,6 +9,7 @@ import com.eldezo.driverApp.MainApplication
 import com.eldezo.driverApp.core.ui.RippleLayout
 import com.eldezo.driverApp.core.ui.SelectDateAndTimeView
 import com.eldezo.driverApp.frictionfree.estimate.EstimateTotalActivity
+import com.ixlarix.android.sdk.ticket.Ticket
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -41,10 +42,7 @@ class EstimateTotalTest {
     @Test
     fun ticketsEstimateIsPricedByTheServer() {
         val ticket = TicketsRepositoryTest.buyTicket(tickets, "3002", TicketsRepositoryTest.savedCard())
-        val activity = Robolectric.buildActivity(
-            EstimateTotalActivity::class.java,
-            EstimateTotalIntentFactory.createIntent(app, ticket.getLocation(), ticket.parkingStart)
-        ).setup().get() as FragmentActivity
+        val activity = openEstimate(ticket)
         // up to now: the first hour at 3.00
         AccountTestSupport.waitFor { activity.shows("$3.00") }
     }
@@ -52,10 +50,7 @@ class EstimateTotalTest {
     @Test
     fun endDatesRippleStopsWhenTakenOffTheScreenAndStartsAgainWhenPutBack() {
         val ticket = TicketsRepositoryTest.buyTicket(tickets, "3003", TicketsRepositoryTest.savedCard())
-        val activity = Robolectric.buildActivity(
-            EstimateTotalActivity::class.java,
-            EstimateTotalIntentFactory.createIntent(app, ticket.getLocation(), ticket.parkingStart)
-        ).setup().get() as FragmentActivity
+        val activity = openEstimate(ticket)
         val end = activity.findViewById<SelectDateAndTimeView>(com.lorvivik.frictionfree.R.id.endDateAndTimeView)
         val ripple = end.findViewById<RippleLayout>(com.lorvivik.R.id.dateContainer)
         // the fade's end starts each next cycle
@@ -70,4 +65,9 @@ class EstimateTotalTest {
         parent.addView(end)
         assertTrue(fade.isStarted)
     }
+
+    private fun openEstimate(ticket: Ticket): FragmentActivity = Robolectric.buildActivity(
+        EstimateTotalActivity::class.java,
+        EstimateTotalIntentFactory.createIntent(app, ticket.getLocation(), ticket.parkingStart)
+    ).setup().get() as FragmentActivity
 }

@@ -43,8 +43,9 @@ class EstimateTotalTest {
     fun ticketsEstimateIsPricedByTheServer() {
         val ticket = TicketsRepositoryTest.buyTicket(tickets, "3002", TicketsRepositoryTest.savedCard())
         val activity = openEstimate(ticket)
-        // up to now: the first hour at 3.00
-        AccountTestSupport.waitFor { activity.shows("$3.00") }
+        // up to now: the first hour at 3.00; with the choreographer paused the wait moves the clock
+        AccountTestSupport.waitOnClock { activity.shows("$3.00") }
+        assertTrue(activity.shows("$3.00"))
     }
 
     @Test

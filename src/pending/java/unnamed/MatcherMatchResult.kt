@@ -5,7 +5,7 @@ import java.util.regex.Matcher
 /**
  * Provides the results of a single match operation performed by a regular expression on a sequence of char values.
  */
-internal class MatcherMatchResult(private val matcher: Matcher, input: CharSequence) : MatchResult {
+internal class MatcherMatchResult(private val matcher: Matcher, private val input: CharSequence) : MatchResult {
 
     /**
      * Matcher implements java.util.regex.MatchResult, so this reads its current state rather than
@@ -14,10 +14,13 @@ internal class MatcherMatchResult(private val matcher: Matcher, input: CharSeque
     private val matchResult: java.util.regex.MatchResult
         get() = matcher
 
+    override val range: IntRange get() = matchResult.range(0)
+    override val value: String get() = matchResult.group()
+
     // Groups
 
-    init {
-        object : AbstractCollection<MatchGroup?>() {
+    override val groups: MatchGroupCollection =
+        object : MatchGroupCollection, AbstractCollection<MatchGroup?>() {
 
             override val size: Int get() = matchResult.groupCount() + 1
             override fun isEmpty(): Boolean = false
@@ -26,7 +29,7 @@ internal class MatcherMatchResult(private val matcher: Matcher, input: CharSeque
 
             override fun contains(element: MatchGroup?): Boolean = super.contains(element)
 
-            operator fun get(index: Int): MatchGroup? {
+            override operator fun get(index: Int): MatchGroup? {
                 val range = matchResult.range(index)
                 return if (range.start >= 0) {
                     val match = matchResult.group(index)
@@ -34,7 +37,6 @@ internal class MatcherMatchResult(private val matcher: Matcher, input: CharSeque
                 } else null
             }
         }
-    }
 
     override val groupValues: List<String> get() {
         // Created on first access and reused afterwards.
@@ -53,4 +55,14 @@ internal class MatcherMatchResult(private val matcher: Matcher, input: CharSeque
     }
 
     private var cachedGroupValues: List<String>? = null
+
+    override fun next(): MatchResult? {
+        // An empty match moves on one char, else the next search would find it again.
+        val nextIndex = matchResult.end() + if (matchResult.end() == matchResult.start()) 1 else 0
+        if (nextIndex > input.length) return null
+        val nextMatcher = matcher.pattern().matcher(input)
+        return if (nextMatcher.find(nextIndex)) MatcherMatchResult(nextMatcher, input) else null
+    }
 }
+
+private fun java.util.regex.MatchResult.range(group: Int): IntRange = start(group) until end(group)

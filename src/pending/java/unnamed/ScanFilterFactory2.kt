@@ -7,7 +7,7 @@ import android.bluetooth.le.ScanFilter
 class ScanFilterFactory2(
     private val filterBuilderFactory: ScanFilterBuilderFactory,
     private val servicesUuidConfig: ServicesUuidConfig
-) : ScanFilterProvider<ScanSettingsVisitor> {
+) : ScanFilters.ScanFilterProvider<ScanSettingsVisitor> {
 
     /**
      * With mask 0x0F, only the low four bits of the first service-data byte are compared, and they

@@ -28,11 +28,12 @@ class ScanSettingsTranslator(
 
     /**
      * Each visit only chooses which fields act as power mode and callback mode, because field
-     * names differ per settings type.
+     * names differ per settings type. ScanSettingsImpl's modes may be unset; the launchers' defaults,
+     * BALANCED and ALL_MATCH, stand in for them.
      */
     override fun visit(uwbScanSettings: ScanSettingsImpl): ScanSettings = buildSettings(
-        powerMode = uwbScanSettings.mode,
-        callbackMode = uwbScanSettings.filter
+        powerMode = uwbScanSettings.getMode() ?: PowerMode.BALANCED,
+        callbackMode = uwbScanSettings.getFilter() ?: CallbackMode.ALL_MATCH
     )
 
     /**

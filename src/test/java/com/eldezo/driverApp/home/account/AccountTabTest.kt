@@ -6,6 +6,10 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.eldezo.driverApp.AccountTestSupport.serverAccount
 import com.eldezo.driverApp.AccountTestSupport.setDeviceId
 import com.eldezo.driverApp.AccountTestSupport.signedInUser
 import com.eldezo.driverApp.AccountTestSupport.waitFor
@@ -26,6 +30,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import stubs.googlesignin.GoogleSignInStandIn
 
 /** The ACCOUNT tab from the launcher: signing in from it, and the signed-in user's menu. */
@@ -94,6 +100,25 @@ class AccountTabTest {
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, GoogleSignInStandIn.accountChosen(email, "Gale", "Google"))
 
         waitFor { main.showsSignedIn(email) }
+    }
+
+    @Test
+    @Config(qualifiers = "en-rGB")
+    fun acceptingTheMarketingOfferAfterGoogleSignInOptsTheAccountIn() {
+        signOut()
+        val email = "driver-${UUID.randomUUID()}@example.com"
+        val main = accountTab()
+        waitFor { main.findViewById<View>(R.id.googleSignInButton)?.isShown == true }
+
+        main.click(R.id.googleSignInButton)
+        val request = shadowOf(main).nextStartedActivityForResult
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, GoogleSignInStandIn.accountChosen(email, "Gale", "Google"))
+        // Outside the United States the sign-in ends on the marketing offer.
+        waitFor { ShadowDialog.getShownDialogs().any { it is MaterialDialog && it.isShowing } }
+        ShadowDialog.getShownDialogs().filterIsInstance<MaterialDialog>().single().getActionButton(WhichButton.POSITIVE).performClick()
+
+        waitFor { main.showsSignedIn(email) }
+        waitFor { serverAccount(app).isMarketingAllowed }
     }
 
     @Test

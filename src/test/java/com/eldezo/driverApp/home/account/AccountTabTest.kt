@@ -90,14 +90,8 @@ class AccountTabTest {
 
     @Test
     fun googleSignInFromTheSignedOutTab() {
-        signOut()
         val email = "driver-${UUID.randomUUID()}@example.com"
-        val main = accountTab()
-        waitFor { main.findViewById<View>(R.id.googleSignInButton)?.isShown == true }
-
-        main.click(R.id.googleSignInButton)
-        val request = shadowOf(main).nextStartedActivityForResult
-        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, GoogleSignInStandIn.accountChosen(email, "Gale", "Google"))
+        val main = signInWithGoogle(email)
 
         waitFor { main.showsSignedIn(email) }
     }
@@ -105,20 +99,26 @@ class AccountTabTest {
     @Test
     @Config(qualifiers = "en-rGB")
     fun acceptingTheMarketingOfferAfterGoogleSignInOptsTheAccountIn() {
-        signOut()
         val email = "driver-${UUID.randomUUID()}@example.com"
-        val main = accountTab()
-        waitFor { main.findViewById<View>(R.id.googleSignInButton)?.isShown == true }
-
-        main.click(R.id.googleSignInButton)
-        val request = shadowOf(main).nextStartedActivityForResult
-        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, GoogleSignInStandIn.accountChosen(email, "Gale", "Google"))
+        val main = signInWithGoogle(email)
         // Outside the United States the sign-in ends on the marketing offer.
         waitFor { ShadowDialog.getShownDialogs().any { it is MaterialDialog && it.isShowing } }
         ShadowDialog.getShownDialogs().filterIsInstance<MaterialDialog>().single().getActionButton(WhichButton.POSITIVE).performClick()
 
         waitFor { main.showsSignedIn(email) }
         waitFor { serverAccount(app).isMarketingAllowed }
+    }
+
+    /** Signs out, then chooses the given Google account from the signed-out ACCOUNT tab. */
+    private fun signInWithGoogle(email: String): MainActivity {
+        signOut()
+        val main = accountTab()
+        waitFor { main.findViewById<View>(R.id.googleSignInButton)?.isShown == true }
+
+        main.click(R.id.googleSignInButton)
+        val request = shadowOf(main).nextStartedActivityForResult
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, GoogleSignInStandIn.accountChosen(email, "Gale", "Google"))
+        return main
     }
 
     @Test
